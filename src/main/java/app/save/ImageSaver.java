@@ -1,0 +1,157 @@
+package app.save;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.ParcelFileDescriptor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
+
+/**
+ * Singleton that writes the configured bitmap on one worker thread. mainHandler binds to the
+ * Looper of the thread that first calls getInstance, so that thread must have one, such as the
+ * main thread.
+ */
+public class ImageSaver {
+
+    private static ImageSaver instance;
+    private Context context;
+
+
+    Bitmap bitmap;
+
+    String fileName;
+    SaveDIR saveDir;
+    String subPath;
+    Bitmap.CompressFormat compressFormat;
+
+    /**
+     * Each call shuts down the previous executor and clears context and bitmap, so configure must
+     * come after getInstance.
+     */
+    public static ImageSaver getInstance() {
+        if (instance == null) {
+            instance = new ImageSaver();
+        }
+        instance.resetExecutor();
+        return instance;
+    }
+
+    public static void destroyInstance() {
+        if(instance != null) instance.release();
+        instance = null;
+    }
+
+
+    SaveCallback callback;
+
+
+    private ExecutorService executor;
+
+    /**
+     * 用于将回调封送回主线程
+     */
+    private final android.os.Handler mainHandler = new android.os.Handler();
+
+    public void save() {
+        // 使用Executor确保同一时间只有一个任务执行
+        executor.submit(() -> {
+            try {
+                ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+                bitmap.compress(compressFormat, 100, baos1);
+                byte[] bytes = baos1.toByteArray();
+                int length = bytes.length;
+
+                Uri photoUri =  ImageSaver2.createUri(context, fileName, saveDir, subPath, compressFormat);
+
+                if (photoUri == null) {
+                    // This error and the file-not-found one reach the callback on the worker
+                    // thread. Other outcomes are posted to the main thread.
+                    if(callback != null) callback.onError(new Exception("can not get file uri!"));
+                    return;
+                }
+                // get the file descriptor with 'w' flag so we can write to it
+                FileOutputStream fos;
+                try {
+                    ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(photoUri, "w");
+                    fos = new FileOutputStream(fd.getFileDescriptor());
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    if(callback != null) callback.onError(new Exception("file not found!"));
+                    return;
+                }
+                fos.write(bytes, 0, length);
+                fos.close();
+                baos1.close();
+
+                // if you use android 9.0 or previous, you can also use the MediaScanner utility to scan the file
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    // Below Android Q the written file is also passed to the media scanner, and
+                    // the scan result is ignored.
+                    String filePath = ImageSaver2.getPath(context, photoUri);
+                    String[] paths = new String[1];
+                    paths[0] = filePath;
+                    android.media.MediaScannerConnection.scanFile(context, paths, null,
+                            new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String path, Uri uri) {
+                                }
+                            });
+                }
+
+
+                if (callback != null) {
+                    // The callback field is read when the task runs, so a setCallback after save
+                    // still changes who gets the result.
+                    mainHandler.post(() -> callback.onSuccess(photoUri));
+                }
+            } catch (Exception e) {
+                // Also reports a null bitmap, for example when configure was skipped.
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onError(e));
+                }
+            }
+        });
+    }
+
+
+    public void resetExecutor() {
+        if (executor != null) {
+            release();
+        }
+        executor = Executors.newFixedThreadPool(1);
+    }
+
+    public void configure(Context context, Bitmap bitmap, String fileName,SaveDIR saveDir,String subPath, Bitmap.CompressFormat compressFormat) {
+        this.bitmap = bitmap;
+        this.context = context;
+        this.fileName = fileName;
+        this.saveDir = saveDir;
+        this.subPath = subPath;
+        this.compressFormat = compressFormat;
+    }
+
+    public void setCallback(SaveCallback callback) {
+        this.callback = callback;
+    }
+
+    public void release() {
+        if (executor != null) {
+            // shutdown lets already submitted saves finish, but save then throws until
+            // resetExecutor runs.
+            executor.shutdown();
+        }
+        context = null;
+        bitmap = null;
+    }
+
+}

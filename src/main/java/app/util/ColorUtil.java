@@ -1,0 +1,70 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class ColorUtil {
+    /**
+     * Alpha is dropped, so 0xFF336699 gives "336699".
+     */
+    public static String toHexColor(int color) {
+        int r = Color.red(color);
+        int g = Color.green(color);
+        int b = Color.blue(color);
+        return toHexByte(r) + toHexByte(g) + toHexByte(b);
+    }
+
+    /**
+     * Pads to two uppercase digits, so 10 gives "0A".
+     */
+    private static String toHexByte(int data) {
+        String rt = Integer.toHexString(data & 0xFF);
+        while (rt.length() < 2) {
+            rt = "0" + rt;
+        }
+        return rt.toUpperCase();
+    }
+
+    // Collects up to three swatch colours from the bitmap, asynchronously.
+    public static void extractPalette(Bitmap img, CopyOnWriteArrayList<String> outColors) {
+        // The list is filled later from a callback, so it may still be empty when this method
+        // returns.
+        q0.b_2.b(img).a(new q0.b_2.d_2() {
+            @Override
+            public void a(q0.b_2 palette) {
+                // A null palette adds nothing to the list.
+                if (palette != null) {
+                    q0.b_2.e_2 vibrant = palette.m();
+                    q0.b_2.e_2 darkVibrant = palette.g();
+                    q0.b_2.e_2 lightVibrant = palette.i();
+                    q0.b_2.e_2 muted = palette.k();
+                    q0.b_2.e_2 darkMuted = palette.f();
+                    q0.b_2.e_2 lightMuted = palette.h();
+                    // Preference order is vibrant, muted, darkMuted, darkVibrant, lightVibrant,
+                    // lightMuted. The size check also counts entries already in the list, so with
+                    // two present only the first non-null swatch is added.
+                    if (vibrant != null && outColors.size() < 3) {
+                        outColors.add(toHexColor(vibrant.e()));
+                    }
+                    if (muted != null && outColors.size() < 3) {
+                        outColors.add(toHexColor(muted.e()));
+                    }
+                    if (darkMuted != null && outColors.size() < 3) {
+                        outColors.add(toHexColor(darkMuted.e()));
+                    }
+                    if (darkVibrant != null && outColors.size() < 3) {
+                        outColors.add(toHexColor(darkVibrant.e()));
+                    }
+                    if (lightVibrant != null && outColors.size() < 3) {
+                        outColors.add(toHexColor(lightVibrant.e()));
+                    }
+                    if (lightMuted != null && outColors.size() < 3) {
+                        outColors.add(toHexColor(lightMuted.e()));
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package com.bramerel.suit.collage.activity;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.miribex.sticker.StickerManager;
+
+import java.util.Collections;
+import java.util.List;
+
+import x0.a_2;
+
+/**
+ * Builds the sticker manager. It declares no dependencies, so nothing must be initialized before
+ * it.
+ */
+public class StickerInitializer implements a_2 {
+    @Override
+    @NonNull
+    public StickerManager create(@NonNull Context context) {
+        StickerManager stickerManager = StickerManager.getInstance(context);
+        // Expired local data forces a network fetch; otherwise the local data is loaded.
+        if (stickerManager.isLocalDataExpire()) {
+            //需要从网络上更新数据
+            stickerManager.forceFetchDataFromNet("", true);
+        } else {
+            stickerManager.initData();
+        }
+        return stickerManager;
+    }
+
+    @Override
+    @NonNull
+    public List<Class<? extends a_2>> dependencies() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,584 @@
+package com.evvemex.remove.view;
+
+import analytics.EventTracker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.evvemex.remove.core.view.DoodleShape;
+import com.evvemex.remove.core.view.DoodleView;
+import com.evvemex.remove.libremove.R$color;
+import com.evvemex.remove.libremove.R$id;
+import com.evvemex.remove.libremove.R$layout;
+
+import config.DisplayUtils;
+
+import app.doodle.ColorStyle;
+import app.doodle.DoodleHost;
+import app.doodle.DoodleItem;
+import app.doodle.PenStyle;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import listener.RemoveViewListener;
+
+import org.obvivex.aitool.AIToolError;
+import org.obvivex.aitool.AIToolProcess;
+
+import touch.DefaultTouchDetector;
+import touch.DoodleListener;
+import touch.TouchHelper;
+
+/**
+ * Erase screen. The user paints over regions of the image, and each commit is sent to
+ * AIToolProcess for inpainting. A history list backs undo, redo and confirm, and history index 0
+ * stands for the original image.
+ */
+public class RemoveView extends ConstraintLayout {
+  private DoodleView doodleView;
+  
+  private View confirmLayout;
+  
+  private ImageButton undoButton;
+  
+  private ImageButton redoButton;
+  
+  private ImageView compareButton;
+  
+  private ArrayList<HistoryItem> history;
+  
+  private Bitmap originalImage;
+  
+  private Bitmap compareBitmap;
+  
+  /**
+   * Current position in history. The constructors set it to 0. startSession sets -1 and then moves
+   * it to 0 once the first entry is added.
+   */
+  private int historyIndex;
+  
+  private Context context = null;
+  
+  private View rootView = null;
+  
+  /**
+   * True once onSizeChanged has run. setImage starts a session only after that.
+   */
+  private boolean sized = false;
+  
+  private boolean adMode = false;
+  
+  private RemoveViewListener listener;
+  
+  private Bitmap resultImage;
+  
+  private View progressLayout;
+  
+  private ImageView paintSizeIndicator;
+  
+  private AIToolProcess aiToolProcess;
+  
+  /**
+   * Mirrors the literal 30 used for the initial paintSize and the seek bar progress. Those do not
+   * read this field, so change all three together.
+   */
+  private final int defaultPaintSize = 30;
+  
+  private int paintSize = 0;
+  
+  /**
+   * Number of inpaint requests sent from this view. The close button reports whether it is above
+   * zero.
+   */
+  private int eraseCount = 0;
+  
+  public RemoveView(Context paramContext) {
+    super(paramContext);
+    this.historyIndex = 0;
+    init(paramContext);
+  }
+  
+  public RemoveView(Context paramContext, @Nullable AttributeSet paramAttributeSet) {
+    super(paramContext, paramAttributeSet);
+    this.historyIndex = 0;
+    init(paramContext);
+  }
+  
+  public RemoveView(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) {
+    super(paramContext, paramAttributeSet, paramInt);
+    this.historyIndex = 0;
+    init(paramContext);
+  }
+  
+  private View findView(int paramInt) {
+    return this.rootView.findViewById(paramInt);
+  }
+  
+  /**
+   * Decodes the history entry at the given index from its file. Returns null for an out-of-range
+   * index, a missing file or undecodable data, and callers then keep the current image.
+   */
+  private Bitmap loadBitmap(int paramInt) {
+    if (paramInt < 0 || paramInt >= this.history.size())
+      return null; 
+    HistoryItem historyItem = this.history.get(paramInt);
+    File file = new File(historyItem.getPath());
+    Bitmap bitmap = null;
+    FileInputStream fileInputStream = null;
+    try {
+      fileInputStream = new FileInputStream(file);
+      bitmap = BitmapFactory.decodeStream(fileInputStream);
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } finally {
+      // Closed in finally so the stream is released whether decoding succeeded or threw.
+      if (fileInputStream != null)
+        try {
+          fileInputStream.close();
+        } catch (IOException iOException) {
+          iOException.printStackTrace();
+        }  
+    }
+    return bitmap;
+  }
+  
+  /**
+   * Builds <external cache>/erase/<name>.png and creates the folder first. For example, "001"
+   * gives .../erase/001.png. clearCache removes this same folder.
+   */
+  private String getEraseFilePath(String paramString) {
+    File file = new File(this.context.getExternalCacheDir().getAbsolutePath() + File.separatorChar + "erase");
+    if (!file.exists())
+      file.mkdirs(); 
+    return file.getPath() + File.separatorChar + paramString + ".png";
+  }
+  
+  private void initAITool() {
+    this.aiToolProcess = new AIToolProcess(this.context, new AIToolProcess.AIToolProcessListener() {
+        });
+  }
+  
+  private void initConfirmButtons() {
+    // Both confirm buttons do the same thing, and setAdMode decides which one is visible. The
+    // result handed on is the current history entry's path, parsed as a Uri.
+    findView(R$id.erase_btn_confirm_ad).setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            EventTracker.track("remove_confirm");
+            if (RemoveView.this.history != null && RemoveView.this.history.size() > 0) {
+              RemoveView.HistoryItem historyItem = RemoveView.this.history.get(RemoveView.this.historyIndex);
+              if (historyItem != null) {
+                Uri uri = Uri.parse(historyItem.getPath());
+                if (RemoveView.this.listener != null)
+                  RemoveView.this.listener.onConfirm(uri); 
+              } 
+              return;
+            } 
+            // Reached only when no session has started (history null or empty). The 1 is
+            // Toast.LENGTH_LONG.
+            Toast.makeText(RemoveView.this.context, "Failed to get image", 1).show();
+          }
+        });
+    findView(R$id.erase_btn_confirm_no_ad).setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            EventTracker.track("remove_confirm");
+            if (RemoveView.this.history != null && RemoveView.this.history.size() > 0) {
+              RemoveView.HistoryItem historyItem = RemoveView.this.history.get(RemoveView.this.historyIndex);
+              if (historyItem != null) {
+                Uri uri = Uri.parse(historyItem.getPath());
+                if (RemoveView.this.listener != null)
+                  RemoveView.this.listener.onConfirm(uri); 
+              } 
+              return;
+            } 
+            Toast.makeText(RemoveView.this.context, "Failed to get image", 1).show();
+          }
+        });
+  }
+  
+  private void showTipsOnFirstEnter() {
+    findView(R$id.erase_layout_tips).setVisibility(8);
+    // The flag is cleared before the tips are shown, so they open automatically only on the first
+    // visit; the tips button reopens them later. Mode 0 is MODE_PRIVATE.
+    SharedPreferences sharedPreferences = this.context.getSharedPreferences("erase_lib_shared_data", 0);
+    if (sharedPreferences.getBoolean("user_is_first_enter", true)) {
+      sharedPreferences.edit().putBoolean("user_is_first_enter", false).apply();
+      findView(R$id.erase_layout_tips).setVisibility(0);
+    } 
+  }
+  
+  private void initDoodleView(Bitmap paramBitmap) {
+    this.doodleView = (DoodleView)findView(R$id.doodle_view);
+    this.doodleView.setDoodleListener(new DoodleListener() {
+          public void onDoodleCommit(DoodleHost param1DoodleHost, Bitmap param1Bitmap, Runnable param1Runnable) {
+            // Drawing is locked and the progress overlay shown before the request is made.
+            RemoveView.this.doodleView.setEnabled(false);
+            RemoveView.this.progressLayout.setVisibility(0);
+            RemoveView.this.runInpaint(param1Bitmap);
+            param1Runnable.run();
+          }
+          
+          public void onDoodleReady(DoodleHost param1DoodleHost) {
+            param1DoodleHost.setSize(RemoveView.this.paintSize);
+            if (RemoveView.this.listener != null)
+              RemoveView.this.listener.onReady(); 
+          }
+        });
+    this.doodleView.setZoomerScale(1.2F);
+    this.doodleView.setEditable(false);
+    // Both pen objects are shared instances, because their copy() returns this.
+    this.doodleView.setPen(new SizeHelperPen(this));
+    this.doodleView.setShape(DoodleShape.HAND_WRITE);
+    this.doodleView.setColor(new SolidColorPen(this.context.getColor(R$color.erase_fill_color)));
+  }
+  
+  private void initSizeSeekBar() {
+    SeekBar seekBar = (SeekBar)findView(R$id.seekbar_paint_size);
+    // Set before the listener is attached, so no callback fires here. paintSize already holds the
+    // matching 30 from init.
+    seekBar.setProgress(30);
+    seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+          public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+            // The indicator is resized to the converted brush size so it previews the stroke
+            // width.
+            RemoveView.this.paintSize = DisplayUtils.toPixels(RemoveView.this.context, param1Int);
+            ViewGroup.LayoutParams layoutParams = RemoveView.this.paintSizeIndicator.getLayoutParams();
+            layoutParams.width = RemoveView.this.paintSize;
+            layoutParams.height = RemoveView.this.paintSize;
+            RemoveView.this.paintSizeIndicator.setLayoutParams(layoutParams);
+          }
+          
+          // The size preview is visible only while the thumb is being dragged.
+          public void onStartTrackingTouch(SeekBar param1SeekBar) {
+            RemoveView.this.paintSizeIndicator.setVisibility(0);
+          }
+          
+          public void onStopTrackingTouch(SeekBar param1SeekBar) {
+            RemoveView.this.paintSizeIndicator.setVisibility(8);
+          }
+        });
+  }
+  
+  private void init(Context paramContext) {
+    this.context = paramContext;
+    this.rootView = LayoutInflater.from(paramContext).inflate(R$layout.remove_layout_view, (ViewGroup)this, true);
+    // Set before the seek bar and doodle view are wired, so onDoodleReady and SizeHelperPen see
+    // the starting size even if the seek bar never moves.
+    this.paintSize = DisplayUtils.toPixels(this.context, 30.0F);
+    // initView must run first, because the later steps rely on the views it looks up.
+    initView();
+    initSizeSeekBar();
+    initDoodleView((Bitmap)null);
+    initConfirmButtons();
+    showTipsOnFirstEnter();
+    setAdMode(false);
+    initAITool();
+    this.eraseCount = 0;
+    EventTracker.track("remove_main_show");
+  }
+  
+  private void initView() {
+    this.undoButton = (ImageButton)findView(R$id.btn_undo);
+    // Undo and redo start disabled and hidden (8 is View.GONE, 0 is View.VISIBLE).
+    this.undoButton.setEnabled(false);
+    this.undoButton.setVisibility(8);
+    this.undoButton.setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            // The index never goes below 0. At 0 the original bitmap is restored directly instead
+            // of reading a file. Confirm and compare are hidden there because there is no edit to
+            // keep or compare.
+            if (RemoveView.this.historyIndex > 0)
+              RemoveView.this.historyIndex -= 1; 
+            if (RemoveView.this.historyIndex == 0) {
+              RemoveView.this.doodleView.setEraseImage(RemoveView.this.originalImage);
+              RemoveView.this.confirmLayout.setVisibility(8);
+            } else {
+              Bitmap bitmap = RemoveView.this.loadBitmap(RemoveView.this.historyIndex);
+              if (bitmap != null)
+                RemoveView.this.doodleView.setEraseImage(bitmap); 
+            } 
+            if (RemoveView.this.historyIndex == 0) {
+              RemoveView.this.undoButton.setEnabled(false);
+              RemoveView.this.compareButton.setVisibility(8);
+            } 
+            RemoveView.this.redoButton.setEnabled(true);
+            EventTracker.track("remove_Previous");
+          }
+        });
+    this.redoButton = (ImageButton)findView(R$id.btn_redo);
+    this.redoButton.setEnabled(false);
+    this.redoButton.setVisibility(8);
+    this.redoButton.setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            // The index stays at or below the last entry, and redo disables itself on reaching it.
+            // Stepping forward shows an edited image, so confirm and compare come back.
+            if (RemoveView.this.historyIndex < RemoveView.this.history.size() - 1)
+              RemoveView.this.historyIndex++; 
+            Bitmap bitmap = RemoveView.this.loadBitmap(RemoveView.this.historyIndex);
+            if (bitmap != null)
+              RemoveView.this.doodleView.setEraseImage(bitmap); 
+            if (RemoveView.this.historyIndex == RemoveView.this.history.size() - 1)
+              RemoveView.this.redoButton.setEnabled(false); 
+            RemoveView.this.undoButton.setEnabled(true);
+            RemoveView.this.compareButton.setVisibility(0);
+            RemoveView.this.confirmLayout.setVisibility(0);
+            EventTracker.track("remove_next");
+          }
+        });
+    this.compareButton = (ImageView)findView(R$id.btn_compare);
+    this.compareButton.setVisibility(8);
+    this.compareButton.setOnTouchListener(new View.OnTouchListener() {
+          public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
+            RemoveView.this.doodleView.setEnabled(false);
+            int i = param1MotionEvent.getAction();
+            // Action 0 is ACTION_DOWN: save the current image and show the original. Action 1 is
+            // ACTION_UP: restore the saved image and re-enable drawing. Drawing is disabled on
+            // every event, so it stays off while the button is held.
+            if (i != 0) {
+              if (i == 1) {
+                RemoveView.this.doodleView.setEraseImage(RemoveView.this.compareBitmap);
+                RemoveView.this.doodleView.setEnabled(true);
+              } 
+            } else {
+              RemoveView.this.compareBitmap = RemoveView.this.doodleView.getBitmap();
+              RemoveView.this.doodleView.setEraseImage(RemoveView.this.originalImage);
+              EventTracker.track("remove_contrast");
+            } 
+            return RemoveView.super.onTouchEvent(param1MotionEvent);
+          }
+        });
+    findView(R$id.btn_close).setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            if (RemoveView.this.listener != null)
+              RemoveView.this.listener.onClosed(); 
+            // The listener is notified first. The event name only records whether any inpaint was
+            // requested.
+            if (RemoveView.this.eraseCount > 0) {
+              EventTracker.track("remove_close_do");
+            } else {
+              EventTracker.track("remove_close_nodo");
+            } 
+          }
+        });
+    findView(R$id.btn_tips).setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            RemoveView.this.findView(R$id.erase_layout_tips).setVisibility(0);
+            EventTracker.track("remove_introduce");
+          }
+        });
+    findView(R$id.erase_btn_tips_close).setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            RemoveView.this.findView(R$id.erase_layout_tips).setVisibility(8);
+          }
+        });
+    findView(R$id.erase_layout_tips).setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            RemoveView.this.findView(R$id.erase_layout_tips).setVisibility(8);
+          }
+        });
+    this.confirmLayout = findView(R$id.erase_layout_confirm);
+    this.confirmLayout.setVisibility(8);
+    this.progressLayout = findView(R$id.layout_erase_progressbar);
+    this.progressLayout.setVisibility(8);
+    this.paintSizeIndicator = (ImageView)findView(R$id.erase_paint_size);
+    this.paintSizeIndicator.setVisibility(8);
+  }
+  
+  private void deleteDirectory(File paramFile) {
+    if (paramFile != null && paramFile.exists() && paramFile.isDirectory()) {
+      // Children are removed before the folder itself, because File.delete fails on a non-empty
+      // directory.
+      for (File file : paramFile.listFiles()) {
+        if (file.isFile()) {
+          file.delete();
+        } else if (file.isDirectory()) {
+          deleteDirectory(file);
+        } 
+      } 
+      paramFile.delete();
+    } 
+  }
+  
+  /**
+   * Deletes the whole erase folder, including every history PNG from earlier sessions.
+   */
+  public void clearCache() {
+    File file = new File(this.context.getExternalCacheDir().getAbsolutePath() + File.separatorChar + "erase");
+    if (file.exists())
+      deleteDirectory(file); 
+  }
+  
+  /**
+   * Exactly one confirm button is visible at a time, and the watch-ad text follows the ad button.
+   */
+  public void setAdMode(boolean paramBoolean) {
+    this.adMode = paramBoolean;
+    if (paramBoolean) {
+      findView(R$id.erase_btn_confirm_ad).setVisibility(0);
+      findView(R$id.erase_txt_watch_ad).setVisibility(0);
+      findView(R$id.erase_btn_confirm_no_ad).setVisibility(8);
+    } else {
+      findView(R$id.erase_btn_confirm_ad).setVisibility(8);
+      findView(R$id.erase_txt_watch_ad).setVisibility(8);
+      findView(R$id.erase_btn_confirm_no_ad).setVisibility(0);
+    } 
+  }
+  
+  private void startSession(Bitmap paramBitmap) {
+    // The old cache is wiped and history reset, so entries from an earlier image never mix with
+    // this one.
+    clearCache();
+    if (this.history != null) {
+      this.history.clear();
+    } else {
+      this.history = new ArrayList<>();
+    } 
+    // -1 plus the increment below leaves index 0 pointing at entry "001", the slot that stands for
+    // the original image.
+    this.historyIndex = -1;
+    this.undoButton.setEnabled(false);
+    this.redoButton.setEnabled(false);
+    this.compareButton.setEnabled(false);
+    this.doodleView.setOriginImage(paramBitmap);
+    // Created only once; later sessions reuse the existing detector.
+    if (this.doodleView.getDefaultTouchDetector() == null) {
+      TouchHelper touchHelper = new TouchHelper(this.doodleView, null);
+      DefaultTouchDetector defaultTouchDetector = new DefaultTouchDetector(this.context, touchHelper);
+      this.doodleView.setDefaultTouchDetector(defaultTouchDetector);
+    } 
+    String str = getEraseFilePath("001");
+    this.history.add(new HistoryItem(str, "001"));
+    this.historyIndex++;
+  }
+  
+  private void runInpaint(Bitmap paramBitmap) {
+    AIToolError.AIToolErrorCode aIToolErrorCode;
+    this.eraseCount++;
+    this.resultImage = paramBitmap;
+    // At index 0 the request is built from the original bitmap. Later requests pass the current
+    // entry's label along with the committed bitmap.
+    if (this.historyIndex == 0) {
+      aIToolErrorCode = this.aiToolProcess.inPaintFirst(this.originalImage, paramBitmap);
+    } else {
+      HistoryItem historyItem = this.history.get(this.historyIndex);
+      aIToolErrorCode = this.aiToolProcess.inPaintNext(historyItem.label, paramBitmap);
+    } 
+    // Any non-success code is shown in a long toast that includes the code.
+    if (aIToolErrorCode != AIToolError.AIToolErrorCode.AITOOL_SUCCESS)
+      Toast.makeText(this.context, "出错啦，错误码=" + aIToolErrorCode, 1).show(); 
+    EventTracker.track("remove_inpaint");
+  }
+  
+  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    // Only records that layout has happened. It does not start a session for an image set earlier.
+    if (!this.sized)
+      this.sized = true; 
+  }
+  
+  public void setAIBaseUrl(String paramString) {
+    this.aiToolProcess.updateBaseUrl(paramString);
+  }
+  
+  public void setImage(Bitmap paramBitmap) {
+    // Stored even before layout, because undo and the first inpaint read originalImage. The
+    // session itself starts only if the view already has a size.
+    this.originalImage = paramBitmap;
+    if (this.sized)
+      startSession(paramBitmap); 
+  }
+  
+  public Bitmap getImage() {
+    // Returns what the doodle view currently shows, which is also what the compare button saves
+    // and restores.
+    return this.doodleView.getBitmap();
+  }
+  
+  public void setRemoveViewListener(RemoveViewListener paramRemoveViewListener) {
+    this.listener = paramRemoveViewListener;
+  }
+  
+  /**
+   * One history step: the path of its PNG in the erase folder, and the label passed to
+   * inPaintNext.
+   */
+  private static class HistoryItem {
+    public String path;
+    
+    public String label;
+    
+    public HistoryItem(String param1String1, String param1String2) {
+      this.path = param1String1;
+      this.label = param1String2;
+    }
+    
+    public String getPath() {
+      return this.path;
+    }
+  }
+  
+  private static class SolidColorPen implements ColorStyle {
+    private int color;
+    
+    public SolidColorPen(int param1Int) {
+      this.color = param1Int;
+    }
+    
+    public void config(DoodleItem param1DoodleItem, Paint param1Paint) {
+      param1Paint.setColor(this.color);
+      // Alpha 90 of 255 (about 35%) keeps the painted area translucent over the photo.
+      param1Paint.setAlpha(90);
+    }
+    
+    /**
+     * Returns the same object. The colour is fixed at construction, so every item using it gets
+     * the same colour.
+     */
+    public ColorStyle copy() {
+      return this;
+    }
+  }
+  
+  private static class SizeHelperPen implements PenStyle {
+    private RemoveView owner;
+    
+    public SizeHelperPen(RemoveView param1RemoveView) {
+      this.owner = param1RemoveView;
+    }
+    
+    /**
+     * Leaves the paint untouched; the colour comes from SolidColorPen.
+     */
+    public void config(DoodleItem param1DoodleItem, Paint param1Paint) {}
+    
+    public PenStyle copy() {
+      return this;
+    }
+    
+    /**
+     * Pushes the owner's current paintSize into the host on each helper draw, so seek bar changes
+     * reach the brush without extra wiring.
+     */
+    public void drawHelpers(Canvas param1Canvas, DoodleHost param1DoodleHost) {
+      param1DoodleHost.setSize(this.owner.paintSize);
+    }
+  }
+}

@@ -1,0 +1,140 @@
+package com.miribex.styleshape.activity.part;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.miribex.styleinstashape.R;
+
+import effect.FilterAdapter;
+
+import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
+import org.obvivex.instafilter.resource.b_2;
+import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
+import org.obvivex.sysresource.resource.widget.a_2;
+
+public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
+
+    FilterAdapter filterAdapter;
+    private Bitmap srcBitmap;
+
+    public ViewSelectorFilter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        filterAdapter = new FilterAdapter(context);
+
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        layoutInflater.inflate(R.layout.sel_filter, this, true);
+
+        a = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
+        setDataAdapter(filterAdapter);
+    }
+
+
+    // Scales the bitmap so that its shorter side equals viewSize, then crops the centred square.
+    public static Bitmap scaleAndCrop(Bitmap bitmap, int viewSize) {
+        // Null bitmap or a non-positive size yields null. If either side is already at or below
+        // viewSize, the input is returned as is, neither scaled nor cropped, so the result may not
+        // be square.
+        if (bitmap == null || viewSize <= 0) return null;
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
+        if (bitmapWidth <= viewSize || bitmapHeight <= viewSize)
+            return bitmap;
+        int dstWidth = viewSize;
+        int dstHeight = viewSize;
+        if (bitmapWidth > bitmapHeight) {
+            // The longer side is scaled in proportion with integer division. For example, 400x200
+            // at 130 gives dstWidth 400*130/200 = 260, and the crop then starts at dx 65.
+            dstWidth = Math.max(bitmapWidth, bitmapHeight) * viewSize / Math.min(bitmapWidth, bitmapHeight);
+        } else {
+            dstHeight = Math.max(bitmapWidth, bitmapHeight) * viewSize / Math.min(bitmapWidth, bitmapHeight);
+        }
+        Bitmap result;
+
+        // Any failure while scaling or cropping returns null, and setSrcBitmap then stores that
+        // null.
+        try {
+            result = Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, true);
+        } catch (Exception e) {
+            return null;
+        }
+
+        int dx = (dstWidth - viewSize) / 2;
+        int dy = (dstHeight - viewSize) / 2;
+        try {
+            Bitmap bmp = Bitmap.createBitmap(result, dx, dy, viewSize, viewSize);
+            result.recycle();
+            return bmp;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Leaves a and b null, so the selector cannot be reloaded or clicked afterwards.
+     */
+    public void release() {
+
+        if (filterAdapter != null) {
+            filterAdapter = null;
+        }
+        if (a != null) {
+            a.setAdapter(null);
+            a = null;
+        }
+
+        if (b != null) {
+            b.c();
+        }
+        b = null;
+    }
+
+    /**
+     * Rebuilds the list so that every item picks up the current srcBitmap.
+     */
+    public void reloadAdapter() {
+        setDataAdapter(filterAdapter);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        b.h(position);
+        WBRes wr = (WBRes) b.getItem(position);
+        d.a(wr, "", b.getCount(), position);
+    }
+
+    @Override
+    public void setDataAdapter(xc.a_2 resSource) {
+        int len = resSource.getCount();
+        b_2[] resArray = new b_2[len];
+        for (int i = 0; i < len; i++) {
+            resArray[i] = (b_2) resSource.a(i);
+            // Every item shares the one bitmap, read at build time. The constructor runs with
+            // srcBitmap still null, so a later setSrcBitmap only shows after reloadAdapter.
+            resArray[i].setSRC(srcBitmap);
+        }
+
+        // The old adapter gets c() before it is dropped and replaced.
+        if (b != null) {
+            b.c();
+        }
+        b = null;
+        b = new a_2(getContext(), resArray);
+        b.i(-1);
+        b.j(10);
+        b.f(40, 40);
+        a.setAdapter(b);
+        a.setOnItemClickListener(this);
+    }
+
+
+    public void setSrcBitmap(Bitmap bm) {
+        // Thumbnails are cut to 130x130, or kept as given when the input is smaller.
+        int height = 130;
+        this.srcBitmap = scaleAndCrop(bm, height);
+    }
+}

@@ -1,0 +1,18 @@
+package com.valvatec.ui;
+
+import java.util.HashMap;
+import java.util.Map;
+import analytics.EventTracker;
+
+public abstract class PolicyPopup {
+    public static String policyText = "";
+
+    /**
+     * Sends one "policypop" event whose only field, "policy", holds source unchanged.
+     */
+    public static void trackPolicyPopup(String source) {
+        Map<String, Object> eventData = new HashMap<String, Object>();
+        eventData.put("policy", source);
+        EventTracker.logEvent("policypop", eventData);
+    }
+}

@@ -1,0 +1,10 @@
+package org.obvivex.collage.photoselector.view;
+
+import org.obvivex.collage.photoselector.service.ImageMediaItem;
+
+public interface OnListBarPhotoDeleteListener {
+	/**
+	 * Receives the item being deleted.
+	 */
+	public void onItemDelete(final ImageMediaItem item);
+}

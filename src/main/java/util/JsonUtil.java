@@ -1,0 +1,36 @@
+package util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class JsonUtil {
+
+    /**
+     * Missing, JSON null or unreadable values give -1, which looks the same as a stored -1.
+     */
+    public static int getInt(JSONObject jsonObject, String key) {
+        if (!jsonObject.isNull(key)) {
+            try {
+                return jsonObject.getInt(key);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Missing or JSON null values give an empty string.
+     */
+    public static String getString(JSONObject jsonObject, String key) {
+        if (!jsonObject.isNull(key)) {
+            try {
+                return jsonObject.getString(key);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+}
