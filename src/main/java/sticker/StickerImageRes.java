@@ -72,7 +72,7 @@ public class StickerImageRes extends WBImageRes {
      * onImageLoadFinish(null) after a GC request.
      */
     @Override
-    public void getImageBitmap(final Context context, final WBImageRes.d_2 listener) {
+    public void getImageBitmap(final Context context, final WBImageRes.ImageLoadListener listener) {
         try {
             if (imageType == null) {
                 if (listener != null)

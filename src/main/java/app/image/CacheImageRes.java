@@ -47,7 +47,7 @@ public class CacheImageRes extends WBImageRes {
     }
 
     @Override
-    public void getImageBitmap(Context context, WBImageRes.d_2 listener) {
+    public void getImageBitmap(Context context, WBImageRes.ImageLoadListener listener) {
         // A null type matches none of the branches below, so the listener hears only the failure.
         if (imageType == null) {
             if (listener != null) {

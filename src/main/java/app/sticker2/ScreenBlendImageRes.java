@@ -27,7 +27,7 @@ public class ScreenBlendImageRes extends WBImageRes {
     }
 
     @Override
-    public void getAsyncIconBitmap(org.obvivex.sysresource.resource.a_2 callback){
+    public void getAsyncIconBitmap(org.obvivex.sysresource.resource.AsyncIconCallback callback){
         // No icon is ever delivered asynchronously; callers always get null.
         callback.postIcon(null);
     }

@@ -25,12 +25,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
+
 /**
  * Base screen that crops the picked image, then hands it to an AI effect controller behind a
  * watch-ad page. The ad, navigation and result hooks below do nothing here, so subclasses override
  * them to supply that behaviour.
  */
-public class MainProcessBeforeAdActivity extends FragmentActivityBase {
+public class MainProcessBeforeAdActivity extends FragmentActivityTemplate {
 
     private EnhanceExecute mEnhanceExcute;
     Bitmap srcBmpFromUser = null;

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.cyvirix.lib.resource.WBRes;
-import org.cyvirix.lib.resource.WBRes.LocationType;
+import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes.LocationType;
 import org.cyvirix.lib.resource.manager.WBManager;
 
 public class FrameCollageResManager implements WBManager {

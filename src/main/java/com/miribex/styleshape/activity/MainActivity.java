@@ -49,7 +49,7 @@ import com.miribex.styleshape.widget.ShapeEditBarView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.obvivex.sysresource.resource.WBColorRes;
+import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
@@ -1005,7 +1005,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
 
                 @Override
                 public void onColorChanged(int color) {
-                    WBColorRes colorRes = new WBColorRes();
+                    ColorBgRes colorRes = new ColorBgRes();
                     colorRes.setColor(color);
                     mainView.setForeground(colorRes, "ColorRes");
                 }
@@ -1116,7 +1116,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
 
     @Override
     public void onColorChanged(int color) {
-        WBColorRes colorRes = new WBColorRes();
+        ColorBgRes colorRes = new ColorBgRes();
         colorRes.setColor(color);
         mainView.setForeground(colorRes, "ColorRes");
     }

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import org.cyvirix.lib.activity.ProcessDialogFragment;
 import org.cyvirix.lib.bitmap.BitmapUtil;
-import org.cyvirix.lib.bitmap.output.save.SaveDIR;
+import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
 import org.cyvirix.lib.bitmap.output.save.SaveToSD;
 import org.cyvirix.lib.sysutillib.PreferencesUtil;

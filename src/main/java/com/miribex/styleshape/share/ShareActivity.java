@@ -16,7 +16,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.miribex.lib.activity.FragmentActivityTemplate;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import com.miribex.lib.bitmap.output.share.ShareToInstagram;
 import com.miribex.lib.rate.pop.AppRate;
 import com.miribex.lib.share.AsyncCameraRollSaveExecute;

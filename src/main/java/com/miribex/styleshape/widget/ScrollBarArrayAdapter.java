@@ -14,7 +14,7 @@ import com.miribex.styleshape.resource.ShapeRes;
 
 import java.util.HashMap;
 
-import org.cyvirix.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 public class ScrollBarArrayAdapter extends ArrayAdapter<WBRes>
 {

@@ -9,10 +9,10 @@ import com.miribex.libcollage.resource.background.BgRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cyvirix.lib.resource.WBColorRes;
-import org.cyvirix.lib.resource.WBImageRes.FitType;
-import org.cyvirix.lib.resource.WBRes;
-import org.cyvirix.lib.resource.WBRes.LocationType;
+import org.obvivex.sysresource.resource.ColorBgRes;
+import org.obvivex.sysresource.resource.WBImageRes.FitType;
+import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes.LocationType;
 import org.cyvirix.lib.resource.manager.WBManager;
 
 /**
@@ -172,8 +172,8 @@ public class NewBgManager implements WBManager {
      * Builds a solid color background from a color resource id. The label is "C" followed by index
      * - 1, so callers pass indexes starting at 2 to begin at "C1".
      */
-    protected WBColorRes initItem(String name, int colorID, int index) {
-        WBColorRes item = new WBColorRes();
+    protected ColorBgRes initItem(String name, int colorID, int index) {
+        ColorBgRes item = new ColorBgRes();
         item.setContext(mContext);
         item.setName(name);
         item.setColorID(colorID);

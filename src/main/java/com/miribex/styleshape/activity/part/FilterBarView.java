@@ -10,7 +10,7 @@ import com.miribex.styleinstashape.R;
 
 import org.obvivex.sysresource.resource.WBRes;
 
-import resource.WBOnResourceChangedListener;
+import reslistener.WBOnResourceChangedListener;
 
 /**
  * Wraps a ViewSelectorFilter and forwards its selection and the confirm button to a single
@@ -51,7 +51,7 @@ public class FilterBarView extends RelativeLayout {
         selector.reloadAdapter();
         selector.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
             @Override
-            public void resourceChanged(WBRes res, String tag, int selected, int position) {
+            public void onResourceChanged(WBRes res, String tag, int selected, int position) {
                 if (listener != null) {
                     listener.onResourceChanged(res, tag, selected, position);
                 }

@@ -22,7 +22,7 @@ import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysresource.resource.WBRes.LocationType;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
-import org.obvivex.sysresource.resource.widget.a_2;
+import org.obvivex.sysresource.resource.widget.ResourceListAdapter;
 
 import color.ColorChangeListener;
 
@@ -44,7 +44,7 @@ public class ViewSelectorBase extends FrameLayout implements AdapterView.OnItemC
 
     private ShapeBgSelectorListener listener;
     private WBHorizontalListView listView;
-    private a_2 adapter;
+    private ResourceListAdapter adapter;
 
     int defaultColor = 0x0000FF00;
     private int pickerColor = 0xFFFFFFFF;
@@ -165,11 +165,11 @@ public class ViewSelectorBase extends FrameLayout implements AdapterView.OnItemC
         iconWith = iconWith - 5;
 
         if (adapter != null) {
-            adapter.c();
+            adapter.dispose();
         }
         adapter = null;
-        adapter = new a_2(getContext(), content);
-        adapter.g(40, iconWith, 40);
+        adapter = new ResourceListAdapter(getContext(), content);
+        adapter.setItemSize(40, iconWith, 40);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

@@ -15,7 +15,7 @@ import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.obvivex.instafilter.resource.b_2;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
-import org.obvivex.sysresource.resource.widget.a_2;
+import org.obvivex.sysresource.resource.widget.ResourceListAdapter;
 
 public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
@@ -88,7 +88,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         }
 
         if (b != null) {
-            b.c();
+            b.dispose();
         }
         b = null;
     }
@@ -102,31 +102,31 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        b.h(position);
+        b.setSelectPosition(position);
         WBRes wr = (WBRes) b.getItem(position);
-        d.a(wr, "", b.getCount(), position);
+        d.onResourceChanged(wr, "", b.getCount(), position);
     }
 
     @Override
-    public void setDataAdapter(xc.a_2 resSource) {
+    public void setDataAdapter(app.collage.ResourceSource resSource) {
         int len = resSource.getCount();
         b_2[] resArray = new b_2[len];
         for (int i = 0; i < len; i++) {
-            resArray[i] = (b_2) resSource.a(i);
+            resArray[i] = (b_2) resSource.getResource(i);
             // Every item shares the one bitmap, read at build time. The constructor runs with
             // srcBitmap still null, so a later setSrcBitmap only shows after reloadAdapter.
             resArray[i].setSRC(srcBitmap);
         }
 
-        // The old adapter gets c() before it is dropped and replaced.
+        // The old adapter gets dispose() before it is dropped and replaced.
         if (b != null) {
-            b.c();
+            b.dispose();
         }
         b = null;
-        b = new a_2(getContext(), resArray);
-        b.i(-1);
-        b.j(10);
-        b.f(40, 40);
+        b = new ResourceListAdapter(getContext(), resArray);
+        b.setSelectColor(-1);
+        b.setTextSize(10);
+        b.setItemSize(40, 40);
         a.setAdapter(b);
         a.setOnItemClickListener(this);
     }

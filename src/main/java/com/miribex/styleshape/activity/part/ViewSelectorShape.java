@@ -18,7 +18,7 @@ import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysresource.resource.view.WBViewScrollSelectorBase;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
-import org.obvivex.sysresource.resource.widget.a_2;
+import org.obvivex.sysresource.resource.widget.ResourceListAdapter;
 
 public class ViewSelectorShape extends WBViewScrollSelectorBase {
 
@@ -91,16 +91,16 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
         collapseLayout();
     }
 
-    private void loadList(xc.a_2 adapter, int itemSize) {
+    private void loadList(app.collage.ResourceSource adapter, int itemSize) {
         int len = adapter.getCount();
         WBRes[] resArray = new WBRes[len];
         for (int i = 0; i < len; i++) {
-            resArray[i] = adapter.a(i);
+            resArray[i] = adapter.getResource(i);
         }
 
-        b = new a_2(getContext(), resArray);
+        b = new ResourceListAdapter(getContext(), resArray);
         // Items are sized itemSize-8 by itemSize-4. That gives 42x46 at 50 and 44x48 at 52.
-        b.f(itemSize - 8, itemSize - 4);
+        b.setItemSize(itemSize - 8, itemSize - 4);
         a.setAdapter(b);
         a.setOnItemClickListener(this);
     }
@@ -128,7 +128,7 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
 
         // c is replaced whenever the list changes, so position always refers to the list currently
         // shown.
-        WBRes wr = c.a(position);
+        WBRes wr = c.getResource(position);
 
         // A category name opens that category's sub-list and returns without selecting anything.
         // All other names fall through to the selection below.

@@ -14,7 +14,7 @@ import effect.ShotAdapter;
 import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
-import org.obvivex.sysresource.resource.widget.a_2;
+import org.obvivex.sysresource.resource.widget.ResourceListAdapter;
 
 public class ViewSelectorShot extends FilterViewScrollSelectorBase {
 
@@ -85,26 +85,26 @@ public class ViewSelectorShot extends FilterViewScrollSelectorBase {
         }
 
         if (b != null) {
-            b.c();
+            b.dispose();
         }
         b = null;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        b.h(position);
+        b.setSelectPosition(position);
         WBRes wr = (WBRes) b.getItem(position);
-        d.a(wr, "", b.getCount(), position);
+        d.onResourceChanged(wr, "", b.getCount(), position);
     }
 
     @Override
-    public void setDataAdapter(xc.a_2 resSource) {
+    public void setDataAdapter(app.collage.ResourceSource resSource) {
         int len = resSource.getCount();
         // Every item from resSource must be an org.obvivex.instafilter.resource.a_2, or the cast
         // throws.
         org.obvivex.instafilter.resource.a_2[] resArray = new org.obvivex.instafilter.resource.a_2[len];
         for (int i = 0; i < len; i++) {
-            resArray[i] = (org.obvivex.instafilter.resource.a_2) resSource.a(i);
+            resArray[i] = (org.obvivex.instafilter.resource.a_2) resSource.getResource(i);
             // srcBitmap is captured when the list is built. The constructor runs before any
             // setSrcBitmap, so it passes null.
             resArray[i].setSRC(srcBitmap);
@@ -112,11 +112,11 @@ public class ViewSelectorShot extends FilterViewScrollSelectorBase {
 
         // The previous adapter gets c() before a new one replaces it.
         if (b != null) {
-            b.c();
+            b.dispose();
         }
         b = null;
-        b = new a_2(getContext(), resArray);
-        b.f(40, 40);
+        b = new ResourceListAdapter(getContext(), resArray);
+        b.setItemSize(40, 40);
         a.setAdapter(b);
         a.setOnItemClickListener(this);
     }

@@ -11,13 +11,13 @@ import com.miribex.styleinstashape.R;
 
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
-import org.obvivex.sysresource.resource.widget.a_2;
+import org.obvivex.sysresource.resource.widget.ResourceListAdapter;
 
 public class ViewShapeImageBg extends FrameLayout implements AdapterView.OnItemClickListener {
     private Context context;
     private WBHorizontalListView listView;
-    a_2 imageAdapter;
-    private xc.a_2 bgImageManager;
+    ResourceListAdapter imageAdapter;
+    private app.collage.ResourceSource bgImageManager;
     private View backButton;
 
     private ShapeImageBgListener selectorListener;
@@ -49,28 +49,28 @@ public class ViewShapeImageBg extends FrameLayout implements AdapterView.OnItemC
         int len = bgImageManager.getCount();
         WBRes[] resArray = new WBRes[len];
         for (int i = 0; i < len; i++) {
-            resArray[i] = bgImageManager.a(i);
+            resArray[i] = bgImageManager.getResource(i);
         }
 
         // The previous adapter gets c() before it is replaced.
         if (imageAdapter != null) {
-            imageAdapter.c();
+            imageAdapter.dispose();
         }
         imageAdapter = null;
         listView.setVisibility(VISIBLE);
-        imageAdapter = new a_2(getContext(), resArray);
+        imageAdapter = new ResourceListAdapter(getContext(), resArray);
         listView.setAdapter(imageAdapter);
         listView.setOnItemClickListener(this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        imageAdapter.h(position);
+        imageAdapter.setSelectPosition(position);
 
         // The listener receives null when no manager has been set.
         WBRes bgImage = null;
         if (bgImageManager != null) {
-            bgImage = bgImageManager.a(position);
+            bgImage = bgImageManager.getResource(position);
         }
         if (selectorListener != null) {
             selectorListener.onBgImageSelected(bgImage);
@@ -80,7 +80,7 @@ public class ViewShapeImageBg extends FrameLayout implements AdapterView.OnItemC
     /**
      * Setting a manager rebuilds the list at once and makes it visible.
      */
-    public void setBgImageManager(xc.a_2 bgImageManager) {
+    public void setBgImageManager(app.collage.ResourceSource bgImageManager) {
         this.bgImageManager = bgImageManager;
         loadImages();
     }

@@ -8,7 +8,7 @@ import com.miribex.styleshape.resource.ShapeRes.ShapeMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cyvirix.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.cyvirix.lib.resource.manager.WBManager;
 
 /**

@@ -129,7 +129,7 @@ public class CollageBgRes extends WBImageRes {
     }
 
     @Override
-    public void getImageBitmap(Context context, WBImageRes.d_2 listener) {
+    public void getImageBitmap(Context context, WBImageRes.ImageLoadListener listener) {
         // A null type reports failure, and none of the branches below matches it.
         if (imageType == null) {
             if (listener != null) {

@@ -110,7 +110,7 @@ public class CollageStickerRes extends WBImageRes {
     }
 
     @Override
-    public void getImageBitmap(Context context, WBImageRes.d loader) {
+    public void getImageBitmap(Context context, WBImageRes.ImageLoadListener loader) {
         if (this.imageType == null) {
             if (null != loader) {
                 loader.onImageLoadFaile();

@@ -13,9 +13,8 @@ import java.util.Locale;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysresource.resource.d.a;
+import org.cyvirix.lib.resource.manager.WBManager;
 import org.obvivex.sysutillib.f.d;
-import org.obvivex.sysutillib.io.FileLocation;
 
 /**
  * Builds the collage templates for one photo-count category at a time into resList and serves them
@@ -23,7 +22,7 @@ import org.obvivex.sysutillib.io.FileLocation;
  * fills exactly 3060 on its long side, and 1530, 1020/2040 and 765/2295 recur as 3060 split into
  * halves, thirds and quarters.
  */
-public class TemplateManager implements a {
+public class TemplateManager implements WBManager {
     private List<LibTemplateRes> resList;
     private Context mContext;
     private int customResWidth = 0;
@@ -3266,7 +3265,7 @@ public class TemplateManager implements a {
         item.setPhotoAmount(photoAmount);
         item.setIconFileName(rootPath + "icon.png");
         item.setPuzzlePath(rootPath + "TemplateInfo.xml");
-        item.setLocation(FileLocation.ASSERT);
+        item.setLocation(WBRes.LocationType.ASSERT);
         // innerFrameWidth goes to the outer width and the frame width, while the inner width is
         // always 0 for shape items. Passing 0 therefore removes both frame values. The plain shape
         // entries in categories 13 to 19 do exactly that.
