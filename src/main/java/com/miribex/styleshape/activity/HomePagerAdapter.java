@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.miribex.styleinstashape.R;
 
@@ -20,7 +20,7 @@ import java.lang.ref.SoftReference;
 /**
  * Two fixed pages: home at position 0 and the effect list at 1.
  */
-public class HomePagerAdapter extends w_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Held softly so the adapter does not keep the context alive. getTabView returns null once it

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.styleinstashape.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.l_2;
-import com.bumptech.glide.load.resource.bitmap.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
@@ -120,13 +120,13 @@ public class HomeAiAdapter extends RecyclerView.Adapter {
                     Glide.with(context)
                             .asGif()
                             .load(resourcePath)
-                            .apply(new RequestOptions().transform(new l_2(), new z_2(DisplayUtils.dpToPx(context, 4.0F))))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
                             .into(image);
                 } else {
                     Glide.with(context)
                             .asBitmap()
                             .load(resourcePath)
-                            .apply(new RequestOptions().transform(new l_2(), new z_2(DisplayUtils.dpToPx(context, 4.0F))))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
                             .into(image);
                 }
 
