@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.obvivex.collagelayout.vector.parser.PathParser;
+import androidx.core.graphics.PathParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -172,7 +172,7 @@ public class VectorModel {
                             index = getAttrPosition(mXmlParser, "pathData");
                             if (index != -1) {
                                 String pathData = mXmlParser.getAttributeValue(index);
-                                Path p = PathParser.doPath(pathData);
+                                Path p = PathParser.createPathFromPathData(pathData);
                                 mPath.addPath(p);
                             }
                         }
