@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,7 +23,9 @@ import java.util.Map;
  * {@code <endpoint>/<value of the request's id, name or type parameter>.json},
  * {@code <endpoint>.json}, or the file {@code files/<path>/<endpoint>}. In JSON answers
  * {@code ${base}} becomes this server's address, so that the icons, images and zips that they name
- * are fetched from it too. {@link #start} points the program at it through
+ * are fetched from it too. A file named {@code <endpoint>.data.json} is sent in the material
+ * server's envelope, {@code {"status":200,"data":"<5 characters><Base64 of the file>"}}, which the
+ * clients unwrap. {@link #start} points the program at it through
  * {@code com.miribex.network.ServerHost}'s system property. Requests to an AI endpoint are handed
  * to {@link #aiHandler} when one is set.
  */
@@ -93,9 +96,15 @@ public class MaterialServer {
             }
         }
         if (file == null) file = new File(dataDir, endpoint + ".json");
-        if (!file.isFile()) return null;
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        return text.replace("${base}", base + "/local").getBytes(StandardCharsets.UTF_8);
+        File enveloped = new File(dataDir, endpoint + ".data.json");
+        if (!file.isFile() && !enveloped.isFile()) return null;
+        String text = new String(Files.readAllBytes((file.isFile() ? file : enveloped).toPath()), StandardCharsets.UTF_8)
+                .replace("${base}", base + "/local");
+        if (!file.isFile()) {
+            text = "{\"status\":200,\"data\":\"" + Long.toString(System.nanoTime() % 60466176L + 60466176L, 36).substring(0, 5)
+                    + Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)) + "\"}";
+        }
+        return text.getBytes(StandardCharsets.UTF_8);
     }
 
     private static void parse(String query, Map<String, String> into) {
