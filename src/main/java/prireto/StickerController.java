@@ -12,7 +12,7 @@ import java.util.List;
 import org.obvivex.instasticker.core.Sticker;
 import org.obvivex.instasticker.core.StickerHolder;
 import org.obvivex.instasticker.util.ImageTransformPanel;
-import org.obvivex.instasticker.util.StickerEventListener;
+import org.obvivex.instasticker.util.StickerStateCallback;
 import org.obvivex.instasticker.util.StickerListener;
 
 /**
@@ -31,7 +31,7 @@ public abstract class StickerController {
     protected boolean locked;
     protected BitmapDrawable background;
     protected StickerListener listener;
-    protected StickerEventListener eventListener;
+    protected StickerStateCallback eventListener;
 
     public abstract void notifyStickerTapped(StickerHolder e);
 
@@ -225,7 +225,7 @@ public abstract class StickerController {
         this.listener = l;
     }
 
-    public void setEventListener(StickerEventListener el) {
+    public void setEventListener(StickerStateCallback el) {
         this.eventListener = el;
     }
 

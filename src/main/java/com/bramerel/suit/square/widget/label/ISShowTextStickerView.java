@@ -11,7 +11,7 @@ import android.view.View;
 import doodle.DoodleOutput;
 
 import imagesticker.ImageSticker;
-import imagesticker.ImageStore;
+import sticker.ImageStore;
 
 import org.obvivex.systext.TextStickerView;
 
