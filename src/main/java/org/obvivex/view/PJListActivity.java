@@ -33,7 +33,7 @@ public abstract class PJListActivity<T, K extends PJBasePagerAdapter<T>> extends
             tab.setCustomView(itemView);
             // The tab is added before the destroyed check, so it stays in the layout even when
             // convertTab is skipped for it.
-            mTabLayout.i(tab);
+            mTabLayout.addTab(tab);
             // Returning here ends only this lambda call; forEach still goes on with the next bean.
             if (isDestroyed()) {
                 return;
@@ -47,11 +47,11 @@ public abstract class PJListActivity<T, K extends PJBasePagerAdapter<T>> extends
      * listeners keep the page and the tab selection in step in both directions.
      */
     protected void initView() {
-        mTabLayout.H();
+        mTabLayout.clearOnTabSelectedListeners();
         TabLayout.TabLayoutOnPageChangeListener tabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(mTabLayout);
         mViewPager.addOnPageChangeListener(tabLayoutOnPageChangeListener);
         TabLayout.ViewPagerOnTabSelectedListener onTabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(mViewPager);
-        mTabLayout.h(onTabSelectedListener);
+        mTabLayout.addOnTabSelectedListener(onTabSelectedListener);
     }
 
     protected void initViewPager(K pagerAdapter) {

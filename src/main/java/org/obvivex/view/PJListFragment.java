@@ -37,7 +37,7 @@ public abstract class PJListFragment<T, K extends PJBasePagerAdapter<T>> extends
             // With a null root, layout_* attributes on the item's root view are not applied.
             View itemView = LayoutInflater.from(mTabLayout.getContext()).inflate(layoutResId, null);
             tab.setCustomView(itemView);
-            mTabLayout.i(tab);
+            mTabLayout.addTab(tab);
             // requireActivity() throws IllegalStateException when the fragment is not attached.
             // The tab is already added; returning skips only convertTab for this bean, and the
             // loop continues.
@@ -54,11 +54,11 @@ public abstract class PJListFragment<T, K extends PJBasePagerAdapter<T>> extends
         if (mTabLayout == null || mViewPager == null) {
             throw new NullPointerException("First to init TabLayout and ViewPager before call initView()");
         }
-        mTabLayout.H();
+        mTabLayout.clearOnTabSelectedListeners();
         TabLayout.TabLayoutOnPageChangeListener tabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(mTabLayout);
         mViewPager.addOnPageChangeListener(tabLayoutOnPageChangeListener);
         TabLayout.ViewPagerOnTabSelectedListener onTabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(mViewPager);
-        mTabLayout.h(onTabSelectedListener);
+        mTabLayout.addOnTabSelectedListener(onTabSelectedListener);
     }
 
     protected void initViewPager(K pagerAdapter) {
