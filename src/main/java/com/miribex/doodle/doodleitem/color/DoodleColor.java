@@ -8,10 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import app.util2.BitmapUtils;
-import paint.PaintTarget;
-import paint.PhotoGridFragment;
-
-import target.ShaderTarget;
+import app.doodle.ColorStyle;
+import app.doodle.DoodleItem;
 
 import java.io.File;
 import java.util.Locale;
@@ -22,7 +20,7 @@ import org.obvivex.sysresource.resource.WBRes;
  * 画面着色资源
  *
  */
-public class DoodleColor implements PhotoGridFragment {
+public class DoodleColor implements ColorStyle {
 
 	// 着色类型
 	public enum Type {
@@ -101,9 +99,7 @@ public class DoodleColor implements PhotoGridFragment {
     }
 
     @Override
-    public void config(PaintTarget target, Paint paint) {
-        // The target must be a ShaderTarget, or this cast throws before the paint is touched.
-        ShaderTarget targets = (ShaderTarget) target;
+    public void config(DoodleItem target, Paint paint) {
         if (type == Type.COLOR) {
             paint.setColor(color);
             // A shader would override the plain color, so any shader left from an earlier bitmap
@@ -120,7 +116,7 @@ public class DoodleColor implements PhotoGridFragment {
     }
 
 	@Override
-	public PhotoGridFragment copy() {
+	public ColorStyle copy() {
 		DoodleColor copy = null;
 
 		if (type == Type.COLOR) {
