@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.miribex.network.OnResponseListener;
 import com.miribex.network.PJNetwork;
+import com.miribex.network.ServerHost;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.activity.mag.bean.EffectConf;
 import com.miribex.styleshape.activity.mag.bean.EffectResGroup;
@@ -50,7 +51,7 @@ public class EffectListFragment extends PJListFragment<EffectConf, EffectListFra
     }
 
     private void loadEffects() {
-        PJNetwork.getInstance().get(mContext, PJNetwork.BASE_TEST_URL, new OnResponseListener() {
+        PJNetwork.getInstance().get(mContext, ServerHost.url(PJNetwork.BASE_TEST_URL), new OnResponseListener() {
             @Override
             public void onSucceed(String body) {
                 ParserService.parseEffectData(body, groups -> showGroups(groups));

@@ -21,10 +21,9 @@ import okhttp3.Response;
  */
 public class PJNetwork {
   /**
-   * 测试地址; the system property instashape.server (scheme://host[:port]) points its host elsewhere
+   * 测试地址
    */
-  public final static String BASE_TEST_URL = System.getProperty("instashape.server", "https://test-server.example")
-      + "/services/publish/getDataSourceById";
+  public final static String BASE_TEST_URL = "https://test-server.example/services/publish/getDataSourceById";
 
   private static PJNetwork _instance;
   private final OkHttpClient mOkHttpClient = new OkHttpClient();
