@@ -6,7 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import util.BackgroundExecutors;
+import util.ThreadPools;
 
 /**
  * Lazy singleton holding the asset config JSON. version is the minimum ad_json_version
@@ -27,7 +27,7 @@ public class LocalConfigLoader
     private void readAssetAsync(final Context context, final String assetName)
     {
 
-        BackgroundExecutors.getExecutor().execute(new Runnable()
+        ThreadPools.getExecutor().execute(new Runnable()
         {
             @Override
             public void run()

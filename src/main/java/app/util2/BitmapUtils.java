@@ -242,4 +242,24 @@ public abstract class BitmapUtils {
 
         return bitmap;
     }
+
+    /** Decodes an asset at full size (ARGB_8888); null when it is missing or does not decode. */
+    public static Bitmap loadBitmap(Resources resources, String assetPath) {
+        if (assetPath == null) return null;
+        try (InputStream in = resources.getAssets().open(assetPath)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException | OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /** Decodes a file at full size (ARGB_8888); null when it is missing or does not decode. */
+    public static Bitmap loadBitmapFromFile(Context context, String filePath) {
+        if (filePath == null) return null;
+        try {
+            return BitmapFactory.decodeFile(filePath);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
 }

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipException;
 
-import yd.ZipUtils;
+import com.miribex.network.download.PJZipUtil;
 
 /**
  * 从网络下载文件并解压。开启任务需要下载地址、保存路径和解压路径
@@ -137,7 +137,7 @@ public class StickersFileLoadTask implements Runnable{
 	}
 
 	public void upZip(String zipPath,String outPath)throws ZipException, IOException {
-		ZipUtils.unzip(zipPath,outPath);
+		PJZipUtil.unZip(zipPath,outPath);
     }
     
 	public interface AsyncDownloadFileListener {

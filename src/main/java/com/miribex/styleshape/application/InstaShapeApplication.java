@@ -12,6 +12,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.miribex.styleshape.activity.ShapeConfig;
+import com.miribex.styleshape.adlevelpart.appopen_ad.AppOpenAdLoader;
 import com.miribex.styleshape.adlevelpart.appopen_ad.AppOpenManager;
 import com.google.android.gms.ads.MobileAds;
 
@@ -26,8 +27,6 @@ import app.config.FirstLaunchTracker;
 
 import app.stickers.StickerConfigHelper;
 
-import bootstrap.AppBootstrap;
-
 import config.AppVersionInitializer;
 
 import config.ConfigStore;
@@ -36,7 +35,7 @@ import fonts.DownloadedFontSource;
 
 import org.obvivex.instatextview.textview.InstaTextView;
 
-import startup.Initializer;
+import startup.AppInitializer;
 
 import typeface.FontManager;
 
@@ -63,6 +62,7 @@ public class InstaShapeApplication extends Application {
     }
 
     private static AppOpenManager adManager;
+    public static AppOpenAdLoader appOpenAdLoader;
     public static boolean needsInit = false;
 
     @Override
@@ -141,11 +141,9 @@ public class InstaShapeApplication extends Application {
         } catch (Exception ignored) {
         }
 
-        // These two calls sit outside any try block, so an exception from either one propagates
-        // out of onCreate.
-        new Initializer().init(appContext);
-
-        AppBootstrap.getInstance().init(this);
+        // This call sits outside any try block, so an exception from it propagates out of
+        // onCreate.
+        AppInitializer.getInstance(appContext).init();
     }
 
     int memoryClass;

@@ -1,0 +1,30 @@
+package org.obvivex.instatextview.textview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+/** The text view of the text editor; the typeface list it offers is shared by the whole process. */
+public class InstaTextView extends FrameLayout {
+
+    private static List<Typeface> tfList;
+
+    public InstaTextView(Context context) {
+        super(context);
+    }
+
+    public InstaTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static List<Typeface> getTfList() {
+        return tfList;
+    }
+
+    public static void setTfList(List<Typeface> list) {
+        tfList = list;
+    }
+}
