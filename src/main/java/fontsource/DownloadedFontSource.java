@@ -1,4 +1,4 @@
-package fonts;
+package fontsource;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
+ * (No package named "fonts": Robolectric reads its system fonts from the class path's "fonts/".)
  * The fonts the user has downloaded: the font files in cacheDir/norratec, where the text editor
  * stores them, in name order.
  */
