@@ -363,7 +363,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
     }
 
     private void buildBottomBar() {
-        mBottomBarView = findViewById(R.ViewIds.bottom_bar_view);
+        mBottomBarView = findViewById(R.id.bottom_bar_view);
         mBottomBarView.setBackgroundColor(getBottomBarBackground());
         List<BottomBarManager.ButtonBarEnum> hideButtonList = getHideBottomBar();
         // A null list from the subclass hook means every button stays visible.
@@ -413,20 +413,20 @@ public class CollagePicActivity extends FragmentActivityTemplate {
     }
 
     protected void initView() {
-        ad_banner = (ViewGroup) findViewById(R.ViewIds.ad_banner);
-        mBottomTemplateContainer = (LinearLayout) findViewById(R.ViewIds.ll_bottom_container);
-        mLayoutContainer = findViewById(R.ViewIds.secondary_menu);
+        ad_banner = (ViewGroup) findViewById(R.id.ad_banner);
+        mBottomTemplateContainer = (LinearLayout) findViewById(R.id.ll_bottom_container);
+        mLayoutContainer = findViewById(R.id.secondary_menu);
 
-        layout_fl = findViewById(R.ViewIds.layout_fl);
+        layout_fl = findViewById(R.id.layout_fl);
         layout_fl.setOnClickListener(v -> onTemplateItemClicked());
 
-        ratio_fl = findViewById(R.ViewIds.ratio_fl);
+        ratio_fl = findViewById(R.id.ratio_fl);
         ratio_fl.setOnClickListener(v -> onRatioItemClicked());
 
-        adjust_fl = findViewById(R.ViewIds.adjust_fl);
+        adjust_fl = findViewById(R.id.adjust_fl);
         adjust_fl.setOnClickListener(v -> onAdjustItemClicked());
 
-        mBtnConfirm = findViewById(R.ViewIds.common_ok);
+        mBtnConfirm = findViewById(R.id.common_ok);
         mBtnConfirm.setOnClickListener(v -> {
             hideBottomViewContainer();
             // Ratio and layout are logged only when they differ from what was last confirmed. The
@@ -448,15 +448,15 @@ public class CollagePicActivity extends FragmentActivityTemplate {
             mAdjustUtil.log();
         });
         mBottomTemplateContainer.setVisibility(View.GONE);
-        mBottomFunctionView = findViewById(R.ViewIds.ly_sub_function);
+        mBottomFunctionView = findViewById(R.id.ly_sub_function);
         mBottomFunctionView.setVisibility(View.GONE);
-        mLayoutPhotoEditor = findViewById(R.ViewIds.layout_photo_editor);
-        rootLayout = findViewById(R.ViewIds.root_layout);
+        mLayoutPhotoEditor = findViewById(R.id.layout_photo_editor);
+        rootLayout = findViewById(R.id.root_layout);
 
         buildBottomBar();
 
         //顶部
-        viewTemplateTopBar = (CollageTopBar) findViewById(R.ViewIds.templateTopBar);
+        viewTemplateTopBar = (CollageTopBar) findViewById(R.id.templateTopBar);
         viewTemplateTopBar.setOnTemplateTopBarListener(new CollageTopBar.OnTemplateTopBarListener() {
             @Override
             public void onTopItemClick(CollageTopBar.TemplateTopBarType templateTopBarType) {
@@ -468,7 +468,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
             }
         });
         viewTemplateTopBar.setVisibility(View.INVISIBLE);
-        mCollageViewContainer = findViewById(R.ViewIds.template_container);
+        mCollageViewContainer = findViewById(R.id.template_container);
         mCollageViewContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -508,7 +508,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
                     }
                 });
 
-        iv_contract = findViewById(R.ViewIds.iv_contract);
+        iv_contract = findViewById(R.id.iv_contract);
         iv_contract.setVisibility(View.GONE);
         // Holding the button hides the frame and releasing shows it again. Returning true keeps
         // the touch stream, so the UP event arrives here.
@@ -539,7 +539,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
         // Sets the contrast button state once at start.
         frameContractLive.l(isFrameContract);
 
-        res_download_fail_toast = findViewById(R.ViewIds.res_download_fail_toast);
+        res_download_fail_toast = findViewById(R.id.res_download_fail_toast);
         res_download_fail_toast.setVisibility(View.GONE);
     }
 
@@ -1246,10 +1246,10 @@ public class CollagePicActivity extends FragmentActivityTemplate {
 
         initView();
 
-        findViewById(R.ViewIds.save_anim).setVisibility(View.GONE);
+        findViewById(R.id.save_anim).setVisibility(View.GONE);
 
 
-        mLongPressToastView = findViewById(R.ViewIds.tv_long_press_toast);
+        mLongPressToastView = findViewById(R.id.tv_long_press_toast);
         mLongPressToastView.setVisibility(View.GONE);
         // 初始化合成view
         tlView = ActivityHelp.buildCollageView(this);

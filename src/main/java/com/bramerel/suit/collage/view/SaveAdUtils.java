@@ -37,10 +37,10 @@ public class SaveAdUtils {
     private void createDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         view = View.inflate(mContext, R.layout.collage_save_dialog, null);
-        pb_save = (ProgressBar) view.findViewById(R.ViewIds.pb_save);
-        tv_progress = (TextView) view.findViewById(R.ViewIds.tv_save_progress);
-        ly_save_nativead = (FrameLayout) view.findViewById(R.ViewIds.ly_save_nativead);
-        fl_cancle_save = (FrameLayout) view.findViewById(R.ViewIds.fl_cancle_save);
+        pb_save = (ProgressBar) view.findViewById(R.id.pb_save);
+        tv_progress = (TextView) view.findViewById(R.id.tv_save_progress);
+        ly_save_nativead = (FrameLayout) view.findViewById(R.id.ly_save_nativead);
+        fl_cancle_save = (FrameLayout) view.findViewById(R.id.fl_cancle_save);
         // The cancel button starts hidden, and each call to showSaveDialog hides it again.
         fl_cancle_save.setVisibility(View.INVISIBLE);
         fl_cancle_save.setOnClickListener(new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class CollageViewFiltersBar extends RelativeLayout {
         }
 
 
-        mBtnFilterOk = (View) findViewById(R.ViewIds.filter_sure);
+        mBtnFilterOk = (View) findViewById(R.id.filter_sure);
         mBtnFilterOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,9 +97,9 @@ public class CollageViewFiltersBar extends RelativeLayout {
             }
         });
 
-        mGroupRecyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerview_1);
-        mFilterRecyclerView = (RecyclerView) findViewById(R.ViewIds.filters_content);
-        mBtnRestoreOrigin = findViewById(R.ViewIds.restore_origin);
+        mGroupRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_1);
+        mFilterRecyclerView = (RecyclerView) findViewById(R.id.filters_content);
+        mBtnRestoreOrigin = findViewById(R.id.restore_origin);
         mFilterLayoutManager = new CenterLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mGroupLayoutManager = new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mGroupRecyclerView.setLayoutManager(mGroupLayoutManager);
@@ -148,8 +148,8 @@ public class CollageViewFiltersBar extends RelativeLayout {
             }
         });
 
-        FrameLayout p_filter_seekbar = (FrameLayout) findViewById(R.ViewIds.p_filter_seekbar);
-        mFilterSeekbar = (SeekBar) findViewById(R.ViewIds.filter_seekbar);
+        FrameLayout p_filter_seekbar = (FrameLayout) findViewById(R.id.p_filter_seekbar);
+        mFilterSeekbar = (SeekBar) findViewById(R.id.filter_seekbar);
         // Stays hidden until setSeekBarVisible is called.
         mFilterSeekbar.setVisibility(GONE);
         mFilterSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

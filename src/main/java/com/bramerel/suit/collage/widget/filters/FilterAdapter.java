@@ -76,10 +76,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public ContentViewHolder(@NonNull View itemView) {
             super(itemView);
-            content_img = (ImageView) itemView.findViewById(R.ViewIds.content_img);
+            content_img = (ImageView) itemView.findViewById(R.id.content_img);
 
-            titleView = itemView.findViewById(R.ViewIds.itemtitle);
-            content_img_sel = itemView.findViewById(R.ViewIds.content_img_sel);
+            titleView = itemView.findViewById(R.id.itemtitle);
+            content_img_sel = itemView.findViewById(R.id.content_img_sel);
             content_img_sel.setVisibility(View.GONE);
             content_img.setOnClickListener(new View.OnClickListener() {
                 @Override

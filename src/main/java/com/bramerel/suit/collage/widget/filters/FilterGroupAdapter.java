@@ -73,7 +73,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter {
 
         public TopViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTextView = itemView.findViewById(R.ViewIds.tv_top_title);
+            mTextView = itemView.findViewById(R.id.tv_top_title);
 
             mTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
