@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.bramerel.suit.collage.util.NetWorkUtil;
+import util.NetworkUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public class CollageNetJsonCache {
                         final int method) {
         try {
             // When offline, this reports an error without trying the cached copy.
-            if (!NetWorkUtil.isNetworkAvailable(context)) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 if (cutCacheCallback != null) {
                     cutCacheCallback.dataError();
                 }

@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.util;
 
+import util.ThreadPools;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -71,7 +72,7 @@ public class AsyncSourceLoader {
         // Holds the running total for this chunk, because the posted Runnable needs an effectively
         // final value.
         int finalCurrentLen = curLength;
-        AppExecutor.MainThreadExecutor.instance().execute(
+        ThreadPools.MainThreadExecutor.getInstance().execute(
                 new Runnable() {
                   @Override
                   public void run() {
@@ -81,7 +82,7 @@ public class AsyncSourceLoader {
                   }
                 });
       }
-      AppExecutor.MainThreadExecutor.instance().execute(
+      ThreadPools.MainThreadExecutor.getInstance().execute(
               new Runnable() {
                 @Override
                 public void run() {

@@ -3,7 +3,7 @@ package com.bramerel.suit.collage.util.multi;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bramerel.suit.collage.util.AppExecutor;
+import util.ThreadPools;
 import com.bramerel.suit.collage.util.AsyncSourceLoader;
 import com.bramerel.suit.collage.util.multi.CollageMultipleTaskUtil.MultiTask;
 
@@ -36,7 +36,7 @@ public class CollageDownloadTask implements Runnable{
         public void down() {
             super.down();
             if (resultInMainThread){
-                AppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         taskDown();
@@ -51,7 +51,7 @@ public class CollageDownloadTask implements Runnable{
         public void downloadProgress(int current, int total) {
             super.downloadProgress(current, total);
             if (resultInMainThread){
-                AppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (task.getCallback() != null){
@@ -128,7 +128,7 @@ public class CollageDownloadTask implements Runnable{
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileUrl) || TextUtils.isEmpty(downloadPath)){
             if (task != null && task.getCallback() != null){
                 if (resultInMainThread){
-                    AppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                    ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             task.getCallback().failed(task);
@@ -145,7 +145,7 @@ public class CollageDownloadTask implements Runnable{
             // therefore returns true as soon as the load begins.
             task.setCurrentState(MultiTask.STATE_DOWNLOADING);
             if (resultInMainThread) {
-                AppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (task.getCallback() != null) {
@@ -168,7 +168,7 @@ public class CollageDownloadTask implements Runnable{
 
                 // A source other than net or asset reports failed and loads nothing.
                 if (resultInMainThread) {
-                    AppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                    ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             if (task.getCallback() != null) {
@@ -187,7 +187,7 @@ public class CollageDownloadTask implements Runnable{
             // arrive through the listener.
             e.printStackTrace();
             if (resultInMainThread) {
-                AppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (task.getCallback() != null) {

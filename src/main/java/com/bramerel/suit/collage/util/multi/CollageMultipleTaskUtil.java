@@ -3,7 +3,7 @@ package com.bramerel.suit.collage.util.multi;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bramerel.suit.collage.util.AppExecutor;
+import util.ThreadPools;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -47,7 +47,7 @@ public class CollageMultipleTaskUtil {
         tasks.put(taskKey, task);
         // The application context is passed so the background task holds no reference to a
         // shorter-lived caller context.
-        AppExecutor.getExecutor().execute(new CollageDownloadTask(context.getApplicationContext(), task, fileUrl, localPath, filePath, lock));
+        ThreadPools.getExecutor().execute(new CollageDownloadTask(context.getApplicationContext(), task, fileUrl, localPath, filePath, lock));
     }
 
     /**
@@ -138,7 +138,7 @@ public class CollageMultipleTaskUtil {
 
         tasks.put(taskKey, task);
 
-        AppExecutor.getExecutor().execute(new CollageDownloadTask(context.getApplicationContext(), task, fileUrl, localPath, filePath, true, unZipPath));
+        ThreadPools.getExecutor().execute(new CollageDownloadTask(context.getApplicationContext(), task, fileUrl, localPath, filePath, true, unZipPath));
     }
 
     /**

@@ -6,8 +6,8 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.bramerel.suit.collage.httpdata.CollageNetJsonCache;
-import com.bramerel.suit.collage.httpdata.OnlineRsaUtils;
-import com.bramerel.suit.collage.util.AppExecutor;
+import com.miribex.network.RsaUtils;
+import util.ThreadPools;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -88,7 +88,7 @@ public class CollageOnlineFrameManager extends Observable{
 	}
 
 	public void getData(Context context){
-		AppExecutor.getExecutor().execute(new Runnable() {
+		ThreadPools.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				CollageNetJsonCache cache = new CollageNetJsonCache(context);
@@ -121,7 +121,7 @@ public class CollageOnlineFrameManager extends Observable{
 						jsonObject.put("statue",2);
 						jsonObject.put("package",context.getPackageName());
 						jsonObject.put("ts", ts);
-						String requestContent  = OnlineRsaUtils.encrypt(jsonObject.toString(), publicKey);
+						String requestContent  = RsaUtils.encrypt(jsonObject.toString(), publicKey);
 
 						if(cache.isMaxSet(context,frameNetUrl)){//设置过但是不在一天有效期内
 							cache.getJsonFromNet(context, frameNetUrl, requestContent,1);
@@ -171,7 +171,7 @@ public class CollageOnlineFrameManager extends Observable{
 	 * parsed, and notifies only from the callbacks.
 	 */
 	public void reLoadData(Context context) {
-		AppExecutor.getExecutor().execute(new Runnable() {
+		ThreadPools.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				CollageNetJsonCache cache = new CollageNetJsonCache(context);
@@ -198,7 +198,7 @@ public class CollageOnlineFrameManager extends Observable{
 					jsonObject.put("statue",2);
 					jsonObject.put("package",context.getPackageName());
 					jsonObject.put("ts", ts);
-					String requestContent  = OnlineRsaUtils.encrypt(jsonObject.toString(), "YOUR_RSA_PUBLIC_KEY");
+					String requestContent  = RsaUtils.encrypt(jsonObject.toString(), "YOUR_RSA_PUBLIC_KEY");
 					if(cache.isMaxSet(context,frameNetUrl)){//设置过但是不在一天有效期内
 						cache.getJsonFromNet(context, frameNetUrl, requestContent,1);
 					}else {//从来没有设置过

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.bramerel.suit.collage.httpdata.CollageNetJsonCache;
-import com.bramerel.suit.collage.httpdata.OnlineRsaUtils;
-import com.bramerel.suit.collage.util.CollageJSONUtils;
+import com.miribex.network.RsaUtils;
+import com.miribex.sticker.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class CollageOnlineBgManager extends Observable {
                         json.put("package", context.getPackageName());
                         // Timestamp in seconds.
                         json.put("ts", System.currentTimeMillis() / 1000);
-                        String data = OnlineRsaUtils.encrypt(json.toString(), publicKey);
+                        String data = RsaUtils.encrypt(json.toString(), publicKey);
                         if (cache.isMaxSet(context, bgNetUrl)) {
                             cache.getJsonFromNet(context, bgNetUrl, data, 1);
                         } else {
@@ -126,14 +126,14 @@ public class CollageOnlineBgManager extends Observable {
                 for (int j = 0; j < confArray.length(); j++) {
                     CollageBGGroupRes res = new CollageBGGroupRes();
                     JSONObject resobject = (JSONObject) confArray.get(j);
-                    res.name = CollageJSONUtils.getJSONString(resobject, "name");
-                    res.uniqId = CollageJSONUtils.getJSONString(resobject, "uniqid");
-                    res.sort_num = CollageJSONUtils.getJSONInt(resobject, "sort_num");
-                    int isHot = CollageJSONUtils.getJSONInt(resobject, "is_hot");
+                    res.name = JsonUtils.getJSONString(resobject, "name");
+                    res.uniqId = JsonUtils.getJSONString(resobject, "uniqid");
+                    res.sort_num = JsonUtils.getJSONInt(resobject, "sort_num");
+                    int isHot = JsonUtils.getJSONInt(resobject, "is_hot");
                     if (isHot > 0) {
                         res.isHot = true;
                     }
-                    int isNew = CollageJSONUtils.getJSONInt(resobject, "is_new");
+                    int isNew = JsonUtils.getJSONInt(resobject, "is_new");
                     if (isNew > 0) {
                         res.isNew = true;
                     }
@@ -145,10 +145,10 @@ public class CollageOnlineBgManager extends Observable {
                     // items added so far stay in resList.
                     JSONObject mitem = resobject.getJSONObject("material");
                     if (mitem != null) {
-                        res.icon = CollageJSONUtils.getJSONString(mitem, "icon");
-                        res.zip = CollageJSONUtils.getJSONString(mitem, "data_zip");
-                        res.mIconWidth = CollageJSONUtils.getJSONInt(mitem, "width");
-                        res.mIconHeight = CollageJSONUtils.getJSONInt(mitem, "height");
+                        res.icon = JsonUtils.getJSONString(mitem, "icon");
+                        res.zip = JsonUtils.getJSONString(mitem, "data_zip");
+                        res.mIconWidth = JsonUtils.getJSONInt(mitem, "width");
+                        res.mIconHeight = JsonUtils.getJSONInt(mitem, "height");
                     }
                     // Content already present on the device is prepared immediately.
                     if (res.isContentExits(context)) {

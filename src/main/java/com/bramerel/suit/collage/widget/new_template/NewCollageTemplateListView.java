@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.suit.collage.R;
-import com.bramerel.suit.collage.widget.TemplateCenterLayoutManager;
+import com.bramerel.suit.collage.template.TemplateCenterLayoutManager;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import java.util.Locale;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysresource.resource.d.a;
-import org.obvivex.sysutillib.f.d;
-import org.obvivex.sysutillib.io.FileLocation;
+import config.DisplayUtils;
+
 
 /**
  * Builds the collage templates for one photo-count category at a time into resList and serves them
@@ -38,9 +38,9 @@ public class TemplateManager implements a {
         mContext = context;
         // These three values are computed once and passed into every category built below.
         // Category 1 ignores them for most item radii, where it passes literals 10 or 0 instead.
-        int roundRadius = d.a(context, 0f);
-        int frameWidth = d.a(context, 10f);
-        int spacing = d.a(context, 10f);
+        int roundRadius = DisplayUtils.dip2px(context, 0f);
+        int frameWidth = DisplayUtils.dip2px(context, 10f);
+        int spacing = DisplayUtils.dip2px(context, 10f);
 
         if (type == 1) {
             // The 300x400 fallback replaces both sides when either is 0. Negative values pass
@@ -74,9 +74,9 @@ public class TemplateManager implements a {
     public TemplateManager(Context context, int type) {
         resList = new ArrayList<LibTemplateRes>();
         mContext = context;
-        int roundRadius = d.a(context, 0f);
-        int frameWidth = d.a(context, 10f);
-        int spacing = d.a(context, 10f);
+        int roundRadius = DisplayUtils.dip2px(context, 0f);
+        int frameWidth = DisplayUtils.dip2px(context, 10f);
+        int spacing = DisplayUtils.dip2px(context, 10f);
 
         int g = 20;
         // Builds categories 1 through 20 in turn. Because initCollageTemplateList clears resList
@@ -3266,7 +3266,7 @@ public class TemplateManager implements a {
         item.setPhotoAmount(photoAmount);
         item.setIconFileName(rootPath + "icon.png");
         item.setPuzzlePath(rootPath + "TemplateInfo.xml");
-        item.setLocation(FileLocation.ASSERT);
+        item.setLocation(WBRes.LocationType.ASSERT);
         // innerFrameWidth goes to the outer width and the frame width, while the inner width is
         // always 0 for shape items. Passing 0 therefore removes both frame values. The plain shape
         // entries in categories 13 to 19 do exactly that.

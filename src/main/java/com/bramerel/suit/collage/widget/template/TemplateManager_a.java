@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysutillib.io.FileLocation;
+
 
 /**
  * Builds the built-in collage templates for five to nine photos and appends them to a list the
@@ -112,7 +112,7 @@ public class TemplateManager_a {
         puzzleRes.setPhotoAmount(photoCount);
         puzzleRes.setIconFileName(rootPath + "icon.png");
         puzzleRes.setPuzzlePath(rootPath + "TemplateInfo.xml");
-        puzzleRes.setLocation(FileLocation.ASSERT);
+        puzzleRes.setLocation(WBRes.LocationType.ASSERT);
         puzzleRes.setOutFrameWidth(frameWidth);
         puzzleRes.setInnerFrameWidth(frameWidth);
         puzzleRes.setRoundRadius(roundRadius);
@@ -136,7 +136,7 @@ public class TemplateManager_a {
         mLibTemplateRes.setPhotoAmount(5);
         mLibTemplateRes.setIconFileName("template/5/01.png");
         mLibTemplateRes.setPuzzlePath("template/mask/5/g_5_h/TemplateInfo.xml");
-        mLibTemplateRes.setLocation(FileLocation.ASSERT);
+        mLibTemplateRes.setLocation(WBRes.LocationType.ASSERT);
         // These are fixed values: outer width 40, with inner width and radius 0, whatever
         // frameWidth and roundRadius were passed.
         mLibTemplateRes.setOutFrameWidth(40);

@@ -15,8 +15,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.collage.R;
-import com.bramerel.suit.collage.util.AppExecutor;
-import com.bramerel.suit.collage.util.NetWorkUtil;
+import util.ThreadPools;
+import util.NetworkUtil;
 import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 import com.bramerel.suit.collage.widget.frame.CollageFramePoint;
 import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameManager;
@@ -292,7 +292,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
 
                     }
                 });
-                AppExecutor.getExecutor().execute(task);
+                ThreadPools.getExecutor().execute(task);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -351,7 +351,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
 
                         // Without a network, failure is reported and curSelPos keeps its previous
                         // value.
-                        if (!NetWorkUtil.isNetworkAvailable(mContext)) {
+                        if (!NetworkUtil.isNetworkAvailable(mContext)) {
                             if (mOnFrameContentClickListener != null)
                                 mOnFrameContentClickListener.failDownloading();
                             return;
@@ -419,7 +419,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (NetWorkUtil.isNetworkAvailable(mContext)) {
+                        if (NetworkUtil.isNetworkAvailable(mContext)) {
                             CollageFramePoint.flurryFrameOnline("nointernet_tryagain");
                             tag_loading_fail.setVisibility(View.GONE);
                             tag_loading.setVisibility(View.VISIBLE);
