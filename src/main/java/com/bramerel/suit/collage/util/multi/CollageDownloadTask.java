@@ -9,7 +9,7 @@ import com.bramerel.suit.collage.util.multi.CollageMultipleTaskUtil.MultiTask;
 
 import java.io.File;
 
-import zip.ZipUtil;
+import com.miribex.network.download.PJZipUtil;
 
 /**
  * Runnable that loads one file from the network or from assets into downloadPath, moves it to
@@ -81,7 +81,7 @@ public class CollageDownloadTask implements Runnable{
                 // The file is unzipped only when isZip is set and a target directory is given.
                 // Otherwise it stays at filePath as it is.
                 if (!TextUtils.isEmpty(unzZipPath)){
-                    ZipUtil.unzip(filePath, unzZipPath);
+                    PJZipUtil.unZip(filePath, unzZipPath);
                 }
             }
 

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipException;
 
-import ziputil.ZipUtils;
+import com.miribex.network.download.PJZipUtil;
 
 /**
  * run() downloads on the calling thread and then posts onPostExecute to the handler. The handler
@@ -134,7 +134,7 @@ public class FrameFileDownLoadTask implements Runnable {
 
     public void upZip(String zipFile, String folderPath) throws ZipException,
             IOException {
-		ZipUtils.unzipFolder(zipFile, folderPath);
+		PJZipUtil.unZip(zipFile, folderPath);
 
     }
 
