@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import ce.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera request for the photo picker. Code 12 stays apart from the home codes 2 to 11.
@@ -17,7 +17,7 @@ abstract class CameraPermissionHelper {
     };
 
     static void requestCamera(PhotoSelectorActivity activity) {
-        if (a_2.b(activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.openCamera();
         } else {
             // Requested on the activity, so its own result callback must forward to
@@ -27,7 +27,7 @@ abstract class CameraPermissionHelper {
     }
 
     static void onCameraPermissionResult(PhotoSelectorActivity activity, int requestCode, int[] grantResults) {
-        if (requestCode == PERM_CAMERA && a_2.d(grantResults)) {
+        if (requestCode == PERM_CAMERA && PermissionUtils.verifyPermissions(grantResults)) {
             activity.openCamera();
         }
     }

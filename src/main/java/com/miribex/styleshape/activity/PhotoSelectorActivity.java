@@ -31,7 +31,7 @@ public class PhotoSelectorActivity extends SinglePhotoSelectorActivity {
         handleSelectedUri(source);
     }
 
-    public void launchCamera() {
+    public void openCamera() {
         super.onCameraClick();
     }
 

@@ -2,7 +2,7 @@ package com.miribex.styleshape.activity;
 
 import android.Manifest;
 
-import ce.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * One request code per home action and permission path, so a result can be matched back to the
@@ -70,7 +70,7 @@ abstract class ShapePermissionHelper {
      * to onPermissionResult with the matching code.
      */
     static void requestShapeStorage(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), shapeStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), shapeStoragePermissions)) {
             f.launchShape();
         } else {
             // Requesting through the fragment delivers the result to
@@ -80,7 +80,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestShapeMedia(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), shapeMediaPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), shapeMediaPermissions)) {
             f.launchShapeAgain();
         } else {
             f.requestPermissions(shapeMediaPermissions, PERM_HOME_SHAPE_AGAIN);
@@ -88,7 +88,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestFrameStorage(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), frameStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), frameStoragePermissions)) {
             f.launchFrame();
         } else {
             f.requestPermissions(frameStoragePermissions, PERM_HOME_FRAME);
@@ -96,7 +96,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestFrameMedia(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), frameMediaPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), frameMediaPermissions)) {
             f.launchFrameAgain();
         } else {
             f.requestPermissions(frameMediaPermissions, PERM_HOME_FRAME_AGAIN);
@@ -104,7 +104,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestSquareStorage(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), squareStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), squareStoragePermissions)) {
             f.launchSquare();
         } else {
             f.requestPermissions(squareStoragePermissions, PERM_HOME_SQUARE);
@@ -112,7 +112,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestSquareMedia(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), squareMediaPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), squareMediaPermissions)) {
             f.launchSquareAgain();
         } else {
             f.requestPermissions(squareMediaPermissions, PERM_HOME_SQUARE_AGAIN);
@@ -120,7 +120,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestCollageStorage(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), collageStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), collageStoragePermissions)) {
             f.launchCollage();
         } else {
             f.requestPermissions(collageStoragePermissions, PERM_HOME_COLLAGE);
@@ -128,7 +128,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestCollageMedia(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), collageMediaPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), collageMediaPermissions)) {
             f.launchCollageAgain();
         } else {
             f.requestPermissions(collageMediaPermissions, PERM_HOME_COLLAGE_AGAIN);
@@ -136,7 +136,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestAiStorage(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), aiStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), aiStoragePermissions)) {
             f.launchAi();
         } else {
             f.requestPermissions(aiStoragePermissions, PERM_HOME_AI);
@@ -144,7 +144,7 @@ abstract class ShapePermissionHelper {
     }
 
     static void requestAiMedia(HomeFragment f) {
-        if (a_2.b(f.requireActivity(), aiMediaPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(f.requireActivity(), aiMediaPermissions)) {
             f.launchAiAgain();
         } else {
             f.requestPermissions(aiMediaPermissions, PERM_HOME_AI_AGAIN);
@@ -158,34 +158,34 @@ abstract class ShapePermissionHelper {
     static void onPermissionResult(HomeFragment f, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case PERM_HOME_SHAPE:
-                if (a_2.d(grantResults)) f.launchShape();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchShape();
                 break;
             case PERM_HOME_SHAPE_AGAIN:
-                if (a_2.d(grantResults)) f.launchShapeAgain();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchShapeAgain();
                 break;
             case PERM_HOME_FRAME:
-                if (a_2.d(grantResults)) f.launchFrame();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchFrame();
                 break;
             case PERM_HOME_FRAME_AGAIN:
-                if (a_2.d(grantResults)) f.launchFrameAgain();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchFrameAgain();
                 break;
             case PERM_HOME_SQUARE:
-                if (a_2.d(grantResults)) f.launchSquare();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchSquare();
                 break;
             case PERM_HOME_SQUARE_AGAIN:
-                if (a_2.d(grantResults)) f.launchSquareAgain();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchSquareAgain();
                 break;
             case PERM_HOME_COLLAGE:
-                if (a_2.d(grantResults)) f.launchCollage();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchCollage();
                 break;
             case PERM_HOME_COLLAGE_AGAIN:
-                if (a_2.d(grantResults)) f.launchCollageAgain();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchCollageAgain();
                 break;
             case PERM_HOME_AI:
-                if (a_2.d(grantResults)) f.launchAi();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchAi();
                 break;
             case PERM_HOME_AI_AGAIN:
-                if (a_2.d(grantResults)) f.launchAiAgain();
+                if (PermissionUtils.verifyPermissions(grantResults)) f.launchAiAgain();
                 break;
         }
     }

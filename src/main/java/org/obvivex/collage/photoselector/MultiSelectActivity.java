@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.collage.photoselector.service.AsyncMediaScan;
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 import org.obvivex.collage.photoselector.service.MediaBucket;
 import org.obvivex.collage.photoselector.service.MediaDbScan;
 import org.obvivex.collage.photoselector.view.OnListBarPhotoSelectListener;

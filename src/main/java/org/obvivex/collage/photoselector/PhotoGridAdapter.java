@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 import org.obvivex.collage.photoselector.view.PhotoItemView;
 
 /**

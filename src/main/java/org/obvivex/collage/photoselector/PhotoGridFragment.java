@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 import config.DisplayUtils;
 

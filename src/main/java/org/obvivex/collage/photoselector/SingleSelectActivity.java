@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.List;
 
 import org.obvivex.collage.photoselector.service.AsyncMediaScan;
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 import org.obvivex.collage.photoselector.service.MediaBucket;
 import org.obvivex.collage.photoselector.view.adapter.BucketListAdapter;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.collage.photoselector.MultiSelectActivity;
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 public class CollageAddPhotoActivity extends MultiSelectActivity {
 

@@ -65,7 +65,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import org.obvivex.collagelayout.template.TemplateInfo;
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import org.obvivex.systext.TextStickerHelper;
 

@@ -14,7 +14,7 @@ import f.c_2;
 import org.obvivex.collage.photoselector.CameraUtils;
 import org.obvivex.collage.photoselector.R;
 import org.obvivex.collage.photoselector.SingleSelectActivity;
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 public class SinglePhotoSelectorActivity extends SingleSelectActivity {
     public static final String SELECT_PICTURE_ITEM = "select_picture_item";

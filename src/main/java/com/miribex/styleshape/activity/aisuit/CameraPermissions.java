@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import permission.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Static helper. Request code 0 links requestCameraAccess to handlePermissionResult.
@@ -12,7 +12,7 @@ import permission.PermissionUtils;
 abstract class CameraPermissions {
     static void requestCameraAccess(AIShapePhotoSelectorActivity activity) {
         String[] permissions = CAMERA_PERMISSIONS;
-        if (PermissionUtils.hasPermissions(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.openCamera();
         } else {
             ActivityCompat.requestPermissions(

@@ -1,5 +1,6 @@
 package org.obvivex.collage.photoselector.service;
 
+import org.obvivex.photoselector.service.ImageMediaItem;
 import android.content.Context;
 import android.content.SharedPreferences;
 

@@ -1,6 +1,6 @@
 package org.obvivex.collage.photoselector.view;
 
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 public interface OnListBarPhotoDeleteListener {
 	/**

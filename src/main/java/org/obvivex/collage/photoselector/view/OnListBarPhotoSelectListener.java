@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 public interface OnListBarPhotoSelectListener extends OnListBarPhotoDeleteListener {
 	/**

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.obvivex.collage.photoselector.PhotoGridAdapter;
 import org.obvivex.collage.photoselector.R;
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 /**
  * A grid cell. At position 0, a camera item shows the camera icon instead of a photo.

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.obvivex.collage.photoselector.R;
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 import org.obvivex.collage.photoselector.view.adapter.CornersTransform;
 
 /**

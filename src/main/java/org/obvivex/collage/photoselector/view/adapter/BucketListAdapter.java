@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.collage.photoselector.R;
-import org.obvivex.collage.photoselector.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 import org.obvivex.collage.photoselector.service.MediaBucket;
 
 /**
