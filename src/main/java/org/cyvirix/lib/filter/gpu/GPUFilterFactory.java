@@ -49,7 +49,7 @@ import org.cyvirix.lib.filter.gpu.blend.GPUImageSourceOverBlendFilter;
 import org.cyvirix.lib.filter.gpu.blend.GPUImageSubtractBlendFilter;
 import org.cyvirix.lib.filter.gpu.fade.GPUFadeBeautifullyFilter;
 import org.cyvirix.lib.filter.gpu.fade.GPUFadeCoolHazeFilter;
-import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilterGroup;
 import org.cyvirix.lib.filter.gpu.newfilter.GPUImageColorBalanceFilter;
 import org.cyvirix.lib.filter.gpu.newfilter.GPUImageGaussianBlurFilter;

@@ -1,0 +1,14 @@
+package org.cyvirix.lib.filter.gpu.blend;
+
+import org.cyvirix.lib.filter.gpu.father.GPUImageTwoInputFilter;
+
+/**
+ * Overlay. The picture is the first input, the blend layer the second.
+ */
+public class GPUImageOverlayBlendFilter extends GPUImageTwoInputFilter {
+    public static final String SHADER = "varying highp vec2 textureCoordinate;\n varying highp vec2 textureCoordinate2;\n uniform sampler2D inputImageTexture;\n uniform sampler2D inputImageTexture2;\n uniform lowp float mixturePercent;\n const mediump vec3 W = vec3(0.2125, 0.7154, 0.0721);\n void main() {\n lowp vec4 c = texture2D(inputImageTexture, textureCoordinate);\n lowp vec4 c2 = texture2D(inputImageTexture2, textureCoordinate2);\n lowp float lum = dot(c.rgb, W);\n lowp vec3 r = mix(c.rgb, mix(2.0 * c.rgb * c2.rgb, 1.0 - 2.0 * (1.0 - c.rgb) * (1.0 - c2.rgb), step(0.5, c.rgb)), c2.a);\n gl_FragColor = vec4(mix(c.rgb, r, mixturePercent), c.a);\n}";
+
+    public GPUImageOverlayBlendFilter() {
+        super(GPUImageTwoInputFilter.VERTEX_SHADER, SHADER);
+    }
+}

@@ -1,0 +1,33 @@
+package org.cyvirix.lib.filter.gpu.normal;
+
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
+
+/**
+ * Multiplies the alpha by the opacity (0..1).
+ */
+public class GPUImageOpacityFilter extends GPUImageFilter {
+    public static final String SHADER = "varying highp vec2 textureCoordinate;\n uniform sampler2D inputImageTexture;\n uniform lowp float mixturePercent;\n uniform lowp float opacity;\n const mediump vec3 W = vec3(0.2125, 0.7154, 0.0721);\n void main() {\n lowp vec4 c = texture2D(inputImageTexture, textureCoordinate);\n lowp float lum = dot(c.rgb, W);\n lowp vec3 r = c.rgb;\n gl_FragColor = vec4(mix(c.rgb, r, mixturePercent), c.a * opacity);\n}";
+
+    private float opacity;
+
+    public GPUImageOpacityFilter() {
+        super(NO_FILTER_VERTEX_SHADER, SHADER);
+        this.opacity = 1.0f;
+    }
+
+    public GPUImageOpacityFilter(float opacity) {
+        super(NO_FILTER_VERTEX_SHADER, SHADER);
+        this.opacity = opacity;
+    }
+
+    @Override
+    public void onInitialized() {
+        super.onInitialized();
+        setOpacity(opacity);
+    }
+
+    public void setOpacity(float opacity) {
+        this.opacity = opacity;
+        setFloat("opacity", opacity);
+    }
+}
