@@ -90,7 +90,7 @@ import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.utis.FlurryEventUtils;
 import com.evvemex.remove.view.RemoveView;
 import com.bramerel.suit.square.R;
-import com.bramerel.suit.square.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.bramerel.suit.square.square.SquareMainView;
 import com.bramerel.suit.square.view.BoxSquareLoadindAdView;
 import com.bramerel.suit.square.widget.LibSquareBottomBar;

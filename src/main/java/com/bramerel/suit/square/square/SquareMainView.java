@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 
 import com.bramerel.suit.square.R;
 import com.bramerel.suit.square.imagezoom.ImageViewTouch;
-import com.bramerel.suit.square.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.bramerel.suit.square.widget.bgleak.SquareLightImageView;
 import com.bramerel.suit.square.widget.label.ISShowTextStickerView;
 import com.bramerel.suit.square.widget.online_frame.SquareFrameRes;
