@@ -1378,7 +1378,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         // The progress dialog stays up until the filter reports that it has finished.
         mainView.setFilter(res, new FilterCallback() {
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 dismissProcessDialog();
             }
         });
@@ -1404,6 +1404,10 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
             openTagEditor();
             showKeyboard(true);
         }
+    }
+
+    @Override
+    public void onSnapRemoved() {
     }
 
     @Override

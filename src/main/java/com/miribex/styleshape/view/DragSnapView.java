@@ -20,7 +20,7 @@ import android.widget.TextView;
 import shape.ShapeStickerLoader;
 import config.DisplayUtils;
 import sticker.StickerBitmap;
-import com.miribex.styleinstashape.R$string;
+import com.miribex.styleinstashape.R;
 
 public class DragSnapView extends RelativeLayout {
 
@@ -79,9 +79,9 @@ public class DragSnapView extends RelativeLayout {
 
     protected void showDeleteDialog(final DragSnapTextView v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setMessage(R$string.dialog_snap_message);
-        builder.setTitle(R$string.tips);
-        builder.setPositiveButton(R$string.dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.dialog_snap_message);
+        builder.setTitle(R.string.tips);
+        builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The strip is removed before the listener hears of it, so the listener sees the
                 // view without that strip.
@@ -93,7 +93,7 @@ public class DragSnapView extends RelativeLayout {
                 invalidate();
             }
         });
-        builder.setNegativeButton(R$string.dialog_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }

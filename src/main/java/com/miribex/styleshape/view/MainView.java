@@ -237,7 +237,7 @@ public class MainView extends FrameLayout {
         // The callback still fires with no picture, so callers waiting on it are always released.
         if (pictureBitmap == null || pictureBitmap.isRecycled()) {
             if (callback != null) {
-                callback.onFilterFinished();
+                callback.onFinish();
             }
             return;
         }
@@ -260,7 +260,7 @@ public class MainView extends FrameLayout {
 
                 picView.setImageBitmapWithStatKeep(filteredBitmap);
                 if (callback != null) {
-                    callback.onFilterFinished();
+                    callback.onFinish();
                 }
             }
         });
@@ -682,7 +682,7 @@ public class MainView extends FrameLayout {
 
         BitmapHolderDrawable drawable = (BitmapHolderDrawable) picView.getDrawable();
         if (drawable != null) {
-            Bitmap b = drawable.getHeldBitmap();
+            Bitmap b = drawable.getBitmap();
             if (b != null) {
                 Matrix matrix = picView.getImageViewMatrix();
 
@@ -719,7 +719,7 @@ public class MainView extends FrameLayout {
                 }
             }
             if (dragSnapView != null) {
-                dragSnapView.drawOnCanvas(localCanvas);
+                dragSnapView.drawTexts(localCanvas);
             }
         }
         return bitmap;

@@ -24,7 +24,7 @@ public class FilterBarView extends RelativeLayout {
 
     public interface FilterBarViewListener {
         void onResourceChanged(WBRes res, String tag, int selected, int position);
-        void onConfirm(FilterBarView view);
+        void onFilterConfirm(FilterBarView view);
     }
 
     public void setOnFilterBarViewListener(FilterBarViewListener listener) {
@@ -62,7 +62,7 @@ public class FilterBarView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onConfirm(FilterBarView.this);
+                    listener.onFilterConfirm(FilterBarView.this);
                 }
             }
         });

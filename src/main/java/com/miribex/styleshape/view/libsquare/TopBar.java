@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.miribex.styleinstashape.R$id;
-import com.miribex.styleinstashape.R$layout;
+import com.miribex.styleinstashape.R;
 
 public class TopBar extends LinearLayout {
 
@@ -34,9 +33,9 @@ public class TopBar extends LinearLayout {
         // Inflated with attachToRoot true, so the layout's views become children of this bar and
         // findViewById below can find them.
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(R$layout.mysquare_view_top_bar, this, true);
+        layoutInflater.inflate(R.layout.mysquare_view_top_bar, this, true);
 
-        shareButton = (FrameLayout) findViewById(R$id.ly_share);
+        shareButton = (FrameLayout) findViewById(R.id.ly_share);
         shareButton.setOnClickListener(new OnClickListener() {
 
 
@@ -53,7 +52,7 @@ public class TopBar extends LinearLayout {
         });
 
 
-        findViewById(R$id.vTopBack).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.vTopBack).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -64,9 +63,9 @@ public class TopBar extends LinearLayout {
         });
 
 
-        shareTextHidden = findViewById(R$id.share_text1);
-        shareText = findViewById(R$id.share_text);
-        cameraButton = findViewById(R$id.btCamera);
+        shareTextHidden = findViewById(R.id.share_text1);
+        shareText = findViewById(R.id.share_text);
+        cameraButton = findViewById(R.id.btCamera);
 
 
         shareTextHidden.setVisibility(View.GONE);
