@@ -9,14 +9,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import frames.BorderBitmapBuilder;
-import frames.PhotoGridFragment;
+import com.bramerel.suit.collage.widget.frame.TBorderRes;
 
-import com.miribex.frame.resource.FrameBorderRes;
+import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 
 import imaging.BitmapUtils;
 
 public class FramesViewProcess extends View{
-    private FrameBorderRes borderRes;
+    private CollageFrameBorderRes borderRes;
     private Bitmap frameBitmap = null;
     public int imageSize;
     private boolean bitmapLoaded = false;
@@ -37,7 +37,7 @@ public class FramesViewProcess extends View{
         return frameBitmap;
     }
 
-    public void setCurrentRes(FrameBorderRes res) {
+    public void setCurrentRes(CollageFrameBorderRes res) {
         borderRes = res;
         // The previous bitmap is recycled here, so a reference obtained earlier from getBitmap
         // must not be drawn after this call.
@@ -53,7 +53,7 @@ public class FramesViewProcess extends View{
 
         Bitmap frame = null;
 
-        PhotoGridFragment BorderPrecessing = new PhotoGridFragment(getContext());
+        TBorderRes BorderPrecessing = new TBorderRes(getContext());
         BorderPrecessing.setName(res.getName());
         BorderPrecessing.setLeftUri(res.getLeftUri());
         BorderPrecessing.setRightUri(res.getRightUri());
@@ -66,7 +66,7 @@ public class FramesViewProcess extends View{
 
         // An IMAGE border uses only the local bitmap. If that bitmap is null, frame stays null and
         // nothing is drawn, yet bitmapLoaded is still set.
-        if (null != res.getBorderType() && res.getBorderType() == FrameBorderRes.BorderType.IMAGE) {
+        if (null != res.getBorderType() && res.getBorderType() == CollageFrameBorderRes.BorderType.IMAGE) {
             Bitmap local = res.getLocalImageBitmap();
             if (null != local) {
                 // the source bitmap is released once a separate scaled copy exists
@@ -87,7 +87,7 @@ public class FramesViewProcess extends View{
         invalidate();
     }
 
-    public FrameBorderRes getCurrentRes(){
+    public CollageFrameBorderRes getCurrentRes(){
         return borderRes;
     }
 

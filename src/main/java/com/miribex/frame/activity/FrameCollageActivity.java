@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.miribex.frame.resource.FrameBorderRes;
+import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 import com.miribex.frame.view.FrameCollageView;
 import com.miribex.frame.widget.ViewFrameBg;
 import com.miribex.frame.widget.ViewFrameBottomBar;
@@ -634,7 +634,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
         }
         FrameBorderList borderManager = new FrameBorderList(this);
         if (borderManager.getResource(1) != null) {
-            FrameBorderRes borderRes = (FrameBorderRes) borderManager.getResource(1);
+            CollageFrameBorderRes borderRes = (CollageFrameBorderRes) borderManager.getResource(1);
             collageView.setBorderStyle(borderRes);
         }
 
@@ -714,7 +714,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
                 }
 
                 @Override
-                public void onFrameSelected(FrameBorderRes res) {
+                public void onFrameSelected(CollageFrameBorderRes res) {
 
                     collageView.setBorderStyle(res);
                     reportFrameStat(" framestyle-bg_use",res.getName());

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.miribex.border.FramesViewProcess;
-import com.miribex.frame.resource.FrameBorderRes;
+import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.view.DragSnapView;
 
@@ -279,7 +279,7 @@ public class FrameCollageView extends FrameLayout implements SuperImageCallback 
 	 */
 	int canvasWidth = 960;
 	int canvasHeight = 960;
-	public void setBorderStyle(FrameBorderRes res) {
+	public void setBorderStyle(CollageFrameBorderRes res) {
 
 		// The name "ori" means no frame: the overlay is removed and the background is left as it
 		// was.
@@ -295,7 +295,7 @@ public class FrameCollageView extends FrameLayout implements SuperImageCallback 
 
 		// Image backgrounds are tiled in both directions. Every other type uses the resource's
 		// gradient.
-		if (res.b() == FrameBorderRes.BackgroundType.BGIMAGE) {
+		if (res.getBackgroundType() == CollageFrameBorderRes.BackgroundType.BGIMAGE) {
 			BackgroundResList localRes = new BackgroundResList(getContext(), -1);
 			WBImageRes imageRes = (WBImageRes) localRes.findRes(res.getBgImageResName());
 			imageRes.setContext(getContext());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.miribex.frame.resource.FrameBorderRes;
+import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 import com.miribex.styleinstashape.R;
 
 import org.obvivex.sysresource.resource.WBRes;
@@ -63,7 +63,7 @@ public class ViewFrameFs extends FrameLayout{
 					long id) {
 				frameAdapter.setSelectPosition(pos);
 				// The cast holds because every entry comes from FrameBorderList.
-				FrameBorderRes fRes = (FrameBorderRes) frameAdapter.getItem(pos);
+				CollageFrameBorderRes fRes = (CollageFrameBorderRes) frameAdapter.getItem(pos);
 				
 				if(listener != null) listener.onFrameSelected(fRes);
 				}
@@ -130,7 +130,7 @@ public class ViewFrameFs extends FrameLayout{
 	}
 	
 	public interface FsListener{
-		void onFrameSelected(FrameBorderRes frameBorderRes);
+		void onFrameSelected(CollageFrameBorderRes frameBorderRes);
 		void onCollageSelected(ImageResGroup imageResGroup);
 		void onConfirm();
 	}

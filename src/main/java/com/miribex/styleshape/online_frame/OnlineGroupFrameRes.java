@@ -2,7 +2,7 @@ package com.miribex.styleshape.online_frame;
 
 import android.content.Context;
 
-import com.miribex.libcollage.frame.res.FrameBorderRes;
+import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 
 import java.io.File;
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public class OnlineGroupFrameRes implements Serializable {
      * A non-empty list marks the group as local, and isResExist then skips the download folder
      * entirely.
      */
-    private List<FrameBorderRes> mFrameBorderResList;
+    private List<CollageFrameBorderRes> mFrameBorderResList;
 
     /**
      * The count comes from the local list first, then from material, else -1. A non-null but empty
@@ -220,11 +220,11 @@ public class OnlineGroupFrameRes implements Serializable {
         this.sort_num = sort_num;
     }
 
-    public void setFrameBorderResList(List<FrameBorderRes> mFrameBorderResList) {
+    public void setFrameBorderResList(List<CollageFrameBorderRes> mFrameBorderResList) {
         this.mFrameBorderResList = mFrameBorderResList;
     }
 
-    public List<FrameBorderRes> getFrameBorderResList() {
+    public List<CollageFrameBorderRes> getFrameBorderResList() {
         return mFrameBorderResList;
     }
 }
