@@ -10,7 +10,7 @@ import com.miribex.styleinstashape.R;
 
 import org.obvivex.sysresource.resource.WBRes;
 
-import resource.WBOnResourceChangedListener;
+import reslistener.WBOnResourceChangedListener;
 
 /**
  * Wraps a ViewSelectorFilter and forwards its selection and the confirm button to a single
@@ -24,7 +24,7 @@ public class FilterBarView extends RelativeLayout {
 
     public interface FilterBarViewListener {
         void onResourceChanged(WBRes res, String tag, int selected, int position);
-        void onConfirm(FilterBarView view);
+        void onFilterConfirm(FilterBarView view);
     }
 
     public void setOnFilterBarViewListener(FilterBarViewListener listener) {
@@ -51,7 +51,7 @@ public class FilterBarView extends RelativeLayout {
         selector.reloadAdapter();
         selector.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
             @Override
-            public void resourceChanged(WBRes res, String tag, int selected, int position) {
+            public void onResourceChanged(WBRes res, String tag, int selected, int position) {
                 if (listener != null) {
                     listener.onResourceChanged(res, tag, selected, position);
                 }
@@ -62,7 +62,7 @@ public class FilterBarView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onConfirm(FilterBarView.this);
+                    listener.onFilterConfirm(FilterBarView.this);
                 }
             }
         });

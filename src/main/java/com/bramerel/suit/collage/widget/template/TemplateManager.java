@@ -13,9 +13,8 @@ import java.util.Locale;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysresource.resource.d.a;
+import org.cyvirix.lib.resource.manager.WBManager;
 import config.DisplayUtils;
-
 
 /**
  * Builds the collage templates for one photo-count category at a time into resList and serves them
@@ -23,7 +22,7 @@ import config.DisplayUtils;
  * fills exactly 3060 on its long side, and 1530, 1020/2040 and 765/2295 recur as 3060 split into
  * halves, thirds and quarters.
  */
-public class TemplateManager implements a {
+public class TemplateManager implements WBManager {
     private List<LibTemplateRes> resList;
     private Context mContext;
     private int customResWidth = 0;
