@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.cyvirix.aiimage.AIResultImages;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

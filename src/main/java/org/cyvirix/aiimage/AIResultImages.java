@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 
 import androidx.annotation.NonNull;
 
+import com.quatetix.aiimage.AIResult;
+
 import java.util.ArrayList;
 
 public class AIResultImages extends AIResult {

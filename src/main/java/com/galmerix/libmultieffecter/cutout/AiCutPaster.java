@@ -16,6 +16,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import com.miribex.network.RsaUtils;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
