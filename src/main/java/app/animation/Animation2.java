@@ -62,7 +62,7 @@ public class Animation2 {
 			if (timer.playClock.getState() != 1) {
 				return;
 			}
-			long time = timer.playClock.currentTime() ;
+			long time = timer.playClock.getPosition() ;
 			
 			// Captures the element's state once, on the first applied frame. Later frames build on
 			// this base rather than the animated matrix, so transforms do not accumulate.

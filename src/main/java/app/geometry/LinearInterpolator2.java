@@ -15,7 +15,7 @@ public abstract class LinearInterpolator2
     public static float interpolate(ArrayList<Float> keyArray, ArrayList<Float> valueArray, Float key) throws SGException
     {
         // An empty keyArray throws from get(0) before this check.
-        if (key < keyArray.get(0) || key > ListUtils.getFromEnd(keyArray, 1))
+        if (key < keyArray.get(0) || key > (Float) ListUtils.getFromEnd(keyArray, 1))
         {
             throw new SGException("SGMath异常:key不在第一个 key~最后一个key区间内");
         }

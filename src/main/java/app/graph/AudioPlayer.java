@@ -68,7 +68,7 @@ public class AudioPlayer{
                         if(!isOutputEnded()){
                             // Decoded PCM is written only while the clock leads the FrameTimer, so
                             // decoding cannot run ahead of playback.
-                            if(getOwner().playClock.getTime()>getPlayState().getCurrentTime()) {
+                            if(getOwner().playClock.getPosition()>getPlayState().getCurrentTime()) {
                                 drainOutput();
                             }
                             else Thread.sleep(10);

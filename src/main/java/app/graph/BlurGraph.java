@@ -135,7 +135,7 @@ public class BlurGraph extends GraphNode {
         float blurSize = this.value;
         // value ≤ 0 shows the children unblurred.
         if (blurSize <= 0) {
-            renderContext.drawTexture(this.firstBuffer.getTextureId(), parentMatrix, this.bounds, SGBlendMode.ALPHA, false, this.getWorldAlpha(), 0);
+            renderContext.drawTexture2(this.firstBuffer.getTextureId(), parentMatrix, this.bounds, SGBlendMode.ALPHA, false, this.getWorldAlpha(), 0);
             return;
         }
         float scaleFactor = 1.0f;
@@ -153,19 +153,19 @@ public class BlurGraph extends GraphNode {
         //拷贝 firstBuffer 到 secondBuffer 作为起始值
         this.secondBuffer.bind();
         // Seeds secondBuffer with the scaled copy that the passes start from.
-        renderContext.drawQuad(this.firstBuffer.getTextureId(), new Rect2(0, 0, 1, 1), nullMatrix, orthoRect, SGBlendMode.NONE, false, 1.0f, 0);
+        renderContext.drawTextureMatrix(this.firstBuffer.getTextureId(), new Rect2(0, 0, 1, 1), nullMatrix, orthoRect, SGBlendMode.NONE, false, 1.0f, 0);
         this.secondBuffer.unbind();
         // The pass count follows value itself, e.g. 2.5 runs 3 X/Y pairs.
         for (int i = 0; i < this.value; i++) {
             this.firstBuffer.bind();
-            renderContext.drawQuadWithFilter(this.secondBuffer.getTextureId(), dtexRect, nullMatrix, orthoRect, SGBlendMode.NONE, false, 1.0f, blurXProgram, blurSize);
+            renderContext.drawTextureMatrixFull(this.secondBuffer.getTextureId(), dtexRect, nullMatrix, orthoRect, SGBlendMode.NONE, false, 1.0f, blurXProgram, blurSize);
             this.firstBuffer.unbind();
             this.secondBuffer.bind();
-            renderContext.drawQuadWithFilter(this.firstBuffer.getTextureId(), dtexRect, nullMatrix, orthoRect, SGBlendMode.NONE, false, 1.0f, blurYProgram, blurSize);
+            renderContext.drawTextureMatrixFull(this.firstBuffer.getTextureId(), dtexRect, nullMatrix, orthoRect, SGBlendMode.NONE, false, 1.0f, blurYProgram, blurSize);
             this.secondBuffer.unbind();
         }
         //拷贝 secondBuffer 到屏幕
-        renderContext.drawQuad(this.secondBuffer.getTextureId(), dtexRect, parentMatrix, this.bounds, SGBlendMode.ALPHA, false, this.getWorldAlpha(), 0);
+        renderContext.drawTextureMatrix(this.secondBuffer.getTextureId(), dtexRect, parentMatrix, this.bounds, SGBlendMode.ALPHA, false, this.getWorldAlpha(), 0);
 
 
     }

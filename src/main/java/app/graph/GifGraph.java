@@ -88,7 +88,7 @@ public class GifGraph extends GraphNode {
     public void onDraw(Matrix3 parentMatrix) {
         int index=0;
         long duration;
-        long current=this.renderContext.playClock.getTime();
+        long current=this.renderContext.playClock.getPosition();
         // Before beginTime the first frame shows; after all cycles, the last frame.
         if(current<beginTime){
             index=0;
@@ -118,7 +118,7 @@ public class GifGraph extends GraphNode {
         // Nothing is drawn until a frame texture exists.
         if(this.textureId==-1)return;
 
-        renderContext.drawTexture(textureId, parentMatrix, this.bounds,this.blendMode, false, this.getWorldAlpha(), 0);
+        renderContext.drawTexture2(textureId, parentMatrix, this.bounds,this.blendMode, false, this.getWorldAlpha(), 0);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class GlobalGraph extends GraphNode {
 
     @Override
     public void loadContent() {
-        this.renderContext.setRootGraph(this);
+        this.renderContext.setEngine(this);
         if(this.bgSound!=null) {
             try{
                 // A failed sound start is only printed, and the graph loads without sound.

@@ -11,7 +11,7 @@ import app.geometry.Matrix3;
 import app.geometry.Point2;
 import app.geometry.Rect2;
 import media.render.FboTarget;
-import render.GlUtils;
+import media.render.GlUtils;
 import media.render.Log2;
 
 import org.json.JSONException;
@@ -111,9 +111,9 @@ public class ImageMaskNode extends GraphNode {
             // With children, the MASK blend cuts what they drew. Without children, the mask image
             // itself is shown with ALPHA. A textureId of -1 means nothing has been uploaded.
             if(children.size()>0)
-                renderContext.drawTexture(textureId,mask_matrix,bounds, SGBlendMode.MASK,false,getWorldAlpha(),0);
+                renderContext.drawTexture2(textureId,mask_matrix,bounds, SGBlendMode.MASK,false,getWorldAlpha(),0);
             else
-                renderContext.drawTexture(textureId,mask_matrix,bounds, SGBlendMode.ALPHA,false,getWorldAlpha(),0);
+                renderContext.drawTexture2(textureId,mask_matrix,bounds, SGBlendMode.ALPHA,false,getWorldAlpha(),0);
         }
 
         // The buffer must be unbound before onDraw, so the result lands on the outer target rather
@@ -127,7 +127,7 @@ public class ImageMaskNode extends GraphNode {
     public void onDraw(Matrix3 projection)
     {
         // Drawn with the mask's bounds, so the output covers the mask image's pixel area.
-        renderContext.drawTexture(maskBuffer.getTextureId(),projection, bounds, SGBlendMode.ALPHA, false, getWorldAlpha(),0);
+        renderContext.drawTexture2(maskBuffer.getTextureId(),projection, bounds, SGBlendMode.ALPHA, false, getWorldAlpha(),0);
     }
 
     @Override

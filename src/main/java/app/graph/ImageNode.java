@@ -8,7 +8,7 @@ import com.norratec.sggl.R;
 import app.geometry.Matrix3;
 import app.geometry.Rect2;
 import media.render.FileUtils;
-import render.GlUtils;
+import media.render.GlUtils;
 import media.render.Log2;
 
 import org.json.JSONException;
@@ -87,7 +87,7 @@ public class ImageNode extends GraphNode {
         loadBitmap();
         // Model nodes also queue a task for this node, keyed by modelProcess and the image file.
         if(isModel)
-            renderContext.taskQueue.addTask(modelProcess,imageFileName,this);
+            renderContext.taskQueue.add(modelProcess,imageFileName,this);
         dirty = true;
     }
 
@@ -109,7 +109,7 @@ public class ImageNode extends GraphNode {
     @Override
     public void onDraw(Matrix3 projection)
     {
-        renderContext.drawTexture(textureId,projection, bounds, blendMode, false, getWorldAlpha(),shaderProgram);
+        renderContext.drawTexture2(textureId,projection, bounds, blendMode, false, getWorldAlpha(),shaderProgram);
     }
 
     @Override

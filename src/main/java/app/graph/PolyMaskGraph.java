@@ -118,9 +118,9 @@ public class PolyMaskGraph extends GraphNode {
             // With children, MASK blending trims their content to the shape. Without children, the
             // shape itself is drawn with alpha blending.
             if(children.size()>0) // 如果有遮罩内容
-                renderContext.drawTexture(maskTexture, mvp, bounds, SGBlendMode.MASK, false, getWorldAlpha(), 0);
+                renderContext.drawTexture2(maskTexture, mvp, bounds, SGBlendMode.MASK, false, getWorldAlpha(), 0);
             else // 否则
-                renderContext.drawTexture(maskTexture, mvp, bounds, SGBlendMode.ALPHA, false, getWorldAlpha(), 0);
+                renderContext.drawTexture2(maskTexture, mvp, bounds, SGBlendMode.ALPHA, false, getWorldAlpha(), 0);
         }
         // 2.4、关闭fbo
         maskBuffer.unbind();
@@ -133,7 +133,7 @@ public class PolyMaskGraph extends GraphNode {
     @Override
     public void onDraw(Matrix3 parentMatrix) {
         // 直接上屏
-        renderContext.drawTexture(maskBuffer.getTextureId(), parentMatrix,bounds, SGBlendMode.ALPHA, false, getWorldAlpha(), 0);
+        renderContext.drawTexture2(maskBuffer.getTextureId(), parentMatrix,bounds, SGBlendMode.ALPHA, false, getWorldAlpha(), 0);
     }
 
     @Override

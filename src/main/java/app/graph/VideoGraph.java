@@ -62,7 +62,7 @@ public class VideoGraph extends GraphNode {
             // keeps running.
             while (!stopRequested && !decodeThread.isInterrupted()) {
                 try {
-                    PlaybackClock clock = renderContext.playbackClock;
+                    PlaybackClock clock = renderContext.playClock;
                     // 是否为播放状态
                     boolean isPlaying = clock != null && clock.getState() == 1;
                     if (isPlaying) {
@@ -73,7 +73,7 @@ public class VideoGraph extends GraphNode {
                         if (!outputEnded) {
                             // Output is pulled only while playback is ahead of the frame clock, so
                             // decoding never runs ahead of the clock.
-                            if (renderContext.playbackClock.getPosition() > frameClock.getCurrentTime())
+                            if (renderContext.playClock.getPosition() > frameClock.getCurrentTime())
                                 dequeueOutputFrame();
                             else
                                 Thread.sleep(10);
@@ -126,7 +126,7 @@ public class VideoGraph extends GraphNode {
         try {
 
             extractor = new MediaExtractor();
-            extractor.setDataSource(renderContext.getConfig().getResourceDir() + videoFileName);
+            extractor.setDataSource(renderContext.getEngine().getBasePath() + videoFileName);
 
             // 初始化视频信息
             info = new VideoInfo(extractor);
@@ -156,7 +156,7 @@ public class VideoGraph extends GraphNode {
 
             // 如果有着色器
             if (shaderFileName.length() > 0) {
-                String path = renderContext.getConfig().getResourceDir() + shaderFileName;
+                String path = renderContext.getEngine().getBasePath() + shaderFileName;
                 String vs = GlUtils.readRawResource(renderContext.getContext(), R.raw.square_texture_v);
                 String fs = FileUtils.readText(path);
                 shaderProgram = GlUtils.createProgram(vs, fs);
@@ -323,7 +323,7 @@ public class VideoGraph extends GraphNode {
         }
 
         // 绘制视频帧
-        renderContext.drawTexture(videoTexture, world, bounds, blendMode, true, getWorldAlpha(), shaderProgram);
+        renderContext.drawTexture2(videoTexture, world, bounds, blendMode, true, getWorldAlpha(), shaderProgram);
 
     }
 

@@ -71,7 +71,7 @@ public class Viewport {
         }
         else
         {
-            Rect2 rect = graph.exporterConfig.getRect();
+            Rect2 rect = graph.exporterConfig.effectRect;
             if(rect!=null)
             {
                 fitCover(rect);

@@ -80,7 +80,7 @@ public class SGGLView extends GLSurfaceView {
                 if (renderer.output != null && renderer.output.animation != null) {
                     getPlayManager().seekTo(0L);
                     getPlayManager().pause();
-                    renderer.output.animation.trigger(renderer.output);
+                    renderer.output.animation.applyTo(renderer.output);
                 }
                 renderer.unlockEngine();
             }

@@ -104,7 +104,7 @@ public class SGMediaBrowser extends SGGLView {
 
         global.exporterConfig.effectRect = global.getBounds();
         // info is read after prepare, and its duration becomes the export duration.
-        global.exporterConfig.durationMillis = vg.info.duration;
+        global.exporterConfig.durationMillis = vg.info.durationMs;
 
         renderer.scene.fitToTarget(global);
         renderer.unlockEngine();
