@@ -17,7 +17,7 @@ import com.miribex.doodle.R;
 import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.doodle.data.PaintItemRes;
 import com.miribex.doodle.doodleitem.color.DoodleColor;
-import com.miribex.doodle.view.roundImageView.RoundedImageView;
+import com.miribex.doodle.view.bottomview.RoundImageView;
 import com.bumptech.glide.Glide;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -147,8 +147,8 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
     }
 
     private class PaintViewHolder extends RecyclerView.ViewHolder {
-        RoundedImageView paintView;
-        RoundedImageView selectFlag;
+        RoundImageView paintView;
+        RoundImageView selectFlag;
         View downloadingView;
         ProgressBar progressBar;
         ImageView downloadMark;
@@ -300,8 +300,8 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
      * reload online data.
      */
     private class NetErrorViewHolder extends RecyclerView.ViewHolder {
-        RoundedImageView tryAgainView;
-        RoundedImageView selectFlag;
+        RoundImageView tryAgainView;
+        RoundImageView selectFlag;
         AVLoadingIndicatorView loadingView;
 
         public NetErrorViewHolder(View itemView) {

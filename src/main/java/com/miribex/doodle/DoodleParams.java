@@ -21,6 +21,10 @@ public class DoodleParams implements Parcelable {
     public int color = Color.WHITE;
     public boolean zoomEnabled = true;
     public boolean supportDrag = true;
+    /** Strokes can be drawn on the image. */
+    public boolean enabled;
+    /** The pens panel is shown under the image. */
+    public boolean extraEnabled;
 
     /**
      * This always returns null, so callers must handle a missing listener.
@@ -54,6 +58,8 @@ public class DoodleParams implements Parcelable {
         dest.writeInt(this.color);
         dest.writeInt(this.zoomEnabled ? 1 : 0);
         dest.writeInt(this.supportDrag ? 1 : 0);
+        dest.writeInt(this.enabled ? 1 : 0);
+        dest.writeInt(this.extraEnabled ? 1 : 0);
     }
 
     /**
@@ -78,6 +84,8 @@ public class DoodleParams implements Parcelable {
             doodleParams.color = in.readInt();
             doodleParams.zoomEnabled = in.readInt() == 1;
             doodleParams.supportDrag = in.readInt() == 1;
+            doodleParams.enabled = in.readInt() == 1;
+            doodleParams.extraEnabled = in.readInt() == 1;
             return doodleParams;
         }
 

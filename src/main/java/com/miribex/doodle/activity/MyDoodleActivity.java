@@ -18,7 +18,7 @@ import com.miribex.doodle.DoodleParams;
 import com.miribex.doodle.R;
 import com.miribex.doodle.view.MyDoodleView;
 
-import output.DoodleOutput;
+import doodle.DoodleOutput;
 
 import java.io.File;
 import java.io.FileOutputStream;

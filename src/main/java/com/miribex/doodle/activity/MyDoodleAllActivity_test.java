@@ -40,7 +40,7 @@ import model.DoodleOperator;
 import model.DoodleSelection;
 import model.DoodleTool;
 
-import output.DoodleOutput;
+import doodle.DoodleOutput;
 
 import java.io.File;
 import java.io.FileOutputStream;

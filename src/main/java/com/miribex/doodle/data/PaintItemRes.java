@@ -21,7 +21,7 @@ import app.util2.StoragePaths;
  * the drawing settings.
  */
 public class PaintItemRes extends WBRes {
-    private List subPens;
+    private List<SubPenRes> subPens;
     int groupId;
     int materialId;
 
@@ -29,7 +29,7 @@ public class PaintItemRes extends WBRes {
         return this.groupId;
     }
 
-    public List getSubPens() {
+    public List<SubPenRes> getSubPens() {
         return this.subPens;
     }
 

@@ -70,7 +70,7 @@ import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import org.obvivex.systext.TextStickerHelper;
 
 import config.DisplayUtils;
-import doodledata.DoodleOutput;
+import doodle.DoodleOutput;
 import eventtracker.EventTracker;
 import messageutil.MessageUtil;
 import uriutil.UriPathResolver;

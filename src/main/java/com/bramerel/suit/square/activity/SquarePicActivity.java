@@ -60,7 +60,7 @@ import app.util2.ToastUtils;
 import config.DisplayUtils;
 import db.BitmapBlur;
 import blurtask.BlurBuilder;
-import doodlekit.DoodleOutput;
+import doodle.DoodleOutput;
 import executor.BackgroundExecutors;
 import squarekit.FilterUsageReporter;
 import squarekit.ImageCacheSaver;
@@ -2324,10 +2324,10 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
 
         if (doodleView == null) {
             DoodleParams parmas = new DoodleParams();
-            parmas.flagG = true;
+            parmas.enabled = true;
             parmas.offsetY = 40;
             parmas.color = Color.WHITE;
-            parmas.flagM = true;
+            parmas.extraEnabled = true;
             int maxSize = MemoryUtils.getCacheLimit(this);
             final Bitmap bitmap = mainView.renderExport(maxSize);
             if (bitmap == null || bitmap.isRecycled()) {

@@ -272,7 +272,7 @@ public class PensView extends ConstraintLayout implements Observer {
                     addPaintView(index, data, over);
                     PaintSetting paintSetting=new PaintSetting();
                     paintSetting.setProgress(-1);
-                    paintSetting.setGroupId(data.getGroupId());
+                    paintSetting.setGroupId(data.getId());
                     paintSettings.add(paintSetting);
                 }
             }
@@ -305,7 +305,7 @@ public class PensView extends ConstraintLayout implements Observer {
      * one in lastColor. Only the first page preselects its default item.
      */
     private PaintWithColorsView createColorPaintView(int index, PaintGroupRes paintGroup, boolean default_over) {
-        PaintWithColorsView view = new PaintWithColorsView(getContext(), paintGroup.getPaints(), true, default_over, new PaintWithColorsView.OnPaintSelectListener() {
+        PaintWithColorsView view = new PaintWithColorsView(getContext(), paintGroup.getItems(), true, default_over, new PaintWithColorsView.OnPaintSelectListener() {
             @Override
             public void onPaintSelected(PaintItemRes paintItem, int colorIndex) {
                 applyPaintItem(paintItem, colorIndex);
@@ -340,7 +340,7 @@ public class PensView extends ConstraintLayout implements Observer {
      */
     private PaintWithColorsView createPlainPaintView(int index, PaintGroupRes paintGroup, boolean default_over) {
 
-        PaintWithColorsView view = new PaintWithColorsView(getContext(), paintGroup.getPaints(), false, default_over, new PaintWithColorsView.OnPaintSelectListener() {
+        PaintWithColorsView view = new PaintWithColorsView(getContext(), paintGroup.getItems(), false, default_over, new PaintWithColorsView.OnPaintSelectListener() {
             @Override
             public void onPaintSelected(PaintItemRes paintItem, int selectedIndex) {
                 applyPaintItem(paintItem, selectedIndex);
@@ -403,9 +403,9 @@ public class PensView extends ConstraintLayout implements Observer {
             // Asset paints go first, then online paints. The combined list is set on the online
             // group object that the container now holds.
             List paints = new ArrayList();
-            paints.addAll(((PaintGroupRes) assertGroups.get(0)).getPaints());
-            paints.addAll(((PaintGroupRes) onlineGroups.get(0)).getPaints());
-            ((PaintGroupRes) container.get(0)).setPaints(paints);
+            paints.addAll(((PaintGroupRes) assertGroups.get(0)).getItems());
+            paints.addAll(((PaintGroupRes) onlineGroups.get(0)).getItems());
+            ((PaintGroupRes) container.get(0)).setItems(paints);
             return true;
         }
         container.clear();
@@ -618,9 +618,17 @@ public class PensView extends ConstraintLayout implements Observer {
     }
 
     protected void onBrushStart() {
+        expand();
     }
 
     protected void onBrushEnd() {
+        collapse();
+    }
+
+    protected void expand() {
+    }
+
+    protected void collapse() {
     }
 
     protected void addTab(PaintGroupRes paintGroup) {
@@ -654,7 +662,7 @@ public class PensView extends ConstraintLayout implements Observer {
             default_over = false;
         }
 
-        if (PaintGroupRes.GroupUIType.WITH_COLOR == paintGroup.getGroupUIType()) {
+        if (PaintGroupRes.GroupUIType.WITH_COLOR == paintGroup.getUiType()) {
             paintWithColorsView = createColorPaintView(index, paintGroup, default_over);
             paintViews.add(paintWithColorsView);
             return;
