@@ -37,17 +37,16 @@ import java.util.List;
 
 import com.bumptech.glide.Glide;
 
-import camera.CameraFileHelper;
-import albums.AlbumCallback;
-import albums.AlbumLoader;
-import albums.AlbumManager;
-import albums.AlbumQuery;
-import albums.AlbumResult;
-import albumlist.AlbumListAdapter;
 import config.DisplayUtils;
 
+import org.obvivex.collage.photoselector.CameraUtils;
+import org.obvivex.collage.photoselector.PhotoGridFragment;
+import org.obvivex.collage.photoselector.service.AsyncMediaScan;
+import org.obvivex.collage.photoselector.service.MediaBucket;
+import org.obvivex.collage.photoselector.view.OnListBarPhotoSelectListener;
+import org.obvivex.collage.photoselector.view.PhotoSelectBarView;
+import org.obvivex.collage.photoselector.view.adapter.BucketListAdapter;
 import org.obvivex.photoselector.service.ImageMediaItem;
-import org.obvivex.photoselector.view.PhotoChooseBarView;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import org.obvivex.sysutillib.media.MediaItemRes;
 
@@ -56,9 +55,9 @@ import org.obvivex.sysutillib.media.MediaItemRes;
  * result through onPhotosChosen and pick a button layout through updateBottomButtons.
  */
 public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplate implements
-        PhotoGridFragment.GridListener, PhotoChooseBarView.ChooseBarListener {
+        PhotoGridFragment.OnPhotoItemSelected, OnListBarPhotoSelectListener {
 
-    AlbumListAdapter albumAdapter;
+    BucketListAdapter albumAdapter;
     PhotoGridFragment photoGridFragment;
     private static final String BIT_PHOTO_NUMBER = "BIT_PHOTO_NUMBER";
     private static final String BIT_PHOTO_COUNT = "BIT_PHOTO_COUNT";
@@ -70,7 +69,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
     FrameLayout containerList;
     TextView titleText;
     ImageView titleIcon;
-    PhotoChooseBarView photoChooseBarView;
+    PhotoSelectBarView photoChooseBarView;
     Button btOk1;
     Button btOk2;
     ImageView btOk3;
@@ -89,11 +88,11 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
 
     abstract public void onPhotosChosen(List selectedImagesPath);
 
-    private void showFirstAlbum(AlbumResult results) {
+    private void showFirstAlbum(MediaBucket results) {
         if (results != null) {
             containerList.setVisibility(View.GONE);
             titleIcon.setImageDrawable(getResources().getDrawable(R.drawable.drop_down));
-            List all = results.getAlbums();
+            List all = results.getBucketList();
             try {
                 // the first album gets a camera entry at its head
                 if (((List) all.get(0)).size() > 0 && !((ImageMediaItem) ((List) all.get(0)).get(0)).isCamera()) {
@@ -105,12 +104,12 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
                 // matching the 4 columns set below.
                 photoGridFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(this) / 4);
                 photoGridFragment.setGridViewColumnSpacing(this.horizontalSpacing, this.verticalSpacing);
-                photoGridFragment.setColumnCount(this.gridColumns);
+                photoGridFragment.setGridColumns(this.gridColumns);
                 photoGridFragment.setContext(this);
-                photoGridFragment.setListener(this);
-                photoGridFragment.setItems((List) all.get(0), false);
-                getSupportFragmentManager().n()
-                        .b(R.id.container, photoGridFragment).i();
+                photoGridFragment.setOnPhotoItemSelected(this);
+                photoGridFragment.setDisplayData((List) all.get(0));
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, photoGridFragment).commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, "No picture!", Toast.LENGTH_SHORT).show();
@@ -121,20 +120,20 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
         }
     }
 
-    private void toggleAlbumList(AlbumResult results) {
+    private void toggleAlbumList(MediaBucket results) {
         // A new adapter is built on every open. A null result leaves the list hidden and the icon
         // unchanged.
         if (containerList.getVisibility() == View.GONE) {
             if (results != null) {
                 containerList.setVisibility(View.VISIBLE);
                 titleIcon.setImageDrawable(getResources().getDrawable(R.drawable.drop_up));
-                List all = results.getAlbums();
+                List all = results.getBucketList();
                 Log.v("lb", String.valueOf(all.size()));
-                albumAdapter = new AlbumListAdapter(this);
+                albumAdapter = new BucketListAdapter(this);
                 if (listView != null) {
                     albumAdapter.setListView(listView);
                 }
-                albumAdapter.setData(results, all);
+                albumAdapter.setBuckets(results, all);
                 listView.setAdapter(albumAdapter);
 
                 showListAnimation();
@@ -156,7 +155,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
             @Override
             public void onClick(View v) {
                 // Clears every chosen item at once. The grid is told with a null list.
-                photoChooseBarView.clearItems();
+                photoChooseBarView.removeAll();
                 if (photoGridFragment != null) {
                     photoGridFragment.itemAdd(null);
                 }
@@ -170,16 +169,10 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
             public void onClick(View v) {
                 // Every title tap runs a fresh album query. The list opens or closes only when the
                 // result arrives.
-                AlbumQuery query = new AlbumQuery();
-                AlbumLoader loader = new AlbumLoader(getMyContext(), query);
-                loader.setCallback(new AlbumCallback() {
-                    @Override
-                    public void onAlbumResult(AlbumResult results) {
-                        toggleAlbumList(results);
-                        dismissProcessDialog();
-                    }
+                AsyncMediaScan.getInstance().execute(getMyContext(), results -> {
+                    toggleAlbumList(results);
+                    dismissProcessDialog();
                 });
-                loader.load();
 
             }
         };
@@ -190,7 +183,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
 
             @Override
             public void onClick(View v) {
-                photoChooseBarView.submit();
+                photoChooseBarView.ClickToNext();
             }
         };
     }
@@ -245,7 +238,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
     }
 
     @Override
-    public void onItemRemoved(ImageMediaItem item) {
+    public void onItemDelete(ImageMediaItem item) {
         // selectedFormat takes three values: selectedNum, the limit and the current count, for
         // example 1, 9 and 3.
         String str = String.format(selectedFormat, selectedNum, maxPhotos, photoChooseBarView.getItemCount());
@@ -267,7 +260,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
     }
 
     @Override
-    public void onItemSelected(ImageMediaItem item, View v) {
+    public void onPhotoSelected(ImageMediaItem item) {
         // The camera tile opens the camera instead of being selected, so it never counts toward
         // maxPhotos.
         if (item.isCamera()) {
@@ -354,7 +347,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
     }
 
     @Override
-    public void onItemPreviewed(ImageMediaItem item) {
+    public void onBigPhotoView(ImageMediaItem item) {
         try {
             // Memory cache is skipped for this full preview. Tapping the preview or pressing back
             // hides it again.
@@ -426,9 +419,9 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
         if (resultCode == RESULT_OK) {
             // 2 is the request code used by onCameraClick
             if (requestCode == 2) {
-                // The path is the one CameraFileHelper kept when the capture uri was created;
+                // The path is the one CameraUtils kept when the capture uri was created;
                 // without it there is no file to add.
-                if (TextUtils.isEmpty(CameraFileHelper.photoPath)) {
+                if (TextUtils.isEmpty(CameraUtils.sCameraPath)) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -438,17 +431,17 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
                     });
                     return;
                 }
-                File file = new File(CameraFileHelper.photoPath);
+                File file = new File(CameraUtils.sCameraPath);
                 Uri imageFileUri = Uri.fromFile(file);     //得到SDCard的URI
                 if (file.exists()) {
                     ImageMediaItem mi = new ImageMediaItem();
-                    mi.setCameraPicPathname(CameraFileHelper.photoPath);
+                    mi.setCameraPicPathname(CameraUtils.sCameraPath);
                     mi.setCameraPic(imageFileUri);
                     mi.setCameraPhoto(true);
                     // A new camera photo goes through the normal selection path with a null view.
                     // The maxPhotos limit therefore applies, and when the bar is full the photo is
                     // not added.
-                    onItemSelected(mi, null);
+                    onPhotoSelected(mi);
                 } else {
                     onCameraTakePictureException(getResources().getString(R.string.pic_not_exist));
                 }
@@ -480,7 +473,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
             // Cleared before the capture starts; nothing in this class sets it back to true.
             cameraAllowed = false;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  //创建隐式意图
-            Uri imageUri = CameraFileHelper.createPhotoUri(this);
+            Uri imageUri = CameraUtils.getOutputMediaFileUri(this);
             // With EXTRA_OUTPUT the camera writes the full image to this uri instead of returning
             // a thumbnail. The grant flag lets the camera app write there.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri); //设置照片的输出路径
@@ -559,19 +552,10 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
 
         // Spacing is set before the album load, which reads it in showFirstAlbum.
         horizontalSpacing = verticalSpacing = DisplayUtils.dp2px(this, 3);
-        AlbumManager.init(this, new AlbumQuery());
-        AlbumManager manager = AlbumManager.getInstance();
-        manager.setCallback(new AlbumCallback() {
-            @Override
-            public void onAlbumResult(AlbumResult results) {
-                showFirstAlbum(results);
-                // The manager is released once the first result is shown; later album lists use
-                // their own AlbumLoader.
-                AlbumManager.release();
-                dismissProcessDialog();
-            }
+        AsyncMediaScan.getInstance().execute(this, results -> {
+            showFirstAlbum(results);
+            dismissProcessDialog();
         });
-        manager.load();
         titleText = (TextView) findViewById(R.id.tx_title);
         titleIcon = (ImageView) findViewById(R.id.iv_title);
         btBack = (ImageView) findViewById(R.id.btBack);
@@ -583,7 +567,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
             }
         });
 
-        photoChooseBarView = (PhotoChooseBarView) findViewById(R.id.photoChooseBarView1);
+        photoChooseBarView = (PhotoSelectBarView) findViewById(R.id.photoChooseBarView1);
         photoChooseBarView.setOnChooseClickListener(this);
 
         listView.setOnItemClickListener(new OnItemClickListener() {
@@ -607,23 +591,23 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
                 if (photoGridFragment == null) {
                     photoGridFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(MultiPhotoSelectorActivity.this) / 4);
                     photoGridFragment.setGridViewColumnSpacing(horizontalSpacing, verticalSpacing);
-                    photoGridFragment.setColumnCount(gridColumns);
+                    photoGridFragment.setGridColumns(gridColumns);
                     photoGridFragment.setContext(MultiPhotoSelectorActivity.this);
-                    photoGridFragment.setListener(MultiPhotoSelectorActivity.this);
-                    photoGridFragment.setItems(itemsList, false);
-                    getSupportFragmentManager().n()
-                            .b(R.id.container, photoGridFragment).i();
+                    photoGridFragment.setOnPhotoItemSelected(MultiPhotoSelectorActivity.this);
+                    photoGridFragment.setDisplayData(itemsList);
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.container, photoGridFragment).commitAllowingStateLoss();
                 } else {
                     // The existing fragment is reused when switching albums. itemAdd below then
                     // reapplies the bar's current selection to the new items so their marks
                     // survive the switch. A failure there is only logged.
                     photoGridFragment.clearBitmapMemory();
                     photoGridFragment.setContext(MultiPhotoSelectorActivity.this);
-                    photoGridFragment.setItems(itemsList, true);
+                    photoGridFragment.setDisplayData(itemsList);
 
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.u(photoGridFragment);
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.show(photoGridFragment);
+                    transaction.commitAllowingStateLoss();
 
                     try {
                         List<ImageMediaItem> data = photoChooseBarView.getMediaItem();
@@ -634,7 +618,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
 
                 }
 
-                String title = albumAdapter.getAlbumName(position);
+                String title = albumAdapter.getBuckDisName(position);
                 titleText.setText(title);
                 containerList.setVisibility(View.GONE);
                 titleIcon.setImageDrawable(getResources().getDrawable(R.drawable.drop_down));
@@ -651,14 +635,14 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
     protected void onDestroy() {
         // Adapter, grid and bar are released before super.onDestroy and the fields cleared.
         if (albumAdapter != null)
-            albumAdapter.release();
+            albumAdapter.dispose();
         albumAdapter = null;
         if (photoGridFragment != null) {
             photoGridFragment.clearBitmapMemory();
         }
         photoGridFragment = null;
         if (photoChooseBarView != null) {
-            photoChooseBarView.release();
+            photoChooseBarView.dispose();
         }
         photoChooseBarView = null;
         super.onDestroy();
@@ -691,8 +675,12 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
     }
 
     @Override
-    public void onSelectionDone(List selectedImagesPath, List selectedImages) {
+    public void onSelectFinish(List<Uri> selectedImagesPath, List<ImageMediaItem> selectedImages) {
         onPhotosChosen(selectedImagesPath);
+    }
+
+    @Override
+    public void onNextShow(boolean isShow) {
     }
 
     @Override

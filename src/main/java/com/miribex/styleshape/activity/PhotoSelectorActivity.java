@@ -17,7 +17,7 @@ public class PhotoSelectorActivity extends SinglePhotoSelectorActivity {
     Uri pendingUri = null;
 
     @Override
-    public void onCapturedPicture(Uri source) {
+    public void onCameraPictureTaken(Uri source) {
         String srcPath = source.getPath();
         Uri outputUri = source;
         if (!srcPath.startsWith("file://")) {
@@ -27,7 +27,7 @@ public class PhotoSelectorActivity extends SinglePhotoSelectorActivity {
     }
 
     @Override
-    public void onPickedPicture(Uri source) {
+    public void onPictureSelected(Uri source) {
         handleSelectedUri(source);
     }
 

@@ -158,15 +158,15 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 					mGridFragment.setContext(SingleSelectActivity.this);
 					mGridFragment.setOnPhotoItemSelected(SingleSelectActivity.this);
 					mGridFragment.setDisplayData(data);
-					FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-					fragmentTransaction.b(R.id.fl_photo_item, mGridFragment).i();
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.add(R.id.fl_photo_item, mGridFragment).commitAllowingStateLoss();
 				} else {
 					mGridFragment.clearBitmapMemory();
 					mGridFragment.setContext(SingleSelectActivity.this);
 					mGridFragment.setDisplayData(data);
-					FragmentTransaction ft = getSupportFragmentManager().n();
-					ft.u(mGridFragment);
-					ft.i();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+					ft.show(mGridFragment);
+					ft.commitAllowingStateLoss();
 				}
 
 				String buckDisName = adapter.getBuckDisName(position);
@@ -246,17 +246,17 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 							mGridFragment.setContext(this);
 							mGridFragment.setOnPhotoItemSelected(this);
 							mGridFragment.setDisplayData(data);
-							FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-							fragmentTransaction.b(R.id.fl_photo_item, mGridFragment).i();
+							FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+							fragmentTransaction.add(R.id.fl_photo_item, mGridFragment).commitAllowingStateLoss();
 						} else {
 							if (data.size() > 0 && this.mGridFragment != null) {
 								mGridFragment.clearBitmapMemory();
 								mGridFragment.setContext(this);
 								mGridFragment.setDisplayData(data);
 
-								FragmentTransaction ft = getSupportFragmentManager().n();
-								ft.u(mGridFragment);
-								ft.i();
+								FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+								ft.show(mGridFragment);
+								ft.commitAllowingStateLoss();
 							}
 						}
 					}
@@ -354,8 +354,8 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 				mGridFragment.setContext(this);
 				mGridFragment.setOnPhotoItemSelected(this);
 				mGridFragment.setDisplayData(bucketData.get(0));
-				FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-				fragmentTransaction.b(R.id.fl_photo_item, mGridFragment).i();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.add(R.id.fl_photo_item, mGridFragment).commitAllowingStateLoss();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this, "No picture!", Toast.LENGTH_SHORT).show();

@@ -174,7 +174,7 @@ public class PhotoItemView extends FrameLayout {
             imageView.setBackgroundColor(Color.parseColor("#3E3E3E"));
             imageView.setVisibility(INVISIBLE);
 
-            Glide.with(getContext()).asDrawable().load(R.drawable.item_photo_camera).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)).into(cameraIcon);
+            Glide.with(getContext()).asDrawable().load(R.drawable.item_photo_camera).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(cameraIcon);
             cameraIcon.setVisibility(VISIBLE);
             bigView.setVisibility(View.GONE);
 

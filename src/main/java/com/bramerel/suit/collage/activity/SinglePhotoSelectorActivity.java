@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import e.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import org.obvivex.collage.photoselector.CameraUtils;
 import org.obvivex.collage.photoselector.R;
@@ -20,14 +20,14 @@ public class SinglePhotoSelectorActivity extends SingleSelectActivity {
     public static final String SELECT_PICTURE_ITEM = "select_picture_item";
     public static final String SELECT_PICTURE_URI = "select_picture_uri";
 
-    private b_2 mLauncherCamera;
+    private ActivityResultLauncher<String> mLauncherCamera;
 
     private void openCameraWithPermission() {
         // registerForActivityResult must run before the activity is started, which is why onCreate
         // calls this method.
-        mLauncherCamera = registerForActivityResult(new c_2(), isGranted -> {
+        mLauncherCamera = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
             // When isGranted is false, nothing happens and no message is shown.
-            if ((Boolean) isGranted) {
+            if (isGranted) {
                 String status = Environment.getExternalStorageState();
                 // The photo goes to external storage, so an unmounted card reports an error
                 // instead of opening the camera.
@@ -47,7 +47,7 @@ public class SinglePhotoSelectorActivity extends SingleSelectActivity {
     @Override
     public void onCameraClick() {
         // mLauncherCamera is set only in onCreate, so this must not run earlier.
-        mLauncherCamera.a("android.permission.CAMERA");
+        mLauncherCamera.launch("android.permission.CAMERA");
     }
 
 

@@ -1,6 +1,5 @@
 package org.obvivex.collage.photoselector.service;
 
-import org.obvivex.photoselector.service.ImageMediaItem;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -13,6 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.obvivex.collage.photoselector.R;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 public class MediaBucket {
     private HashMap<String, List<ImageMediaItem>> buketItem = new HashMap<String, List<ImageMediaItem>>();

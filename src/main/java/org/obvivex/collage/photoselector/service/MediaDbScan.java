@@ -1,11 +1,12 @@
 package org.obvivex.collage.photoselector.service;
 
-import org.obvivex.photoselector.service.ImageMediaItem;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore.Images.Media;
 import android.util.Log;
+
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 public class MediaDbScan {
 	

@@ -107,7 +107,7 @@ public class PhotoSelectScrollView extends HorizontalScrollView {
             try {
                 // Hardware bitmaps are disallowed because CornersTransform draws the source
                 // through a BitmapShader onto a software Canvas. The corners are rounded by 4 dp.
-                RequestOptions options = new RequestOptions().priority(Priority.HIGH).disallowHardwareConfig().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a)
+                RequestOptions options = new RequestOptions().priority(Priority.HIGH).disallowHardwareConfig().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .transform(new CornersTransform(4));
                 Reference<ImageButton> refview = new WeakReference<ImageButton>(icon);
                 if (imi.isCameraPhoto()) { // 拍照图片

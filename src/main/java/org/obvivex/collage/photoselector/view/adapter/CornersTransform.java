@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-import l4.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class CornersTransform extends BitmapTransformation {
 
@@ -34,19 +34,19 @@ public class CornersTransform extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCrop(pool, bitmap);
     }
 
-    private Bitmap roundCrop(d_2 pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
         // 目标宽高
         int newWidth = source.getWidth();
         int newHeight = source.getHeight();
         // The target is ARGB_8888 so the area cut away at the corners stays transparent.
-        Bitmap target = pool.d(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         if (target == null) {
             target = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
