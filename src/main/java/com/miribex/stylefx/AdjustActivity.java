@@ -13,21 +13,21 @@ import android.widget.ImageView;
 
 import g3.AdjustFilterFactory;
 
-import gb.BrightnessFilter;
-import gb.ColorChannelFilter;
-import gb.ContrastFilter;
-import gb.GlUtils;
-import gb.HighlightShadowFilter;
-import gb.HueFilter;
-import gb.SharpenFilter;
-import gb.SnapshotRequest;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageBrightnessFilter;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageContrastFilter;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageHighlightShadowFilter;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageHueFilter;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageRGBFilter;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageSaturationFilter;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageSharpenFilter;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageWhiteBalanceFilter;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import nb.RenderScene;
+import org.cyvirix.lib.filter.gpu.normal.GPUImageNoFilter;
 
-import nd.BitmapUtils;
+import bitmap.BitmapUtils;
 
 import org.obvivex.instafilter.filter.gpu.GPUImageView;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
@@ -36,7 +36,7 @@ import wb.PlaceholderFilter;
 
 import ya.AdjustValues;
 
-import jb.FilterGroup;
+import org.cyvirix.lib.filter.gpu.father.GPUImageFilterGroup;
 
 /**
  * Tunes brightness, color and sharpness on a GPU preview. Every slider move is also stored in
@@ -77,7 +77,7 @@ public class AdjustActivity extends Activity {
 
     /**
      * Shows the bitmap on both views and reapplies a previously saved adjustment. A saved
-     * RenderScene is skipped because it is the unadjusted base. Failures while restoring the
+     * GPUImageNoFilter is skipped because it is the unadjusted base. Failures while restoring the
      * filter are ignored so the image still shows.
      */
     private void applyBitmap(Bitmap b) {
@@ -88,7 +88,7 @@ public class AdjustActivity extends Activity {
             displayView.setImageBitmap(displayBitmap);
             try {
                 GPUImageFilter f = AdjustFilterFactory.getSavedFilter();
-                if (null != f && !(f instanceof RenderScene)) {
+                if (null != f && !(f instanceof GPUImageNoFilter)) {
                     gpuImageView.setFilter(f);
                     gpuImageView.requestRender();
                 }
@@ -98,21 +98,21 @@ public class AdjustActivity extends Activity {
     }
 
     /**
-     * Each opening builds a new, empty FilterGroup that the listener captures. The group gains
+     * Each opening builds a new, empty GPUImageFilterGroup that the listener captures. The group gains
      * filters only as sliders move.
      */
     void showBrightMenu() {
         clearMenus();
 
         List<GPUImageFilter> mergedFilters = new LinkedList<GPUImageFilter>();
-        final FilterGroup filterGroup = new FilterGroup(mergedFilters);
+        final GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(mergedFilters);
 
         brightMenu = new Bar_BMenu_Editor_Bright(AdjustActivity.this);
         brightMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Bright.OnMenuClickListener() {
             @Override
             public void onMenuClick(Bar_BMenu_Editor_Bright.BrightBMenuItem item, int progress) {
                 // A placeholder is swapped for the base filter, so the checks below see either a
-                // RenderScene or a FilterGroup. Any other filter type would fail the cast.
+                // GPUImageNoFilter or a GPUImageFilterGroup. Any other filter type would fail the cast.
                 if (gpuImageView.getFilter() instanceof PlaceholderFilter)
                     gpuImageView.setFilter(baseFilter);
                 switch (item) {
@@ -121,13 +121,13 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setBrightnessProgress(progress);
                         float v = AdjustValues.getBrightness(progress);
                         Boolean isExist = false;
-                        // The base RenderScene holds nothing to update, so the first move always
-                        // adds a filter. Otherwise the active filter is taken as a FilterGroup,
+                        // The base GPUImageNoFilter holds nothing to update, so the first move always
+                        // adds a filter. Otherwise the active filter is taken as a GPUImageFilterGroup,
                         // and every matching filter in it is adjusted in place.
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof BrightnessFilter) {
-                                    ((BrightnessFilter) gpuImageFilter).setBrightness(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageBrightnessFilter) {
+                                    ((GPUImageBrightnessFilter) gpuImageFilter).setBrightness(v);
                                     isExist = true;
                                 }
                             }
@@ -136,7 +136,7 @@ public class AdjustActivity extends Activity {
                         // Installing this menu's group makes it the active filter. Filters held
                         // only by a previously active group are not part of it.
                         if (!isExist) {
-                            filterGroup.addFilter(new BrightnessFilter(v));
+                            filterGroup.addFilter(new GPUImageBrightnessFilter(v));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -146,17 +146,17 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setContrastProgress(progress);
                         float v = AdjustValues.getContrast(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof ContrastFilter) {
-                                    ((ContrastFilter) gpuImageFilter).setContrast(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageContrastFilter) {
+                                    ((GPUImageContrastFilter) gpuImageFilter).setContrast(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            filterGroup.addFilter(new ContrastFilter(v));
+                            filterGroup.addFilter(new GPUImageContrastFilter(v));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -166,19 +166,19 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setHighlightProgress(progress);
                         float v = AdjustValues.getHighlight(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof HighlightShadowFilter) {
-                                    ((HighlightShadowFilter) gpuImageFilter).setHighlights(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageHighlightShadowFilter) {
+                                    ((GPUImageHighlightShadowFilter) gpuImageFilter).setHighlights(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            // One HighlightShadowFilter serves both sliders; when created here its
+                            // One GPUImageHighlightShadowFilter serves both sliders; when created here its
                             // shadow parameter starts at 0f.
-                            filterGroup.addFilter(new HighlightShadowFilter(0f, v));
+                            filterGroup.addFilter(new GPUImageHighlightShadowFilter(0f, v));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -188,10 +188,10 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setShadowProgress(progress);
                         float v = AdjustValues.getShadow(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof HighlightShadowFilter) {
-                                    ((HighlightShadowFilter) gpuImageFilter).setShadows(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageHighlightShadowFilter) {
+                                    ((GPUImageHighlightShadowFilter) gpuImageFilter).setShadows(v);
                                     isExist = true;
                                 }
                             }
@@ -200,7 +200,7 @@ public class AdjustActivity extends Activity {
                         if (!isExist) {
                             // When the shared filter is created from the shadow slider, its
                             // highlight parameter starts at 1f.
-                            filterGroup.addFilter(new HighlightShadowFilter(v, 1f));
+                            filterGroup.addFilter(new GPUImageHighlightShadowFilter(v, 1f));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -216,7 +216,7 @@ public class AdjustActivity extends Activity {
         clearMenus();
 
         List<GPUImageFilter> mergedFilters = new LinkedList<GPUImageFilter>();
-        final FilterGroup filterGroup = new FilterGroup(mergedFilters);
+        final GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(mergedFilters);
 
         colorMenu = new Bar_BMenu_Editor_Color(AdjustActivity.this);
         colorMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Color.OnMenuClickListener() {
@@ -229,20 +229,20 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setRedProgress(progress);
                         float v = AdjustValues.getRed(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof ColorChannelFilter) {
-                                    ((ColorChannelFilter) gpuImageFilter).setRed(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageRGBFilter) {
+                                    ((GPUImageRGBFilter) gpuImageFilter).setRed(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            // Red, green and blue share one ColorChannelFilter. Channels not set
+                            // Red, green and blue share one GPUImageRGBFilter. Channels not set
                             // by the slider that creates it start at 1f and are later changed in
                             // place by the loop.
-                            filterGroup.addFilter(new ColorChannelFilter(v, 1f, 1f));
+                            filterGroup.addFilter(new GPUImageRGBFilter(v, 1f, 1f));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -252,17 +252,17 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setGreenProgress(progress);
                         float v = AdjustValues.getGreen(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof ColorChannelFilter) {
-                                    ((ColorChannelFilter) gpuImageFilter).setGreen(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageRGBFilter) {
+                                    ((GPUImageRGBFilter) gpuImageFilter).setGreen(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            filterGroup.addFilter(new ColorChannelFilter(1f, v, 1f));
+                            filterGroup.addFilter(new GPUImageRGBFilter(1f, v, 1f));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -272,17 +272,17 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setBlueProgress(progress);
                         float v = AdjustValues.getBlue(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof ColorChannelFilter) {
-                                    ((ColorChannelFilter) gpuImageFilter).setBlue(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageRGBFilter) {
+                                    ((GPUImageRGBFilter) gpuImageFilter).setBlue(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            filterGroup.addFilter(new ColorChannelFilter(1f, 1f, v));
+                            filterGroup.addFilter(new GPUImageRGBFilter(1f, 1f, v));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -292,17 +292,17 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setHueProgress(progress);
                         float v = AdjustValues.getHue(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof HueFilter) {
-                                    ((HueFilter) gpuImageFilter).setHue(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageHueFilter) {
+                                    ((GPUImageHueFilter) gpuImageFilter).setHue(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            filterGroup.addFilter(new HueFilter(v));
+                            filterGroup.addFilter(new GPUImageHueFilter(v));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -312,18 +312,18 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setTemperatureProgress(progress);
                         float v = AdjustValues.getTemperature(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                // In this tab the temperature value is carried by SnapshotRequest.
-                                if (gpuImageFilter instanceof SnapshotRequest) {
-                                    ((SnapshotRequest) gpuImageFilter).setTemperature(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                // In this tab the temperature value is carried by GPUImageWhiteBalanceFilter.
+                                if (gpuImageFilter instanceof GPUImageWhiteBalanceFilter) {
+                                    ((GPUImageWhiteBalanceFilter) gpuImageFilter).setTemperature(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            filterGroup.addFilter(new SnapshotRequest(v));
+                            filterGroup.addFilter(new GPUImageWhiteBalanceFilter(v));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -339,7 +339,7 @@ public class AdjustActivity extends Activity {
         clearMenus();
 
         List<GPUImageFilter> mergedFilters = new LinkedList<GPUImageFilter>();
-        final FilterGroup filterGroup = new FilterGroup(mergedFilters);
+        final GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(mergedFilters);
 
         sharpenMenu = new Bar_Bmenu_Adjust_Shadow(AdjustActivity.this);
         sharpenMenu.setOnMenuClickListener(new Bar_Bmenu_Adjust_Shadow.OnMenuClickListener() {
@@ -352,17 +352,17 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setSharpenProgress(progress);
                         float v = AdjustValues.getSharpen(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                if (gpuImageFilter instanceof SharpenFilter) {
-                                    ((SharpenFilter) gpuImageFilter).setSharpness(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                if (gpuImageFilter instanceof GPUImageSharpenFilter) {
+                                    ((GPUImageSharpenFilter) gpuImageFilter).setSharpness(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            filterGroup.addFilter(new SharpenFilter(v));
+                            filterGroup.addFilter(new GPUImageSharpenFilter(v));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -372,18 +372,18 @@ public class AdjustActivity extends Activity {
                         AdjustFilterFactory.setSaturationProgress(progress);
                         float v = AdjustValues.getSaturation(progress);
                         Boolean isExist = false;
-                        if (!(gpuImageView.getFilter() instanceof RenderScene)) {
-                            for (GPUImageFilter gpuImageFilter : ((FilterGroup) gpuImageView.getFilter()).getFilters()) {
-                                // In this tab the saturation value is carried by GlUtils.
-                                if (gpuImageFilter instanceof GlUtils) {
-                                    ((GlUtils) gpuImageFilter).setSaturation(v);
+                        if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
+                            for (GPUImageFilter gpuImageFilter : ((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters()) {
+                                // In this tab the saturation value is carried by GPUImageSaturationFilter.
+                                if (gpuImageFilter instanceof GPUImageSaturationFilter) {
+                                    ((GPUImageSaturationFilter) gpuImageFilter).setSaturation(v);
                                     isExist = true;
                                 }
                             }
                         }
 
                         if (!isExist) {
-                            filterGroup.addFilter(new GlUtils(v));
+                            filterGroup.addFilter(new GPUImageSaturationFilter(v));
                             gpuImageView.setFilter(filterGroup);
                         }
                         gpuImageView.requestRender();
@@ -398,9 +398,9 @@ public class AdjustActivity extends Activity {
     void initViews() {
         gpuImageView = (GPUImageView) findViewById(R.id.editor);
         gpuImageView.setBackgroundColor(getResources().getColor(R.color.dark_color));
-        // The base RenderScene means no adjustment. The confirm button treats it as nothing to
-        // save, and the first slider move replaces it with a FilterGroup.
-        baseFilter = new RenderScene();
+        // The base GPUImageNoFilter means no adjustment. The confirm button treats it as nothing to
+        // save, and the first slider move replaces it with a GPUImageFilterGroup.
+        baseFilter = new GPUImageNoFilter();
         gpuImageView.setFilter(baseFilter);
         displayView = (ImageView) findViewById(R.id.display);
         // Only the GPU view is visible; displayView just receives the same bitmap.
@@ -443,7 +443,7 @@ public class AdjustActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Tapping the active tab is ignored. Rebuilding the menu would start it with a
-                // new, empty FilterGroup.
+                // new, empty GPUImageFilterGroup.
                 if (selectedTab == SelectTab.BRIGHT)
                     return;
                 selectedTab = SelectTab.BRIGHT;
@@ -564,7 +564,7 @@ public class AdjustActivity extends Activity {
         if (srcBitmapEdit) {
             Bitmap bitmap = SwapBitmap.getBitmap();
             SwapBitmap.clear();
-            // Running initViews again creates a new base RenderScene and installs it before the
+            // Running initViews again creates a new base GPUImageNoFilter and installs it before the
             // bitmap is applied. Click listeners are set again on the same views.
             initViews();
             if (bitmap == null) {
