@@ -58,14 +58,14 @@ import app.reward.RewardAdManager;
 import app.save.SaveCallback;
 import app.util2.ToastUtils;
 import config.DisplayUtils;
-import db.BitmapBlur;
+import blurutil.BitmapBlur;
 import blurtask.BlurBuilder;
 import doodle.DoodleOutput;
 import executor.BackgroundExecutors;
 import squarekit.FilterUsageReporter;
 import squarekit.ImageCacheSaver;
 import filtercallback.FilterCallback;
-import adjust.AdjustFilterFactory;
+import g3.AdjustFilterFactory;
 import leak.LeakParams;
 import tracker.EventTracker;
 import frameonline.FrameOnlineListener;
@@ -80,7 +80,6 @@ import cropper.ImageCropper;
 import colorpick.ColorChangeListener;
 import util.FrameEventLogger;
 
-import com.miribex.blurimage.res.SwapImageBlurBitmap;
 import com.miribex.doodle.DoodleParams;
 import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.doodle.view.MyDoodleView;
@@ -1101,10 +1100,10 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                     reportModule("shape");
                     hideAllPanels();
                     resultUri = null;
-                    // The shape activity gets the picture through SwapImageBlurBitmap, plus
+                    // The shape activity gets the picture through SwapBitmap, plus
                     // imageUri and maxSize. Its result under request 18 is read back from
                     // SwapBitmap.
-                    SwapImageBlurBitmap.setBitmap(bitmap);
+                    SwapBitmap.setBitmap(bitmap);
                     Intent mainIntent = new Intent(SquarePicActivity.this, SquareShapeBlurActivity.class);
                     mainIntent.putExtra("uri", imageUri);
                     mainIntent.putExtra("bitmap_size", maxSize);
