@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.online_stickers.StickersLibCornerImageView;
-import com.miribex.styleshape.online_stickers.scrollviewPager.GroupRes;
+import com.miribex.sticker.list.GroupRes;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;

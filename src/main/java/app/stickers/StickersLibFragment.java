@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.online_stickers.StickerManager2;
 import com.miribex.styleshape.online_stickers.online.OnlineDownloadView;
-import com.miribex.styleshape.online_stickers.online.WrapContentLinearLayoutManager;
+import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
 
 import config.ConfigStore;
 import config.DisplayUtils;

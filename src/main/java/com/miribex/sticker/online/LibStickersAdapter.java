@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.miribex.photo.sticker.R;
 import com.miribex.sticker.StickerConfig;
-import com.miribex.sticker.list.FilterCircleIndicator;
+import com.bramerel.suit.square.view.FilterCircleIndicator;
 import com.miribex.sticker.list.GroupRes;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 
 import com.miribex.photo.sticker.R;
 import com.miribex.sticker.StickerManager;
-import com.miribex.sticker.list.DragListView;
+import com.bramerel.suit.square.view.DragListView;
 import com.miribex.sticker.list.GroupRes;
 
 import java.util.ArrayList;

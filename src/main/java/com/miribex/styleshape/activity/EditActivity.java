@@ -15,7 +15,7 @@ import com.miribex.styleshape.online_stickers.LibStickersActivity;
 import com.miribex.styleshape.online_stickers.StickerManager2;
 import com.miribex.styleshape.online_stickers.ViewStickerBarView;
 import com.miribex.styleshape.online_stickers.online.OnlineDownloadView;
-import com.miribex.styleshape.online_stickers.scrollviewPager.GroupRes;
+import com.miribex.sticker.list.GroupRes;
 import com.bramerel.suit.square.activity.SquarePicActivity;
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
 

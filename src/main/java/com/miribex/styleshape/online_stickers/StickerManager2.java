@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import config.ConfigStore;
-import com.miribex.styleshape.online_stickers.scrollviewPager.GroupRes;
+import com.miribex.sticker.list.GroupRes;
 import sticker.JsonParser;
 import sticker.StickerImageRes;
 import sticker.StickerPaths;
@@ -113,11 +113,11 @@ public class StickerManager2 {
                 List<GroupRes> caheList = new ArrayList<GroupRes>();
                 List<GroupRes> signleList = new ArrayList<GroupRes>();
                 for (GroupRes groupRes : stickerData.groups) {
-                    if (groupRes.b() == GroupRes.GroupType.ASSERT) {
+                    if (groupRes.getGroupType() == GroupRes.GroupType.ASSERT) {
                         assetList.add(groupRes);
-                    } else if (groupRes.b() == GroupRes.GroupType.ONLINE) {
+                    } else if (groupRes.getGroupType() == GroupRes.GroupType.ONLINE) {
                         onLineList.add(groupRes);
-                    } else if (groupRes.b() == GroupRes.GroupType.SDCARD) {
+                    } else if (groupRes.getGroupType() == GroupRes.GroupType.SDCARD) {
                         if (sortList != null && sortList.size() != 0) {
                             if (havesorted == null) {
                                 // One slot per saved id, so a cached group lands at the index of
@@ -225,7 +225,7 @@ public class StickerManager2 {
                     stickerData.resources.addAll(stickerData.configGroups.get(i).getGroupresList());
                 }
                 for (GroupRes gr : stickerData.resources) {
-                    GroupRes flatitem = gr.a();
+                    GroupRes flatitem = gr.copy();
                     stickerData.items.add(flatitem);
                 }
             }
@@ -252,7 +252,7 @@ public class StickerManager2 {
                     } else {
                         // An empty folder is treated as not downloaded and its contents are
                         // removed.
-                        groupRes.d(GroupRes.GroupType.ONLINE);
+                        groupRes.setGroupType(GroupRes.GroupType.ONLINE);
                         deleteRecursively(file);
                         return false;
                     }
@@ -486,7 +486,7 @@ public class StickerManager2 {
         try {
             GroupRes result = new GroupRes(context);
             result.setGroup_name(groupName);
-            result.d(GroupRes.GroupType.ASSERT);
+            result.setGroupType(GroupRes.GroupType.ASSERT);
             result.setIconFileName(icon);
             result.setGroup_files_path(assetsPath);
 
@@ -579,7 +579,7 @@ public class StickerManager2 {
                                 JSONObject confobject = (JSONObject) resjSON.get(j);
                                 childGroup.setUniqid(JsonParser.getString(confobject, "uniqid"));
                                 childGroup.setListPosition(JsonParser.getInt(confobject, "position"));
-                                childGroup.e(JsonParser.getString(confobject, "is_lock"));
+                                childGroup.setIs_lock(JsonParser.getInt(confobject, "is_lock"));
                                 childGroup.setIs_hot(JsonParser.getInt(confobject, "is_hot"));
                                 childGroup.setIs_new(JsonParser.getInt(confobject, "is_new"));
                                 childGroup.setIs_rec(JsonParser.getInt(confobject, "is_rec"));
@@ -599,7 +599,7 @@ public class StickerManager2 {
                                     childGroup.setResDesc(JsonParser.getString(subMaterial, "desc"));
                                     childGroup.setThumbs(JsonParser.getString(subMaterial, "thumbs"));
                                 }
-                                childGroup.d(GroupRes.GroupType.ONLINE);
+                                childGroup.setGroupType(GroupRes.GroupType.ONLINE);
                                 resgroup.add(childGroup);
                                 boolean hasfile = false;
                                 boolean hassveorder = false;
@@ -618,15 +618,15 @@ public class StickerManager2 {
                                     // back to online and is not added to the displayed list.
                                     boolean ishasFile = loadCachedResources(childGroup);
                                     if (ishasFile) {
-                                        childGroup.d(GroupRes.GroupType.SDCARD);
+                                        childGroup.setGroupType(GroupRes.GroupType.SDCARD);
                                         stickerData.groups.add(childGroup);
                                     } else {
                                         childGroup.setOnline_status(0);
-                                        childGroup.d(GroupRes.GroupType.ONLINE);
+                                        childGroup.setGroupType(GroupRes.GroupType.ONLINE);
                                     }
                                 } else {
                                     childGroup.setOnline_status(0);
-                                    childGroup.d(GroupRes.GroupType.ONLINE);
+                                    childGroup.setGroupType(GroupRes.GroupType.ONLINE);
                                 }
                                 // Groups with is_rec > 0 are shown without a download, but only
                                 // when no cached load was attempted. A cached group was already

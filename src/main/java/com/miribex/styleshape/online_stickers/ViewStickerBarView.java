@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miribex.styleinstashape.R;
-import com.miribex.styleshape.online_stickers.online.WrapContentLinearLayoutManager;
+import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
 import com.miribex.styleshape.online_stickers.scrollviewPager.GroupPagerAdapter;
-import com.miribex.styleshape.online_stickers.scrollviewPager.GroupRes;
+import com.miribex.sticker.list.GroupRes;
 import com.miribex.styleshape.online_stickers.scrollviewPager.StickerGroupAdapter;
 import com.miribex.styleshape.online_stickers.scrollviewPager.TabAdapter;
 

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.online_stickers.StickerManager2;
 import com.miribex.styleshape.online_stickers.StickersLibCornerImageView;
-import com.miribex.styleshape.online_stickers.scrollviewPager.GroupRes;
+import com.miribex.sticker.list.GroupRes;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.miribex.styleshape.online_stickers.scrollviewPager;
 
+import com.miribex.sticker.list.GroupRes;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.miribex.styleshape.online_stickers.WrapContentGridLayoutManager;
+import com.bramerel.suit.square.widget.WrapContentGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

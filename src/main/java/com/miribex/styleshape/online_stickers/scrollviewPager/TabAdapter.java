@@ -1,5 +1,6 @@
 package com.miribex.styleshape.online_stickers.scrollviewPager;
 
+import com.miribex.sticker.list.GroupRes;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;

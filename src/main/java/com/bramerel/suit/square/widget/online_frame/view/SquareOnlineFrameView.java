@@ -22,7 +22,7 @@ import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
 import app.frame.FramePrefs;
 import app.frame.SquareFrameManager;
 import config.DisplayUtils;
-import listener.FrameOnlineListener;
+import frameonline.FrameOnlineListener;
 import util.FrameEventLogger;
 
 import java.util.List;
@@ -212,14 +212,14 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 @Override
                 public void startDownloading() {
                     if (frameListener != null) {
-                        frameListener.startDownloading();
+                        frameListener.onDownloadStart();
                     }
                 }
 
                 @Override
                 public void endDownloading() {
                     if (frameListener != null) {
-                        frameListener.endDownloading();
+                        frameListener.onDownloadEnd();
                     }
                 }
 
