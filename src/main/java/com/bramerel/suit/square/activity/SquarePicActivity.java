@@ -1731,7 +1731,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
 
             @Override
-            public void onSureClicked() {
+            public void onConfirm() {
                 hideAllPanels();
                 animatePanels(-smallOffset, 0);
             }

@@ -13,7 +13,7 @@ import com.bramerel.suit.square.R;
 
 import java.util.List;
 
-import leakres.LeakParams;
+import leak.LeakParams;
 
 import org.obvivex.sysresource.resource.WBRes;
 

@@ -14,7 +14,7 @@ import com.bramerel.suit.square.R;
 import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
 
 import leakres.LeakManager;
-import leakres.LeakParams;
+import leak.LeakParams;
 
 /**
  * Panel for choosing a leak effect and tuning its strength and rotation; every choice is reported
