@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miribex.sticker.StickerConfig;
 import com.miribex.sticker.online.StickersFileLoadTask;
-import com.miribex.sticker.util.AppExecutor;
+import util.ThreadPools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -534,7 +534,7 @@ public class GroupRes extends WBRes {
             }
         });
         // Runs on the shared executor, so downloadRes returns before the download ends.
-        AppExecutor.getExecutor().execute(mDownloadTask);
+        ThreadPools.getExecutor().execute(mDownloadTask);
     }
 
     public enum GroupType {

@@ -1,5 +1,6 @@
 package com.miribex.sticker.material;
 
+import materialpager.MaterialPagerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
     private List<Fragment> fragmentList = new ArrayList<>();
     private LibStickersSetting stickersFragment = null;
 
-    private MaterialSettingAdapter mAdapter = null;
+    private MaterialPagerAdapter mAdapter = null;
 
     void initView(){
         back = findViewById(R.id.back);
@@ -89,7 +90,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
         stickersFragment = new LibStickersSetting();
         fragmentList.add(stickersFragment);
 
-        mAdapter = new MaterialSettingAdapter(getSupportFragmentManager(),fragmentList);
+        mAdapter = new MaterialPagerAdapter(getSupportFragmentManager(),fragmentList);
         material_pager.setAdapter(mAdapter);
 
         // Only one page is added, so size is 1 and any requested index of 1 or more, such as the

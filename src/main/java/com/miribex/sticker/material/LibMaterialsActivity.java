@@ -1,5 +1,6 @@
 package com.miribex.sticker.material;
 
+import materialpager.MaterialPagerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;

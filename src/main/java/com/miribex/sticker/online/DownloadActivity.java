@@ -31,7 +31,7 @@ import com.miribex.photo.sticker.R;
 import com.miribex.sticker.StickerConfig;
 import com.miribex.sticker.StickerManager;
 import com.miribex.sticker.list.GroupRes;
-import com.miribex.sticker.util.AppExecutor;
+import util.ThreadPools;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -511,7 +511,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 						+ mGroupRes.getUniqid() + ".zip", targetDirPath.getAbsolutePath() + "/" + mGroupRes.getUniqid());
 				loadTask.setAsyncDownloadFileListener(new MyDownloadListener(mGroupRes.getSticker_Num(), targetDirPath.getAbsolutePath() + "/"
 						+ mGroupRes.getUniqid() + ".zip", targetDirPath.getAbsolutePath() + "/" + mGroupRes.getUniqid()));
-				AppExecutor.getExecutor().execute(loadTask);
+				ThreadPools.getExecutor().execute(loadTask);
 			} else if (mGroupRes.getOnline_status() == 2) {
 				sendUmengClick("stickers_download_click", "apply");
 				onApplyClicked();

@@ -35,7 +35,7 @@ import com.miribex.sticker.StickerConfig;
 import com.miribex.sticker.StickerManager;
 import com.miribex.sticker.StickerParamConfig;
 import com.miribex.sticker.list.GroupRes;
-import com.miribex.sticker.util.AppExecutor;
+import util.ThreadPools;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -400,7 +400,7 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
                 file.getAbsolutePath() + "/" + mGroupRes.getUniqid() + ".zip",
                 file.getAbsolutePath() + "/" + mGroupRes.getUniqid());
         imageLoad.setAsyncDownloadFileListener(new MyDownloadListener(mGroupRes.getSticker_Num(), file.getAbsolutePath() + "/" + mGroupRes.getUniqid() + ".zip", file.getAbsolutePath() + "/" + mGroupRes.getUniqid()));
-        AppExecutor.getExecutor().execute(imageLoad);
+        ThreadPools.getExecutor().execute(imageLoad);
     }
 
 

@@ -71,7 +71,7 @@ import tracker.EventTracker;
 import frameonline.FrameOnlineListener;
 import initializer.ActivityInitializer;
 import sticker.ImageStore;
-import sticker.StickerRes2;
+import com.miribex.sticker.StickerRes;
 import bitmapscale.BitmapScaler;
 import remover.RemoveViewListener;
 import uriresolve.UriPathResolver;
@@ -2814,7 +2814,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         stickerBarView.setOnStickerItemClickListener(new SquareViewStickerBarView.StickerBarListener() {
             @Override
             public void onStickerItemClicked(WBRes res, int pos, final String displayName) {
-                final StickerRes2 stickerRes = (StickerRes2) res;
+                final StickerRes stickerRes = (StickerRes) res;
                 stickerRes.getImageBitmap(SquarePicActivity.this, new WBImageRes.ImageLoadListener() {
 
                     @Override

@@ -20,7 +20,7 @@ import com.bramerel.suit.square.widget.sticker_online.online.StickerLibFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import materialpager.MaterialLibPagerAdapter;
+import materialpager.MaterialPagerAdapter;
 
 /**
  * Material library with sticker, blur and filter tabs whose text turns red when selected; only the
@@ -153,7 +153,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
 		fragments.add(stickerFragment);
 		// 初始化viewpagere控件是适配器
 
-		MaterialLibPagerAdapter pagerAdapter = new MaterialLibPagerAdapter(this.getSupportFragmentManager(), fragments);
+		MaterialPagerAdapter pagerAdapter = new MaterialPagerAdapter(this.getSupportFragmentManager(), fragments);
 		pager.setAdapter(pagerAdapter);
 		// Only one fragment exists, so any index above 0 falls back to the first page.
 		if(selectedIndex >= fragments.size()) {

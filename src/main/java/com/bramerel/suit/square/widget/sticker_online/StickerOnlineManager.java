@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import stickerres.CacheDirs;
-import stickerres.StickerRes2;
+import com.miribex.sticker.StickerRes;
 
 import org.obvivex.sysresource.resource.WBRes;
 import org.json.JSONArray;
@@ -518,8 +518,8 @@ public class StickerOnlineManager {
      * position and locationType are stored as given; callers number assets from 1 and cache files
      * from 0.
      */
-    public StickerRes2 createResource(String stickerFile, String imageFileName, int position, WBRes.LocationType locationType) {
-        StickerRes2 res = new StickerRes2();  
+    public StickerRes createResource(String stickerFile, String imageFileName, int position, WBRes.LocationType locationType) {
+        StickerRes res = new StickerRes();  
         res.setName(stickerFile);
         res.setImageFileName(imageFileName);
         res.setPosition(position);

@@ -47,7 +47,7 @@ import config.Log;
 
 import tracking.EventTracker;
 
-import storage.CacheDirs;
+import stickerres.CacheDirs;
 
 import org.obvivex.sysresource.resource.WBRes;
 

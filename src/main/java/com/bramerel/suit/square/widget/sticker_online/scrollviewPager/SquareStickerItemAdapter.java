@@ -29,7 +29,7 @@ import java.util.List;
 import imageloader.BitmapLoader;
 
 import stickerres.CacheDirs;
-import stickerres.StickerRes2;
+import com.miribex.sticker.StickerRes;
 
 import org.obvivex.sysresource.resource.WBRes;
 
@@ -350,8 +350,8 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
                     }
                 } else if (group.getGroupType() == SquareStickerGroupRes.GroupType.ASSERT) {
                         WBRes item = (WBRes) group.getList_res().get(position);
-                        if (item instanceof StickerRes2) {
-                            StickerRes2 imageres = (StickerRes2) item;
+                        if (item instanceof StickerRes) {
+                            StickerRes imageres = (StickerRes) item;
                             BitmapLoader.getInstance().display(context, imageres.getImageFileName(), image, 2);
                         }
                 }
