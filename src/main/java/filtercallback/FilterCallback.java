@@ -1,7 +1,7 @@
 package filtercallback;
 
 /**
- * Told once a filter, adjust or vignette has been applied to the shown picture.
+ * Told when an editor has finished applying a filter, adjustment or effect to its picture.
  */
 public interface FilterCallback {
     void onFinish();
