@@ -266,7 +266,7 @@ public class ShapeManager implements WBManager {
         shapeRes.setIconType(WBRes.LocationType.ASSERT);
         shapeRes.setImageFileName(imageName);
         shapeRes.setImageType(WBRes.LocationType.ASSERT);
-        shapeRes.setShapeMode(shapeMode);
+        shapeRes.setMode(shapeMode);
         return shapeRes;
     }
 
@@ -285,7 +285,7 @@ public class ShapeManager implements WBManager {
         // The only line that differs from the four-argument overload. The image location follows
         // the caller's choice instead of being fixed to ASSERT.
         shapeRes.setImageType(imgLocationType);
-        shapeRes.setShapeMode(shapeMode);
+        shapeRes.setMode(shapeMode);
         return shapeRes;
     }
 
