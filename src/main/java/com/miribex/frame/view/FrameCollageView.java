@@ -226,7 +226,7 @@ public class FrameCollageView extends FrameLayout implements SuperImageCallback 
 			rect.right = (int)((float)(x+w)*sx -0.5f);
 			rect.bottom = (int)((float)(y+h)*sy -0.5f);
 			
-			photoView.a(canvas, rect);
+			photoView.drawToCanvas(canvas, rect);
 		}
 		if (framesProcess != null) {
 			Bitmap framParstbmp = framesProcess.getBitmap();
