@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.garnobex.ai.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
-import com.garnobex.ai.utis.ScreenInfoUtil;
+import config.DisplayUtils;
 import com.garnobex.ai.view.GlidePlaceholderDrawable;
 
 import java.util.List;
@@ -150,7 +150,7 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
                 int targetDrawableWidth = 0;
                 // Half the screen width minus 7.5 dp. For example, a 1080 px screen at density 2
                 // gives 540 - 15 = 525.
-                targetDrawableWidth = ScreenInfoUtil.screenWidth(mContext) / 2 - ScreenInfoUtil.dip2px((mContext), 15 / 2f);
+                targetDrawableWidth = DisplayUtils.screenWidth(mContext) / 2 - DisplayUtils.dip2px((mContext), 15 / 2f);
 
                 // Height keeps the icon's aspect ratio. Multiplying before dividing avoids
                 // truncating to 0: for an icon 300 wide and 400 high, 400 * 525 / 300 = 700. An

@@ -18,8 +18,8 @@ import com.garnobex.ai.R;
 import com.garnobex.ai.adapters.AIEffectListAdapter;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
-import com.garnobex.ai.utis.NetWorkUtil;
-import com.garnobex.ai.utis.ScreenInfoUtil;
+import util.NetworkUtil;
+import config.DisplayUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.List;
@@ -66,8 +66,8 @@ public class AIEffectListFragment extends Fragment implements Observer {
             layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             layoutManager.setReverseLayout(false);
             ry_list.setLayoutManager(layoutManager);
-            final int space = ScreenInfoUtil.dip2px(getActivity(), 2.5f);
-            final int spaceT = ScreenInfoUtil.dip2px(getActivity(), 12.5f);
+            final int space = DisplayUtils.dip2px(getActivity(), 2.5f);
+            final int spaceT = DisplayUtils.dip2px(getActivity(), 12.5f);
             ry_list.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -95,7 +95,7 @@ public class AIEffectListFragment extends Fragment implements Observer {
      * shown and update() hides it when the manager reports back.
      */
     private void tryAgain () {
-        if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "please check your network!", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.garnobex.ai.utis.FlurryEventUtils;
-import com.garnobex.ai.utis.NetWorkUtil;
-import com.garnobex.ai.utis.OkHttp3Utils;
+import analytics.EventTracker;
+import util.NetworkUtil;
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.miribex.network.ServerHost;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,9 +16,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.network.HttpUtil;
+
 import okhttp3.Request;
 
 import org.json.JSONObject;
+import java.util.Collections;
 
 /**
  * Caches JSON responses on disk, keyed by the MD5 of the URL. A per-URL timestamp and max age live
@@ -28,14 +32,14 @@ public class AINetJsonCache {
     private static final int VERSION = 202201;
     private static final int VALUE_COUNT = 1;
 
-    private AIDiskLruCache cache;
+    private DiskLruCache cache;
 
     public AINetJsonCache(Context context) {
         try {
             // 50 MB limit, with one value per entry where index 0 holds the JSON. If opening
             // fails, cache stays null: get() returns null and put, update, remove, close and
             // delete do nothing.
-            cache = AIDiskLruCache.open(new File(context.getFilesDir().getAbsolutePath() + "/json/"), VERSION, VALUE_COUNT, 50 * 1024 * 1024);
+            cache = DiskLruCache.open(new File(context.getFilesDir().getAbsolutePath() + "/json/"), VERSION, VALUE_COUNT, 50 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -83,9 +87,9 @@ public class AINetJsonCache {
     public String get(String url) {
         if (cache != null) {
             try {
-                AIDiskLruCache.Snapshot snapshot = cache.get(key(url));
+                DiskLruCache.Snapshot snapshot = cache.get(key(url));
                 if (snapshot != null) {
-                    AIDiskLruCache.Editor editor = snapshot.edit();
+                    DiskLruCache.Editor editor = snapshot.edit();
                     String tmp = editor.getString(0);
                     editor.commit();
                     cache.flush();
@@ -106,19 +110,19 @@ public class AINetJsonCache {
      */
     public void getJsonFromNet(final Context context, final String url, String param, final int code) {
         try {
-            boolean isNet = NetWorkUtil.isNetworkAvailable(context);
+            boolean isNet = NetworkUtil.isNetworkAvailable(context);
             if (!isNet) {
-                FlurryEventUtils.sendFlurryEvent("ai_effect_waterfull", "df", "ai_page_acquire_nonet");
+                EventTracker.logEvent("ai_effect_waterfull", Collections.singletonMap("df", "ai_page_acquire_nonet"));
                 if (cutCacheCallback != null) {
                     cutCacheCallback.dataError();
                 }
                 return;
             }
-            FlurryEventUtils.sendFlurryEvent("ai_effect_waterfull", "df", "ai_page_acquire");
+            EventTracker.logEvent("ai_effect_waterfull", Collections.singletonMap("df", "ai_page_acquire"));
 
             Map<String, String> input = new HashMap<>();
             input.put("data", param);
-            OkHttp3Utils.postAsync(url, input, new OkHttp3Utils.ResponseCallback() {
+            HttpUtil.postForm(ServerHost.url(url), input, new HttpUtil.ResponseListener() {
                 @Override
                 public void onFailure(Request request, Exception e) {
                     // On a failed request the cached copy is delivered if there is one, whether or
@@ -140,9 +144,9 @@ public class AINetJsonCache {
 
                 @Override
                 public void onResponse(String json) {
-                    FlurryEventUtils.sendFlurryEvent("ai_effect_waterfull", "df", "ai_page_acquire_suc");
+                    EventTracker.logEvent("ai_effect_waterfull", Collections.singletonMap("df", "ai_page_acquire_suc"));
                     if (TextUtils.isEmpty(json)) {
-                        FlurryEventUtils.sendFlurryEvent("ai_effect_waterfull", "df", "ai_page_acquire_suc_json_null");
+                        EventTracker.logEvent("ai_effect_waterfull", Collections.singletonMap("df", "ai_page_acquire_suc_json_null"));
                         if (cutCacheCallback != null) {
                             cutCacheCallback.dataError();
                         }
@@ -222,7 +226,7 @@ public class AINetJsonCache {
     public void put(String url, String json) {
         if (cache != null) {
             try {
-                AIDiskLruCache.Editor editor = cache.edit(key(url));
+                DiskLruCache.Editor editor = cache.edit(key(url));
                 editor.set(0, json);
                 editor.commit();
                 cache.flush();
@@ -265,9 +269,9 @@ public class AINetJsonCache {
     public void update(String url, String json) {
         if (cache != null) {
             try {
-                AIDiskLruCache.Snapshot snapshot = cache.get(key(url));
+                DiskLruCache.Snapshot snapshot = cache.get(key(url));
                 if (snapshot != null) {
-                    AIDiskLruCache.Editor editor = snapshot.edit();
+                    DiskLruCache.Editor editor = snapshot.edit();
                     editor.set(0, json);
                     editor.commit();
                     cache.flush();

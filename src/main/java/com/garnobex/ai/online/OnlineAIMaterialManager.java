@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.beans.AIEffectGroupBeanMaterial;
-import com.garnobex.ai.utis.RsaUtils;
+import com.miribex.network.RsaUtils;
 import com.garnobex.ai.utis.SysInfoUtil;
 import com.google.gson.Gson;
 

@@ -18,7 +18,8 @@ import com.garnobex.ai.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.interfaces.AIViewClickListener;
 import com.garnobex.ai.interfaces.OnEnhanceFunctionListener;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
+import java.util.Collections;
 
 public class AIAdBeforeProcessViewController implements AIViewClickListener {
 
@@ -166,7 +167,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
 
     private void showNoFaceDialog() {
         viewAIPicShow.showPhotoSelectorTip();
-        FlurryEventUtils.sendFlurryEvent("ai_popup", "gopage_chooseimage_instroduce", "show");
+        EventTracker.logEvent("ai_popup", Collections.singletonMap("gopage_chooseimage_instroduce", "show"));
     }
 
     private void showNoNetWorkDialog() {
@@ -198,7 +199,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
 
     @Override
     public void onAIProcessStopConfirm() {
-        FlurryEventUtils.sendFlurryEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "service_back_confirm");
+        EventTracker.logEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "service_back_confirm"));
 
         viewAIPicShow.pointBtnVerifyApply();
         viewAIProcessing.hide();
@@ -210,7 +211,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
 
     @Override
     public void onAIPicShowBackClick() {
-        FlurryEventUtils.sendFlurryEvent("ai_go_page_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "back");
+        EventTracker.logEvent("ai_go_page_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "back"));
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
@@ -236,7 +237,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
 
     @Override
     public void onAIResultBackConfirm() {
-        FlurryEventUtils.sendFlurryEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "ai_success_back_popup_confirm");
+        EventTracker.logEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "ai_success_back_popup_confirm"));
 
         if (mEnhanceFunctionListener != null)
             mEnhanceFunctionListener.onBackToAIList();
@@ -244,7 +245,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
 
     @Override
     public void onAIResultContactTouchDown() {
-        FlurryEventUtils.sendFlurryEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "ai_success_contrast");
+        EventTracker.logEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "ai_success_contrast"));
 
         // While pressed, the source picture is shown for comparison; touch up puts the result
         // back.
@@ -262,7 +263,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
 
     @Override
     public void onAIResultSaveClick() {
-        FlurryEventUtils.sendFlurryEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "ai_success_save");
+        EventTracker.logEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "ai_success_save"));
 
         if (mEnhanceFunctionListener != null) {
             mEnhanceFunctionListener.onEnhanceApplySuccess(enhanceScaledResultBmp);
@@ -285,7 +286,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
         }
         if (processingStopDialog.isShow()) {
             processingStopDialog.hide();
-            FlurryEventUtils.sendFlurryEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "service_back_cancel");
+            EventTracker.logEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "service_back_cancel"));
             return true;
         }
         // Back while processing only asks for confirmation; cancelling happens in
@@ -295,7 +296,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
             return true;
         }
 
-        FlurryEventUtils.sendFlurryEvent("ai_go_page_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "back");
+        EventTracker.logEvent("ai_go_page_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "back"));
         return false;
     }
 
@@ -487,7 +488,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
         @Override
         public void onAdColse() {
             AIViewConfig.showStateToast(activity, "关闭广告");
-            FlurryEventUtils.sendFlurryEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "AI_ad_watch_videoclose");
+            EventTracker.logEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "AI_ad_watch_videoclose"));
             try {
                 loadindAdView.hide();
                 // On close there are three outcomes for a rewarded user: the held result is shown,
@@ -513,7 +514,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
         @Override
         public void onAdEarn() {
             AIViewConfig.showStateToast(activity, "获得奖励");
-            FlurryEventUtils.sendFlurryEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "AI_ad_watch_videocomplete");
+            EventTracker.logEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "AI_ad_watch_videocomplete"));
             isUserEarned = true;
         }
 
@@ -552,7 +553,7 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
                 AIViewConfig.showStateToast(activity, "发请求");
                 isUserEarned = false;
                 loadindAdView.hide();
-                FlurryEventUtils.sendFlurryEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "AI_ad_watch_videoshow");
+                EventTracker.logEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "AI_ad_watch_videoshow"));
                 {
                     processSucess = false;
                     mAIImageError = null;

@@ -10,7 +10,8 @@ import com.quatetix.aiimage.AIImageProcess;
 import com.quatetix.aiimage.AIResult;
 import com.quatetix.aiimage.AIResultImage;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
+import java.util.Collections;
 
 public class AIProcess {
     Context context;
@@ -47,7 +48,7 @@ public class AIProcess {
         backFromSever.setScaleToRestore(aiOutputScale);
         if (mEnhanceProcessLitener != null && !isCancelProcess) {
             // cancel后不需要回调
-            FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_SUCCESS");
+            EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_SUCCESS"));
             mEnhanceProcessLitener.onImageProcessed(backFromSever.getResultBmp(bmp), requestID, isCancel);
         }
     }
@@ -143,34 +144,34 @@ public class AIProcess {
         // Codes not listed send no event.
         switch(enhanceImageErrorCode){
             case 2:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_BUSY");
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_BUSY"));
                 break;
             case 4:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_IMAGE_INVALID");
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_IMAGE_INVALID"));
                 break;
             case 5:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_IMAGE_THREAD_FAIL");
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_IMAGE_THREAD_FAIL"));
                 break;
             case 7:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_HTTP_ERROR");
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_HTTP_ERROR"));
                 break;
             case 9:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_LOCAL_ERROR_"+error.mRefCode);
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_LOCAL_ERROR_"+error.mRefCode));
                 break;
             case 8:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_SERVER_ERROR"+error.mRefCode);
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_SERVER_ERROR"+error.mRefCode));
                 break;
             case 10:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_UNKNOWN_ERROR");
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_UNKNOWN_ERROR"));
                 break;
             case 6:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_NETWORK_ERROR");
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_NETWORK_ERROR"));
                 break;
             case 1:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_UNSUPPORTED_TYPE");
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_UNSUPPORTED_TYPE"));
                 break;
             case 3:
-                FlurryEventUtils.sendFlurryEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "process_FAIL_TIMEOUT");
+                EventTracker.logEvent("ai_effect_response_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "process_FAIL_TIMEOUT"));
                 break;
         }
     }
@@ -190,17 +191,17 @@ public class AIProcess {
             // Code 0 means the request was accepted. Codes 2, 4 and 5 clear the processing flag.
             // Other codes change nothing here.
             if(checkCode == 0){
-                FlurryEventUtils.sendFlurryEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "request_SUCCESS");
+                EventTracker.logEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "request_SUCCESS"));
             }else if (checkCode == 2) {
                 isProcessingImage = false;
-                FlurryEventUtils.sendFlurryEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "request_FAIL_AIIMAGE_BUSY");
+                EventTracker.logEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "request_FAIL_AIIMAGE_BUSY"));
 
             } else if (checkCode == 4) {
                 isProcessingImage = false;
-                FlurryEventUtils.sendFlurryEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "request_FAIL_AIIMAGE_IMAGE_INVALID");
+                EventTracker.logEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "request_FAIL_AIIMAGE_IMAGE_INVALID"));
             } else if (checkCode == 5) {
                 isProcessingImage = false;
-                FlurryEventUtils.sendFlurryEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "request_FAIL_AIIMAGE_IMAGE_THREAD_FAIL");
+                EventTracker.logEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "request_FAIL_AIIMAGE_IMAGE_THREAD_FAIL"));
             }
         } catch (Exception e) {
         }

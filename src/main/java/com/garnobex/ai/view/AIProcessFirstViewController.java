@@ -23,7 +23,8 @@ import com.garnobex.ai.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.interfaces.AIViewClickListener;
 import com.garnobex.ai.interfaces.OnEnhanceFunctionListener;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
+import java.util.Collections;
 
 /**
  * Drives the AI processing screens (picture preview, processing, result, stop dialog and ad
@@ -69,7 +70,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
             // isUserEarned is reset to false in showSucc and set true only by onAdEarn, so the
             // result is handed over on close only if this ad showing paid out.
             AIViewConfig.showStateToast(activity, "关闭广告");
-            FlurryEventUtils.sendFlurryEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "AI_ad_watch_videoclose");
+            EventTracker.logEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "AI_ad_watch_videoclose"));
             loadindAdView.hide();
             // 查看本次用户奖励状态，用于判断用户是否可以获得奖励
             if (isUserEarned) {
@@ -81,23 +82,23 @@ public class AIProcessFirstViewController implements AIViewClickListener {
                 showADClosedDialog();
 
             }
-            FlurryEventUtils.sendFlurryEvent("AI_Ad_Loading", mSaveClickTimes + "time_save", "ad_close");
+            EventTracker.logEvent("AI_Ad_Loading", Collections.singletonMap(mSaveClickTimes + "time_save", "ad_close"));
         }
 
         @Override
         public void onAdEarn() {
             AIViewConfig.showStateToast(activity, "获得奖励");
-            FlurryEventUtils.sendFlurryEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "AI_ad_watch_videocomplete");
-            FlurryEventUtils.sendFlurryEvent("AI_AD_time", mSaveClickTimes + "time_save", "video_show_completed");
+            EventTracker.logEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "AI_ad_watch_videocomplete"));
+            EventTracker.logEvent("AI_AD_time", Collections.singletonMap(mSaveClickTimes + "time_save", "video_show_completed"));
             isUserEarned = true;
-            FlurryEventUtils.sendFlurryEvent("AI_Ad_Loading", mSaveClickTimes + "time_save", "ad_earn");
+            EventTracker.logEvent("AI_Ad_Loading", Collections.singletonMap(mSaveClickTimes + "time_save", "ad_earn"));
         }
 
         @Override
         public void showFail(int reason) {
             isAdHasShow = false;
             loadindAdView.hide();
-            FlurryEventUtils.sendFlurryEvent("AI_Ad_Loading", mSaveClickTimes + "time_save", "show_fail");
+            EventTracker.logEvent("AI_Ad_Loading", Collections.singletonMap(mSaveClickTimes + "time_save", "show_fail"));
         }
 
         @Override
@@ -111,19 +112,19 @@ public class AIProcessFirstViewController implements AIViewClickListener {
 
                 showADLoadingTimeOutDialog();
             }
-            FlurryEventUtils.sendFlurryEvent("AI_AD_video_Load", "df", "AI_ad_watch_overtime");
-            FlurryEventUtils.sendFlurryEvent("AI_Ad_Loading", mSaveClickTimes + "time_save", "ad_time_out_no_fill");
+            EventTracker.logEvent("AI_AD_video_Load", Collections.singletonMap("df", "AI_ad_watch_overtime"));
+            EventTracker.logEvent("AI_Ad_Loading", Collections.singletonMap(mSaveClickTimes + "time_save", "ad_time_out_no_fill"));
         }
 
         @Override
         public void reloadAd() {
             AIViewConfig.showStateToast(activity, "onTimerStart");
             loadindAdView.show();
-            FlurryEventUtils.sendFlurryEvent("AI_Ad_Loading", mSaveClickTimes + "time_save", "no_ad_go_loading");
+            EventTracker.logEvent("AI_Ad_Loading", Collections.singletonMap(mSaveClickTimes + "time_save", "no_ad_go_loading"));
         }
 
         public void onAdClick() {
-            FlurryEventUtils.sendFlurryEvent("AI_Ad_Loading", mSaveClickTimes + "time_save", "ad_click");
+            EventTracker.logEvent("AI_Ad_Loading", Collections.singletonMap(mSaveClickTimes + "time_save", "ad_click"));
         }
 
         @Override
@@ -137,9 +138,9 @@ public class AIProcessFirstViewController implements AIViewClickListener {
             isAdHasShow = true;
             isUserEarned = false;
             loadindAdView.hide();
-            FlurryEventUtils.sendFlurryEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "AI_ad_watch_videoshow");
-            FlurryEventUtils.sendFlurryEvent("AI_AD_time", mSaveClickTimes + "time_save", "video_show");
-            FlurryEventUtils.sendFlurryEvent("AI_Ad_Loading", mSaveClickTimes + "time_save", "show_success");
+            EventTracker.logEvent("AI_AD_video_Use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "AI_ad_watch_videoshow"));
+            EventTracker.logEvent("AI_AD_time", Collections.singletonMap(mSaveClickTimes + "time_save", "video_show"));
+            EventTracker.logEvent("AI_Ad_Loading", Collections.singletonMap(mSaveClickTimes + "time_save", "show_success"));
         }
     };
     private boolean isAdHasShow = false;
@@ -290,7 +291,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
         // The native ad is requested right after the tasks start, so it can fill the processing
         // view while the work runs.
         showProcessNativeAd();
-        FlurryEventUtils.sendFlurryEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "start_request");
+        EventTracker.logEvent("ai_effect_request_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "start_request"));
     }
 
     private void showProcessNativeAd() {
@@ -327,7 +328,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
 
     @Override
     public void onAIPicShowBackClick() {
-        FlurryEventUtils.sendFlurryEvent("ai_go_page_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "back");
+        EventTracker.logEvent("ai_go_page_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "back"));
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
@@ -342,7 +343,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
 
     @Override
     public void onAIProcessStopConfirm() {
-        FlurryEventUtils.sendFlurryEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "service_back_confirm");
+        EventTracker.logEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "service_back_confirm"));
         viewAIPicShow.pointBtnVerifyApply();
         viewAIProcessing.hide();
         // Cancels the running tasks before optionally leaving, so no result arrives on the page
@@ -358,7 +359,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
 
     @Override
     public void onAIResultBackConfirm() {
-        FlurryEventUtils.sendFlurryEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "ai_success_back_popup_confirm");
+        EventTracker.logEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "ai_success_back_popup_confirm"));
         if (mEnhanceFunctionListener != null) {
             mEnhanceFunctionListener.onBackToAIList();
         }
@@ -367,7 +368,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
 
     @Override
     public void onAIResultContactTouchDown() {
-        FlurryEventUtils.sendFlurryEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "ai_success_contrast");
+        EventTracker.logEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "ai_success_contrast"));
         if (viewAIResult != null) {
             // Press shows the source for comparison; touch-up puts the processed result back.
             viewAIResult.setResultBitmap(enhanceSrcBmp);
@@ -387,8 +388,8 @@ public class AIProcessFirstViewController implements AIViewClickListener {
             mEnhanceFunctionListener.onSaveButtonClick();
         }
         mSaveClickTimes++;
-        FlurryEventUtils.sendFlurryEvent("AI_AD_time", mSaveClickTimes + "time_save", "save_click");
-        FlurryEventUtils.sendFlurryEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "ai_success_save");
+        EventTracker.logEvent("AI_AD_time", Collections.singletonMap(mSaveClickTimes + "time_save", "save_click"));
+        EventTracker.logEvent("ai_effect_use_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "ai_success_save"));
         // With ads on, the result is delivered from the ad close callback only if the reward was
         // earned; with ads off it is delivered straight away.
         if (isShowAd()) {
@@ -415,7 +416,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
         if (mRewardAdManager != null) {
             mRewardAdManager.cancelLoad(true);
         }
-        FlurryEventUtils.sendFlurryEvent("AI_Ad_Loading", mSaveClickTimes + "time_save", "load_ad_user_cancel");
+        EventTracker.logEvent("AI_Ad_Loading", Collections.singletonMap(mSaveClickTimes + "time_save", "load_ad_user_cancel"));
     }
 
     /**
@@ -450,7 +451,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
         }
         if (processingStopDialog.isShow()) {
             processingStopDialog.hide();
-            FlurryEventUtils.sendFlurryEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "service_back_cancel");
+            EventTracker.logEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "service_back_cancel"));
             return true;
         }
         if (viewAIResult.backStep()) {
@@ -464,7 +465,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
             processingStopDialog.show();
             return true;
         }
-        FlurryEventUtils.sendFlurryEvent("ai_go_page_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "back");
+        EventTracker.logEvent("ai_go_page_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "back"));
         // false lets the activity handle back itself.
         return false;
     }
@@ -475,7 +476,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
         viewAIPicShow.setIconFreeHide();
         viewAIPicShow.setBtnTxt("GO");
         viewAIPicShow.setAIBitmapSrc(enhanceSrcBmp);
-        FlurryEventUtils.sendFlurryEvent("ai_go_page_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "show");
+        EventTracker.logEvent("ai_go_page_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "show"));
     }
 
     public void showAISuccessPage() {
@@ -602,7 +603,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
     private void showNoFaceDialog() {
         //show no face dialog
         viewAIPicShow.showPhotoSelectorTip();
-        FlurryEventUtils.sendFlurryEvent("ai_popup", "gopage_chooseimage_instroduce", "show");
+        EventTracker.logEvent("ai_popup", Collections.singletonMap("gopage_chooseimage_instroduce", "show"));
     }
 
     private void showNoNetWorkDialog() {
@@ -617,7 +618,7 @@ public class AIProcessFirstViewController implements AIViewClickListener {
         txt_error_content.setText(tip);
         dialog_tips_error.setVisibility(View.VISIBLE);
         viewAIPicShow.setBtnTxt("Retry");
-        FlurryEventUtils.sendFlurryEvent("ai_go_page_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "retry");
+        EventTracker.logEvent("ai_go_page_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "retry"));
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,8 @@ import com.quatetix.aiimage.AIImageError;
 import com.garnobex.ai.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.interfaces.OnEnhanceFunctionListener;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
+import java.util.Collections;
 
 /**
  * Host view that runs one enhance flow per chosen picture. Subclasses supply the ad managers,
@@ -271,20 +272,20 @@ public abstract class MainProcessBeforeAdView extends ConstraintLayout {
         public void onAIResultSaveClick() {
             super.onAIResultSaveClick();
 
-            FlurryEventUtils.sendFlurryEvent("square_tools", "tools_enhance", "success_confirm");  //send save photo
+            EventTracker.logEvent("square_tools", Collections.singletonMap("tools_enhance", "success_confirm"));  //send save photo
         }
 
         @Override
         public void onBtnVerifyClick() {
             super.onBtnVerifyClick();
 
-            FlurryEventUtils.sendFlurryEvent("square_tools", "tools_enhance", "request");
+            EventTracker.logEvent("square_tools", Collections.singletonMap("tools_enhance", "request"));
         }
 
         @Override
         public void showAISuccessPage() {
             super.showAISuccessPage();
-            FlurryEventUtils.sendFlurryEvent("square_tools", "tools_enhance", "success_show");
+            EventTracker.logEvent("square_tools", Collections.singletonMap("tools_enhance", "success_show"));
         }
 
     }

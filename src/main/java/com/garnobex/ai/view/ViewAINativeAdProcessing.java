@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garnobex.ai.R;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
+import java.util.Collections;
 
 public class ViewAINativeAdProcessing extends ConstraintLayout {
     private Context mContext;
@@ -40,7 +41,7 @@ public class ViewAINativeAdProcessing extends ConstraintLayout {
         // Reports whole seconds since the last show(), e.g. 4999 ms is sent as "4". Nothing is
         // sent if show() was never called.
         if (mStarShowTime != 0) {
-            FlurryEventUtils.sendFlurryEvent("AI_processing_time", "df", "" + (System.currentTimeMillis() - mStarShowTime) / 1000);
+            EventTracker.logEvent("AI_processing_time", Collections.singletonMap("df", "" + (System.currentTimeMillis() - mStarShowTime) / 1000));
         }
         // The start time is kept. A second hide() without a new show() reports the time since that
         // same show() again.

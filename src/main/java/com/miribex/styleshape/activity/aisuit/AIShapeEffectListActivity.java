@@ -9,9 +9,10 @@ import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.activity.homeview.ViewHomeAi;
 import com.garnobex.ai.activity.AIEffectListActivity;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
 
 import config.ConfigStore;
+import java.util.Collections;
 
 public class AIShapeEffectListActivity extends AIEffectListActivity {
 
@@ -36,7 +37,7 @@ public class AIShapeEffectListActivity extends AIEffectListActivity {
     @Override
     public void openGallery(AIEffectBeanMaterial mii) {
         super.openGallery(mii);
-        FlurryEventUtils.sendFlurryEvent("ai_effect_click_" + mii.getGroup_name(), mii.getName(), "click");
+        EventTracker.logEvent("ai_effect_click_" + mii.getGroup_name(), Collections.singletonMap(mii.getName(), "click"));
         Intent intent = new Intent(this, AIShapePhotoSelectorActivity.class);
         intent.putExtra("ai_material", mii);
 

@@ -7,11 +7,12 @@ import com.miribex.styleshape.R;
 import com.miribex.styleshape.activity.homeview.ViewHomeAi;
 import com.garnobex.ai.activity.AIEffectListActivity;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
 
 import lib.base.ads.reward.RewardAdManager;
 
 import org.obvivex.sysutillib.preference.PreferenceUtil;
+import java.util.Collections;
 
 /**
  * Effect list for the AI feature. Picking an effect opens AIShapePhotoSelectorActivity with that
@@ -40,7 +41,7 @@ public class AIShapeEfffectListActivity extends AIEffectListActivity {
     @Override
     public void openGallery(AIEffectBeanMaterial beanMaterial) {
         super.openGallery(beanMaterial);
-        FlurryEventUtils.sendFlurryEvent("ai_effect_click_" + beanMaterial.getGroup_name(), beanMaterial.getName(), "click");
+        EventTracker.logEvent("ai_effect_click_" + beanMaterial.getGroup_name(), Collections.singletonMap(beanMaterial.getName(), "click"));
         Intent intent = new Intent(this, AIShapePhotoSelectorActivity.class);
         intent.putExtra("ai_material", beanMaterial);
         boolean AIBoxFirstOpenGallery = isAIBoxFirstOpenGallery(beanMaterial);

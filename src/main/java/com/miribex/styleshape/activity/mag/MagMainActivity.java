@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ad.NativeAdManager;
 import app.config.AdPlacements;
 import com.miribex.styleinstashape.R;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
 import com.norratec.sggl.core.SGGLView;
 import ui.dialog.ConfirmDialog;
 import effect.EffectPathUtils;
@@ -28,6 +28,7 @@ import media.render.SaveCallback;
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Collections;
 
 /**
  * 动效主界面：
@@ -221,7 +222,7 @@ public class MagMainActivity extends AppCompatActivity {
         initData();
 
         if (effectResName != null) {
-            FlurryEventUtils.sendFlurryEvent(effectResName + "_edit", "edit_show", effectResName);
+            EventTracker.logEvent(effectResName + "_edit", Collections.singletonMap("edit_show", effectResName));
         }
     }
 
@@ -448,7 +449,7 @@ public class MagMainActivity extends AppCompatActivity {
                 }
             }, 100L);
             if (effectResName != null) {
-                FlurryEventUtils.sendFlurryEvent(effectResName + "_edit", "save_click", effectResName);
+                EventTracker.logEvent(effectResName + "_edit", Collections.singletonMap("save_click", effectResName));
             }
             saveImage();
         }

@@ -24,7 +24,7 @@ import com.miribex.styleshape.activity.HomePageActivity;
 import com.miribex.styleshape.activity.mag.bean.EffectConf;
 import com.miribex.styleshape.activity.mag.view.ResDownloadView;
 import com.bumptech.glide.Glide;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.galmerix.libmultieffecter.pre.CacheTheadExeutor;
 import com.galmerix.libmultieffecter.pre.EffectModelCmdManager;
@@ -32,8 +32,8 @@ import com.galmerix.libmultieffecter.pre.PreEffectBean;
 import com.galmerix.libmultieffecter.pre.PreProcessingBean;
 import com.norratec.sggl.core.SGGLView;
 
-import common.PhotoGridFragment;
-import common.ToastUtils;
+import media.render.FileUtils;
+import app.util2.ToastUtils;
 
 import effect.EffectPathUtils;
 
@@ -51,6 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Collections;
 
 /**
  * 效果预览界面：已下载时播放效果，未下载时展示预览图并下载资源；点击开始后进入选图界面。
@@ -122,7 +123,7 @@ public class MagPreviewActivity extends AppCompatActivity {
       String variableJsonFile = EffectPathUtils.getIndexJsonPath(MagPreviewActivity.this, effectConf.getResName());
       File file = new File(variableJsonFile);
       if (!file.exists()) {
-        ToastUtils.show(MagPreviewActivity.this, "Failed to download effect");
+        ToastUtils.showToast(MagPreviewActivity.this, "Failed to download effect");
         return;
       }
 
@@ -451,7 +452,7 @@ public class MagPreviewActivity extends AppCompatActivity {
 
     // 未下载完成直接返回；
     if (!isMaterialDownloaded()) {
-      ToastUtils.show(getApplicationContext(), "Wait a moment, the video is downloading");
+      ToastUtils.showToast(getApplicationContext(), "Wait a moment, the video is downloading");
       return;
     }
 
@@ -459,7 +460,7 @@ public class MagPreviewActivity extends AppCompatActivity {
     if (!modelController.isLoaded()) { return; }
 
     if (this.modelList == null) {
-      ToastUtils.show(this.getApplicationContext(), "error, please try again later");
+      ToastUtils.showToast(this.getApplicationContext(), "error, please try again later");
       return;
     }
 
@@ -470,7 +471,7 @@ public class MagPreviewActivity extends AppCompatActivity {
     // flurry 点击分析；
     String tag = effectConf.getGroupName() + "_click";
     String eventId = "start_click";
-    FlurryEventUtils.sendFlurryEvent(tag, eventId, this.effectConf.getMaterial().getName());
+    EventTracker.logEvent(tag, Collections.singletonMap(eventId, this.effectConf.getMaterial().getName()));
 
     // 效果资源存在时进入选图界面；
     if (hasResFile()){
@@ -490,7 +491,7 @@ public class MagPreviewActivity extends AppCompatActivity {
       @Override
       public void run() {
         try{
-          String jsonStr = PhotoGridFragment.readText(loadJsonPath);
+          String jsonStr = FileUtils.readText(loadJsonPath);
           Log.d("MaskDebug", "===== MagPreviewActivity.processLoadJson =====");
           Log.d("MaskDebug", "resName=" + effectConf.getResName());
           Log.d("MaskDebug", "loadJsonPath=" + loadJsonPath);
@@ -657,7 +658,7 @@ public class MagPreviewActivity extends AppCompatActivity {
   private void onImagesPicked(List<Uri> uriList) {
     if (uriList == null || uriList.size() < this.preEffectBean.getGroups()) {
       String text = String.format(Locale.ENGLISH, "You must to pick %d picture", this.preEffectBean.getModel_list().size());
-      ToastUtils.show(getApplicationContext(), text);
+      ToastUtils.showToast(getApplicationContext(), text);
       return;
     }
 
