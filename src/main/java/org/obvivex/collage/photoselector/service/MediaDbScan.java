@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.provider.MediaStore.Images.Media;
 import android.util.Log;
 
+import org.obvivex.photoselector.service.ImageMediaItem;
+
 public class MediaDbScan {
 	
 	static String TAG = "MediaDbScan";

@@ -14,7 +14,7 @@ import java.util.Locale;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.cyvirix.lib.resource.manager.WBManager;
-import org.obvivex.sysutillib.f.d;
+import config.DisplayUtils;
 
 /**
  * Builds the collage templates for one photo-count category at a time into resList and serves them
@@ -37,9 +37,9 @@ public class TemplateManager implements WBManager {
         mContext = context;
         // These three values are computed once and passed into every category built below.
         // Category 1 ignores them for most item radii, where it passes literals 10 or 0 instead.
-        int roundRadius = d.a(context, 0f);
-        int frameWidth = d.a(context, 10f);
-        int spacing = d.a(context, 10f);
+        int roundRadius = DisplayUtils.dip2px(context, 0f);
+        int frameWidth = DisplayUtils.dip2px(context, 10f);
+        int spacing = DisplayUtils.dip2px(context, 10f);
 
         if (type == 1) {
             // The 300x400 fallback replaces both sides when either is 0. Negative values pass
@@ -73,9 +73,9 @@ public class TemplateManager implements WBManager {
     public TemplateManager(Context context, int type) {
         resList = new ArrayList<LibTemplateRes>();
         mContext = context;
-        int roundRadius = d.a(context, 0f);
-        int frameWidth = d.a(context, 10f);
-        int spacing = d.a(context, 10f);
+        int roundRadius = DisplayUtils.dip2px(context, 0f);
+        int frameWidth = DisplayUtils.dip2px(context, 10f);
+        int spacing = DisplayUtils.dip2px(context, 10f);
 
         int g = 20;
         // Builds categories 1 through 20 in turn. Because initCollageTemplateList clears resList
