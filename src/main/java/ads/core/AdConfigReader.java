@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
 
-import util.EventLogger;
+import analytics.EventTracker;
 
 /**
  * Ad settings come from remote config key "ad_levelpart_info", falling back to the local asset
@@ -170,7 +170,7 @@ public abstract class AdConfigReader
                     model = model.trim().replaceAll("\\s*", "");
                 else
                     model = "";
-                EventLogger.log("firebase_exception", brand , model);
+                EventTracker.log("firebase_exception", brand , model);
             }
             catch (Exception ignored)
             {

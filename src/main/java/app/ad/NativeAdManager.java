@@ -4,7 +4,7 @@ import ads.core.AdUtils;
 import ads.core.AdWaterfall;
 import ads.core.ResultListener;
 import ads.tools.AdLoadReporter;
-import ads.tools.BackgroundExecutors;
+import util.ThreadPools;
 
 import android.app.Activity;
 import android.content.Context;
@@ -121,7 +121,7 @@ public class NativeAdManager {
          */
         public void fetchAds(Context context,final ResultListener listener){
             //主線程創建一個異步任務
-            BackgroundExecutors.getExecutor().execute(new Runnable() {
+            ThreadPools.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     AdWaterfall waterfall = AdWaterfall.create(context,placementId);

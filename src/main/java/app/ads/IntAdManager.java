@@ -10,7 +10,7 @@ import android.widget.Toast;
 import ads.core.AdUtils;
 import ads.core.AdWaterfall;
 import ads.core.ResultListener;
-import concurrent.BackgroundExecutors;
+import util.ThreadPools;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -121,7 +121,7 @@ public class IntAdManager {
 
     // Fetches the waterfall off the main thread and delivers it on the main thread.
     void loadConfig(Context context, ResultListener listener) {
-        BackgroundExecutors.executor().execute(new Runnable() {
+        ThreadPools.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Unlike the other steps, this runs on the background executor.

@@ -48,12 +48,12 @@ public abstract class RemoteConfigHelper {
                     .build();
 
             // 设置本地默认配置值
-            mFirebaseRemoteConfig.r(R.xml.remote_config_defaults);
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             // 应用配置设置
-            mFirebaseRemoteConfig.p(configSettings);
+            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
             // 异步获取远程配置
-            mFirebaseRemoteConfig.i()
+            mFirebaseRemoteConfig.fetchAndActivate()
                     .addOnCompleteListener((Activity) context, new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {

@@ -4,7 +4,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 /**
  * Immutable fetch settings. Without setters, the timeout is 60 and the minimum interval is
- * ConfigFetchHandler.j.
+ * ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS.
  */
 public class FetchSettings {
     private final long fetchTimeout;
@@ -29,7 +29,7 @@ public class FetchSettings {
 
         public Builder() {
             this.fetchTimeout = 60L;
-            this.minimumFetchInterval = ConfigFetchHandler.j;
+            this.minimumFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
         }
 
         public FetchSettings build() {

@@ -41,8 +41,7 @@ import com.miribex.styleshape.view.libsquare.TopBar;
 import com.miribex.styleshape.widget.KeyboardLayout;
 
 import crop.ImageCropper;
-import analytics.EventLogger;
-import tracking.EventTracker;
+import analytics.EventTracker;
 import stats.StatisticsReporter;
 import bitmap.BitmapUtils;
 import app.config.AdPlacements;
@@ -294,7 +293,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
                     // The result is kept in savedBitmap so either save callback can recycle it
                     // once writing is done.
                     Bitmap result = collageView.getResultBitmap();
-                    EventLogger.logEvent("frame_main_saveclick");
+                    EventTracker.logEvent("frame_main_saveclick");
                     savedBitmap = result;
                     ImageSaver2.save(
                             FrameCollageActivity.this,
@@ -307,7 +306,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
                                     // the uri as a string, not the bitmap, so the bitmap is
                                     // recycled in both callbacks.
                                     if (uri != null) {
-                                        EventLogger.logEvent("frame", "frame _page", "frame _function_save");
+                                        EventTracker.logEvent("frame", "frame _page", "frame _function_save");
                                         Intent it = new Intent(FrameCollageActivity.this, ShareActivity.class);
                                         it.putExtra("uri", uri.toString());
                                         it.putExtra("from", ShareActivity.fromFrame);
@@ -668,14 +667,14 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
 
         loadBannerAd();
 
-        EventLogger.logEvent("frame_main_show");
+        EventTracker.logEvent("frame_main_show");
 
         if (ShapeConfig.showRateOnSave) {
             topBar.setNewBGSave(true);
         } else {
             topBar.setNewBGSave(false);
         }
-        EventLogger.logEvent("frame", "frame _page", "frame _function_show");
+        EventTracker.logEvent("frame", "frame _page", "frame _function_show");
     }
 
     @Override
@@ -840,7 +839,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
                     public void onClick(
                             DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        EventLogger.logEvent("frame", "frame _page", "frame _function_back");
+                        EventTracker.logEvent("frame", "frame _page", "frame _function_back");
                         FrameCollageActivity.this.finish();
                         // finish does not stop this method, so the back action is still reported
                         // after it.

@@ -51,7 +51,7 @@ import config.DebugLog;
 import config.DisplayUtils;
 import config.NetworkChecker;
 
-import tracker.EventTracker;
+import analytics.EventTracker;
 
 import zip.ZipUtils;
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import analytics.EventLogger;
+import analytics.EventTracker;
 
 import utils.PreferencesUtils;
 import utils.ScreenUtils;
@@ -191,7 +191,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                             getActivity().startActivityForResult(intent, DOWNLOAD_VIEW_APPLY);
                             Map<String, String> m = new HashMap<>();
                             m.put("click", group.getGroup_name());
-                            EventLogger.logEvent("Video_sticker_click", m);
+                            EventTracker.logEvent("Video_sticker_click", m);
                             return;
                         }
                         Intent intent = new Intent(mContext, DownloadActivity.class);
@@ -210,7 +210,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                             startActivity(intent);
                             Map<String, String> m = new HashMap<>();
                             m.put("click", group.getGroup_name());
-                            EventLogger.logEvent("Video_sticker_click", m);
+                            EventTracker.logEvent("Video_sticker_click", m);
                             return;
                         }
                         Intent intent = new Intent(mContext, DownloadActivity.class);

@@ -15,7 +15,7 @@ import com.bramerel.suit.collage.widget.bottombar.BottomBarManager;
 import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameManager;
 import com.bramerel.suit.collage.widget.groupbg.CollageOnlineBgManager;
 
-import analytics.EventLogger;
+import analytics.EventTracker;
 
 import app.config.AdPlacements;
 import app.ad.NativeAdManager;
@@ -181,7 +181,7 @@ public class CollageActivity extends CollagePicActivity {
 
         //获取网络背景数据
         CollageOnlineBgManager.getInstance().getData(getApplicationContext());
-        EventLogger.logEvent("collage_main_show");
+        EventTracker.logEvent("collage_main_show");
     }
 
 
@@ -225,7 +225,7 @@ public class CollageActivity extends CollagePicActivity {
     public void onShareClick(Bitmap bmp) {
         // This activity owns shareBitmap until a save callback recycles it and clears the field.
         shareBitmap = bmp;
-        EventLogger.logEvent("collage_main_saveclick");
+        EventTracker.logEvent("collage_main_saveclick");
         findViewById(R.id.save_anim).setVisibility(View.VISIBLE);
         ImageSaver2.save(this, shareBitmap,
                 SaveDIR.PICTURES, appName, Bitmap.CompressFormat.JPEG,

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import lib.base.app.init.AppInitializer;
 import lib.base.app.init.extra.ExtraInitializer;
-import lib.base.app.stats.EventTracker;
+import analytics.EventTracker;
 import lib.base.app.task.delayed.DelayedStartTask;
 
 /**

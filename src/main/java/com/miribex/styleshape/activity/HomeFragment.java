@@ -23,10 +23,9 @@ import com.miribex.styleshape.activity.homeview.ViewHomeAi;
 import com.miribex.styleshape.application.InstaShapeApplication;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
 
-import analytics.EventLogger;
+import analytics.EventTracker;
 import app.config.RemoteConfigHelper;
 import ads.interstitial.InterstitialAdDisplay;
-import tracking.EventTracker;
 import splash.SplashAd;
 import startup.AppInitializer;
 import features.FeatureSwitch;
@@ -120,7 +119,7 @@ public class HomeFragment extends Fragment {
         findView(R.id.home_seting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent("home_set_click");
+                EventTracker.logEvent("home_set_click");
                 trackEvent("set");
                 Intent intent = new Intent(context, SetingActivity.class);
                 startActivity(intent);
@@ -155,7 +154,7 @@ public class HomeFragment extends Fragment {
     protected void openAiList() {
         OnlineAIMaterialManager.getInstance(InstaShapeApplication.getAppContext()).setAiNetUrl("https://s1.material-cdn.example/Material_library/public/V2/InstaShape/getGroupAI");
         OnlineAIMaterialManager.getInstance(InstaShapeApplication.getAppContext()).setPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAy48p6N+rzz26tGHOQ645\nsRbonoEcMRtUX8OYWEa2iCvo5yqFTsQ7/2s5qJReiLA3Lq3U/pj7ghm6KCofJRT4\nu+hdxEmg8uzOdsQch6XJTwsQZimDo4T9e9Eye5uP8wtL7CgolvWvSwkfWywSip58\nPgz4EEFry1ZLMNizc2tD4cbhrbjT0B41+7hEGoNEf/VjyyNIyF6GqMllZ0hQA9PC\negreqTl3BoGDXP3fb/dlqwoSne3zvTyeB+AZ8Mt2rHALYje1VEQfHFZGDBgdwHjo\nktco/LnJPdJxSrUz51OMlTtfpSJKTBpiMT+c0sZU8/KauC4zRgnjBgzkt6AIbNuD\n7QIDAQAB");
-        EventLogger.logEvent("home_" + aiType + "_click");
+        EventTracker.logEvent("home_" + aiType + "_click");
         trackEvent(aiType);
         Intent intent = new Intent(context, AIShapeEffectListActivity.class);
         intent.putExtra("ai_type", aiType);
@@ -167,7 +166,7 @@ public class HomeFragment extends Fragment {
 
         Intent intent = new Intent(context, CollagePhotoSelector.class);
         startActivity(intent);
-        EventLogger.logEvent("home_collagebutton_click");
+        EventTracker.logEvent("home_collagebutton_click");
         trackEvent("collage");
         // Only the first editor opened per fragment instance copies the remote switch into the
         // static flag. Later opens keep that value.
@@ -181,7 +180,7 @@ public class HomeFragment extends Fragment {
         Intent intent = new Intent(context, FrameMultiPhotoSelectorActivity.class);
         startActivity(intent);
 
-        EventLogger.logEvent("home_frame_button_click");
+        EventTracker.logEvent("home_frame_button_click");
         trackEvent("frame");
         if (openCount == 0) {
             ShapeConfig.showRateOnSave = FeatureSwitch.isEnabled("bg_save_show_rate");
@@ -196,7 +195,7 @@ public class HomeFragment extends Fragment {
         Intent intent = new Intent(context, PhotoSelectorActivity.class);
         startActivity(intent);
 
-        EventLogger.logEvent("home_shapebutton_click");
+        EventTracker.logEvent("home_shapebutton_click");
         trackEvent("shape");
         if (openCount == 0) {
             ShapeConfig.showRateOnSave = FeatureSwitch.isEnabled("bg_save_show_rate");
@@ -221,7 +220,7 @@ public class HomeFragment extends Fragment {
         PhotoSelectorActivity.pickMode = 3841;
         Intent intent = new Intent(context, PhotoSelectorActivity.class);
         startActivity(intent);
-        EventLogger.logEvent("home_squarebutton_click");
+        EventTracker.logEvent("home_squarebutton_click");
         trackEvent("square");
         if (openCount == 0) {
             ShapeConfig.showRateOnSave = FeatureSwitch.isEnabled("bg_save_show_rate");
@@ -248,7 +247,7 @@ public class HomeFragment extends Fragment {
 
         initView();
 
-        EventLogger.logEvent("home_show_first");
+        EventTracker.logEvent("home_show_first");
 
         RemoteConfigHelper.fetchRemoteConfig(context);
 
@@ -320,7 +319,7 @@ public class HomeFragment extends Fragment {
         // Fires on every stop while nothing has been opened, so it can log more than once per
         // instance.
         if (openCount == 0) {
-            EventLogger.logEvent("home_none_exit");
+            EventTracker.logEvent("home_none_exit");
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.miribex.styleinstashape.R;
 
-import analytics.EventLogger;
+import analytics.EventTracker;
 import app.config.RemoteConfigHelper;
 import ads.interstitial.InterstitialAdDisplay;
 import splash.SplashAd;
@@ -25,7 +25,7 @@ public class HomePageActivity extends AppCompatActivity {
     private ViewPager viewPager;
 
     void startBackgroundTasks() {
-        EventLogger.logEvent("home_show_first");
+        EventTracker.logEvent("home_show_first");
         RemoteConfigHelper.fetchRemoteConfig(this);
 
         new Handler().postDelayed(new Runnable() {

@@ -66,8 +66,7 @@ import config.DisplayUtils;
 import filtercallback.FilterCallback;
 import banner.AdManager;
 import banner.BannerAd;
-import analytics.EventLogger;
-import tracking.EventTracker;
+import analytics.EventTracker;
 import bitmaputil.BitmapCropListener;
 import bitmaputil.BitmapCropper;
 import bitmaputil.BitmapScaler;
@@ -1062,7 +1061,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
      */
     protected void saveImage() {
         int quality = SettingActivity.getSavedQuality();
-        EventLogger.logEvent("shape_main_saveclick");
+        EventTracker.logEvent("shape_main_saveclick");
         saveBitmap = mainView.composeBitmap(quality);
         ImageSaver2.save(getApplicationContext(), saveBitmap, SaveDIR.PICTURES, getString(R.string.app_name),
 
@@ -1072,7 +1071,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
 
                         if (uri != null) {
 
-                            EventLogger.logEvent("shape", "shape_page", "shape_function_save");
+                            EventTracker.logEvent("shape", "shape_page", "shape_function_save");
 
                             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
                             intent.putExtra("uri", uri.toString());
@@ -1145,7 +1144,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
                         dialog.dismiss();
                         finish();
 
-                        EventLogger.logEvent("shape", "shape_page", "shape_function_back");
+                        EventTracker.logEvent("shape", "shape_page", "shape_function_back");
 
                         showInterstitialForEvent("back");
                     }
@@ -1225,10 +1224,10 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         LibInitializer.init(this);
         initBannerAd();
 
-        EventLogger.logEvent("shape_main_show");
+        EventTracker.logEvent("shape_main_show");
         topBar.setNewBGSave(ShapeConfig.showRateOnSave);
 
-        EventLogger.logEvent("shape", "shape_page", "shape_function_show");
+        EventTracker.logEvent("shape", "shape_page", "shape_function_show");
     }
 
     private Uri imageUri;

@@ -17,13 +17,12 @@ import android.widget.Toast;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.activity.aisuit.AIShapeEffectListActivity;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
 
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 
 import ads.interstitial.InterstitialAdDisplay;
 import ads.interstitial.InterstitialAdRules;
-import analytics.EventLogger;
 import app.ad.NativeAdManager;
 import app.config.AdPlacements;
 import banner.AdManager;
@@ -124,7 +123,7 @@ public class ShareActivity extends FragmentActivityTemplate {
                 String groupName = aiMaterial.getGroup_name();
                 String EVENT = "ai_success_sharepage_" + groupName;
                 String matName = aiMaterial.getName();
-                FlurryEventUtils.sendFlurryEvent(EVENT, matName, eventAction);
+                EventTracker.sendFlurryEvent(EVENT, matName, eventAction);
             }
         } catch (Exception ignored) {
         }
@@ -323,28 +322,28 @@ public class ShareActivity extends FragmentActivityTemplate {
 
         if (fromCollage.equals(fromSource)) {
             String event = "collage_sharepage_show";
-            EventLogger.logEvent(event);
+            EventTracker.logEvent(event);
         }
         else if (fromEdit.equals(fromSource)) {
             String event = "square_sharepage_show";
-            EventLogger.logEvent(event);
+            EventTracker.logEvent(event);
         }
         else if (fromShape.equals(fromSource)) {
             String event = "shape_sharepage_show";
-            EventLogger.logEvent(event);
+            EventTracker.logEvent(event);
         }
         else if (fromFrame.equals(fromSource)) {
             String event = "frame_sharepage_show";
-            EventLogger.logEvent(event);
+            EventTracker.logEvent(event);
         }
         else if (fromAi.equals(fromSource)) {
             String event = "ai_sharepage_show";
-            EventLogger.logEvent(event);
+            EventTracker.logEvent(event);
             if(aiMaterial != null) {
                 String groupName = aiMaterial.getGroup_name();
                 String EVENT = "ai_success_sharepage_" + groupName;
                 String matName = aiMaterial.getName();
-                FlurryEventUtils.sendFlurryEvent(EVENT,matName,"show");
+                EventTracker.sendFlurryEvent(EVENT,matName,"show");
             }
         }
     }

@@ -71,7 +71,7 @@ import org.obvivex.systext.TextStickerHelper;
 
 import config.DisplayUtils;
 import doodle.DoodleOutput;
-import eventtracker.EventTracker;
+import analytics.EventTracker;
 import messageutil.MessageUtil;
 import uriutil.UriPathResolver;
 

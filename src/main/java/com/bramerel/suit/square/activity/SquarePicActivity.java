@@ -67,7 +67,7 @@ import squarekit.ImageCacheSaver;
 import filtercallback.FilterCallback;
 import g3.AdjustFilterFactory;
 import leak.LeakParams;
-import tracker.EventTracker;
+import analytics.EventTracker;
 import frameonline.FrameOnlineListener;
 import initializer.ActivityInitializer;
 import sticker.ImageStore;
@@ -86,7 +86,6 @@ import com.miribex.doodle.view.MyDoodleView;
 import com.miribex.stylefx.AdjustActivity;
 import com.miribex.stylefx.SwapBitmap;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
-import com.garnobex.ai.utis.FlurryEventUtils;
 import com.evvemex.remove.view.RemoveView;
 import com.bramerel.suit.square.R;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -1589,7 +1588,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
     public void reportSquareSaving(Bitmap bmp) {
         if (textStickerView != null) {
             String stickerUse = "" + textStickerView.getStickerCount();
-            FlurryEventUtils.sendFlurryEvent("square_save_sticker_count", "default", stickerUse);
+            EventTracker.sendFlurryEvent("square_save_sticker_count", "default", stickerUse);
         }
     }
 
@@ -1914,7 +1913,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
 
             @Override
             public void onShare(final Bitmap bitmap) {
-                FlurryEventUtils.sendFlurryEvent("square_tools", "tools_enhance", "success_complete");
+                EventTracker.sendFlurryEvent("square_tools", "tools_enhance", "success_complete");
                 // Saves only when the tool returned a new bitmap.
                 if (bitmap != null && !bitmap.isRecycled() && bitmap != SquarePicActivity.this.bitmap) {
                     saveEnhancedBitmap(bitmap);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.miribex.styleinstashape.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
-import com.garnobex.ai.utis.FlurryEventUtils;
+import analytics.EventTracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.obvivex.photoselector.SinglePhotoSelectorActivity;
@@ -56,7 +56,7 @@ public class AIShapePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         // The show event is logged only when the screen is reopened for reselection from the main
         // screen.
         if (reselect) {
-            FlurryEventUtils.sendFlurryEvent("ai_effect_gallery_" + selectedMaterial.getGroup_name(),
+            EventTracker.sendFlurryEvent("ai_effect_gallery_" + selectedMaterial.getGroup_name(),
                     selectedMaterial.getName(), "ai_gallerypage_show");
         }
         FirebaseAnalytics.getInstance(this).a("aieffect_gallery_show", null);
@@ -74,7 +74,7 @@ public class AIShapePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         }
 
         if (reselect) {
-            FlurryEventUtils.sendFlurryEvent("ai_effect_gallery_" + selectedMaterial.getGroup_name(),
+            EventTracker.sendFlurryEvent("ai_effect_gallery_" + selectedMaterial.getGroup_name(),
                     selectedMaterial.getName(), "ai_gallerypage_back");
         }
         return super.onKeyDown(keyCode, event);
@@ -143,7 +143,7 @@ public class AIShapePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         // The tips overlay appears only when the caller flagged this as the material's first
         // gallery open.
         if (!firstOpenGallery) return;
-        FlurryEventUtils.sendFlurryEvent("ai_popup", "gallery_chooseimage_instroduce",
+        EventTracker.sendFlurryEvent("ai_popup", "gallery_chooseimage_instroduce",
                 "show");
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -159,7 +159,7 @@ public class AIShapePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         findViewById(R.id.phtoseletor_gotit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryEventUtils.sendFlurryEvent("ai_popup", "gallery_chooseimage_instroduce",
+                EventTracker.sendFlurryEvent("ai_popup", "gallery_chooseimage_instroduce",
                         "got");
                 tipsView.setVisibility(View.GONE);
             }
@@ -167,7 +167,7 @@ public class AIShapePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         findViewById(R.id.phtoseletor_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryEventUtils.sendFlurryEvent("ai_popup", "gallery_chooseimage_instroduce",
+                EventTracker.sendFlurryEvent("ai_popup", "gallery_chooseimage_instroduce",
                         "close");
                 tipsView.setVisibility(View.GONE);
             }

@@ -127,13 +127,13 @@ public class MagShareActivity extends AppCompatActivity {
      */
     private RateConfig buildRateConfig() {
         RateConfig config = new RateConfig();
-        config.setRate(com.google.firebase.remoteconfig.a_2.j().l("v2rate_rate"));
-        config.setAskSwitch(com.google.firebase.remoteconfig.a_2.j().m("v2ask_switch"));
-        config.setUser(com.google.firebase.remoteconfig.a_2.j().l("v2rate_user"));
-        config.setMaxTimes(com.google.firebase.remoteconfig.a_2.j().l("v2rate_max_times"));
-        config.setShowTime(com.google.firebase.remoteconfig.a_2.j().m("v2rate_show_time"));
-        config.setStyleShow(com.google.firebase.remoteconfig.a_2.j().m("v2rate_style_show"));
-        config.setLanguage(com.google.firebase.remoteconfig.a_2.j().m("v2rate_language"));
+        config.setRate(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v2rate_rate"));
+        config.setAskSwitch(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("v2ask_switch"));
+        config.setUser(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v2rate_user"));
+        config.setMaxTimes(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v2rate_max_times"));
+        config.setShowTime(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("v2rate_show_time"));
+        config.setStyleShow(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("v2rate_style_show"));
+        config.setLanguage(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("v2rate_language"));
         return config;
     }
 

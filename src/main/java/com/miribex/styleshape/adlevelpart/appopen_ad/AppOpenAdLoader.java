@@ -1,10 +1,15 @@
 package com.miribex.styleshape.adlevelpart.appopen_ad;
 
+import android.app.Activity;
 import android.app.Application;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import splash.SplashAd;
 
 /** Loads the app open ad of one placement; the ad stays here until it is shown. */
 public class AppOpenAdLoader {
@@ -34,5 +39,30 @@ public class AppOpenAdLoader {
                 loading = false;
             }
         });
+    }
+
+    /** Shows the loaded ad, then loads the next; false when no ad is loaded. */
+    public boolean show(Activity activity, final SplashAd.Listener listener) {
+        if (appOpenAd == null) return false;
+        AppOpenAd ad = appOpenAd;
+        appOpenAd = null;
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                finished();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError error) {
+                finished();
+            }
+
+            private void finished() {
+                if (listener != null) listener.onFinished();
+                load();
+            }
+        });
+        ad.show(activity);
+        return true;
     }
 }

@@ -18,7 +18,7 @@ import com.miribex.styleinstashape.R;
 
 import config.DisplayUtils;
 
-import events.EventLogger;
+import analytics.EventTracker;
 
 import framelistener.FrameListenerHolder;
 import framelistener.OnFrameOnlineListener2;
@@ -135,13 +135,13 @@ public class OnlineFrameView extends ConstraintLayout implements Observer {
                     // An event is logged only for a slider whose position differs from its stored
                     // value.
                     if (sizeSeekBar.getProgress() != sizeValue)
-                        EventLogger.logEvent("frame_adjust_size_use");
+                        EventTracker.logEvent("frame_adjust_size_use");
 
                     if (hueSeekBar.getProgress() != hueValue)
-                        EventLogger.logEvent("frame_adjust_hue_use");
+                        EventTracker.logEvent("frame_adjust_hue_use");
 
                     if (alphaSeekBar.getProgress() != alphaValue)
-                        EventLogger.logEvent("frame_adjust_opacity_use");
+                        EventTracker.logEvent("frame_adjust_opacity_use");
                 } catch (Exception ignored) {
                 }
             }
@@ -285,7 +285,7 @@ public class OnlineFrameView extends ConstraintLayout implements Observer {
         adjustResetView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent("frame_reset");
+                EventTracker.logEvent("frame_reset");
 
                 try {
                     sizeSeekBar.setProgress(DEFAULT_SIZE);

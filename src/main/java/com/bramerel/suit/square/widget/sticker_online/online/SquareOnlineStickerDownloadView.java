@@ -45,7 +45,7 @@ import app.sticker.ui.ThemeItemAdapter;
 import config.DisplayUtils;
 import config.Log;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import stickerres.CacheDirs;
 
