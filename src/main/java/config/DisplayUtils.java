@@ -60,6 +60,14 @@ public abstract class DisplayUtils {
         return (int) (getScreenWidth(context) / getDensity(context));
     }
 
+    public static int screenWidthDp(Context context) {
+        return getScreenWidthDp(context);
+    }
+
+    public static int screenHeightDp(Context context) {
+        return (int) (getScreenHeight(context) / getDensity(context));
+    }
+
     /** The whole display's height, system bars included, in dp. */
     public static int getRealHeight(Context context) {
         DisplayMetrics real = new DisplayMetrics();

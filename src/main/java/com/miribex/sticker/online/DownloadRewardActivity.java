@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.RewardAdManager;
+import rewardad.RewardAdManager;
 
 import com.miribex.photo.sticker.R;
 import com.miribex.sticker.StickerConfig;

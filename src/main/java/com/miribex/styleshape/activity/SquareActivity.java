@@ -48,7 +48,7 @@ import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
 import org.cyvirix.lib.bitmap.output.save.SaveToSD;
 import org.cyvirix.lib.sysutillib.PreferencesUtil;
-import org.cyvirix.lib.sysutillib.ScreenInfoUtil;
+import config.DisplayUtils;
 import org.cyvirix.lib.text.util.AndroidBug5497Workaround;
 
 /**
@@ -398,7 +398,7 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
         // Puts the edit box 50 dp plus 20 px below the image container's top margin. For example,
         // a top margin of 0 at density 2 gives 100 + 20 = 120 px. The params are changed in place
         // and take effect on the next layout.
-        edit_layout.topMargin = lf.topMargin + ScreenInfoUtil.dip2px(SquareActivity.this, 50) + 20;
+        edit_layout.topMargin = lf.topMargin + DisplayUtils.dip2px(SquareActivity.this, 50) + 20;
     }
 
     /**
@@ -526,7 +526,7 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
     private void setViewBottomMargin(View view, int margin) {
         RelativeLayout.LayoutParams lf = (RelativeLayout.LayoutParams) view.getLayoutParams();
         // The margin is given in dp and converted to px. The params are changed in place.
-        lf.bottomMargin = ScreenInfoUtil.dip2px(this, margin);
+        lf.bottomMargin = DisplayUtils.dip2px(this, margin);
     }
 
     @Override
@@ -537,17 +537,17 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
                 .getLayoutParams();
         if (lf_image_container != null) {
             // Moves the drag layer 52 dp down, below the top ad.
-            lf_image_container.topMargin = ScreenInfoUtil.dip2px(this, 52);
+            lf_image_container.topMargin = DisplayUtils.dip2px(this, 52);
             // w holds the screen height and h the width, both in dp.
-            int w = ScreenInfoUtil.screenHeightDp(this);
-            int h = ScreenInfoUtil.screenWidthDp(this);
+            int w = DisplayUtils.screenHeightDp(this);
+            int h = DisplayUtils.screenWidthDp(this);
             int topAdHeight = 50;
             int homeBottomBarHeight = 50;
             // The 130 dp bottom margin is added only when the height minus 230 exceeds the width.
             // For example, 640x360 gives 410 > 360, so it is applied. 533x320 gives 303 < 320, so
             // it is not.
             if (w - topAdHeight - homeBottomBarHeight - 130 > h) {
-                lf_image_container.bottomMargin = ScreenInfoUtil.dip2px(this, 130);
+                lf_image_container.bottomMargin = DisplayUtils.dip2px(this, 130);
             }
         }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.cyvirix.lib.sysutillib.ScreenInfoUtil;
+import config.DisplayUtils;
 
 /**
  * Ad ids, the app id and output settings shared by the activities.
@@ -59,7 +59,7 @@ public class SysConfig {
 
     public static boolean isShowAd(Context mContext) {
         // Ads are shown only when the screen is taller than 480 dp. Exactly 480 returns false.
-        if (ScreenInfoUtil.screenHeightDp(mContext) > 480) {
+        if (DisplayUtils.screenHeightDp(mContext) > 480) {
             return true;
         }
         return false;

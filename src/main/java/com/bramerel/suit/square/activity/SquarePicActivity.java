@@ -54,7 +54,7 @@ import app.frame2.FrameItem;
 import app.image.CacheImageRes;
 import app.image.GradientImageRes;
 import app.memory.MemoryUtils;
-import app.reward.RewardAdManager;
+import rewardad.RewardAdManager;
 import app.save.SaveCallback;
 import app.util2.ToastUtils;
 import config.DisplayUtils;

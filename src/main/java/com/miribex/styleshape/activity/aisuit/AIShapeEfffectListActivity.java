@@ -9,7 +9,7 @@ import com.garnobex.ai.activity.AIEffectListActivity;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import analytics.EventTracker;
 
-import lib.base.ads.reward.RewardAdManager;
+import rewardad.RewardAdManager;
 
 import org.obvivex.sysutillib.preference.PreferenceUtil;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.miribex.libcollage.widget.collage.ViewTemplateBottomBar;
 import com.miribex.styleinstashape.R;
 
-import org.cyvirix.lib.sysutillib.ScreenInfoUtil;
+import config.DisplayUtils;
 
 /**
  * Bottom bar that adds a barrage cell to the template bar and reports clicks as TemplateBottomItem
@@ -66,7 +66,7 @@ public class CollageBottomBar extends ViewTemplateBottomBar {
 
         LinearLayout btnsLayout = (LinearLayout) findViewById(R.id.bottom_button_fl);
         // Screen width in dp, compared against the width that all the buttons need.
-        int screenW = ScreenInfoUtil.screenWidthDp(getContext());
+        int screenW = DisplayUtils.screenWidthDp(getContext());
         //默认一个按钮 56 dp
         int defMinWidth = 56 * (TemplateBottomItem.values().length - 1);
 
@@ -75,13 +75,13 @@ public class CollageBottomBar extends ViewTemplateBottomBar {
         // dp). Otherwise the row is held at 448 dp and the cell stays at 56 dp.
         int imgLy = 56;
         if (screenW > defMinWidth) {
-            btnsLayout.setMinimumWidth(ScreenInfoUtil.screenWidth(getContext()));
-            imgLy = ScreenInfoUtil.screenWidthDp(getContext()) / 7;
+            btnsLayout.setMinimumWidth(DisplayUtils.screenWidth(getContext()));
+            imgLy = DisplayUtils.screenWidthDp(getContext()) / 7;
         } else {
-            btnsLayout.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(), defMinWidth));
+            btnsLayout.setMinimumWidth(DisplayUtils.dip2px(getContext(), defMinWidth));
         }
         // The cell width is converted from dp to px before it goes into the layout params.
-        ly_barrage.getLayoutParams().width = ScreenInfoUtil.dip2px(getContext(), imgLy);
+        ly_barrage.getLayoutParams().width = DisplayUtils.dip2px(getContext(), imgLy);
     }
 
     @Override
