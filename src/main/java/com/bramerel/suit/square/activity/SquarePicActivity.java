@@ -126,7 +126,7 @@ import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.syssnap.DragSnapView;
-import org.obvivex.syssnap.KeyboardLayout;
+import com.miribex.styleshape.widget.KeyboardLayout;
 import org.obvivex.systext.TextStickerHelper;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 
@@ -3074,7 +3074,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             });
             inputManager = (InputMethodManager) snapEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             keyboardLayout = (KeyboardLayout) findViewById(R.id.root_snap_text);
-            keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.KeyboardSizeListener() {
+            keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.OnSizeChangedListener() {
                 @Override
                 public void onSizeChanged(boolean hidden, int width, int height, int oldtop) {
                     if (barrageBar != null) {

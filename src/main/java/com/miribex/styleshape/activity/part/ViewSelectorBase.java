@@ -24,7 +24,7 @@ import org.obvivex.sysresource.resource.WBRes.LocationType;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
 import org.obvivex.sysresource.resource.widget.ResourceListAdapter;
 
-import color.ColorChangeListener;
+import colorpicker.ColorChangeListener;
 
 /**
  * Background picker: a horizontal list of options. Each option opens a colour dialog, a gradient
@@ -195,7 +195,7 @@ public class ViewSelectorBase extends FrameLayout implements AdapterView.OnItemC
 
             colorDialog = new AlertDialog.Builder(getContext()).setTitle(null).setView(colorPicker).setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    colorPicker.e();
+                    colorPicker.applyColor();
                 }
             }).setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -223,7 +223,7 @@ public class ViewSelectorBase extends FrameLayout implements AdapterView.OnItemC
                 }
             }).create();
         } else {
-            gradientView.l();
+            gradientView.resetGradient();
         }
         gradientDialog.show();
     }
