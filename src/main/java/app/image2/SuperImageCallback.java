@@ -2,7 +2,9 @@ package app.image2;
 
 import org.obvivex.sysutillib.view.superimage.SuperImageView;
 
-/** Told which photo cell of a frame collage the user touched. */
+/**
+ * Told when the user touches one of the collage's photo views.
+ */
 public interface SuperImageCallback {
     void onImageChanged(boolean changed, SuperImageView view);
 }

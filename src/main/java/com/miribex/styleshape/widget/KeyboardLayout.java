@@ -2,17 +2,16 @@ package com.miribex.styleshape.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 /**
- * Root of a text-input screen: reports each size change, which is how the soft keyboard showing
- * (height shrinks) or hiding is seen.
+ * Root layout that tells when the soft keyboard opens or closes: the window resizes it, and a
+ * shrinking height means the keyboard is showing.
  */
-public class KeyboardLayout extends RelativeLayout {
+public class KeyboardLayout extends FrameLayout {
 
     public interface OnSizeChangedListener {
-        /** keyboardShown: the height shrank. */
-        void onSizeChanged(boolean keyboardShown, int w, int h, int oldh);
+        void onSizeChanged(boolean keyboardShown, int width, int height, int oldHeight);
     }
 
     private OnSizeChangedListener listener;

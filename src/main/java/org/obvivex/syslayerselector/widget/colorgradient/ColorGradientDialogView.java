@@ -5,59 +5,59 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import org.obvivex.syslayerselector.widget.colorpicker.ColorPickerDialogView;
-
 /**
- * Gradient picker shown in a dialog: a preview of the gradient over a picker for its start colour
- * and one for its end colour.
+ * Gradient picker for a dialog: a preview over two rows of swatches, the first row choosing the
+ * start colour and the second the end colour.
  */
 public class ColorGradientDialogView extends LinearLayout {
+    private static final int[] SWATCHES = {0xFFFFFFFF, 0xFF000000, 0xFFE53935, 0xFFFB8C00,
+            0xFFFDD835, 0xFF43A047, 0xFF1E88E5, 0xFF8E24AA};
 
     private final int[] initialColors;
-    private final int[] colors;
+    private final int[] colors = new int[2];
     private final View preview;
-    private final ColorPickerDialogView startPicker;
-    private final ColorPickerDialogView endPicker;
 
-    public ColorGradientDialogView(Context context, int[] colors) {
+    public ColorGradientDialogView(Context context, int[] startEndColors) {
         super(context);
         setOrientation(VERTICAL);
-        this.initialColors = colors.clone();
-        this.colors = colors.clone();
-        int height = (int) (40 * getResources().getDisplayMetrics().density);
+        initialColors = startEndColors.clone();
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
         preview = new View(context);
-        addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, height));
-        startPicker = newPicker(context, 0);
-        endPicker = newPicker(context, colors.length - 1);
-        updatePreview();
+        addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, size));
+        for (int row = 0; row < 2; row++) {
+            LinearLayout line = new LinearLayout(context);
+            for (final int swatchColor : SWATCHES) {
+                final int index = row;
+                View swatch = new View(context);
+                swatch.setBackgroundColor(swatchColor);
+                swatch.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        colors[index] = swatchColor;
+                        showPreview();
+                    }
+                });
+                line.addView(swatch, new LayoutParams(0, size, 1f));
+            }
+            addView(line);
+        }
+        resetGradient();
     }
 
-    private ColorPickerDialogView newPicker(Context context, final int index) {
-        ColorPickerDialogView picker = new ColorPickerDialogView(context, colors[index]);
-        picker.setAlphaSliderVisible(false);
-        picker.setHexValueEnabled(false);
-        picker.setOnColorChangedListener(color -> {
-            colors[index] = color;
-            updatePreview();
-        });
-        addView(picker, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        return picker;
+    /**
+     * Back to the colours given at construction.
+     */
+    public void resetGradient() {
+        colors[0] = initialColors[0];
+        colors[1] = initialColors[initialColors.length - 1];
+        showPreview();
     }
 
-    private void updatePreview() {
+    private void showPreview() {
         preview.setBackground(getGradientDrawable());
     }
 
-    /** The gradient now shown, left to right. */
     public GradientDrawable getGradientDrawable() {
         return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors.clone());
-    }
-
-    /** Back to the colours the view was made with. */
-    public void resetGradient() {
-        System.arraycopy(initialColors, 0, colors, 0, colors.length);
-        startPicker.setColor(colors[0]);
-        endPicker.setColor(colors[colors.length - 1]);
-        updatePreview();
     }
 }

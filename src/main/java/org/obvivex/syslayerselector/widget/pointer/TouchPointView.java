@@ -3,23 +3,19 @@ package org.obvivex.syslayerselector.widget.pointer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The colour-picker pointer: a ring in the picked colour with the straw icon above it, drawn at
- * the touch point while the pick is active.
+ * Straw pointer: a ring in the picked colour around the touch point, with the straw icon above it.
  */
 public class TouchPointView extends View {
-
     public boolean pointerVisible = false;
     public boolean touchActive = false;
-
     private float pointX;
     private float pointY;
-    private int pointerColor = Color.WHITE;
+    private int pointerColor = 0xFFFFFFFF;
     private Bitmap pointerIcon;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -28,31 +24,28 @@ public class TouchPointView extends View {
     }
 
     public void setPoint(float x, float y) {
-        this.pointX = x;
-        this.pointY = y;
+        pointX = x;
+        pointY = y;
     }
 
     public void setPointerColor(int color) {
-        this.pointerColor = color;
+        pointerColor = color;
     }
 
     public void setPointerIcon(Bitmap icon) {
-        this.pointerIcon = icon;
+        pointerIcon = icon;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!pointerVisible || !touchActive) {
+        if (!pointerVisible) {
             return;
         }
-        float radius = 20 * getResources().getDisplayMetrics().density;
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(pointerColor);
-        canvas.drawCircle(pointX, pointY, radius, paint);
+        float radius = 12 * getResources().getDisplayMetrics().density;
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(radius / 5);
-        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(radius / 2);
+        paint.setColor(pointerColor);
         canvas.drawCircle(pointX, pointY, radius, paint);
         if (pointerIcon != null && !pointerIcon.isRecycled()) {
             canvas.drawBitmap(pointerIcon, pointX - pointerIcon.getWidth() / 2f,

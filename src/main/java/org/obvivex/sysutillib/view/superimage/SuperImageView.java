@@ -12,63 +12,52 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
-import android.widget.ImageView;
+import android.view.View;
 
 import app.image2.SuperImageCallback;
 
 /**
- * One photo cell of a frame collage: the photo fills the cell and can be moved and zoomed with the
- * fingers; a shape image, where set, cuts the photo to its form. a(Canvas, Rect) paints the cell
- * into the saved picture.
+ * One photo slot of a frame collage: the photo fills the slot (centre crop), can be dragged, and
+ * is cut by the slot's mask. With shapeOuter false the photo shows where the mask is opaque, with
+ * it true where the mask is clear.
  */
-public class SuperImageView extends ImageView {
-
-    private Bitmap photo;
+public class SuperImageView extends View {
+    private Bitmap image;
     private Bitmap shape;
-    private boolean shaped;
+    private boolean shapeOuter;
     private boolean scrollable;
     private boolean touching;
-    private int touchingColor = Color.GREEN;
-    private SuperImageCallback listener;
-    private final Matrix photoMatrix = new Matrix();
-    private boolean matrixReady;
+    private int touchingColor = Color.rgb(0, 200, 0);
+    private float offsetX;
+    private float offsetY;
     private float lastX;
     private float lastY;
+    private SuperImageCallback callback;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    private final ScaleGestureDetector scaleDetector;
 
     public SuperImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                photoMatrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(),
-                        detector.getFocusX(), detector.getFocusY());
-                invalidate();
-                return true;
-            }
-        });
     }
 
-    @Override
-    public void setImageBitmap(Bitmap bm) {
-        photo = bm;
-        matrixReady = false;
+    public void setImageBitmap(Bitmap bitmap) {
+        image = bitmap;
+        offsetX = 0;
+        offsetY = 0;
         invalidate();
     }
 
-    /** The shape image; with isShaped it cuts the photo to its form. */
-    public void setShapeImage(Bitmap shapeBitmap, boolean isShaped) {
-        shape = shapeBitmap;
-        shaped = isShaped;
+    public void setShapeImage(Bitmap bitmap, boolean outer) {
+        shape = bitmap;
+        shapeOuter = outer;
         invalidate();
     }
 
     public void setImageScrollable(boolean scrollable) {
         this.scrollable = scrollable;
+    }
+
+    public void setViewTouchedListener(SuperImageCallback callback) {
+        this.callback = callback;
     }
 
     public void setTouchingColor(int color) {
@@ -80,70 +69,68 @@ public class SuperImageView extends ImageView {
         invalidate();
     }
 
-    public void setViewTouchedListener(SuperImageCallback listener) {
-        this.listener = listener;
-    }
-
-    /** Fits the photo to cover the cell, centred. */
-    private void prepareMatrix() {
-        if (matrixReady || photo == null || getWidth() == 0 || getHeight() == 0) {
-            return;
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getX();
+                lastY = event.getY();
+                setTouchingState(true);
+                if (callback != null) {
+                    callback.onImageChanged(true, this);
+                }
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (scrollable) {
+                    offsetX += event.getX() - lastX;
+                    offsetY += event.getY() - lastY;
+                    lastX = event.getX();
+                    lastY = event.getY();
+                    invalidate();
+                }
+                return true;
+            default:
+                return true;
         }
-        float scale = Math.max(getWidth() / (float) photo.getWidth(), getHeight() / (float) photo.getHeight());
-        photoMatrix.setScale(scale, scale);
-        photoMatrix.postTranslate((getWidth() - photo.getWidth() * scale) / 2f,
-                (getHeight() - photo.getHeight() * scale) / 2f);
-        matrixReady = true;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        a(canvas, new Rect(0, 0, getWidth(), getHeight()));
+        super.onDraw(canvas);
+        if (getWidth() > 0 && getHeight() > 0) {
+            drawToCanvas(canvas, new Rect(0, 0, getWidth(), getHeight()));
+        }
         if (touching) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(4);
-            paint.setColor(touchingColor);
-            canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, paint);
+            Paint border = new Paint();
+            border.setStyle(Paint.Style.STROKE);
+            border.setStrokeWidth(4);
+            border.setColor(touchingColor);
+            canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, border);
         }
     }
 
-    /** Paints the cell (photo, cut by the shape) into rect of the canvas. */
-    public void a(Canvas canvas, Rect rect) {
-        if (photo == null || photo.isRecycled() || getWidth() == 0 || getHeight() == 0) {
+    /**
+     * Draws the masked photo into rect of canvas, at the rect's scale.
+     */
+    public void drawToCanvas(Canvas canvas, Rect rect) {
+        if (image == null || image.isRecycled() || rect.width() <= 0 || rect.height() <= 0) {
             return;
         }
-        prepareMatrix();
-        int layer = canvas.saveLayer(new RectF(rect), null);
-        canvas.translate(rect.left, rect.top);
-        canvas.scale(rect.width() / (float) getWidth(), rect.height() / (float) getHeight());
-        canvas.clipRect(0, 0, getWidth(), getHeight());
-        canvas.drawBitmap(photo, photoMatrix, paint);
-        if (shaped && shape != null && !shape.isRecycled()) {
-            canvas.drawBitmap(shape, null, new Rect(0, 0, getWidth(), getHeight()), maskPaint);
+        Bitmap layer = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
+        Canvas layerCanvas = new Canvas(layer);
+        float viewScale = getWidth() > 0 ? (float) rect.width() / getWidth() : 1f;
+        float scale = Math.max((float) rect.width() / image.getWidth(), (float) rect.height() / image.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        matrix.postTranslate((rect.width() - image.getWidth() * scale) / 2f + offsetX * viewScale,
+                (rect.height() - image.getHeight() * scale) / 2f + offsetY * viewScale);
+        layerCanvas.drawBitmap(image, matrix, paint);
+        if (shape != null && !shape.isRecycled()) {
+            Paint maskPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+            maskPaint.setXfermode(new PorterDuffXfermode(shapeOuter ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN));
+            layerCanvas.drawBitmap(shape, null, new RectF(0, 0, rect.width(), rect.height()), maskPaint);
         }
-        canvas.restoreToCount(layer);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastX = event.getX();
-            lastY = event.getY();
-            setTouchingState(true);
-            if (listener != null) {
-                listener.onImageChanged(true, this);
-            }
-        }
-        if (!scrollable) {
-            return true;
-        }
-        scaleDetector.onTouchEvent(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1) {
-            photoMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
-            invalidate();
-        }
-        lastX = event.getX();
-        lastY = event.getY();
-        return true;
+        canvas.drawBitmap(layer, rect.left, rect.top, null);
+        layer.recycle();
     }
 }
