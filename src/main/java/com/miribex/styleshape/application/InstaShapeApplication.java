@@ -31,7 +31,7 @@ import config.AppVersionInitializer;
 
 import config.ConfigStore;
 
-import fonts.DownloadedFontSource;
+import fontsource.DownloadedFontSource;
 
 import org.obvivex.instatextview.textview.InstaTextView;
 

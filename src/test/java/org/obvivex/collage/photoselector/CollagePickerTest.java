@@ -1,0 +1,89 @@
+package org.obvivex.collage.photoselector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.GridView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bramerel.suit.collage.activity.CollageAddPhotoActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollagePickerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void photos() throws Exception {
+        FakeMediaStore.install();
+        FakeMediaStore.addPhoto(context, "Camera", Color.RED, 100);
+        FakeMediaStore.addPhoto(context, "Camera", Color.BLUE, 200);
+        FakeMediaStore.addPhoto(context, "Screenshots", Color.GREEN, 300);
+    }
+
+    private static GridView openGrid(Activity activity) throws InterruptedException {
+        FakeMediaStore.waitFor(() -> {
+            GridView grid = activity.findViewById(R.id.gridView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        });
+        GridView grid = activity.findViewById(R.id.gridView);
+        grid.measure(480, 800);
+        grid.layout(0, 0, 480, 800);
+        return grid;
+    }
+
+    private static void tap(GridView grid, int position) {
+        grid.getChildAt(position).findViewById(R.id.imgView).performClick();
+    }
+
+    /** Adding photos to a collage: two picked photos go back to the editor, newest first. */
+    @Test
+    public void addPhotosReturnsThePickedUris() throws Exception {
+        Activity activity = Robolectric.buildActivity(CollageAddPhotoActivity.class,
+                new Intent(context, CollageAddPhotoActivity.class).putExtra("add_photo_num", 2)).setup().get();
+        GridView grid = openGrid(activity);
+        assertEquals("camera tile and all three photos", 4, grid.getAdapter().getCount());
+
+        tap(grid, 1);
+        tap(grid, 2);
+        activity.findViewById(R.id.btnTopRight).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<Uri> uris = shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(MultiSelectActivity.SELECT_PICTURE_URIS);
+        assertEquals(2, uris.size());
+        assertTrue(uris.get(0).toString().endsWith("/3"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A pick beyond the number asked for is refused with the picker's own message. */
+    @Test
+    public void pickBeyondTheLimitIsRefused() throws Exception {
+        Activity activity = Robolectric.buildActivity(CollageAddPhotoActivity.class,
+                new Intent(context, CollageAddPhotoActivity.class).putExtra("add_photo_num", 1)).setup().get();
+        GridView grid = openGrid(activity);
+        tap(grid, 1);
+        tap(grid, 2);
+
+        assertEquals("You can pick at most 1 photos", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btnTopRight).performClick();
+        assertEquals(1, shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(MultiSelectActivity.SELECT_PICTURE_URIS).size());
+    }
+}
