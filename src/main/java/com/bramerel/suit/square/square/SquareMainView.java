@@ -54,7 +54,7 @@ import straw.StrawController;
 
 import touch.TouchLockable;
 
-import effects.ColorFilters;
+import app.sticker2.HueFilters;
 import effects.FilterUtils;
 
 /**
@@ -176,7 +176,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 	private void applyEffects(final FilterCallback callback) {
  		if (pictureBitmap == null || pictureBitmap.isRecycled()) {
 			if (callback != null) {
-				callback.onFinished();
+				callback.onFinish();
 			}
 			return;
 		}
@@ -237,7 +237,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 					}
  
 					if (callback != null) {
-						callback.onFinished();
+						callback.onFinish();
 					}
 
 						}
@@ -611,7 +611,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 				| Paint.FILTER_BITMAP_FLAG));
 
-		paint.setColorFilter(ColorFilters.hueFilter(hueValue));
+		paint.setColorFilter(HueFilters.createHueFilter(hueValue));
 
 		if (background != null) {
 			int backgroundWidth = background.getIntrinsicWidth();
@@ -789,7 +789,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 		canvas.drawColor(Color.WHITE);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 				| Paint.FILTER_BITMAP_FLAG));
- 		paint.setColorFilter(ColorFilters.hueFilter(hueValue));
+ 		paint.setColorFilter(HueFilters.createHueFilter(hueValue));
 
 		Rect saveBackgroundBounds = null;
 
@@ -1260,10 +1260,10 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 	public void tintBackground() {
 		if (backgroundView != null && backgroundView.getBackground() != null) {
 			backgroundView.getBackground().setColorFilter(
-					ColorFilters.hueFilter(hueValue));
+					HueFilters.createHueFilter(hueValue));
 			backgroundView.invalidate();
 		} else {
-			backgroundView.setColorFilter(ColorFilters.hueFilter(hueValue));
+			backgroundView.setColorFilter(HueFilters.createHueFilter(hueValue));
 			backgroundView.invalidate();
 		}
 	}

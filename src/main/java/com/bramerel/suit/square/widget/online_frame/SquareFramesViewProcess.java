@@ -15,7 +15,7 @@ import imageutil.BitmapUtils;
 
 import org.obvivex.sysresource.resource.WBRes;
 
-import colorfilter.ColorFilters;
+import app.sticker2.HueFilters;
 
 /**
  * View that shows the selected frame with adjustable hue, alpha and size. The neutral defaults are
@@ -120,7 +120,7 @@ public class SquareFramesViewProcess extends View {
                 // Multiplying before dividing keeps integer precision: alpha 60 gives 153. Hue
                 // maps 0..100 to -180..+180 degrees, so 50 gives 0 and 75 gives +90.
                 p.setAlpha(this.alphaProgress * 255 / 100);
-                p.setColorFilter(ColorFilters.adjustHue((this.hue - 50) * 1.0f / 50.0f * 180.0f));
+                p.setColorFilter(HueFilters.createHueFilter((this.hue - 50) * 1.0f / 50.0f * 180.0f));
                 FrameDrawer.drawFrame(context, viewWidth, viewHeight, frameRes, canvas, p, this.sizeProgress * 0.01f);
             }
         }
@@ -148,7 +148,7 @@ public class SquareFramesViewProcess extends View {
             // draw at 0.8, which matches sizeProgress 80.
             if (this.frameRes.getImageType() == WBRes.LocationType.ONLINE) {
                 p2.setAlpha(this.alphaProgress * 255 / 100);
-                p2.setColorFilter(ColorFilters.adjustHue((this.hue - 50) * 1.0f / 50.0f * 180.0f));
+                p2.setColorFilter(HueFilters.createHueFilter((this.hue - 50) * 1.0f / 50.0f * 180.0f));
                 FrameDrawer.drawFrame(context, viewWidth, viewHeight, frameRes, canvas, p2, this.sizeProgress * 0.01f);
             } else {
                 this.alphaProgress = 100;
