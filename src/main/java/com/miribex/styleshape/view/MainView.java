@@ -23,7 +23,7 @@ import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.activity.SettingActivity;
 import com.miribex.styleshape.resource.ShapeRes;
 
-import imagefilter.FilterProcessor;
+import effects.FilterUtils;
 import filtercallback.FilterCallback;
 import filtercallback.PostFilterListener;
 
@@ -244,7 +244,7 @@ public class MainView extends FrameLayout {
 
         // Filters always start from pictureBitmap, so applying a new filter or vignette replaces
         // the previous result instead of stacking on it.
-        FilterProcessor.applyFilters(getContext(), pictureBitmap, filterRes, vignetteRes, null, new PostFilterListener() {
+        FilterUtils.applyFilters(getContext(), pictureBitmap, filterRes, vignetteRes, null, null, null, null, new PostFilterListener() {
             @Override
             public void postFiltered(Bitmap bitmap) {
                 // The view is cleared before the old result is recycled, so it never draws a

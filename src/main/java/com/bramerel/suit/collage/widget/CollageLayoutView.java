@@ -508,7 +508,7 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
 
     private void setFocusFilter(@NonNull GPUImageFilter filterRes, final OnAllFiltersChange listener,
                                 final int filterIndex, final int mix) {
-        imagefilter.FilterHelper.applyFilter(mCollageLayout.getFocusImage(), filterRes, new PostFilterListener() {
+        effects.FilterUtils.applyFilters(getContext(), mCollageLayout.getFocusImage(), null, null, null, null, null, filterRes, new PostFilterListener() {
             @Override
             public void postFiltered(Bitmap bitmap) {
                 mCollageLayout.setFilterInfo(bitmap, filterIndex, mix, new OnDrawListener() {
@@ -551,7 +551,7 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
         }
         // The next image starts only from the previous callback, so filtering runs one image at a
         // time. The results stay in the same order as the user images.
-        imagefilter.FilterHelper.applyFilter(bitmapList.get(index[0]), filterRes, bitmap -> {
+        effects.FilterUtils.applyFilters(getContext(), bitmapList.get(index[0]), null, null, null, null, null, filterRes, bitmap -> {
             filteredBitmapList.add(bitmap);
             index[0]++;
             filterOneImage(filterRes, bitmapList, index, filteredBitmapList, listener, filterIndex, mix);

@@ -22,10 +22,8 @@ import org.junit.runner.RunWith;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GPUFilterFactoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
