@@ -12,7 +12,7 @@ import com.miribex.styleinstashape.R;
 import effect.FilterAdapter;
 
 import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
-import org.obvivex.instafilter.resource.b_2;
+import org.obvivex.instafilter.resource.FilterRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
 import org.obvivex.sysresource.resource.widget.ResourceListAdapter;
@@ -110,9 +110,9 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
     @Override
     public void setDataAdapter(app.collage.ResourceSource resSource) {
         int len = resSource.getCount();
-        b_2[] resArray = new b_2[len];
+        FilterRes[] resArray = new FilterRes[len];
         for (int i = 0; i < len; i++) {
-            resArray[i] = (b_2) resSource.getResource(i);
+            resArray[i] = (FilterRes) resSource.getResource(i);
             // Every item shares the one bitmap, read at build time. The constructor runs with
             // srcBitmap still null, so a later setSrcBitmap only shows after reloadAdapter.
             resArray[i].setSRC(srcBitmap);

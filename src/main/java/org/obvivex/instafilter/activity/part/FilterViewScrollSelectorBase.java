@@ -3,16 +3,19 @@ package org.obvivex.instafilter.activity.part;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import org.obvivex.sysresource.resource.view.WBViewScrollSelectorBase;
-
 import app.collage.ResourceSource;
 
-/** A selector bar whose items are rebuilt from a resource source (filters, effects). */
+import org.obvivex.sysresource.resource.view.WBViewScrollSelectorBase;
+
+/**
+ * A selector bar whose items come from a resource source that the bar itself picks.
+ */
 public abstract class FilterViewScrollSelectorBase extends WBViewScrollSelectorBase {
 
     public FilterViewScrollSelectorBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public abstract void setDataAdapter(ResourceSource resSource);
+    /** Shows the source's items in the list. */
+    public abstract void setDataAdapter(ResourceSource source);
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import bitmaputil.BitmapUtils;
 
-import org.obvivex.instafilter.filter.gpu.GPUFilterType;
+import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.obvivex.sysresource.resource.WBRes;
 
 /**
