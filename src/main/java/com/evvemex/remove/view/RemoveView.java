@@ -40,7 +40,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import listener.RemoveViewListener;
+import remover.RemoveViewListener;
 
 import org.obvivex.aitool.AIToolError;
 import org.obvivex.aitool.AIToolProcess;
@@ -189,7 +189,7 @@ public class RemoveView extends ConstraintLayout {
               if (historyItem != null) {
                 Uri uri = Uri.parse(historyItem.getPath());
                 if (RemoveView.this.listener != null)
-                  RemoveView.this.listener.onConfirm(uri); 
+                  RemoveView.this.listener.onResult(uri); 
               } 
               return;
             } 
@@ -206,7 +206,7 @@ public class RemoveView extends ConstraintLayout {
               if (historyItem != null) {
                 Uri uri = Uri.parse(historyItem.getPath());
                 if (RemoveView.this.listener != null)
-                  RemoveView.this.listener.onConfirm(uri); 
+                  RemoveView.this.listener.onResult(uri); 
               } 
               return;
             } 
@@ -240,7 +240,7 @@ public class RemoveView extends ConstraintLayout {
           public void onDoodleReady(DoodleHost param1DoodleHost) {
             param1DoodleHost.setSize(RemoveView.this.paintSize);
             if (RemoveView.this.listener != null)
-              RemoveView.this.listener.onReady(); 
+              RemoveView.this.listener.onReset(); 
           }
         });
     this.doodleView.setZoomerScale(1.2F);

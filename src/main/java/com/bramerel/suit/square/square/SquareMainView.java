@@ -176,7 +176,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 	private void applyEffects(final FilterCallback callback) {
  		if (pictureBitmap == null || pictureBitmap.isRecycled()) {
 			if (callback != null) {
-				callback.onFinished();
+				callback.onFinish();
 			}
 			return;
 		}
@@ -237,7 +237,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 					}
  
 					if (callback != null) {
-						callback.onFinished();
+						callback.onFinish();
 					}
 
 						}
