@@ -318,7 +318,7 @@ public class StickerManager2 {
      */
     public void notifyPosition(int positon) {
         if (null != positionObservers) {
-            positionObservers.l(new StickerChangeEvent(stickerData, positon));
+            positionObservers.setValue(new StickerChangeEvent(stickerData, positon));
         }
     }
 
@@ -332,7 +332,7 @@ public class StickerManager2 {
                 boolean ishit = TextUtils.equals(group, stickerData.groups.get(i).getGroup_name());
                 if (ishit) {
                     if (null != listObservers) {
-                        listObservers.l(new StickerChangeEvent(stickerData, i));
+                        listObservers.setValue(new StickerChangeEvent(stickerData, i));
                     }
                     break;
                 }
@@ -359,7 +359,7 @@ public class StickerManager2 {
                             stickerData.groups.add(0, item);//添加到最前
                         }
 
-                        listObservers.l(new StickerChangeEvent(stickerData, 0));
+                        listObservers.setValue(new StickerChangeEvent(stickerData, 0));
                     }
                     break;
 
@@ -456,9 +456,9 @@ public class StickerManager2 {
                     public void run() {
                         // Posted to the main looper so all three notifications are delivered on
                         // the UI thread after loading.
-                        dataObservers.l(stickerData);
-                        listObservers.l(new StickerChangeEvent(stickerData, -1));
-                        positionObservers.l(new StickerChangeEvent(stickerData, -1));
+                        dataObservers.setValue(stickerData);
+                        listObservers.setValue(new StickerChangeEvent(stickerData, -1));
+                        positionObservers.setValue(new StickerChangeEvent(stickerData, -1));
                     }
                 });
             }
