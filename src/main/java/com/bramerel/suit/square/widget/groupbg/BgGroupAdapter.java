@@ -74,7 +74,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
                 // getItem returns null outside the item range, and such rows are left unbound.
                 if (getItem(position) != null) {
 
-                    int res = getItem(position).iconRes;
+                    int res = getItem(position).iconId;
                     Glide.with(context).load(res).into(s.icon);
                     if (selectedPosition == position) {
                         s.selectIcon.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             if (e != null) {
                 // True while the DownloadManager reports this item's URL as downloading, which
                 // keeps the progress overlay shown on rebind. False for null.
-                return DownloadManager.getInstance().isDownloading(e.downloadUrl);
+                return DownloadManager.getInstance().isDownloading(e.dataZipUrl);
             }
             return false;
         }
@@ -215,9 +215,9 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             }
             // Example: id 7 gives bg/7.tmp while loading, then bg/7.zip and the folder bg/7_data/
             // under the app's external files dir.
-            String oldPath = rootBgDir + e.id;
-            String nf = rootBgDir + e.id + "_data/";
-            DownloadManager.getInstance().download(e.online, context, e.downloadUrl, oldPath + ".tmp", oldPath + ".zip", nf, downloadListener);
+            String oldPath = rootBgDir + e.uniqid;
+            String nf = rootBgDir + e.uniqid + "_data/";
+            DownloadManager.getInstance().download(e.online, context, e.dataZipUrl, oldPath + ".tmp", oldPath + ".zip", nf, downloadListener);
             // showProgress is sent right after the download starts. hideProgress comes from
             // onFinish or onFail.
             if (null != itemClickListener) {
@@ -243,7 +243,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             List<WBRes> res = new ArrayList<>();
 
             String path = context.getExternalFilesDir(null).getAbsolutePath() + "/bg/";
-            path = path + item.id + "_data";
+            path = path + item.uniqid + "_data";
 
             File file = new File(path);
             if (file.exists() && file.isDirectory()) {
@@ -317,7 +317,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
                             .into(icon);
                 } else {
-                    int res = getItem(position).iconRes;
+                    int res = getItem(position).iconId;
                     Glide.with(context).load(res).into(icon);
                 }
                 // Visibility is set on every bind because recycled holders keep the previous

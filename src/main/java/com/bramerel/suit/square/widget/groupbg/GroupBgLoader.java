@@ -58,7 +58,8 @@ public class GroupBgLoader {
         BackgroundItem colorItem = new BackgroundItem();
         colorItem.title = "color";
         colorItem.isDownloadFromServer = true;
-        colorItem.res = createColorItems(context);
+        colorItem.ready = true;
+        colorItem.resList = colorItem.res = createColorItems(context);
         // Type values used here: 0 blur, 1 icon, 2 for both the single solid colors and this color
         // group, 3 gradient, and 4 for both image groups.
         colorItem.type = 2;
@@ -68,7 +69,8 @@ public class GroupBgLoader {
         BackgroundItem gradientItem = new BackgroundItem();
         gradientItem.title = "gradient";
         gradientItem.isDownloadFromServer = true;
-        gradientItem.res = createGradientItems(context);
+        gradientItem.ready = true;
+        gradientItem.resList = gradientItem.res = createGradientItems(context);
         gradientItem.type = 3;
         gradientItem.iconId = R.drawable.square_icon_bg_group_gradient;
         items.add(gradientItem);
@@ -76,7 +78,8 @@ public class GroupBgLoader {
         BackgroundItem imageItem = new BackgroundItem();
         imageItem.title = "group1";
         imageItem.isDownloadFromServer = true;
-        imageItem.res = createGroup1Items(context);
+        imageItem.ready = true;
+        imageItem.resList = imageItem.res = createGroup1Items(context);
         imageItem.type = 4;
         imageItem.iconId = R.drawable.square_icon_bg_group_img1;
         imageItem.dealPxWith = false;
@@ -85,7 +88,8 @@ public class GroupBgLoader {
         BackgroundItem group2ImageItem = new BackgroundItem();
         group2ImageItem.title = "group2";
         group2ImageItem.isDownloadFromServer = true;
-        group2ImageItem.res = createGroup2Items(context);
+        group2ImageItem.ready = true;
+        group2ImageItem.resList = group2ImageItem.res = createGroup2Items(context);
         group2ImageItem.type = 4;
         group2ImageItem.iconId = R.drawable.square_icon_bg_group_img2;
         group2ImageItem.dealPxWith = false;
