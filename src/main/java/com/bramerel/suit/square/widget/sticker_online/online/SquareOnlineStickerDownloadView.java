@@ -1,5 +1,6 @@
 package com.bramerel.suit.square.widget.sticker_online.online;
 
+import com.bramerel.suit.square.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,9 +26,9 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bramerel.suit.square.R$drawable;
-import com.bramerel.suit.square.R$id;
-import com.bramerel.suit.square.R$layout;
+
+
+
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
 import com.bramerel.suit.square.widget.sticker_online.ViewStickerDownloading;
 import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStickerGroupRes;
@@ -93,7 +94,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		setContentView(R$layout.square_view_stickers_download_view);
+		setContentView(R.layout.square_view_stickers_download_view);
 
 		screenWidth = DisplayUtils.getScreenWidth(this);
 		context = this;
@@ -133,7 +134,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 	public void initData() {
 		adapter = new ThemeItemAdapter(context, stickerGroup);
 		reviewGrid.setAdapter(adapter);
-		scrollView =(ScrollView)findViewById(R$id.scroll);
+		scrollView =(ScrollView)findViewById(R.id.scroll);
 		// Online status values: 0 means not downloaded, 1 means downloading (set in onClick), and
 		// 2 means downloaded. Any other status leaves the button without a click listener. The
 		// downloading overlay is created only for status 0.
@@ -160,7 +161,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 
 		RequestOptions options = new RequestOptions();
 		options.dontAnimate();
-		options.placeholder(R$drawable.square_stickers_lib_banner_default);
+		options.placeholder(R.drawable.square_stickers_lib_banner_default);
 		options.centerCrop();
 
 		requestBuilder.load(stickerGroup.getBanner()).into(bannerView);
@@ -175,18 +176,18 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 	}
 
 	public void initViews() {
-		bannerView = (ImageView) findViewById(R$id.stickers_banner);
-		nameView = (TextView) findViewById(R$id.stickers_name);
-		reviewGrid = (MyGridView) findViewById(R$id.sticker_review);
-		reviewBack = (FrameLayout) findViewById(R$id.review_back);
+		bannerView = (ImageView) findViewById(R.id.stickers_banner);
+		nameView = (TextView) findViewById(R.id.stickers_name);
+		reviewGrid = (MyGridView) findViewById(R.id.sticker_review);
+		reviewBack = (FrameLayout) findViewById(R.id.review_back);
 		reviewBack.setOnClickListener(this);
-		downloadButton = (FrameLayout) findViewById(R$id.download);
-		downloadTip = (TextView) findViewById(R$id.download_tip);
+		downloadButton = (FrameLayout) findViewById(R.id.download);
+		downloadTip = (TextView) findViewById(R.id.download_tip);
 
-		dialogParent = (LinearLayout) findViewById(R$id.dialog_parent);
+		dialogParent = (LinearLayout) findViewById(R.id.dialog_parent);
 		dialogParent.setVisibility(View.GONE);
 
-		progressBar = (SquareRoundedRectProgressBar) findViewById(R$id.progress);
+		progressBar = (SquareRoundedRectProgressBar) findViewById(R.id.progress);
 		progressBar.setVisibility(View.GONE);
 		// The bar calls onFinish only after it has drawn 100 with a finish text set. It then swaps
 		// the bar back for the Apply button.
@@ -507,7 +508,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == R$id.download){
+		if(id == R.id.download){
 			if(stickerGroup.getOnline_status()==0){
 				
 				if(!isNetworkAvailable(this)){
@@ -562,7 +563,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 				trackEvent("stickers_download_click", "apply");
 				applySticker();
 			}
-		}else if (id == R$id.review_back) {
+		}else if (id == R.id.review_back) {
 			onBackPressed();
 		} 
 	}

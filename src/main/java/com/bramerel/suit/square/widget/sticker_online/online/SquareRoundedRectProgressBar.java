@@ -1,5 +1,6 @@
 package com.bramerel.suit.square.widget.sticker_online.online;
 
+import com.bramerel.suit.square.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -11,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.bramerel.suit.square.R$styleable;
+
 
 /**
  * A rounded progress bar with a centered percentage. The shown value climbs to 70 on a timer, then
@@ -60,18 +61,18 @@ public class SquareRoundedRectProgressBar extends View {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray typed = context.getTheme().obtainStyledAttributes(attrs,
-				R$styleable.SquareRoundedRectProgressBar, defStyle, 0);
+				R.styleable.SquareRoundedRectProgressBar, defStyle, 0);
 		int count = typed.getIndexCount();
 
 		for (int i = 0; i < count; i++) {
 			int attr = typed.getIndex(i);
-			if (attr == R$styleable.SquareRoundedRectProgressBar_backColor) {
+			if (attr == R.styleable.SquareRoundedRectProgressBar_backColor) {
 				backColor = typed.getColor(attr, Color.GRAY);
-			} else if (attr == R$styleable.SquareRoundedRectProgressBar_barColor) {
+			} else if (attr == R.styleable.SquareRoundedRectProgressBar_barColor) {
 				barColor = typed.getColor(attr, Color.GREEN);
-			} else if (attr == R$styleable.SquareRoundedRectProgressBar_textColor) {
+			} else if (attr == R.styleable.SquareRoundedRectProgressBar_textColor) {
 				textColor = typed.getColor(attr, Color.WHITE);
-			} else if (attr == R$styleable.SquareRoundedRectProgressBar_radius) {
+			} else if (attr == R.styleable.SquareRoundedRectProgressBar_radius) {
 				radius = typed.getDimensionPixelSize(attr, 0);
 			}
 		}
