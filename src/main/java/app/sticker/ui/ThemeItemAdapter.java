@@ -93,7 +93,7 @@ public class ThemeItemAdapter extends BaseAdapter {
                 BaseRequestOptions options = new RequestOptions();
                 options.dontAnimate(); // 禁用动画
                 options.placeholder(R.drawable.square_sticker_res_icon_default); // 设置占位图
-                options.diskCacheStrategy(DiskCacheStrategy.a); // 设置磁盘缓存策略
+                options.diskCacheStrategy(DiskCacheStrategy.ALL); // 设置磁盘缓存策略
                 // Skipping the memory cache means every bind reloads the image.
                 options.skipMemoryCache(true); // 跳过内存缓存
 

@@ -1,6 +1,6 @@
 package com.miribex.sticker.list;
 
-import fragment.PhotoGridFragment;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.obvivex.sysresource.resource.WBRes;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import zip.ZipUtils;
 
@@ -372,13 +372,13 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// The spinner is hidden only when the drawable target receives its resource.
 			av_loading.show();
 			if(!TextUtils.isEmpty(groupRes.getShow())){
-				DrawableTarget<Drawable> drawableCustomTarget = new DrawableTarget<Drawable>(){
+				SimpleTarget<Drawable> drawableCustomTarget = new SimpleTarget<Drawable>(){
 					@Override
 					public void onLoadFailed(@Nullable Drawable errorDrawable) {
 						super.onLoadFailed(errorDrawable);
 					}
 					@Override
-					public void onResourceReady(@NonNull Drawable resource, @Nullable PhotoGridFragment transition) {
+					public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 						int mBannerHeight=resource.getIntrinsicHeight();
 						int mBannerWidth=resource.getIntrinsicWidth();
 						// The banner height is scaled to the screen width while keeping the aspect
@@ -390,12 +390,12 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					}
 				};
 				RequestOptions mRequestOptions = new  RequestOptions();
-				mRequestOptions.diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true);
+				mRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
 				Glide.with(mContext).applyDefaultRequestOptions(mRequestOptions).load(groupRes.getShow()).into(drawableCustomTarget);
 			}else{
 				RequestOptions mRequestOptions = new  RequestOptions();
 				mRequestOptions.dontAnimate();
-				mRequestOptions.diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true);
+				mRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
 				Glide.with(mContext).asBitmap().load(groupRes.getImageUrl()).apply(mRequestOptions).into(new_item_banner);
 			}
 		}

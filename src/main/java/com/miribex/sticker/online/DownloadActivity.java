@@ -1,6 +1,6 @@
 package com.miribex.sticker.online;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
@@ -55,7 +55,7 @@ import tracker.EventTracker;
 
 import zip.ZipUtils;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class DownloadActivity extends Activity implements View.OnClickListener {
 
@@ -279,11 +279,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 		};
 
 		Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().transform(new RoundedCorners(DisplayUtils.dip2px(this, 10)))
-				.diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true)).load(mGroupRes.getShow()).into(simpleTarget);
+				.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).load(mGroupRes.getShow()).into(simpleTarget);
 		String groupName = mGroupRes.getGroup_name();
 		// Capitalises the first letter. The group name must not be empty, or substring throws.
 		stickers_name.setText(groupName.substring(0, 1).toUpperCase() + groupName.substring(1));
-		Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true)).load(mGroupRes.getIconFileName()).into(stickers_group_icon);
+		Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).load(mGroupRes.getIconFileName()).into(stickers_group_icon);
 
 		int num = mGroupRes.getSticker_Num();
 		if (num > 0) {

@@ -60,7 +60,7 @@ import org.obvivex.sysresource.resource.WBRes;
 
 import zip.ZipUtils;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class DownloadRewardActivity extends Activity implements View.OnClickListener {
     Context mContext;
@@ -188,14 +188,14 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
             }
         };
         Glide.with(mContext)
-                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true).transform(new RoundedCorners(DisplayUtils.dpToPx(this, 10f))))
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).transform(new RoundedCorners(DisplayUtils.dpToPx(this, 10f))))
                 .load(mGroupRes.getShow())
                 .into(target);
         String name = mGroupRes.getGroup_name();
         // Capitalizes the first letter. The group name must be non-empty or substring throws.
         stickers_name.setText(name.substring(0, 1).toUpperCase() + name.substring(1));
         Glide.with(mContext)
-                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true))
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true))
                 .load(mGroupRes.getIconFileName())
                 .into(stickers_group_icon);
         final int mStickersNums = mGroupRes.getSticker_Num();

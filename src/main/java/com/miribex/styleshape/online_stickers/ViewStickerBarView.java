@@ -57,7 +57,7 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
      */
     public void release() {
         try {
-            lifecycleRegistry.k(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
      */
     public void startObserving() {
         try {
-            lifecycleRegistry.k(Lifecycle.State.STARTED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         } catch (Throwable e) {
             e.printStackTrace();
         }

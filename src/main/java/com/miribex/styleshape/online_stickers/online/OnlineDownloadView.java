@@ -43,9 +43,9 @@ import config.PhotoGridFragment;
 
 import sticker.StickerPaths;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import analytics.EventTracker;
 
@@ -288,9 +288,9 @@ public class OnlineDownloadView  extends AppCompatActivity implements View.OnCli
         Glide.with(context).applyDefaultRequestOptions(requestOptions1).load(group.getBanner()).into(banner);
 
 
-        DrawableTarget<Drawable> drawableTypeRequest = new DrawableTarget<Drawable>() {
+        SimpleTarget<Drawable> drawableTypeRequest = new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, ResourceTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 int imageHeight = resource.getIntrinsicHeight();
                 int imageWidth = resource.getIntrinsicWidth();
                 contentImage.getLayoutParams().width = bannerWidth;
@@ -307,7 +307,7 @@ public class OnlineDownloadView  extends AppCompatActivity implements View.OnCli
         };
 
         RequestOptions glideOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).applyDefaultRequestOptions(glideOptions).load(group.getImageUrl()).into(drawableTypeRequest);
 
         String showText = group.getGroup_name();

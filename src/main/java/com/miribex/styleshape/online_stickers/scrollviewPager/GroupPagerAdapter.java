@@ -50,11 +50,11 @@ public class GroupPagerAdapter extends PagerAdapter {
             recyclerView.setAdapter(adapter);
             // Span count matches the cell width in GroupItemHolder: 5 for ASSERT, 4 for SDCARD,
             // and 1 for the ONLINE banner.
-            if (item.getType() == GroupRes.GroupType.ASSERT||item.getType() == GroupRes.GroupType.SDCARD) {
+            if (item.getGroupType() == GroupRes.GroupType.ASSERT||item.getGroupType() == GroupRes.GroupType.SDCARD) {
                 recyclerView.setPadding(0, DisplayUtils.dipToPx(context,15.0f), 0, 0);
                 int num=4;
 
-                if (item.getType() == GroupRes.GroupType.ASSERT) {
+                if (item.getGroupType() == GroupRes.GroupType.ASSERT) {
                     num = 5;
                     recyclerView.setLayoutManager(new WrapContentGridLayoutManager(context, num));
                 } else {

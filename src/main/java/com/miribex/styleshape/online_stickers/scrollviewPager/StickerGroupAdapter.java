@@ -30,8 +30,8 @@ import config.DisplayUtils;
 import executor.TaskExecutor;
 import sticker.StickerImageRes;
 import sticker.StickerPaths;
-import target.DrawableTarget;
-import transition.TargetTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
             }
             sm.saveSortOrder(sort_order);
             newGroup.setOnline_status(2);
-            newGroup.setType(GroupRes.GroupType.SDCARD);
+            newGroup.setGroupType(GroupRes.GroupType.SDCARD);
          {
                 File dir = new File(StickerPaths.getStickersPath(context) + "/" + newGroup.getUniqid());
                 if (dir.exists() && dir.isDirectory()) {
@@ -189,12 +189,12 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
         int res = 0;
         try {
             if (group != null) {
-                if (group.getType() == GroupRes.GroupType.ASSERT || group.getType() == GroupRes.GroupType.SDCARD) {
+                if (group.getGroupType() == GroupRes.GroupType.ASSERT || group.getGroupType() == GroupRes.GroupType.SDCARD) {
                     List<WBRes> items = group.getList_res();
                     if (items != null) {
                         res = items.size();
                     }
-                } else if (group.getType() == GroupRes.GroupType.ONLINE) {
+                } else if (group.getGroupType() == GroupRes.GroupType.ONLINE) {
                     return 1;
                 }
             }
@@ -227,7 +227,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (group.getType() == GroupRes.GroupType.ASSERT||group.getType() == GroupRes.GroupType.SDCARD) {
+        if (group.getGroupType() == GroupRes.GroupType.ASSERT||group.getGroupType() == GroupRes.GroupType.SDCARD) {
             View v = LayoutInflater.from(context).inflate(R.layout.view_bg_grid_item, parent, false);
             GroupItemHolder itemHolder = new GroupItemHolder(v);
             items.add(itemHolder);
@@ -261,9 +261,9 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
 
         public void bind(GroupRes res) {
             res.getGroup_name();
-            DrawableTarget<Drawable> imageTarget = new DrawableTarget<Drawable>() {
+            SimpleTarget<Drawable> imageTarget = new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, @Nullable TargetTransition<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     int height = resource.getIntrinsicHeight();
                     int width = resource.getIntrinsicWidth();
 
@@ -307,7 +307,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
             image = itemView.findViewById(R.id.img_main);
             downloadIcon = itemView.findViewById(R.id.icon_download);
             int num = 4;
-            if (group != null && group.getType() == GroupRes.GroupType.ASSERT) {
+            if (group != null && group.getGroupType() == GroupRes.GroupType.ASSERT) {
                 num = 5;
             }
             int item_width = DisplayUtils.getScreenWidth(context) / num;
@@ -325,7 +325,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
                             if (position == GridView.INVALID_POSITION) {
                                 return;
                             }
-                            if (group != null && group.getType() == GroupRes.GroupType.ONLINE) {
+                            if (group != null && group.getGroupType() == GroupRes.GroupType.ONLINE) {
                                 if (!stickerDir.exists()) {
                                     stickerDir.mkdirs();
                                 }
@@ -412,7 +412,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
          */
         public void bind(GroupRes group, int pos) {
             try {
-                if (group.getType() == GroupRes.GroupType.SDCARD) {
+                if (group.getGroupType() == GroupRes.GroupType.SDCARD) {
                     WBRes res = group.getList_res().get(pos);
                     if (res instanceof StickerImageRes) {
                         StickerImageRes bitmapRes = (StickerImageRes) res;
@@ -425,7 +425,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
                                 .into(image);
                     }
 
-                } else if (group.getType() == GroupRes.GroupType.ASSERT) {
+                } else if (group.getGroupType() == GroupRes.GroupType.ASSERT) {
 
                     WBRes res = group.getList_res().get(pos);
                     if (res instanceof StickerImageRes) {
@@ -443,7 +443,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
                 }
 
                 // The download icon is hidden for groups that are already local.
-                if (group.getType() == GroupRes.GroupType.ASSERT||group.getType() == GroupRes.GroupType.SDCARD) {
+                if (group.getGroupType() == GroupRes.GroupType.ASSERT||group.getGroupType() == GroupRes.GroupType.SDCARD) {
                     downloadIcon.setVisibility(View.INVISIBLE);
                 } else {
                     downloadIcon.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class TabAdapter extends RecyclerView.Adapter {
                 // Groups that have resources pick a loader by type. An ONLINE icon loads only when
                 // the group's resource list is null or empty.
                 if (res.getList_res() != null && res.getList_res().size() > 0) {
-                    if (res.getType() == GroupRes.GroupType.ASSERT) {
+                    if (res.getGroupType() == GroupRes.GroupType.ASSERT) {
                         if(res.getIconFileName()!=null) {
                             bitmap = BitmapLoader.loadBitmap(context, res.getIconFileName());
                         }
@@ -151,11 +151,11 @@ public class TabAdapter extends RecyclerView.Adapter {
                         }
 
                         image.setImageBitmap(bitmap);
-                    } else if (res.getType() == GroupRes.GroupType.SDCARD) {
+                    } else if (res.getGroupType() == GroupRes.GroupType.SDCARD) {
                         Glide.with(context).load(res.getIconFileName()).placeholder(R.drawable.sticker_tabar_position).error(R.drawable.sticker_tabar_position).into(image);
 
                     }
-                } else if (res.getType() == GroupRes.GroupType.ONLINE) {
+                } else if (res.getGroupType() == GroupRes.GroupType.ONLINE) {
                     Glide.with(context).load(res.getIconFileName())
                             .placeholder(R.drawable.sticker_tabar_position).error(R.drawable.sticker_tabar_position).into(image);
                 }

@@ -314,7 +314,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             try {
                 if (getItem(position).online) {
                     Glide.with(context).load(getItem(position).iconUrl)
-                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(icon);
                 } else {
                     int res = getItem(position).iconId;

@@ -74,7 +74,7 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
 
         }
         try {
-            lifecycleRegistry.k(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
         } catch (Exception e) {
         }
         try {
-            lifecycleRegistry.k(Lifecycle.State.STARTED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         } catch (Throwable e) {
             e.printStackTrace();
         }

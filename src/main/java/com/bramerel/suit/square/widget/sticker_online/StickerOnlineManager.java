@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStickerGroupRes;
 
@@ -37,9 +37,9 @@ import util.JsonUtil;
  */
 public class StickerOnlineManager {
     private Context context;
-    private w_2 groupsLiveData; // {data}
-    private w_2 listLiveData;   // {data, position}
-    private w_2 selectLiveData; // {data, position}
+    private MutableLiveData groupsLiveData; // {data}
+    private MutableLiveData listLiveData;   // {data, position}
+    private MutableLiveData selectLiveData; // {data, position}
     private StickerData data;
 
     /**
@@ -68,9 +68,9 @@ public class StickerOnlineManager {
     public StickerOnlineManager(Context context) {
         // Only the application context is kept, so the singleton never holds on to an activity.
         this.context = context.getApplicationContext();
-        groupsLiveData = new w_2();
-        listLiveData = new w_2();
-        selectLiveData = new w_2();
+        groupsLiveData = new MutableLiveData();
+        listLiveData = new MutableLiveData();
+        selectLiveData = new MutableLiveData();
     }
     private static StickerOnlineManager instance;
 
@@ -145,9 +145,9 @@ public class StickerOnlineManager {
                     public void run() {
                         // All three holders get the same StickerData; list and select start at
                         // position -1.
-                        groupsLiveData.l(data);
-                        listLiveData.l(new StickerListState(data, -1));
-                        selectLiveData.l(new StickerListState(data, -1));
+                        groupsLiveData.setValue(data);
+                        listLiveData.setValue(new StickerListState(data, -1));
+                        selectLiveData.setValue(new StickerListState(data, -1));
                     }
                 });
             }
@@ -632,9 +632,9 @@ public class StickerOnlineManager {
      */
     public void resetPosition() {
         try {
-            w_2 od = this.listLiveData;
+            MutableLiveData od = this.listLiveData;
             if(od != null){
-                this.listLiveData.l(new StickerListState(data, 0));
+                this.listLiveData.setValue(new StickerListState(data, 0));
             }
         } catch (Exception e) {
         }
@@ -667,9 +667,9 @@ public class StickerOnlineManager {
     }
 
     public void selectPosition(int position) {
-        w_2 od = this.selectLiveData;
+        MutableLiveData od = this.selectLiveData;
         if(od != null){
-            this.selectLiveData.l(new StickerListState(data, position));
+            this.selectLiveData.setValue(new StickerListState(data, position));
         }
     }
 
@@ -685,9 +685,9 @@ public class StickerOnlineManager {
             if(data == null || data.allResources == null) return;
             for (int i = 0; i < data.allResources.size(); i++) {
                 if (TextUtils.equals(group.getGroup_name(), ((SquareStickerGroupRes)data.allResources.get(i)).getGroup_name())) {
-                    w_2 od = this.selectLiveData;
+                    MutableLiveData od = this.selectLiveData;
                     if(od != null){
-                        this.selectLiveData.l(new StickerListState(data, i));
+                        this.selectLiveData.setValue(new StickerListState(data, i));
                     }
                     break;
                 }
@@ -705,9 +705,9 @@ public class StickerOnlineManager {
             if(data == null || data.displayGroups == null) return;
             for (int i = 0; i < data.displayGroups.size(); i++) {
                 if (TextUtils.equals(groupName, ((SquareStickerGroupRes)data.displayGroups.get(i)).getGroup_name())) {  
-                    w_2 od = this.listLiveData;
+                    MutableLiveData od = this.listLiveData;
                     if(od != null){
-                        this.listLiveData.l(new StickerListState(data, i));
+                        this.listLiveData.setValue(new StickerListState(data, i));
                     }
                     break;
                 }
@@ -749,9 +749,9 @@ public class StickerOnlineManager {
         if (data != null) {
             data.clear2();
             data = null;
-            groupsLiveData.l(null);
-            listLiveData.l(null);
-            selectLiveData.l(null);
+            groupsLiveData.setValue(null);
+            listLiveData.setValue(null);
+            selectLiveData.setValue(null);
         }
     }
     
@@ -814,7 +814,7 @@ public class StickerOnlineManager {
                     }else {
                         data.displayGroups.add(0, group);
                     }
-                    listLiveData.l(new StickerListState(data, 0));
+                    listLiveData.setValue(new StickerListState(data, 0));
                     break;
                 }
             }  

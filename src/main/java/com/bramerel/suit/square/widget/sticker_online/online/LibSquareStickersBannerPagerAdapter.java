@@ -121,7 +121,7 @@ public class LibSquareStickersBannerPagerAdapter extends PagerAdapter {
             options.dontAnimate();
             options.placeholder(R.drawable.square_stickers_liblist_item_icon_default);
             options.centerCrop();
-            options.diskCacheStrategy(DiskCacheStrategy.a)
+            options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true);
             builder.load(url).apply(options).into(bannerImage);
         }
