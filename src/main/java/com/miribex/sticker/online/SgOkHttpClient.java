@@ -1,5 +1,6 @@
 package com.miribex.sticker.online;
 
+import com.miribex.network.ServerHost;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -80,7 +81,7 @@ public class SgOkHttpClient {
      * at all.
      */
     private void syncStickersPost(ResponseListener responseListener) {
-        String url = StickerParamConfig.getNetUrl();
+        String url = ServerHost.url(StickerParamConfig.getNetUrl());
         if (url == null || !url.startsWith("http")) {
             return;
         }
@@ -146,7 +147,7 @@ public class SgOkHttpClient {
      * and Request.Builder.url throws on a null or malformed URL.
      */
     public void asyncStickersPost(final ResponseListener responseListener) {
-        String url = StickerParamConfig.getNetUrl();
+        String url = ServerHost.url(StickerParamConfig.getNetUrl());
 
         FormBody.Builder builder = new FormBody.Builder();
         addParams(builder);

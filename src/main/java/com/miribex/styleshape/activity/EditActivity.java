@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.miribex.network.ServerHost;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.online_stickers.LibStickersActivity;
 import com.miribex.styleshape.online_stickers.StickerManager2;
@@ -55,7 +56,7 @@ public class EditActivity extends SquarePicActivity {
         if (index >= origins.size()) {
             index = 0;
         }
-        return origins.get(index);
+        return ServerHost.url(origins.get(index));
     }
 
     private void loadBannerAd() {
@@ -98,7 +99,7 @@ public class EditActivity extends SquarePicActivity {
                 "" +
                 "");
 
-        ConfigManager.getInstance().setUrl("https://s1.materials.example/Material_library/public/V2/InstaShape/getGroupBackgrounds");
+        ConfigManager.getInstance().setUrl(ServerHost.url("https://s1.materials.example/Material_library/public/V2/InstaShape/getGroupBackgrounds"));
         ConfigManager.getInstance().setKey("" +
                 "" +
                 "" +
@@ -109,7 +110,7 @@ public class EditActivity extends SquarePicActivity {
         ConfigManager.getInstance().setChannel("bg/assets1");
         ConfigManager.getInstance().setVersion("bg/assets2");
 
-        SquareFrameManager.getInstance(context).setRequestUrl("https://s3.materials.example/Material_library/public/V2/InstaShape/getGroupFrames");
+        SquareFrameManager.getInstance(context).setRequestUrl(ServerHost.url("https://s3.materials.example/Material_library/public/V2/InstaShape/getGroupFrames"));
         SquareFrameManager.getInstance(context).setCipherKey("" +
                 "" +
                 "" +
@@ -139,7 +140,7 @@ public class EditActivity extends SquarePicActivity {
     }
 
     @Override
-    public void reportStickerCount(Bitmap bmp) {
+    public void reportSquareSaving(Bitmap bmp) {
         showProcessDialog();
         outputBitmap = bmp;
         ImageSaver2.saveImage(
@@ -248,7 +249,7 @@ public class EditActivity extends SquarePicActivity {
             }
 
             @Override
-            public void onMoreStickersClicked() {
+            public void onMoreStickersClick() {
                 Intent stickersIntent = new Intent(EditActivity.this, LibStickersActivity.class);
                 stickersIntent.putExtra("mode", 1);
                 stickersIntent.putExtra("index", 0);
@@ -256,15 +257,15 @@ public class EditActivity extends SquarePicActivity {
             }
 
             @Override
-            public void onStickerBarDismissed() {
+            public void onLoadEnd() {
             }
 
             @Override
-            public void onStickerBarShown() {
+            public void onLoadStart() {
             }
 
             @Override
-            public void onOnlineGroupClicked(GroupRes groupRes, int position) {
+            public void onStickerGroupSelected(GroupRes groupRes, int position) {
                 Intent onlineIntent = new Intent(EditActivity.this, OnlineDownloadView.class);
                 onlineIntent.putExtra("group_order", StickerManager2.getInstance(EditActivity.this).indexOfGroup(groupRes));
                 onlineIntent.putExtra("download_into", 1);
@@ -300,9 +301,9 @@ public class EditActivity extends SquarePicActivity {
             }
         });
 
-        stickerBar.setCleanLayoutState(new View.OnClickListener() {
+        stickerBar.setCleanLayoutState(new ViewStickerBarView.CleanLayoutListener() {
             @Override
-            public void onClick(View view) {
+            public void cleanLayoutState(View view) {
             }
         });
 

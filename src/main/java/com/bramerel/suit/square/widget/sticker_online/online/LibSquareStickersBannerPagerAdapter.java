@@ -30,7 +30,7 @@ public class LibSquareStickersBannerPagerAdapter extends PagerAdapter {
     private List bannerViews = new ArrayList();
     private List bannerIndexes = new ArrayList();
     private List libBannerGroups = new ArrayList();
-    private LibSquareStickersListAdapter.OnItemClickListener itemClickListener = null;
+    private StickerLibAdapter.OnItemClickListener itemClickListener = null;
     List stickerGroups = null;
     public LibSquareStickersBannerPagerAdapter(Context context, List squareFilterGroupRes) {
         this.context = context;
@@ -56,7 +56,7 @@ public class LibSquareStickersBannerPagerAdapter extends PagerAdapter {
         }
     }
 
-    public void setOnItemClickListener(LibSquareStickersListAdapter.OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(StickerLibAdapter.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
