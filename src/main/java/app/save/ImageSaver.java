@@ -1,16 +1,24 @@
 package app.save;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,6 +54,63 @@ public class ImageSaver {
         return instance;
     }
 
+    /**
+     * Saves the bitmap as a new picture named by the time (IMG_yyyyMMdd_HHmmss_SSS) in the given
+     * folder, and reports its Uri to the callback on the main thread.
+     */
+    public static void save(Context context, Bitmap bitmap, SaveDIR saveDir, String subPath,
+                            Bitmap.CompressFormat compressFormat, SaveCallback callback) {
+        ImageSaver saver = getInstance();
+        String ext = compressFormat == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
+        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ext;
+        saver.configure(context, bitmap, name, saveDir, subPath, compressFormat);
+        saver.setCallback(callback);
+        saver.save();
+    }
+
+    public static void saveBitmap(Context context, Bitmap bitmap, SaveDIR saveDir, String subPath,
+                                  Bitmap.CompressFormat compressFormat, SaveCallback callback) {
+        save(context, bitmap, saveDir, subPath, compressFormat, callback);
+    }
+
+    public static void saveImage(Context context, Bitmap bitmap, SaveDIR saveDir, String subPath,
+                                 Bitmap.CompressFormat compressFormat, SaveCallback callback) {
+        save(context, bitmap, saveDir, subPath, compressFormat, callback);
+    }
+
+    /**
+     * A new, empty picture entry: in the media store from Android Q on, else a file in the public
+     * Pictures folder. PICTURESAPPDIR puts it in the subPath folder inside Pictures.
+     */
+    public static Uri createUri(Context context, String fileName, SaveDIR saveDir, String subPath,
+                                Bitmap.CompressFormat compressFormat) {
+        String folder = Environment.DIRECTORY_PICTURES;
+        if (saveDir == SaveDIR.PICTURESAPPDIR && subPath != null && subPath.length() > 0) {
+            folder = folder + File.separator + subPath;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+            values.put(MediaStore.MediaColumns.MIME_TYPE,
+                    compressFormat == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg");
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(folder);
+        if (!dir.exists() && !dir.mkdirs()) return null;
+        return Uri.fromFile(new File(dir, fileName));
+    }
+
+    /** The file path behind a saved picture's Uri, or null when the media store has none. */
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
+        }
+        return null;
+    }
+
     public static void destroyInstance() {
         if(instance != null) instance.release();
         instance = null;
@@ -71,7 +136,7 @@ public class ImageSaver {
                 byte[] bytes = baos1.toByteArray();
                 int length = bytes.length;
 
-                Uri photoUri =  ImageSaver2.createUri(context, fileName, saveDir, subPath, compressFormat);
+                Uri photoUri =  createUri(context, fileName, saveDir, subPath, compressFormat);
 
                 if (photoUri == null) {
                     // This error and the file-not-found one reach the callback on the worker
@@ -97,7 +162,7 @@ public class ImageSaver {
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // Below Android Q the written file is also passed to the media scanner, and
                     // the scan result is ignored.
-                    String filePath = ImageSaver2.getPath(context, photoUri);
+                    String filePath = getPath(context, photoUri);
                     String[] paths = new String[1];
                     paths[0] = filePath;
                     android.media.MediaScannerConnection.scanFile(context, paths, null,

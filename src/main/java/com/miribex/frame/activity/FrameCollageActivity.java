@@ -45,7 +45,7 @@ import analytics.EventTracker;
 import stats.StatisticsReporter;
 import bitmap.BitmapUtils;
 import app.config.AdPlacements;
-import app.save.ImageSaver2;
+import app.save.ImageSaver;
 import app.save.SaveCallback;
 import ads.interstitial.InterstitialAdDisplay;
 import app.border.FrameBorderList;
@@ -295,7 +295,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
                     Bitmap result = collageView.getResultBitmap();
                     EventTracker.logEvent("frame_main_saveclick");
                     savedBitmap = result;
-                    ImageSaver2.save(
+                    ImageSaver.save(
                             FrameCollageActivity.this,
                             result, SaveDIR.PICTURES, getString(R.string.app_name),
                             Bitmap.CompressFormat.JPEG,

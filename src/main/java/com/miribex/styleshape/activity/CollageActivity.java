@@ -19,7 +19,7 @@ import analytics.EventTracker;
 
 import app.config.AdPlacements;
 import app.ad.NativeAdManager;
-import app.save.ImageSaver2;
+import app.save.ImageSaver;
 import app.save.SaveCallback;
 import ads.interstitial.InterstitialAdDisplay;
 
@@ -227,7 +227,7 @@ public class CollageActivity extends CollagePicActivity {
         shareBitmap = bmp;
         EventTracker.logEvent("collage_main_saveclick");
         findViewById(R.id.save_anim).setVisibility(View.VISIBLE);
-        ImageSaver2.save(this, shareBitmap,
+        ImageSaver.save(this, shareBitmap,
                 SaveDIR.PICTURES, appName, Bitmap.CompressFormat.JPEG,
                 new SaveCallback() {
                     @Override

@@ -28,7 +28,7 @@ import config.DisplayUtils;
 import app.frame.SquareFrameManager;
 import ads.interstitial.InterstitialAdDisplay;
 import app.ad.NativeAdManager;
-import app.save.ImageSaver2;
+import app.save.ImageSaver;
 import app.save.SaveCallback;
 import sticker.StickerImageRes;
 
@@ -143,7 +143,7 @@ public class EditActivity extends SquarePicActivity {
     public void reportSquareSaving(Bitmap bmp) {
         showProcessDialog();
         outputBitmap = bmp;
-        ImageSaver2.saveImage(
+        ImageSaver.saveImage(
                 this,
                 bmp,
                 SaveDIR.PICTURES,

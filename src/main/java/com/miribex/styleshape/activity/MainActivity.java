@@ -57,7 +57,7 @@ import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 
 import app.ad.NativeAdManager;
 import app.config.AdPlacements;
-import app.save.ImageSaver2;
+import app.save.ImageSaver;
 import app.save.SaveCallback;
 import app.sticker.callback.SelectionListener;
 import ads.interstitial.InterstitialAdDisplay;
@@ -1063,7 +1063,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         int quality = SettingActivity.getSavedQuality();
         EventTracker.logEvent("shape_main_saveclick");
         saveBitmap = mainView.composeBitmap(quality);
-        ImageSaver2.save(getApplicationContext(), saveBitmap, SaveDIR.PICTURES, getString(R.string.app_name),
+        ImageSaver.save(getApplicationContext(), saveBitmap, SaveDIR.PICTURES, getString(R.string.app_name),
 
                 Bitmap.CompressFormat.JPEG, new SaveCallback() {
                     @Override

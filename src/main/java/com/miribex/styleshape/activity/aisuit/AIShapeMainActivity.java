@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.ad.NativeAdManager;
 import app.config.AdPlacements;
-import app.save.ImageSaver2;
+import app.save.ImageSaver;
 import app.save.SaveCallback;
 
 import rewardad.RewardAdManager;
@@ -92,7 +92,7 @@ public class AIShapeMainActivity extends MainProcessBeforeAdActivity {
         // Saves the result as a JPEG under Pictures, in a folder named after the app. The share
         // screen opens only after the save succeeds. On error nothing opens and the user stays
         // here.
-        ImageSaver2.saveBitmap(getApplicationContext(),
+        ImageSaver.saveBitmap(getApplicationContext(),
                 bitmap, SaveDIR.PICTURES, getString(R.string.app_name), Bitmap.CompressFormat.JPEG, new SaveCallback() {
                     @Override
                     public void onSuccess(Uri uri) {
