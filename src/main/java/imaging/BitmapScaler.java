@@ -44,4 +44,23 @@ public class BitmapScaler {
         }
         return scaled;
     }
+
+    /** Like loadBitmap, but null when the picture cannot be read. */
+    public static Bitmap loadScaledBitmap(Context context, Uri uri, int maxSize) {
+        try {
+            return loadBitmap(context, uri, maxSize);
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** A copy that fits within maxWidth x maxHeight, keeping the aspect ratio; null for no bitmap. */
+    public static Bitmap scale(Bitmap bitmap, int maxWidth, int maxHeight) {
+        if (bitmap == null || bitmap.isRecycled()) return null;
+        float scale = Math.min(maxWidth / (float) bitmap.getWidth(), maxHeight / (float) bitmap.getHeight());
+        int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
+        int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
 }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 
-import bitmap.BitmapUtils;
+import app.util2.BitmapUtils;
 
 public class CacheImageRes extends WBImageRes {
 

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 
 import config.DisplayUtils;
 
-import imaging.BitmapUtils;
+import app.util2.BitmapUtils;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.net.Uri;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -261,5 +263,101 @@ public abstract class BitmapUtils {
         } catch (OutOfMemoryError e) {
             return null;
         }
+    }
+
+    public static Bitmap loadAssetBitmap(Resources resources, String assetPath) {
+        return loadBitmap(resources, assetPath);
+    }
+
+    public static Bitmap loadFromAssets(Resources resources, String assetPath) {
+        return loadBitmap(resources, assetPath);
+    }
+
+    public static Bitmap loadFromAssets(Context context, String assetPath) {
+        return loadBitmap(context.getResources(), assetPath);
+    }
+
+    public static Bitmap decodeAsset(Resources resources, String assetPath) {
+        return loadBitmap(resources, assetPath);
+    }
+
+    public static Bitmap decodeAssetBitmap(Resources resources, String assetPath) {
+        return loadBitmap(resources, assetPath);
+    }
+
+    public static Bitmap getImageFromAssetsFile(Resources resources, String assetPath) {
+        return loadBitmap(resources, assetPath);
+    }
+
+    /** A file when the path names one, else an asset. */
+    public static Bitmap loadBitmap(Context context, String path) {
+        if (path != null && new java.io.File(path).isFile()) return loadBitmapFromFile(context, path);
+        return loadBitmap(context.getResources(), path);
+    }
+
+    public static Bitmap loadBitmap(Resources resources, int resId) {
+        return decodeResource(resources, resId);
+    }
+
+    public static Bitmap decodeResource(Resources resources, int resId) {
+        try {
+            return BitmapFactory.decodeResource(resources, resId);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    public static Bitmap loadSampledBitmap(Context context, String filePath, int sampleSize) {
+        return decodeFileBitmap(context, filePath, sampleSize);
+    }
+
+    /** An asset decoded at 1/sampleSize of its size (ARGB_8888); null when it does not decode. */
+    public static Bitmap loadSampledBitmapFromAssets(Resources resources, String assetPath, int sampleSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        return decodeSampledResource(resources, assetPath, options);
+    }
+
+    public static Bitmap decodeSampled(Resources resources, String assetPath, int sampleSize) {
+        return loadSampledBitmapFromAssets(resources, assetPath, sampleSize);
+    }
+
+    public static Bitmap decodeSampledResource(Resources resources, String assetPath, BitmapFactory.Options options) {
+        if (assetPath == null) return null;
+        try (InputStream in = resources.getAssets().open(assetPath)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /** The picture's size (outWidth, outHeight) without decoding its pixels. */
+    public static BitmapFactory.Options getBitmapOptions(Context context, Uri uri) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return options;
+    }
+
+    /** The bitmap scaled to the given width, keeping its aspect ratio. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width) {
+        if (bitmap == null || width <= 0 || bitmap.getWidth() == width) return bitmap;
+        float scale = width / (float) bitmap.getWidth();
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public static Bitmap resizeBitmap(Bitmap bitmap, int width) {
+        return scaleBitmap(bitmap, width);
+    }
+
+    public static void recycleBitmap(Bitmap bitmap, boolean gc) {
+        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+        if (gc) System.gc();
     }
 }

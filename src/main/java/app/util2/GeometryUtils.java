@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import n2.Logger;
+import media.render.Log2;
 
 /**
  * 几何和图形工具集合
@@ -65,7 +65,7 @@ public abstract class GeometryUtils {
         }
 
         // 记录调试信息
-        Logger.e("hzw", "["+x1+","+y1+"]:"+"["+x2+","+y2+"] = "+angle);
+        Log2.error("hzw", "["+x1+","+y1+"]:"+"["+x2+","+y2+"] = "+angle);
 
         return angle;
     }

@@ -3,7 +3,7 @@ package app.sticker.ui;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import nd.BitmapUtils;
+import app.util2.BitmapUtils;
 
 /**
  * Posted to the main handler. It decodes the key at the requested size, caches the result and

@@ -13,7 +13,7 @@ import com.bramerel.suit.collage.widget.frame.TBorderRes;
 
 import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 
-import imaging.BitmapUtils;
+import app.util2.BitmapUtils;
 
 public class FramesViewProcess extends View{
     private CollageFrameBorderRes borderRes;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.cyvirix.lib.filter.gpu.normal.GPUImageNoFilter;
 
-import bitmap.BitmapUtils;
+import app.util2.BitmapUtils;
 
 import org.obvivex.instafilter.filter.gpu.GPUImageView;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;

@@ -14,7 +14,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import bitmaputil.BitmapLoader;
+import app.util2.BitmapUtils;
 import shaperes.PhotoGridFragment;
 
 /**
@@ -523,8 +523,8 @@ public class ShapeSplashView extends BMReDrawView{
 
             if (frameBitmap != null && !frameBitmap.isRecycled())
                 frameBitmap.recycle();
-            frameBitmap = BitmapLoader.loadBitmap(getResources(), blurShapeRes.getFrameResId());
-            maskBitmap = BitmapLoader.loadBitmap(getResources(), blurShapeRes.getMaskResId());
+            frameBitmap = BitmapUtils.loadBitmap(getResources(), blurShapeRes.getFrameResId());
+            maskBitmap = BitmapUtils.loadBitmap(getResources(), blurShapeRes.getMaskResId());
 
             curShapeRes = blurShapeRes;
 

@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import utils.LogUtils;
-import utils.Logger;
+import media.render.Log2;
 import utils.MathUtils;
 import utils.StatusBarHelper;
 
@@ -210,18 +210,18 @@ public class MyDoodleAllActivity_test extends FragmentActivityTemplate {
         }
         // 当上面都没有获取到图片数据时结束返回
         if (doodleParams == null) {
-            Logger.error("MyDoodleActivity", "mDoodleParams is null!");
+            Log2.error("MyDoodleActivity", "mDoodleParams is null!");
             finish();
             return;
         }
 
         imagePath = doodleParams.imagePath;
         if (imagePath == null) {
-            Logger.error("MyDoodleActivity", "mImagePath is null!");
+            Log2.error("MyDoodleActivity", "mImagePath is null!");
             finish();
             return;
         }
-        Logger.debug("MyDoodleActivity", imagePath);
+        Log2.debug("MyDoodleActivity", imagePath);
 
         if (doodleParams.fullScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -229,7 +229,7 @@ public class MyDoodleAllActivity_test extends FragmentActivityTemplate {
         }
         Bitmap bitmap = MathUtils.loadBitmap(imagePath, this);
         if (bitmap == null) {
-            Logger.error("MyDoodleActivity", "bitmap is null!");
+            Log2.error("MyDoodleActivity", "bitmap is null!");
             finish();
             return;
         }

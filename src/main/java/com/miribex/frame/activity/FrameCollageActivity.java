@@ -43,7 +43,7 @@ import com.miribex.styleshape.widget.KeyboardLayout;
 import crop.ImageCropper;
 import analytics.EventTracker;
 import stats.StatisticsReporter;
-import bitmap.BitmapUtils;
+import app.util2.BitmapUtils;
 import app.config.AdPlacements;
 import app.save.ImageSaver;
 import app.save.SaveCallback;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmap.BitmapLoader;
+import app.util2.BitmapUtils;
 
 import config.DisplayUtils;
 
@@ -123,7 +123,7 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
                 if (res.getGroupType() == GroupRes.GroupType.ASSERT) {
                     Bitmap bitmap = null;
                     if (res.getIconFileName() != null) {
-                        bitmap = BitmapLoader.loadFromAssets(mContext, res.getIconFileName());
+                        bitmap = BitmapUtils.loadFromAssets(mContext, res.getIconFileName());
                     }
                     // Each bind of an asset group appends another bitmap, so srcList grows with
                     // every rebind.

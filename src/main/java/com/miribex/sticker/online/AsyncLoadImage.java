@@ -16,7 +16,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import bitmaputil.BitmapUtils;
+import app.util2.BitmapUtils;
 
 public class AsyncLoadImage {
 

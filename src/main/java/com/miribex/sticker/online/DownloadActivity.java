@@ -47,13 +47,13 @@ import java.util.zip.ZipException;
 
 import org.obvivex.sysresource.resource.WBRes;
 
-import config.DebugLog;
+import media.render.Log2;
 import config.DisplayUtils;
 import config.NetworkChecker;
 
 import analytics.EventTracker;
 
-import zip.ZipUtils;
+import com.miribex.network.download.PJZipUtil;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -207,7 +207,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 		}
 
 		public void upZip(String zipFile, String targetDir) throws ZipException, IOException {
-			ZipUtils.unzip(zipFile, targetDir);
+			PJZipUtil.unZip(zipFile, targetDir);
 		}
 
 	};
@@ -343,7 +343,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 		// s = ";uniqid1;uniqid2";
 		String sortString = mStickersManager.getStickersSortString(); // ;uniqid1;uniqid2
 		String s = "";
-		DebugLog.debug("StickersMan", "down sortString=" + sortString);
+		Log2.debug("StickersMan", "down sortString=" + sortString);
 		// The sort string has the form ";id1;id2". The new group goes in front, so ";a;b" with
 		// uniqid c becomes ";c;a;b". An empty string becomes ";c;".
 		if (sortString == null || sortString.length() == 0) {
@@ -351,7 +351,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 		} else {
 			s = ";" + mGroupRes.getUniqid() + sortString;
 		}
-		DebugLog.debug("StickersMan", "down sortString=" + s);
+		Log2.debug("StickersMan", "down sortString=" + s);
 		mStickersManager.setStickersSortString(s);
 
 		// init group data;

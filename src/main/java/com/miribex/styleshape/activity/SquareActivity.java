@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cyvirix.lib.activity.ProcessDialogFragment;
-import org.cyvirix.lib.bitmap.BitmapUtil;
+import app.util2.BitmapUtils;
 import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
 import org.cyvirix.lib.bitmap.output.save.SaveToSD;
@@ -470,7 +470,7 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
                 }
             });
             snapImageView.setVisibility(View.VISIBLE);
-            snapBitmap = BitmapUtil.getImageFromAssetsFile(this.getResources(), "snap_prompt.png");
+            snapBitmap = BitmapUtils.getImageFromAssetsFile(this.getResources(), "snap_prompt.png");
             snapImageView.setImageBitmap(snapBitmap);
             recordHavePopupSnapImage();
         }

@@ -29,7 +29,7 @@ import filtercallback.PostFilterListener;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-import bitmaputil.BitmapUtils;
+import app.util2.BitmapUtils;
 
 import org.obvivex.syslayerselector.widget.pointer.TouchPointView;
 import org.obvivex.sysresource.resource.ColorBgRes;

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import analytics.EventTracker;
 
-import bitmaputil.BitmapScaler;
+import imaging.BitmapScaler;
 
 import blurutil.BitmapBlur;
 

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmap.BitmapScaler;
+import imaging.BitmapScaler;
 
 public class BitmapCropUtil {
 

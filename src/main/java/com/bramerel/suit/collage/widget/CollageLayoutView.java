@@ -34,7 +34,7 @@ import com.bramerel.suit.collage.widget.sticker.CollageTextStickerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmaputil.BitmapUtils;
+import app.util2.BitmapUtils;
 import config.DisplayUtils;
 import filtercallback.PostFilterListener;
 

@@ -61,7 +61,7 @@ import config.DisplayUtils;
 import blurutil.BitmapBlur;
 import blurtask.BlurBuilder;
 import doodle.DoodleOutput;
-import executor.BackgroundExecutors;
+import util.ThreadPools;
 import squarekit.FilterUsageReporter;
 import squarekit.ImageCacheSaver;
 import filtercallback.FilterCallback;
@@ -72,7 +72,7 @@ import frameonline.FrameOnlineListener;
 import initializer.ActivityInitializer;
 import sticker.ImageStore;
 import com.miribex.sticker.StickerRes;
-import bitmapscale.BitmapScaler;
+import imaging.BitmapScaler;
 import remover.RemoveViewListener;
 import uriresolve.UriPathResolver;
 import cropper.CropFinishListener;
@@ -1287,7 +1287,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                         // Decoding runs on the background executor. Applying the result and
                         // dismissing the dialog are posted back to the UI thread, and a toast
                         // replaces the apply when nothing could be decoded.
-                        BackgroundExecutors.getExecutor().execute(new Runnable() {
+                        ThreadPools.getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 if (resultUri != null) {

@@ -39,7 +39,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import config.DisplayUtils;
-import config.PhotoGridFragment;
+import media.render.Log2;
 
 import sticker.StickerPaths;
 
@@ -49,9 +49,9 @@ import com.bumptech.glide.request.transition.Transition;
 
 import analytics.EventTracker;
 
-import common.TaskExecutor;
+import util.ThreadPools;
 
-import common.NetworkUtils;
+import util.NetworkUtil;
 
 /**
  * Shows one sticker group and its Free or Apply button. The group is found by the group_order
@@ -196,7 +196,7 @@ public class OnlineDownloadView  extends AppCompatActivity implements View.OnCli
 
         String sortString = stickersManager.getSavedSortOrder();
 
-        PhotoGridFragment.log("StickersMan", "down sortString=" + sortString);
+        Log2.log("StickersMan", "down sortString=" + sortString);
         // Ids are kept as ";id;" segments. For example, empty becomes ";abc;" and ";x;" becomes
         // ";abc;x;". An id already present is not added twice.
         if (TextUtils.isEmpty(sortString)) {
@@ -204,7 +204,7 @@ public class OnlineDownloadView  extends AppCompatActivity implements View.OnCli
         } else if (!sortString.contains(";" + group.getUniqid() + ";")) {
             sortString = ";" + group.getUniqid() + sortString;
         }
-        PhotoGridFragment.log("StickersMan", "down sortString=" + sortString);
+        Log2.log("StickersMan", "down sortString=" + sortString);
         stickersManager.saveSortOrder(sortString);
 
         group.setOnline_status(2);
@@ -357,7 +357,7 @@ public class OnlineDownloadView  extends AppCompatActivity implements View.OnCli
             // Status is set to 1 and the listener removed before the work starts, so repeated taps
             // cannot start a second download.
             if (group.getOnline_status() == 0) {
-                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                     Toast.makeText(context.getApplicationContext(), "please open the network!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -387,7 +387,7 @@ public class OnlineDownloadView  extends AppCompatActivity implements View.OnCli
                         savePathDir.getAbsolutePath() + "/" + group.getUniqid()));
                 // The download runs on the executor. Unzipping and the callbacks are posted back
                 // to the downloader's handler.
-                TaskExecutor.getExecutor().execute(downloader);
+                ThreadPools.getExecutor().execute(downloader);
 
             } else if (group.getOnline_status() == 2) {
                 trackEvent("stickers_download_click", "apply");

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import config.DisplayUtils;
-import executor.TaskExecutor;
+import util.ThreadPools;
 import sticker.StickerImageRes;
 import sticker.StickerPaths;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -391,7 +391,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter {
                                 });
                                 // The download runs on the executor, so the click returns at once.
                                 // onDownloadStart has already been sent.
-                                TaskExecutor.getExecutor().execute(sd);
+                                ThreadPools.getExecutor().execute(sd);
                             } else {
                                 List<WBRes> items = group.getList_res();
                                 if (items != null && items.size() > 0 && GroupItemHolder.this.getAdapterPosition() >= 0 && GroupItemHolder.this.getAdapterPosition() < items.size()) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.styleinstashape.R;
 import com.bumptech.glide.Glide;
-import loader.BitmapLoader;
+import app.util2.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class TabAdapter extends RecyclerView.Adapter {
                 if (res.getList_res() != null && res.getList_res().size() > 0) {
                     if (res.getGroupType() == GroupRes.GroupType.ASSERT) {
                         if(res.getIconFileName()!=null) {
-                            bitmap = BitmapLoader.loadBitmap(context, res.getIconFileName());
+                            bitmap = BitmapUtils.loadBitmap(context, res.getIconFileName());
                         }
                         if(bitmap!=null&&!bitmap.isRecycled())
                         {

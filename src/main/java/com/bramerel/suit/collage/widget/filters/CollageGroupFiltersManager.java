@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysutillib.a.d;
+import app.util2.BitmapUtils;
 
 public class CollageGroupFiltersManager {
 	
@@ -128,7 +128,7 @@ public class CollageGroupFiltersManager {
 	 */
 	protected AdjustableFilterRes initAssetItem(String name, String fileName, GPUFilterType filterType, int mix,int color) {
 		//源的缩略图
-		Bitmap srcBitmap = d.e(mContext.getResources(), fileName);
+		Bitmap srcBitmap = BitmapUtils.loadBitmap(mContext.getResources(), fileName);
 		
 		AdjustableFilterRes item = new AdjustableFilterRes();
 		item.setContext(mContext);

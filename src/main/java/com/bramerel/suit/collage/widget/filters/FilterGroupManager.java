@@ -8,7 +8,7 @@ import com.bramerel.suit.collage.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmaputil.BitmapUtils;
+import app.util2.BitmapUtils;
 
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.obvivex.sysresource.resource.WBRes;

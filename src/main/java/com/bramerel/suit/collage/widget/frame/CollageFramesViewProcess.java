@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bramerel.suit.collage.util.ColorFilterGenerator;
 
-import bitmaputil.BitmapUtils;
+import app.util2.BitmapUtils;
 
 import org.obvivex.sysresource.resource.WBRes;
 

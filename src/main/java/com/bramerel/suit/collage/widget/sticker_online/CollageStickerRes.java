@@ -119,11 +119,11 @@ public class CollageStickerRes extends WBImageRes {
 
         if (this.imageType == WBRes.LocationType.RES) {
             if (null != loader) {
-                loader.onImageLoadFinish(org.obvivex.sysutillib.a.d.e(context.getResources(), this.imageFileName));
+                loader.onImageLoadFinish(app.util2.BitmapUtils.loadBitmap(context.getResources(), this.imageFileName));
             }
         } else if (this.imageType == WBRes.LocationType.ASSERT) {
             if (null != loader) {
-                loader.onImageLoadFinish(org.obvivex.sysutillib.a.d.e(context.getResources(), this.imageFileName));
+                loader.onImageLoadFinish(app.util2.BitmapUtils.loadBitmap(context.getResources(), this.imageFileName));
             }
         } else if (this.imageType == WBRes.LocationType.CACHE) {
             Bitmap bitmap = getCacheBitmap(context, this.getImageFileName(), 1);
@@ -147,7 +147,7 @@ public class CollageStickerRes extends WBImageRes {
         File file = new File(path);
         Bitmap bitmap = null;
         if (file.exists()) {
-            bitmap = org.obvivex.sysutillib.a.d.i(context, file.getAbsolutePath());
+            bitmap = app.util2.BitmapUtils.loadBitmapFromFile(context, file.getAbsolutePath());
         }
         return bitmap;
     }

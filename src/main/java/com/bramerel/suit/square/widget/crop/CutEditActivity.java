@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.CropSaveCallback;
-import util.BitmapUtils;
+import app.util2.BitmapUtils;
 
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 

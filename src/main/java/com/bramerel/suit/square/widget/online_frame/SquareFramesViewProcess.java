@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.frame.FrameDrawer;
 
-import imageutil.BitmapUtils;
+import app.util2.BitmapUtils;
 
 import org.obvivex.sysresource.resource.WBRes;
 

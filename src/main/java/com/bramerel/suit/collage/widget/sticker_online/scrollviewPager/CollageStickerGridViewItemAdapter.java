@@ -130,7 +130,7 @@ public class CollageStickerGridViewItemAdapter extends RecyclerView.Adapter<Recy
 
                 File file_content = new File(initOnLineStickersPath() + "/" + groupname + "/" + position);
                 if (file_content.exists()) {
-                    Bitmap asset = org.obvivex.sysutillib.a.d.i(mContext, file_content.getAbsolutePath());
+                    Bitmap asset = app.util2.BitmapUtils.loadBitmapFromFile(mContext, file_content.getAbsolutePath());
                     if (asset != null) {
                         srcLists.add(asset);
                         imageview.setImageBitmap(asset);
@@ -141,7 +141,7 @@ public class CollageStickerGridViewItemAdapter extends RecyclerView.Adapter<Recy
                         @Override
                         public void imageDownload(String goalpath) {
                             Log.d("SSS", "s=" + goalpath);
-                            Bitmap asset = org.obvivex.sysutillib.a.d.i(mContext, goalpath);
+                            Bitmap asset = app.util2.BitmapUtils.loadBitmapFromFile(mContext, goalpath);
                             if (asset != null) {
                                 srcLists.add(asset);
                                 imageview.setImageBitmap(asset);

@@ -44,7 +44,7 @@ import java.util.Map;
 import app.sticker.ui.ThemeItemAdapter;
 
 import config.DisplayUtils;
-import config.Log;
+import media.render.Log2;
 
 import analytics.EventTracker;
 
@@ -386,13 +386,13 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 	 */
 	public void onDownloadFinished() {
 		String sortString = stickerManager.getSavedSortOrder();
-		Log.debug("StickersMan", "down sortString=" + sortString);
+		Log2.debug("StickersMan", "down sortString=" + sortString);
 		if (sortString == null || sortString.length() == 0) {
 			sortString = ";" + stickerGroup.getUniqid() + ";";
 		} else {
 			sortString = ";" + stickerGroup.getUniqid() + sortString;
 		}
-		Log.debug("StickersMan", "down sortString=" + sortString);
+		Log2.debug("StickersMan", "down sortString=" + sortString);
 		stickerManager.saveSortOrder(sortString);
 		stickerGroup.setOnline_status(2);
 		stickerGroup.setGroupType(SquareStickerGroupRes.GroupType.SDCARD);

@@ -17,7 +17,7 @@ import com.bramerel.suit.square.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmaputil.BitmapLoader;
+import app.util2.BitmapUtils;
 
 /**
  * Tab strip of sticker groups. It tracks one selected position and redraws only the old and new
@@ -140,7 +140,7 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
                         if (res.getGroupType() == SquareStickerGroupRes.GroupType.ASSERT) {
                             b = null;
                             if (res.getIconFileName() != null) {
-                                b = BitmapLoader.loadBitmap(context, res.getIconFileName());
+                                b = BitmapUtils.loadBitmap(context, res.getIconFileName());
                             }
                             if (b != null && !b.isRecycled()) {
                                 // Kept so dispose() can reach every loaded bitmap.

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import imageloader.BitmapLoader;
+import app.sticker.ui.BitmapLoader;
 
 import stickerres.CacheDirs;
 import com.miribex.sticker.StickerRes;
