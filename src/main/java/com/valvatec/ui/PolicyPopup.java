@@ -11,7 +11,7 @@ public abstract class PolicyPopup {
      * Sends one "policypop" event whose only field, "policy", holds source unchanged.
      */
     public static void trackPolicyPopup(String source) {
-        Map<String, Object> eventData = new HashMap<String, Object>();
+        Map<String, String> eventData = new HashMap<String, String>();
         eventData.put("policy", source);
         EventTracker.logEvent("policypop", eventData);
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.application.InstaShapeApplication;
 
-import prefs.PrefsHelper;
+import config.ConfigStore;
 
 /**
  * Quality and size-option settings screen, persisted as strings under the "Setting" prefs group.
@@ -63,24 +63,24 @@ public class SettingActivity extends Activity {
             saveQ = 960;
         else if(checkBox612.isChecked())
             saveQ = 612;
-        PrefsHelper.putString(InstaShapeApplication.getAppContext(), "Setting", qualityKey, String.valueOf(saveQ));
+        ConfigStore.putString(InstaShapeApplication.getAppContext(), "Setting", qualityKey, String.valueOf(saveQ));
         // Read back only for the log line below.
-        String s = PrefsHelper.getString(InstaShapeApplication.getAppContext(), "Setting", qualityKey);
+        String s = ConfigStore.getString(InstaShapeApplication.getAppContext(), "Setting", qualityKey);
 		if (sizeRotation)
 		{
-			PrefsHelper.putString(InstaShapeApplication.getAppContext(), "Setting", "SizeRotation","ON");
+			ConfigStore.putString(InstaShapeApplication.getAppContext(), "Setting", "SizeRotation","ON");
 		}
 		else
 		{
-			PrefsHelper.putString(InstaShapeApplication.getAppContext(), "Setting", "SizeRotation","OFF");
+			ConfigStore.putString(InstaShapeApplication.getAppContext(), "Setting", "SizeRotation","OFF");
 		}
 		if (sizeScale)
 		{
-			PrefsHelper.putString(InstaShapeApplication.getAppContext(), "Setting", "SizeScale","ON");
+			ConfigStore.putString(InstaShapeApplication.getAppContext(), "Setting", "SizeScale","ON");
 		}
 		else
 		{
-			PrefsHelper.putString(InstaShapeApplication.getAppContext(), "Setting", "SizeScale","OFF");
+			ConfigStore.putString(InstaShapeApplication.getAppContext(), "Setting", "SizeScale","OFF");
 		}
 
 		Log.v("SettingActivity",s);
@@ -93,7 +93,7 @@ public class SettingActivity extends Activity {
      */
     public static int  getSavedQuality()
     {
-    	String s = PrefsHelper.getString(InstaShapeApplication.getAppContext(), "Setting", qualityKey);
+    	String s = ConfigStore.getString(InstaShapeApplication.getAppContext(), "Setting", qualityKey);
     	if(s==null)
     		s = String.valueOf(defaultQuality);
     	
@@ -121,7 +121,7 @@ public class SettingActivity extends Activity {
 	 */
 	public static boolean isSizeRotationOn(Context context)
 	{
-    	String s = PrefsHelper.getString(context, "Setting", "SizeRotation");
+    	String s = ConfigStore.getString(context, "Setting", "SizeRotation");
 		if(s==null)
     	{
     		return false;
@@ -203,7 +203,7 @@ public class SettingActivity extends Activity {
         text960View = (TextView)findViewById(R.id.txt_960);
         text612View = (TextView)findViewById(R.id.txt_612);
         
-        String s = PrefsHelper.getString(InstaShapeApplication.getAppContext(), "Setting", qualityKey);
+        String s = ConfigStore.getString(InstaShapeApplication.getAppContext(), "Setting", qualityKey);
         // An unrecognized stored value checks nothing, so no label gets recolored.
         if(s!=null)
         {
