@@ -13,6 +13,7 @@ import com.miribex.styleshape.activity.ShapeConfig;
 
 import app.sticker.callback.SelectionListener;
 import app.shape.ShapeAdapter;
+import config.DisplayUtils;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -111,7 +112,7 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
      */
     private void expandLayout() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) a.getLayoutParams();
-        layoutParams.leftMargin = wd.e_2.a(getContext(), 50.0F);
+        layoutParams.leftMargin = DisplayUtils.dip2px(getContext(), 50.0F);
         a.invalidate();
         closeButton.setVisibility(VISIBLE);
     }
