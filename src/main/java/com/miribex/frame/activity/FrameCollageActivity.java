@@ -40,7 +40,7 @@ import com.miribex.styleshape.view.DragSnapView;
 import com.miribex.styleshape.view.libsquare.TopBar;
 import com.miribex.styleshape.widget.KeyboardLayout;
 
-import crop.ImageCropper;
+import com.bramerel.suit.collage.util.BitmapCropUtil;
 import analytics.EventLogger;
 import tracking.EventTracker;
 import stats.StatisticsReporter;
@@ -65,13 +65,14 @@ import java.util.Map;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 
 /**
  * Editor screen that crops the pictures passed in and shows them in a square frame collage. The
  * user can change the frame style and background, add draggable text, then save.
  */
-public class FrameCollageActivity extends FullSizeScreenActivity implements ImageCropper.CropCallback, DragSnapView.OnSnapListener {
+public class FrameCollageActivity extends FragmentActivityTemplate implements BitmapCropUtil.OnCollageBitmapCropListener, DragSnapView.OnSnapListener {
     private FrameLayout rootLayout;
     private FrameLayout toolLayout;
     private FrameLayout subFunctionLayout;
@@ -663,7 +664,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
 
         // The crop edge depends only on the picture count and the low-memory flag.
         int size = getCollageSize(settingIndex, uriList.size());
-        ImageCropper.cropBitmaps(this, uriList, size, this);
+        BitmapCropUtil.asyncBitmapCrop(this, uriList, size, this);
         StatisticsReporter.register(this);
 
         loadBannerAd();
