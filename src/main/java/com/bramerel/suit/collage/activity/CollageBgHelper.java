@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.bramerel.suit.collage.widget.CollageLayoutView;
 import com.bramerel.suit.collage.widget.groupbg.CollageBgGroupView;
 import com.bramerel.suit.collage.widget.groupbg.CollageBgRes;
-import com.bramerel.suit.collage.widget.groupbg.CollageGradientRes;
+import app.image.GradientImageRes;
 
 import java.util.HashMap;
 
@@ -214,8 +214,8 @@ public class CollageBgHelper {
                             mCollageView.setSquareBackground(colorDrawable);
 
                             bgGroupName = "bg_color";
-                        } else if (wbRes instanceof CollageGradientRes) {
-                            CollageGradientRes res = (CollageGradientRes) wbRes;
+                        } else if (wbRes instanceof GradientImageRes) {
+                            GradientImageRes res = (GradientImageRes) wbRes;
                             res.setContext(mActivity);
                             GradientDrawable colorDrawable = res
                                     .getGradientDrawable();

@@ -8,7 +8,7 @@ import com.bramerel.suit.collage.util.ShuEventUtil;
 import com.bramerel.suit.collage.widget.CollageLayoutView;
 import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 import com.bramerel.suit.collage.widget.frame.CollageFramePoint;
-import com.bramerel.suit.collage.widget.frame.CollageOnlineGroupFrameRes;
+import com.miribex.styleshape.online_frame.OnlineGroupFrameRes;
 import com.bramerel.suit.collage.widget.frame.view.OnFrameOnlineListener;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class FrameOnlineListener implements OnFrameOnlineListener {
     }
 
     @Override
-    public void onFrameItemSelect(CollageOnlineGroupFrameRes item, int position) {
+    public void onFrameItemSelect(OnlineGroupFrameRes item, int position) {
         if (item != null) {
             if (item.isLocalRes()) {
                 setLocalFrameClicked(item, position);
@@ -43,7 +43,7 @@ public class FrameOnlineListener implements OnFrameOnlineListener {
         }
     }
 
-    private void setLocalFrameClicked(CollageOnlineGroupFrameRes item, int position) {
+    private void setLocalFrameClicked(OnlineGroupFrameRes item, int position) {
         // Local groups already hold their border resources, so position indexes that list
         // directly.
         CollageFrameBorderRes resource = (CollageFrameBorderRes) item.getFrameBorderResList().get(position);
@@ -60,7 +60,7 @@ public class FrameOnlineListener implements OnFrameOnlineListener {
         CollageFramePoint.flurryFrameMainClick(mGroupName);
     }
 
-    private void setOnlineFrameClicked(CollageOnlineGroupFrameRes item, int position) {
+    private void setOnlineFrameClicked(OnlineGroupFrameRes item, int position) {
         // Only the online path resets frame adjustments before adding the new frame.
         tlView.resetFrameAdjust();
 

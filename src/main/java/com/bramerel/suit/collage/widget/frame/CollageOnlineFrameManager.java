@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.widget.frame;
 
+import com.miribex.styleshape.online_frame.OnlineGroupFrameRes;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -49,7 +50,7 @@ public class CollageOnlineFrameManager extends Observable{
 		return dataWrapper;
 	}
 
-	List<CollageOnlineGroupFrameRes> resList = new ArrayList<>();
+	List<OnlineGroupFrameRes> resList = new ArrayList<>();
 
 	public CollageOnlineFrameManager(Context context) {
 		// Keeps the application context so the singleton does not hold on to an Activity.
@@ -157,7 +158,7 @@ public class CollageOnlineFrameManager extends Observable{
 		return publicKey;
 	}
 
-	public List<CollageOnlineGroupFrameRes> getResList() {
+	public List<OnlineGroupFrameRes> getResList() {
 		// A copy, so callers cannot change the internal list, though the group objects are shared.
 		return new ArrayList<>(resList);
 	}
@@ -253,7 +254,7 @@ public class CollageOnlineFrameManager extends Observable{
 									// "conf" keep the previous list.
 									resList.clear();
 									for(int dateIndex = 0 ;dateIndex< dateArr.length();dateIndex++){
-										CollageOnlineGroupFrameRes res = JSON.parseObject(dateArr.get(dateIndex).toString(), CollageOnlineGroupFrameRes.class);
+										OnlineGroupFrameRes res = JSON.parseObject(dateArr.get(dateIndex).toString(), OnlineGroupFrameRes.class);
 										resList.add(res);
 									}
 								}
@@ -272,10 +273,10 @@ public class CollageOnlineFrameManager extends Observable{
 	/**
 	 * Ascending by sort_num. Any exception counts the pair as equal.
 	 */
-	class FrameSortComparator implements Comparator<CollageOnlineGroupFrameRes> {
+	class FrameSortComparator implements Comparator<OnlineGroupFrameRes> {
 
 		@Override
-		public int compare(CollageOnlineGroupFrameRes res, CollageOnlineGroupFrameRes res1) {
+		public int compare(OnlineGroupFrameRes res, OnlineGroupFrameRes res1) {
 			try {
 				if(res.getSort_num()>res1.getSort_num()){
 					return 1;

@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.widget.frame;
 
+import com.miribex.styleshape.online_frame.OnlineGroupFrameRes;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
     private OnFrameOnlineListener mOnFrameOnlineListener;
     private RecyclerView ry_group;
     private RecyclerView ry_content;
-    List<CollageOnlineGroupFrameRes> groupList;
+    List<OnlineGroupFrameRes> groupList;
     CollageOnlineFrameGroupAdapter groupAdapter;
     CollageOnlineFrameContentAdapter contentAdapter;
     private ViewGroup adjust_parent;
@@ -333,7 +334,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
         // returned by the manager. A null list is passed to the adapters unchanged.
         if (groupList != null && groupList.isEmpty()) {
             for (int i = 0; i < 3; i++) {
-                CollageOnlineGroupFrameRes res = new CollageOnlineGroupFrameRes();
+                OnlineGroupFrameRes res = new OnlineGroupFrameRes();
                 res.setSort_num(0);
                 groupList.add(res);
             }
@@ -379,7 +380,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
         }
         contentAdapter.setOnFrameContentClickListener(new CollageOnlineFrameContentAdapter.OnFrameContentClickListener() {
             @Override
-            public void onItemCLick(CollageOnlineGroupFrameRes groupFrameRes, int position) {
+            public void onItemCLick(OnlineGroupFrameRes groupFrameRes, int position) {
                 if (mOnFrameOnlineListener != null) {
                     // performClick runs the reset listener even while reset is not clickable.
                     // Sliders return to defaults, and the listener receives those values before

@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.widget.groupbg;
 
+import app.image.GradientImageRes;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -71,8 +72,8 @@ public class CollageBgContentAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (res != null) {
                 // A resource of none of these three types leaves whatever image the recycled view
                 // last showed.
-                if(res instanceof CollageGradientRes){
-                    Drawable drawable = ((CollageGradientRes) res).getGradientDrawable();
+                if(res instanceof GradientImageRes){
+                    Drawable drawable = ((GradientImageRes) res).getGradientDrawable();
                     // Width and height are read at bind time and are 0 if the view has not been
                     // laid out yet.
                     drawable.setBounds(0,0,mSquareViewHolder.iv_bg_icon.getWidth(),mSquareViewHolder.iv_bg_icon.getHeight());

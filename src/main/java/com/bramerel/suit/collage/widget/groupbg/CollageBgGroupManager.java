@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.widget.groupbg;
 
+import app.image.GradientImageRes;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -241,12 +242,12 @@ public class CollageBgGroupManager {
         return list;
     }
 
-    protected CollageGradientRes initGradientItem(Context context, String name, int resid1, int resid2
+    protected GradientImageRes initGradientItem(Context context, String name, int resid1, int resid2
             , GradientDrawable.Orientation orientation, int gradType) {
         // Both colour resources are resolved to ARGB values once, when the item is built; later
         // changes to the resources do not reach an item already built.
         int[] colors = new int[]{context.getResources().getColor(resid1), context.getResources().getColor(resid2)};
-        CollageGradientRes itemRes = new CollageGradientRes();
+        GradientImageRes itemRes = new GradientImageRes();
         itemRes.setName(name);
         itemRes.setColors(colors);
         itemRes.setOrientation(orientation);

@@ -20,7 +20,7 @@ import util.NetworkUtil;
 import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 import com.bramerel.suit.collage.widget.frame.CollageFramePoint;
 import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameManager;
-import com.bramerel.suit.collage.widget.frame.CollageOnlineGroupFrameRes;
+import com.miribex.styleshape.online_frame.OnlineGroupFrameRes;
 import com.bramerel.suit.collage.widget.frame.FrameFileDownLoadTask;
 import com.bramerel.suit.collage.widget.frame.WrapContentGridLayoutManager;
 
@@ -38,7 +38,7 @@ import config.DisplayUtils;
 public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<CollageOnlineFrameContentAdapter.FrameContentViewHolder> {
 
     Context mContext;
-    List<CollageOnlineGroupFrameRes> groupList;
+    List<OnlineGroupFrameRes> groupList;
     private OnFrameContentClickListener mOnFrameContentClickListener;
     private int screenWidth = 0;
     int itemW = 0;
@@ -49,7 +49,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
     boolean localAdjust = false;
     int margin;
 
-    public CollageOnlineFrameContentAdapter(Context context, List<CollageOnlineGroupFrameRes> groupList) {
+    public CollageOnlineFrameContentAdapter(Context context, List<OnlineGroupFrameRes> groupList) {
         mContext = context;
         this.groupList = groupList;
         screenWidth = DisplayUtils.getScreenWidth(context);
@@ -113,10 +113,10 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
      */
     public class FrameItemContentAdapter extends RecyclerView.Adapter<FrameItemContentAdapter.FrameItemViewHolder> {
 
-        CollageOnlineGroupFrameRes mFrameRes;
+        OnlineGroupFrameRes mFrameRes;
         private int curSelPos = -1;
 
-        public FrameItemContentAdapter(CollageOnlineGroupFrameRes res) {
+        public FrameItemContentAdapter(OnlineGroupFrameRes res) {
             mFrameRes = res;
         }
 
@@ -156,7 +156,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                 });
             }
 
-            public void setData(CollageOnlineGroupFrameRes res, int position) {
+            public void setData(OnlineGroupFrameRes res, int position) {
                 try {
                     // Same format as curShowViewUniqId, so the two can be compared to decide the
                     // highlight.
@@ -375,7 +375,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
     }
 
     public interface OnFrameContentClickListener {
-        public void onItemCLick(CollageOnlineGroupFrameRes collageOnlineGroupFrameRes, int position);
+        public void onItemCLick(OnlineGroupFrameRes collageOnlineGroupFrameRes, int position);
 
         public void downloadProgress(int progress);
 
@@ -434,7 +434,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
 
         }
 
-        public void setData(CollageOnlineGroupFrameRes res) {
+        public void setData(OnlineGroupFrameRes res) {
             if (res != null) {
                 try {
                     // A fresh inner adapter on each bind resets curSelPos to -1.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bramerel.suit.collage.R;
-import com.bramerel.suit.collage.widget.frame.CollageOnlineGroupFrameRes;
+import com.miribex.styleshape.online_frame.OnlineGroupFrameRes;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import config.DisplayUtils;
  */
 public class CollageOnlineFrameGroupAdapter extends RecyclerView.Adapter<CollageOnlineFrameGroupAdapter.FrameGroupViewHolder> {
     private Context mContext;
-    private List<CollageOnlineGroupFrameRes> groupRes;
+    private List<OnlineGroupFrameRes> groupRes;
     private onFrameGroupItemClickListener mListener;
 
     public interface onFrameGroupItemClickListener {
@@ -43,7 +43,7 @@ public class CollageOnlineFrameGroupAdapter extends RecyclerView.Adapter<Collage
         return new FrameGroupViewHolder(LayoutInflater.from(mContext).inflate(R.layout.collage_view_frame_group_item, parent, false));
     }
 
-    public CollageOnlineFrameGroupAdapter(Context mContext, List<CollageOnlineGroupFrameRes> groupRes){
+    public CollageOnlineFrameGroupAdapter(Context mContext, List<OnlineGroupFrameRes> groupRes){
         this.mContext = mContext;
         this.groupRes = groupRes;
     }
@@ -99,11 +99,11 @@ public class CollageOnlineFrameGroupAdapter extends RecyclerView.Adapter<Collage
             layoutParams.width = (int)((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 50.0F)) / 5.5F);
         }
 
-        public void setData(List<CollageOnlineGroupFrameRes> resources, int pos){
+        public void setData(List<OnlineGroupFrameRes> resources, int pos){
             // An empty list or an out-of-range position leaves the recycled view showing its
             // previous content.
             if(resources != null && resources.size() != 0 && pos >= 0 && pos < resources.size()){
-                CollageOnlineGroupFrameRes res = resources.get(pos);
+                OnlineGroupFrameRes res = resources.get(pos);
                 if(res != null ){
                     //加载主图
                     Glide.with(mContext).load(res.getIcon())
