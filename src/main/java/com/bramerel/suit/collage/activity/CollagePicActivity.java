@@ -350,7 +350,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
         } else {
             isFrameContract = false;
         }
-        frameContractLive.l(isFrameContract);
+        frameContractLive.setValue(isFrameContract);
     }
 
 
@@ -537,7 +537,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
             }
         });
         // Sets the contrast button state once at start.
-        frameContractLive.l(isFrameContract);
+        frameContractLive.setValue(isFrameContract);
 
         res_download_fail_toast = findViewById(R.id.res_download_fail_toast);
         res_download_fail_toast.setVisibility(View.GONE);
@@ -1179,7 +1179,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
                 //边框对比按钮
                 if (frameContractLive != null) {
                     isFrameContract = false;
-                    frameContractLive.l(isFrameContract);
+                    frameContractLive.setValue(isFrameContract);
                 }
                 hideBottomFunctionView();
             } else if (isShownPhotoEditorBar) {
@@ -1339,7 +1339,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
         }
 
         isJumped = false;
-        AppInitializer.getInstance(this).f(StickerInitializer.class);
+        AppInitializer.getInstance(this).initializeComponent(StickerInitializer.class);
     }
 
     /**

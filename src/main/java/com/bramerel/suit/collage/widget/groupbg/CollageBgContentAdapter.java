@@ -81,7 +81,7 @@ public class CollageBgContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }else if(res instanceof CollageBgRes) {
                     Glide.with(mContext).load(res.getIconFileName())
                             .apply(new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.d)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                     .placeholder(R.drawable.collage_bottom_item_default)//加载成功之前占位图
                                     .error(R.drawable.collage_bottom_item_default)//加载错误之后的错误图
                                     .fallback(R.drawable.collage_bottom_item_default)

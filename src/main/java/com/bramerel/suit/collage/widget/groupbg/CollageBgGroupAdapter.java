@@ -249,7 +249,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Online icons come from a URL with a placeholder, error and fallback
                         // image; bundled ones come from a resource id.
                         Glide.with(mContext).load(getItem(position).icon)
-                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).placeholder(R.drawable.collage_bottom_item_default).error(R.drawable.collage_bottom_item_default)
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.collage_bottom_item_default).error(R.drawable.collage_bottom_item_default)
                                 .fallback(R.drawable.collage_bottom_item_default)).into(iv_bg_icon);
                     } else {
                         Glide.with(mContext).load(getItem(position).iconId).into(iv_bg_icon);

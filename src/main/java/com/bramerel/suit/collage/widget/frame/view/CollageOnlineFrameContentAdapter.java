@@ -171,7 +171,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                                     .asDrawable()
                                     .load(frameBorderResList.get(position).getIconFileName())
                                     .apply(new RequestOptions()
-                                            .diskCacheStrategy(DiskCacheStrategy.d)
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                             .transform(new RoundedCorners(DisplayUtils.dp2px(mContext, 4))))
                                     .into(iv_frame);
                         }
@@ -199,7 +199,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                                 .asDrawable()
                                 .load(url)
                                 .apply(new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.d)
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                         .transform(new RoundedCorners(DisplayUtils.dp2px(mContext, 4))))
                                 .into(iv_frame);
                         // An online frame shows as selected only once its files exist locally.
