@@ -15,15 +15,16 @@ import app.ad.NativeAdManager;
 import rewardad.RewardAdManager;
 
 import com.garnobex.ai.R;
-import com.garnobex.ai.SysConfig;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.interfaces.OnEnhanceFunctionListener;
-import com.garnobex.ai.utis.bitmap.AsyncBitmapCropExecute;
-import com.garnobex.ai.utis.bitmap.OnBitmapCropListener;
+import com.bramerel.suit.collage.config.SysCollageConfig;
+import com.bramerel.suit.collage.util.BitmapCropUtil;
 import com.garnobex.ai.view.AIProcessFirstViewController;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 
@@ -118,10 +119,19 @@ public class MainProcessBeforeAdActivity extends FragmentActivityTemplate {
             return;
         }
 
-        int  qulityP =SysConfig.getImageQuality(this);
-        AsyncBitmapCropExecute.asyncBitmapCrop(this, mImageUri,  qulityP, new OnBitmapCropListener() {
+        int  qulityP =SysCollageConfig.getImageQuality(this);
+        BitmapCropUtil.asyncBitmapCrop(this, Collections.singletonList(mImageUri),  qulityP, new BitmapCropUtil.OnCollageBitmapCropListener() {
             @Override
-            public void onBitmapCropFinish(final Bitmap bmp) {
+            public void onBitmapCropStart() {
+            }
+
+            @Override
+            public void onBitmapCropFail() {
+            }
+
+            @Override
+            public void onBitmapCropSuccess(List<Bitmap> bitmaps) {
+                final Bitmap bmp = bitmaps.isEmpty() ? null : bitmaps.get(0);
                 // The crop result can arrive after the user has left, so it is dropped.
                 if (isFinishing()) {
                     return;

@@ -3,7 +3,7 @@ package com.garnobex.ai.view;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garnobex.ai.utis.PreferencesUtil;
+import config.ConfigStore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class AIViewConfig {
@@ -15,7 +15,7 @@ public class AIViewConfig {
      */
     public static int getFreeTimes(Context context) {
         try {
-            String times = PreferencesUtil.get(context, "ai_free_times", "ai_free_times");
+            String times = ConfigStore.get(context, "ai_free_times", "ai_free_times");
             if (times != null) {
                 return Integer.parseInt(times);
             }
@@ -71,7 +71,7 @@ public class AIViewConfig {
 
     public static void reSetFreeTimes(Context context) {
         try {
-            PreferencesUtil.save(context, "ai_free_times", "ai_free_times", "" + totalFreeTimes);
+            ConfigStore.save(context, "ai_free_times", "ai_free_times", "" + totalFreeTimes);
 
         } catch (Exception e) {
 
@@ -90,7 +90,7 @@ public class AIViewConfig {
         try {
             int freeTimes = getFreeTimes(context);
             // The count never goes below 0: 1 becomes 0, and 0 stays 0.
-            PreferencesUtil.save(context, "ai_free_times", "ai_free_times", "" + (freeTimes >= 1 ? freeTimes - 1 : 0));
+            ConfigStore.save(context, "ai_free_times", "ai_free_times", "" + (freeTimes >= 1 ? freeTimes - 1 : 0));
 
         } catch (Exception e) {
 
