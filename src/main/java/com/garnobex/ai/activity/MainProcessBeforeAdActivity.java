@@ -103,7 +103,7 @@ public class MainProcessBeforeAdActivity extends FragmentActivityTemplate {
         }
         initData();
 
-        FirebaseAnalytics.getInstance(this).a("ai_effectgo_show", null);
+        FirebaseAnalytics.getInstance(this).logEvent("ai_effectgo_show", null);
     }
 
     public void setSrcImageUri(Uri srcImageuri) {

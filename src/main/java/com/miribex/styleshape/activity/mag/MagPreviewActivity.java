@@ -600,7 +600,7 @@ public class MagPreviewActivity extends AppCompatActivity {
 
   public void openStoreListing() {
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    if(com.blankj.utilcode.util.d_2.d("com.android.vending")){
+    if(com.blankj.utilcode.util.AppUtils.isAppInstalled("com.android.vending")){
       intent.setPackage("com.android.vending");
     }
     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName()));
