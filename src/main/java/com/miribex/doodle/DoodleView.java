@@ -23,6 +23,7 @@ import app.doodle.DoodleItem;
 import app.doodle.PenStyle;
 import app.doodle.ShapeStyle;
 import doodle.DoodleOutput;
+import touch.DefaultTouchDetector;
 import touch.DoodleListener;
 
 /**
@@ -43,6 +44,9 @@ public class DoodleView extends View implements DoodleHost {
     private float centreScale = 1f, transX, transY;
     private boolean ready;
     private final Paint paint = new Paint();
+    private boolean editable = true;
+    private float zoomerScale = 1f;
+    private DefaultTouchDetector defaultTouchDetector;
 
     public DoodleView(Context context, Bitmap bitmap, DoodleListener listener) {
         super(context);
@@ -56,6 +60,29 @@ public class DoodleView extends View implements DoodleHost {
 
     public void setDoodleListener(DoodleListener listener) {
         this.listener = listener;
+    }
+
+    /** Shows an edited copy of the image (the remove tool's result) and drops the strokes on it. */
+    public void setEraseImage(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        clear();
+        invalidate();
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setZoomerScale(float zoomerScale) {
+        this.zoomerScale = zoomerScale;
+    }
+
+    public DefaultTouchDetector getDefaultTouchDetector() {
+        return defaultTouchDetector;
+    }
+
+    public void setDefaultTouchDetector(DefaultTouchDetector detector) {
+        this.defaultTouchDetector = detector;
     }
 
     public void setOriginImage(Bitmap bitmap) {

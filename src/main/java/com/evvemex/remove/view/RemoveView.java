@@ -22,11 +22,9 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.evvemex.remove.core.view.DoodleShape;
-import com.evvemex.remove.core.view.DoodleView;
-import com.evvemex.remove.libremove.R$color;
-import com.evvemex.remove.libremove.R$id;
-import com.evvemex.remove.libremove.R$layout;
+import com.evvemex.remove.libremove.R;
+import com.miribex.doodle.DoodleView;
+import com.miribex.doodle.doodleitem.shape.DoodleShape;
 
 import config.DisplayUtils;
 
@@ -181,7 +179,7 @@ public class RemoveView extends ConstraintLayout {
   private void initConfirmButtons() {
     // Both confirm buttons do the same thing, and setAdMode decides which one is visible. The
     // result handed on is the current history entry's path, parsed as a Uri.
-    findView(R$id.erase_btn_confirm_ad).setOnClickListener(new View.OnClickListener() {
+    findView(R.id.erase_btn_confirm_ad).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
             EventTracker.track("remove_confirm");
             if (RemoveView.this.history != null && RemoveView.this.history.size() > 0) {
@@ -198,7 +196,7 @@ public class RemoveView extends ConstraintLayout {
             Toast.makeText(RemoveView.this.context, "Failed to get image", 1).show();
           }
         });
-    findView(R$id.erase_btn_confirm_no_ad).setOnClickListener(new View.OnClickListener() {
+    findView(R.id.erase_btn_confirm_no_ad).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
             EventTracker.track("remove_confirm");
             if (RemoveView.this.history != null && RemoveView.this.history.size() > 0) {
@@ -216,18 +214,18 @@ public class RemoveView extends ConstraintLayout {
   }
   
   private void showTipsOnFirstEnter() {
-    findView(R$id.erase_layout_tips).setVisibility(8);
+    findView(R.id.erase_layout_tips).setVisibility(8);
     // The flag is cleared before the tips are shown, so they open automatically only on the first
     // visit; the tips button reopens them later. Mode 0 is MODE_PRIVATE.
     SharedPreferences sharedPreferences = this.context.getSharedPreferences("erase_lib_shared_data", 0);
     if (sharedPreferences.getBoolean("user_is_first_enter", true)) {
       sharedPreferences.edit().putBoolean("user_is_first_enter", false).apply();
-      findView(R$id.erase_layout_tips).setVisibility(0);
+      findView(R.id.erase_layout_tips).setVisibility(0);
     } 
   }
   
   private void initDoodleView(Bitmap paramBitmap) {
-    this.doodleView = (DoodleView)findView(R$id.doodle_view);
+    this.doodleView = (DoodleView)findView(R.id.doodle_view);
     this.doodleView.setDoodleListener(new DoodleListener() {
           public void onDoodleCommit(DoodleHost param1DoodleHost, Bitmap param1Bitmap, Runnable param1Runnable) {
             // Drawing is locked and the progress overlay shown before the request is made.
@@ -248,11 +246,11 @@ public class RemoveView extends ConstraintLayout {
     // Both pen objects are shared instances, because their copy() returns this.
     this.doodleView.setPen(new SizeHelperPen(this));
     this.doodleView.setShape(DoodleShape.HAND_WRITE);
-    this.doodleView.setColor(new SolidColorPen(this.context.getColor(R$color.erase_fill_color)));
+    this.doodleView.setColor(new SolidColorPen(this.context.getColor(R.color.erase_fill_color)));
   }
   
   private void initSizeSeekBar() {
-    SeekBar seekBar = (SeekBar)findView(R$id.seekbar_paint_size);
+    SeekBar seekBar = (SeekBar)findView(R.id.seekbar_paint_size);
     // Set before the listener is attached, so no callback fires here. paintSize already holds the
     // matching 30 from init.
     seekBar.setProgress(30);
@@ -280,7 +278,7 @@ public class RemoveView extends ConstraintLayout {
   
   private void init(Context paramContext) {
     this.context = paramContext;
-    this.rootView = LayoutInflater.from(paramContext).inflate(R$layout.remove_layout_view, (ViewGroup)this, true);
+    this.rootView = LayoutInflater.from(paramContext).inflate(R.layout.remove_layout_view, (ViewGroup)this, true);
     // Set before the seek bar and doodle view are wired, so onDoodleReady and SizeHelperPen see
     // the starting size even if the seek bar never moves.
     this.paintSize = DisplayUtils.toPixels(this.context, 30.0F);
@@ -297,7 +295,7 @@ public class RemoveView extends ConstraintLayout {
   }
   
   private void initView() {
-    this.undoButton = (ImageButton)findView(R$id.btn_undo);
+    this.undoButton = (ImageButton)findView(R.id.btn_undo);
     // Undo and redo start disabled and hidden (8 is View.GONE, 0 is View.VISIBLE).
     this.undoButton.setEnabled(false);
     this.undoButton.setVisibility(8);
@@ -324,7 +322,7 @@ public class RemoveView extends ConstraintLayout {
             EventTracker.track("remove_Previous");
           }
         });
-    this.redoButton = (ImageButton)findView(R$id.btn_redo);
+    this.redoButton = (ImageButton)findView(R.id.btn_redo);
     this.redoButton.setEnabled(false);
     this.redoButton.setVisibility(8);
     this.redoButton.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +342,7 @@ public class RemoveView extends ConstraintLayout {
             EventTracker.track("remove_next");
           }
         });
-    this.compareButton = (ImageView)findView(R$id.btn_compare);
+    this.compareButton = (ImageView)findView(R.id.btn_compare);
     this.compareButton.setVisibility(8);
     this.compareButton.setOnTouchListener(new View.OnTouchListener() {
           public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
@@ -366,7 +364,7 @@ public class RemoveView extends ConstraintLayout {
             return RemoveView.super.onTouchEvent(param1MotionEvent);
           }
         });
-    findView(R$id.btn_close).setOnClickListener(new View.OnClickListener() {
+    findView(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
             if (RemoveView.this.listener != null)
               RemoveView.this.listener.onClosed(); 
@@ -379,27 +377,27 @@ public class RemoveView extends ConstraintLayout {
             } 
           }
         });
-    findView(R$id.btn_tips).setOnClickListener(new View.OnClickListener() {
+    findView(R.id.btn_tips).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
-            RemoveView.this.findView(R$id.erase_layout_tips).setVisibility(0);
+            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(0);
             EventTracker.track("remove_introduce");
           }
         });
-    findView(R$id.erase_btn_tips_close).setOnClickListener(new View.OnClickListener() {
+    findView(R.id.erase_btn_tips_close).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
-            RemoveView.this.findView(R$id.erase_layout_tips).setVisibility(8);
+            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(8);
           }
         });
-    findView(R$id.erase_layout_tips).setOnClickListener(new View.OnClickListener() {
+    findView(R.id.erase_layout_tips).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
-            RemoveView.this.findView(R$id.erase_layout_tips).setVisibility(8);
+            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(8);
           }
         });
-    this.confirmLayout = findView(R$id.erase_layout_confirm);
+    this.confirmLayout = findView(R.id.erase_layout_confirm);
     this.confirmLayout.setVisibility(8);
-    this.progressLayout = findView(R$id.layout_erase_progressbar);
+    this.progressLayout = findView(R.id.layout_erase_progressbar);
     this.progressLayout.setVisibility(8);
-    this.paintSizeIndicator = (ImageView)findView(R$id.erase_paint_size);
+    this.paintSizeIndicator = (ImageView)findView(R.id.erase_paint_size);
     this.paintSizeIndicator.setVisibility(8);
   }
   
@@ -433,13 +431,13 @@ public class RemoveView extends ConstraintLayout {
   public void setAdMode(boolean paramBoolean) {
     this.adMode = paramBoolean;
     if (paramBoolean) {
-      findView(R$id.erase_btn_confirm_ad).setVisibility(0);
-      findView(R$id.erase_txt_watch_ad).setVisibility(0);
-      findView(R$id.erase_btn_confirm_no_ad).setVisibility(8);
+      findView(R.id.erase_btn_confirm_ad).setVisibility(0);
+      findView(R.id.erase_txt_watch_ad).setVisibility(0);
+      findView(R.id.erase_btn_confirm_no_ad).setVisibility(8);
     } else {
-      findView(R$id.erase_btn_confirm_ad).setVisibility(8);
-      findView(R$id.erase_txt_watch_ad).setVisibility(8);
-      findView(R$id.erase_btn_confirm_no_ad).setVisibility(0);
+      findView(R.id.erase_btn_confirm_ad).setVisibility(8);
+      findView(R.id.erase_txt_watch_ad).setVisibility(8);
+      findView(R.id.erase_btn_confirm_no_ad).setVisibility(0);
     } 
   }
   
