@@ -1,6 +1,6 @@
 package app.frame2;
 
-import remoteconfig.ConfigStore;
+import config.ConfigStore;
 
 class ConfigFetchCallback implements ConfigStore.Callback2 {
     final ConfigFetchTask task;

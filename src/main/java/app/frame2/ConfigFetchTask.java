@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import remoteconfig.ConfigStore;
+import config.ConfigStore;
 import util.RsaEncryptor;
 
 /**

@@ -1,6 +1,6 @@
 package app.image;
 
-import remote.ConfigStore;
+import config.ConfigStore;
 
 class FetchCallback implements ConfigStore.Callback2 {
     final FetchTask task;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import remote.ConfigStore;
+import config.ConfigStore;
 import util.RsaEncryptor;
 
 class FetchTask implements Runnable {

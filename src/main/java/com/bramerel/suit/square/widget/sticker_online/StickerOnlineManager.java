@@ -26,7 +26,7 @@ import org.obvivex.sysresource.resource.WBRes;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import onlinedata.ConfigStore;
+import config.ConfigStore;
 import prefs.PrefsUtil;
 import util.JsonUtil;
 

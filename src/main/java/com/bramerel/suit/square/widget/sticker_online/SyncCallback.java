@@ -1,11 +1,11 @@
 package com.bramerel.suit.square.widget.sticker_online;
 
-import onlinedata.ConfigStore;
+import config.ConfigStore;
 
 /**
  * Both outcomes reload, so the lists are rebuilt from whatever cache and assets exist.
  */
-class SyncCallback implements ConfigStore.DataCallback {
+class SyncCallback implements ConfigStore.Callback2 {
     final SyncTask task;
     final ConfigStore configStore;
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import onlinedata.ConfigStore;
+import config.ConfigStore;
 import util.RsaEncryptor;
 
 /**
