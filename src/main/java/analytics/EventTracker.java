@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** The program's event log: every named event, with its parameters, goes to the analytics SDK. */
@@ -15,6 +16,13 @@ public class EventTracker {
 
     public static void logEvent(String event, Map<String, String> params) {
         FlurryAgent.logEvent(event, params);
+    }
+
+    /** An event on a screen: the screen's feature, the page, and what happened there. */
+    public static void logPageEvent(String feature, String page, String action) {
+        Map<String, String> params = new HashMap<>();
+        params.put(page, action);
+        logEvent(feature, params);
     }
 
     public static void onEvent(String event, Map<String, String> params) {

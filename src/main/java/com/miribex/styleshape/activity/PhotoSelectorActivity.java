@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import analytics.EventLogger;
+import analytics.EventTracker;
 
 import org.obvivex.photoselector.SinglePhotoSelectorActivity;
 
@@ -44,8 +44,8 @@ public class PhotoSelectorActivity extends SinglePhotoSelectorActivity {
             Intent editIntent = new Intent(this, EditActivity.class);
             editIntent.putExtra("SelectPicturePath", uri);
             startActivity(editIntent);
-            EventLogger.logEvent("square_gallery_next");
-            EventLogger.logPageEvent("square", "square_page", "square_album_save");
+            EventTracker.logEvent("square_gallery_next");
+            EventTracker.logPageEvent("square", "square_page", "square_album_save");
             finish();
             return;
         }
@@ -54,8 +54,8 @@ public class PhotoSelectorActivity extends SinglePhotoSelectorActivity {
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.putExtra("uri", uri.toString());
             startActivity(mainIntent);
-            EventLogger.logEvent("shape_gallery_next");
-            EventLogger.logPageEvent("shape", "shape_page", "shape_album_save");
+            EventTracker.logEvent("shape_gallery_next");
+            EventTracker.logPageEvent("shape", "shape_page", "shape_album_save");
             return;
         }
 
@@ -96,11 +96,11 @@ public class PhotoSelectorActivity extends SinglePhotoSelectorActivity {
         setDirListHideIconVisible(true);
 
         if (pickMode == 3841) {
-            EventLogger.logPageEvent("square", "square_page", "square_album_show");
-            EventLogger.logEvent("square_gallery_show");
+            EventTracker.logPageEvent("square", "square_page", "square_album_show");
+            EventTracker.logEvent("square_gallery_show");
         } else if (pickMode == 3842) {
-            EventLogger.logPageEvent("shape", "shape_page", "shape_album_show");
-            EventLogger.logEvent("shape_gallery_show");
+            EventTracker.logPageEvent("shape", "shape_page", "shape_album_show");
+            EventTracker.logEvent("shape_gallery_show");
         }
     }
 
