@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.bramerel.suit.collage.activity.CollageAddPhotoActivity;
+import com.bramerel.suit.collage.activity.SinglePhotoSelectorActivity;
+import com.miribex.styleshape.activity.mag.ModelPhotoSelectActivity;
 
 import java.util.ArrayList;
 
@@ -84,6 +87,40 @@ public class CollagePickerTest {
         assertEquals("You can pick at most 1 photos", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.btnTopRight).performClick();
         assertEquals(1, shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(MultiSelectActivity.SELECT_PICTURE_URIS).size());
+    }
+
+    /** Replacing a collage photo: the one photo tapped goes back as a file uri with its item. */
+    @Test
+    public void replacePhotoReturnsTheTappedPhoto() throws Exception {
+        Activity activity = Robolectric.buildActivity(SinglePhotoSelectorActivity.class).setup().get();
+        GridView grid = openGrid(activity);
+        tap(grid, 2);
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Uri uri = result.getParcelableExtra(SinglePhotoSelectorActivity.SELECT_PICTURE_URI);
+        assertEquals("file", uri.getScheme());
+        assertTrue(uri.getPath().endsWith("Camera_200.jpg"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The template picker offers Next only once the template's number of photos is picked. */
+    @Test
+    public void templatePickerWaitsForTheMinimumCount() throws Exception {
+        Activity activity = Robolectric.buildActivity(ModelPhotoSelectActivity.class,
+                new Intent(context, ModelPhotoSelectActivity.class)
+                        .putExtra("min_model_num", 2).putExtra("max_model_num", 2)).setup().get();
+        GridView grid = openGrid(activity);
+        View next = activity.findViewById(R.id.btnTopRight);
+
+        tap(grid, 1);
+        assertEquals(View.GONE, next.getVisibility());
+        tap(grid, 3);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+
+        assertEquals(2, shadowOf(activity).getResultIntent()
                 .getParcelableArrayListExtra(MultiSelectActivity.SELECT_PICTURE_URIS).size());
     }
 }
