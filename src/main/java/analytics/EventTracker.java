@@ -18,11 +18,27 @@ public class EventTracker {
         FlurryAgent.logEvent(event, params);
     }
 
-    /** An event on a screen: the screen's feature, the page, and what happened there. */
-    public static void logPageEvent(String feature, String page, String action) {
+    /** An event with one parameter, key = value. */
+    public static void logEvent(String event, String key, String value) {
         Map<String, String> params = new HashMap<>();
-        params.put(page, action);
-        logEvent(feature, params);
+        params.put(key, value);
+        logEvent(event, params);
+    }
+
+    public static void logPageEvent(String event, String key, String value) {
+        logEvent(event, key, value);
+    }
+
+    public static void log(String event, String key, String value) {
+        logEvent(event, key, value);
+    }
+
+    public static void sendFlurryEvent(String event, String key, String value) {
+        logEvent(event, key, value);
+    }
+
+    public static void trackEvent(String event, Map<String, String> params) {
+        logEvent(event, params);
     }
 
     public static void onEvent(String event, Map<String, String> params) {

@@ -40,9 +40,8 @@ import com.miribex.styleshape.view.DragSnapView;
 import com.miribex.styleshape.view.libsquare.TopBar;
 import com.miribex.styleshape.widget.KeyboardLayout;
 
-import crop.ImageCropper;
-import analytics.EventLogger;
-import tracking.EventTracker;
+import com.bramerel.suit.collage.util.BitmapCropUtil;
+import analytics.EventTracker;
 import stats.StatisticsReporter;
 import bitmap.BitmapUtils;
 import app.config.AdPlacements;
@@ -65,13 +64,14 @@ import java.util.Map;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 
 /**
  * Editor screen that crops the pictures passed in and shows them in a square frame collage. The
  * user can change the frame style and background, add draggable text, then save.
  */
-public class FrameCollageActivity extends FullSizeScreenActivity implements ImageCropper.CropCallback, DragSnapView.OnSnapListener {
+public class FrameCollageActivity extends FragmentActivityTemplate implements BitmapCropUtil.OnCollageBitmapCropListener, DragSnapView.OnSnapListener {
     private FrameLayout rootLayout;
     private FrameLayout toolLayout;
     private FrameLayout subFunctionLayout;
@@ -294,7 +294,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
                     // The result is kept in savedBitmap so either save callback can recycle it
                     // once writing is done.
                     Bitmap result = collageView.getResultBitmap();
-                    EventLogger.logEvent("frame_main_saveclick");
+                    EventTracker.logEvent("frame_main_saveclick");
                     savedBitmap = result;
                     ImageSaver2.save(
                             FrameCollageActivity.this,
@@ -307,7 +307,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
                                     // the uri as a string, not the bitmap, so the bitmap is
                                     // recycled in both callbacks.
                                     if (uri != null) {
-                                        EventLogger.logEvent("frame", "frame _page", "frame _function_save");
+                                        EventTracker.logEvent("frame", "frame _page", "frame _function_save");
                                         Intent it = new Intent(FrameCollageActivity.this, ShareActivity.class);
                                         it.putExtra("uri", uri.toString());
                                         it.putExtra("from", ShareActivity.fromFrame);
@@ -663,19 +663,19 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
 
         // The crop edge depends only on the picture count and the low-memory flag.
         int size = getCollageSize(settingIndex, uriList.size());
-        ImageCropper.cropBitmaps(this, uriList, size, this);
+        BitmapCropUtil.asyncBitmapCrop(this, uriList, size, this);
         StatisticsReporter.register(this);
 
         loadBannerAd();
 
-        EventLogger.logEvent("frame_main_show");
+        EventTracker.logEvent("frame_main_show");
 
         if (ShapeConfig.showRateOnSave) {
             topBar.setNewBGSave(true);
         } else {
             topBar.setNewBGSave(false);
         }
-        EventLogger.logEvent("frame", "frame _page", "frame _function_show");
+        EventTracker.logEvent("frame", "frame _page", "frame _function_show");
     }
 
     @Override
@@ -840,7 +840,7 @@ public class FrameCollageActivity extends FullSizeScreenActivity implements Imag
                     public void onClick(
                             DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        EventLogger.logEvent("frame", "frame _page", "frame _function_back");
+                        EventTracker.logEvent("frame", "frame _page", "frame _function_back");
                         FrameCollageActivity.this.finish();
                         // finish does not stop this method, so the back action is still reported
                         // after it.

@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.widget.groupbg;
 
+import app.image.GradientImageRes;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -71,8 +72,8 @@ public class CollageBgContentAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (res != null) {
                 // A resource of none of these three types leaves whatever image the recycled view
                 // last showed.
-                if(res instanceof CollageGradientRes){
-                    Drawable drawable = ((CollageGradientRes) res).getGradientDrawable();
+                if(res instanceof GradientImageRes){
+                    Drawable drawable = ((GradientImageRes) res).getGradientDrawable();
                     // Width and height are read at bind time and are 0 if the view has not been
                     // laid out yet.
                     drawable.setBounds(0,0,mSquareViewHolder.iv_bg_icon.getWidth(),mSquareViewHolder.iv_bg_icon.getHeight());
@@ -80,7 +81,7 @@ public class CollageBgContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }else if(res instanceof CollageBgRes) {
                     Glide.with(mContext).load(res.getIconFileName())
                             .apply(new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.d)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                     .placeholder(R.drawable.collage_bottom_item_default)//加载成功之前占位图
                                     .error(R.drawable.collage_bottom_item_default)//加载错误之后的错误图
                                     .fallback(R.drawable.collage_bottom_item_default)
