@@ -11,12 +11,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.bramerel.suit.collage.activity.CollageAddPhotoActivity;
 import com.bramerel.suit.collage.activity.SinglePhotoSelectorActivity;
 import com.miribex.styleshape.activity.mag.ModelPhotoSelectActivity;
+
+import org.obvivex.collage.photoselector.view.adapter.BucketListAdapter;
 
 import java.util.ArrayList;
 
@@ -122,5 +126,27 @@ public class CollagePickerTest {
 
         assertEquals(2, shadowOf(activity).getResultIntent()
                 .getParcelableArrayListExtra(MultiSelectActivity.SELECT_PICTURE_URIS).size());
+    }
+
+    /** The album list holds all photos and each album; picking one shows only its photos. */
+    @Test
+    public void albumListSwitchesTheGrid() throws Exception {
+        Activity activity = Robolectric.buildActivity(CollageAddPhotoActivity.class).setup().get();
+        openGrid(activity);
+        activity.findViewById(R.id.top_title_layout).performClick();
+        ListView albums = activity.findViewById(R.id.drop_listView);
+        FakeMediaStore.waitFor(() -> albums.getAdapter() != null);
+        BucketListAdapter adapter = (BucketListAdapter) albums.getAdapter();
+        assertEquals(3, adapter.getCount());
+
+        int screenshots = 0;
+        while (!"Screenshots".equals(adapter.getBuckDisName(screenshots))) {
+            screenshots++;
+        }
+        albums.performItemClick(null, screenshots, screenshots);
+
+        assertEquals("Screenshots", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
+        assertEquals("camera tile and the one screenshot", 2,
+                ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 }
