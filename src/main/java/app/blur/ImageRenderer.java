@@ -219,7 +219,7 @@ public class ImageRenderer implements GLSurfaceView.Renderer, android.hardware.C
             }
 
             if (filter != null) {
-                filter.b(textureId, vertexBuffer, textureBuffer);
+                filter.onDraw(textureId, vertexBuffer, textureBuffer);
             }
         }
     }
@@ -270,8 +270,8 @@ public class ImageRenderer implements GLSurfaceView.Renderer, android.hardware.C
         // The viewport and the filter size follow the surface before threads waiting on lock are
         // woken.
         GLES20.glViewport(0, 0, width, height);
-        GLES20.glUseProgram(filter.e());
-        filter.l(surfaceWidth, surfaceHeight);
+        GLES20.glUseProgram(filter.getProgram());
+        filter.onOutputSizeChanged(surfaceWidth, surfaceHeight);
 
         synchronized (lock) {
             lock.notifyAll();
@@ -283,7 +283,7 @@ public class ImageRenderer implements GLSurfaceView.Renderer, android.hardware.C
         // Transparent black clear, with depth testing off, since only flat quads are drawn.
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-        filter.f();
+        filter.init();
     }
 
     public void deleteTexture() {
@@ -351,12 +351,12 @@ public class ImageRenderer implements GLSurfaceView.Renderer, android.hardware.C
                 final GPUImageFilter oldFilter = ImageRenderer.this.filter;
                 ImageRenderer.this.filter = filter;
                 if (oldFilter != null) {
-                    oldFilter.a();
+                    oldFilter.destroy();
                 }
                 if (ImageRenderer.this.filter != null) {
-                    ImageRenderer.this.filter.f();
-                    GLES20.glUseProgram(ImageRenderer.this.filter.e());
-                    ImageRenderer.this.filter.l(surfaceWidth, surfaceHeight);
+                    ImageRenderer.this.filter.init();
+                    GLES20.glUseProgram(ImageRenderer.this.filter.getProgram());
+                    ImageRenderer.this.filter.onOutputSizeChanged(surfaceWidth, surfaceHeight);
                 }
             }
         });

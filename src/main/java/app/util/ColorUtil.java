@@ -3,6 +3,8 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import androidx.palette.graphics.Palette;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class ColorUtil {
@@ -31,37 +33,37 @@ public abstract class ColorUtil {
     public static void extractPalette(Bitmap img, CopyOnWriteArrayList<String> outColors) {
         // The list is filled later from a callback, so it may still be empty when this method
         // returns.
-        q0.b_2.b(img).a(new q0.b_2.d_2() {
+        Palette.from(img).generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(q0.b_2 palette) {
+            public void onGenerated(Palette palette) {
                 // A null palette adds nothing to the list.
                 if (palette != null) {
-                    q0.b_2.e_2 vibrant = palette.m();
-                    q0.b_2.e_2 darkVibrant = palette.g();
-                    q0.b_2.e_2 lightVibrant = palette.i();
-                    q0.b_2.e_2 muted = palette.k();
-                    q0.b_2.e_2 darkMuted = palette.f();
-                    q0.b_2.e_2 lightMuted = palette.h();
+                    Palette.Swatch vibrant = palette.getVibrantSwatch();
+                    Palette.Swatch darkVibrant = palette.getDarkVibrantSwatch();
+                    Palette.Swatch lightVibrant = palette.getLightVibrantSwatch();
+                    Palette.Swatch muted = palette.getMutedSwatch();
+                    Palette.Swatch darkMuted = palette.getDarkMutedSwatch();
+                    Palette.Swatch lightMuted = palette.getLightMutedSwatch();
                     // Preference order is vibrant, muted, darkMuted, darkVibrant, lightVibrant,
                     // lightMuted. The size check also counts entries already in the list, so with
                     // two present only the first non-null swatch is added.
                     if (vibrant != null && outColors.size() < 3) {
-                        outColors.add(toHexColor(vibrant.e()));
+                        outColors.add(toHexColor(vibrant.getRgb()));
                     }
                     if (muted != null && outColors.size() < 3) {
-                        outColors.add(toHexColor(muted.e()));
+                        outColors.add(toHexColor(muted.getRgb()));
                     }
                     if (darkMuted != null && outColors.size() < 3) {
-                        outColors.add(toHexColor(darkMuted.e()));
+                        outColors.add(toHexColor(darkMuted.getRgb()));
                     }
                     if (darkVibrant != null && outColors.size() < 3) {
-                        outColors.add(toHexColor(darkVibrant.e()));
+                        outColors.add(toHexColor(darkVibrant.getRgb()));
                     }
                     if (lightVibrant != null && outColors.size() < 3) {
-                        outColors.add(toHexColor(lightVibrant.e()));
+                        outColors.add(toHexColor(lightVibrant.getRgb()));
                     }
                     if (lightMuted != null && outColors.size() < 3) {
-                        outColors.add(toHexColor(lightMuted.e()));
+                        outColors.add(toHexColor(lightMuted.getRgb()));
                     }
                 }
             }

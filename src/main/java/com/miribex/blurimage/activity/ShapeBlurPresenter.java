@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import app.blur.BlurFilterController;
 
-import app.filter2.BaseFilter;
+import app.filter2.GPUImageBaseFilter;
 import app.filter2.ColorRatioFilter;
 import app.filter2.FilterFactory;
-import app.filter2.FilterGroup;
+import app.filter2.GPUImageFilterGroup;
 import app.filter2.ShapeFilter;
 
 import app.util.ColorUtil;
@@ -28,15 +28,15 @@ import view.ImageLoadCallback;
 
 /**
  * Builds blur filter chains, hands them to a BlurFilterController for rendering, and passes
- * rendered bitmaps back to mListener. mListener is cast to ImageLoadCallback without a check, so
+ * rendered bitmaps back to listener. listener is cast to ImageLoadCallback without a check, so
  * the listener must implement it.
  */
 public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilterController.RenderCallback {
     private Context mContext;
     private ArrayList mChainList = new ArrayList();
     private ArrayList mStrokeList = new ArrayList();
-    private FilterGroup mShapeChainFilter;
-    private FilterGroup mStrokeChainFilter;
+    private GPUImageFilterGroup mShapeChainFilter;
+    private GPUImageFilterGroup mStrokeChainFilter;
     private Bitmap mPartRender;
     private Bitmap mProcessRender;
     private Bitmap mEffectRender;
@@ -48,8 +48,8 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
 
     public ShapeBlurPresenter(Context context) {
         mContext = context;
-        mShapeChainFilter = new FilterGroup(mChainList);
-        mStrokeChainFilter = new FilterGroup(mStrokeList);
+        mShapeChainFilter = new GPUImageFilterGroup(mChainList);
+        mStrokeChainFilter = new GPUImageFilterGroup(mStrokeList);
     }
 
     /**
@@ -111,7 +111,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
         try {
             if (newAmount < 3) {
                 bstr = newAmount;
-                ((ImageLoadCallback) mListener).onBitmapLoaded(mOriginalImage);
+                ((ImageLoadCallback) listener).onBitmapLoaded(mOriginalImage);
                 return;
             }
 
@@ -285,7 +285,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
     private void resetStrokeChain() {
         mStrokeChainFilter.destroy();
         mStrokeList.clear();
-        mStrokeChainFilter = new FilterGroup(mStrokeList);
+        mStrokeChainFilter = new GPUImageFilterGroup(mStrokeList);
 
 
         addShapeLayer(mStrokeChainFilter);
@@ -304,7 +304,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
         mBlurEffectType = BlurEffectType.BLUR;
         mShapeChainFilter.destroy();
         mChainList.clear();
-        mShapeChainFilter = new FilterGroup(new ArrayList());
+        mShapeChainFilter = new GPUImageFilterGroup(new ArrayList());
         mShapeChainFilter.addFilter(FilterFactory.create(1));
 
     }
@@ -334,7 +334,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
     private void applyGaussianBlur(int newAmount) {
 
         try {
-            FilterGroup group = new FilterGroup(new ArrayList());
+            GPUImageFilterGroup group = new GPUImageFilterGroup(new ArrayList());
             // Maps strength 0..100 to 0..32. For example, 50 gives 16, 100 gives 32, and 3 gives
             // (int)0.96 = 0.
             group.addFilter(FilterFactory.create((int) (newAmount * 0.01f * 32)));
@@ -364,7 +364,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
     private void applyMotionCircle(int newAmount) {
         List filters = mShapeChainFilter.getFilters();
         for (int i = 0; i < filters.size(); i++) {
-            BaseFilter abf = (BaseFilter) filters.get(i);
+            GPUImageBaseFilter abf = (GPUImageBaseFilter) filters.get(i);
         }
         throw null;
     }
@@ -430,15 +430,15 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
     private ColorRatioFilter layerFilter;
 
     /**
-     * A null filter becomes a plain BaseFilter. setFilter runs only when realTime is set or the
+     * A null filter becomes a plain GPUImageBaseFilter. setFilter runs only when realTime is set or the
      * filter differs from the engine's current one. destroy is called on both paths, and bbe must
      * be non-null.
      */
-    public void runChain(BaseFilter mfilter, boolean realTime)
+    public void runChain(GPUImageBaseFilter mfilter, boolean realTime)
     {
 
         if (mfilter == null)
-            mfilter = new BaseFilter();
+            mfilter = new GPUImageBaseFilter();
 
 
         if (realTime || bbe.getFilter() != mfilter) {
@@ -454,7 +454,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
      * One ShapeFilter is created lazily and reused for every chain. It is re-enabled each time it
      * is added.
      */
-    public void addShapeLayer(FilterGroup mfilter) {
+    public void addShapeLayer(GPUImageFilterGroup mfilter) {
         if (shapeFilter == null) {
             shapeFilter = new ShapeFilter();
         }
@@ -467,7 +467,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
      * The ColorRatioFilter is built once, with ratio 0.25, from the normal_color raw resource.
      * Later calls add the same instance.
      */
-    public void addStrokeLayer(FilterGroup mfilter) {
+    public void addStrokeLayer(GPUImageFilterGroup mfilter) {
 
         if (layerFilter == null) {
 
@@ -482,7 +482,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
 
     @Override
     public void onReady() {
-        ((ImageLoadCallback) mListener).onStart();
+        ((ImageLoadCallback) listener).onStart();
     }
 
     ///一次性更新两张图像，
@@ -498,8 +498,8 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
                 return;
 
             setSourceBitmaps(part1, part2);
-            ((ImageLoadCallback) mListener).onBitmapLoaded(part2);
-            ((ImageLoadCallback) mListener).onFinish();
+            ((ImageLoadCallback) listener).onBitmapLoaded(part2);
+            ((ImageLoadCallback) listener).onFinish();
 
         } catch (Exception e) {
 
@@ -527,9 +527,9 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
     public void onImageChanged(Bitmap part2) {
 
         try {
-            if (mListener != null && part2 != null && !part2.isRecycled()) {
-                ((ImageLoadCallback) mListener).onBitmapLoaded(part2);
-                ((ImageLoadCallback) mListener).onFinish();
+            if (listener != null && part2 != null && !part2.isRecycled()) {
+                ((ImageLoadCallback) listener).onBitmapLoaded(part2);
+                ((ImageLoadCallback) listener).onFinish();
 
             }
         } catch (Exception ignored) {
@@ -555,7 +555,7 @@ public class ShapeBlurPresenter extends BaseListenerHolder implements BlurFilter
     public void setBusy(boolean realTime) {
 
         setEngineBusy(realTime);
-        ((ImageLoadCallback) mListener).onVisibilityChanged(realTime);
+        ((ImageLoadCallback) listener).onVisibilityChanged(realTime);
 
 
     }

@@ -1,0 +1,7 @@
+package view;
+
+/**
+ * Marks the listeners that a BaseListenerHolder holds.
+ */
+public interface BaseListener {
+}
