@@ -5,13 +5,6 @@ package app.filter2;
  * across and then down.
  */
 public class FilterFactory {
-    private static final String VERTEX = "attribute vec4 position;\n"
-            + "attribute vec4 inputTextureCoordinate;\n"
-            + "varying vec2 textureCoordinate;\n"
-            + "void main() {\n"
-            + "    gl_Position = position;\n"
-            + "    textureCoordinate = inputTextureCoordinate.xy;\n"
-            + "}";
     private static final String FRAGMENT = "varying highp vec2 textureCoordinate;\n"
             + " uniform sampler2D inputImageTexture;\n"
             + " uniform highp vec2 step;\n"
@@ -29,7 +22,8 @@ public class FilterFactory {
             + "}";
 
     public static GPUImageBaseFilter create(final int radius) {
-        return new RefreshingFilterGroup(VERTEX, FRAGMENT, VERTEX, FRAGMENT) {
+        return new RefreshingFilterGroup(GPUImageBaseFilter.NO_FILTER_VERTEX_SHADER, FRAGMENT,
+                GPUImageBaseFilter.NO_FILTER_VERTEX_SHADER, FRAGMENT) {
             @Override
             protected void refresh() {
                 GPUImageBaseFilter across = getFilters().get(0);
