@@ -42,7 +42,7 @@ import org.obvivex.sysresource.resource.WBRes;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
-import zip.ZipUtils;
+import com.miribex.network.download.PJZipUtil;
 
 /**
  * 初始图片gridview的适配器
@@ -288,7 +288,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 											String toPath = filePath.getAbsolutePath()
 													+ "/" + groupRes.getUniqid();
 											try {
-												ZipUtils.unzip(tmpFilePath, toPath);
+												PJZipUtil.unZip(tmpFilePath, toPath);
 											} catch (Exception e) {
 												e.printStackTrace();
 											}

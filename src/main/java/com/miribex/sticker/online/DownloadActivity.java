@@ -53,7 +53,7 @@ import config.NetworkChecker;
 
 import tracker.EventTracker;
 
-import zip.ZipUtils;
+import com.miribex.network.download.PJZipUtil;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -207,7 +207,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 		}
 
 		public void upZip(String zipFile, String targetDir) throws ZipException, IOException {
-			ZipUtils.unzip(zipFile, targetDir);
+			PJZipUtil.unZip(zipFile, targetDir);
 		}
 
 	};

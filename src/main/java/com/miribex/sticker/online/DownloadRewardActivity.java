@@ -58,7 +58,7 @@ import analytics.EventTracker;
 
 import org.obvivex.sysresource.resource.WBRes;
 
-import zip.ZipUtils;
+import com.miribex.network.download.PJZipUtil;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -496,7 +496,7 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
 
         public void upZip(String zipFile, String targetDir) throws
                 ZipException, IOException {
-            ZipUtils.unzip(zipFile, targetDir);
+            PJZipUtil.unZip(zipFile, targetDir);
         }
 
 

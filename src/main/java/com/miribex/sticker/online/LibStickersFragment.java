@@ -30,7 +30,7 @@ import java.util.Map;
 import analytics.EventLogger;
 
 import utils.PreferencesUtils;
-import utils.ScreenUtils;
+import config.DisplayUtils;
 
 /**
  * Shows the sticker groups in a two-column staggered grid. In mode 1 a tapped group opens its
@@ -251,7 +251,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
         mInitedSelectIndex = bundle.getInt("init_index");
         stickerJumpName = bundle.getString("group_name");
         mContext = getContext();
-        mScreenW = ScreenUtils.getScreenWidth(mContext);
+        mScreenW = DisplayUtils.getScreenWidth(mContext);
 
         initView(view);
         initData();
@@ -280,7 +280,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
     void initData() {
         if (mContext != null && content_list != null) {
             // Runs once per view creation, so the decoration is not stacked on the same list.
-            content_list.addItemDecoration(new SpacesItemDecoration(ScreenUtils.dip2px(mContext, 5.0f)));
+            content_list.addItemDecoration(new SpacesItemDecoration(DisplayUtils.dip2px(mContext, 5.0f)));
         }
         StickerManager.getInstance(mContext).observe(this, mDataObserver);
         StickerManager.getInstance(mContext).observeLib(this, updataObserver);

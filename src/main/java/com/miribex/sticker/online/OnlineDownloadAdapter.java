@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import org.obvivex.sysresource.resource.WBRes;
 
-import utils.ScreenUtils;
+import config.DisplayUtils;
 
 /**
  * Thumbnail grid for one group. The item count comes from getSticker_Num, not from the size of
@@ -68,7 +68,7 @@ public class OnlineDownloadAdapter extends BaseAdapter {
             // Cells are square at a quarter of the screen width, and the image has a 1/24-width
             // margin on each side. Example: a width of 1080 gives 270 px cells, 45 px margins and
             // a 180 px image.
-            int screenW = ScreenUtils.getScreenWidth(mContext);
+            int screenW = DisplayUtils.getScreenWidth(mContext);
             convertView.getLayoutParams().height = screenW / 4;
             convertView.getLayoutParams().width = screenW / 4;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.imageView_main.getLayoutParams();

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import archive.ZipUtils;
+import com.miribex.network.download.PJZipUtil;
 
 /**
  * Downloads a zip on a worker thread. The Handler field requires the constructing thread to have a
@@ -133,7 +133,7 @@ public class StickerDownloader implements Runnable {
     }
 
     public void unzip(String filePath,String unzipDir){
-        ZipUtils.unzip(filePath,unzipDir);
+        PJZipUtil.unZip(filePath,unzipDir);
     }
 
 
