@@ -3,8 +3,8 @@ package com.miribex.frame.manager;
 import android.content.Context;
 import android.graphics.Rect;
 
-import com.miribex.frame.resource.FrameCollageItemRes;
-import com.miribex.frame.resource.FrameCollageRes;
+import app.frame.model.FlaggedImageRes;
+import app.frame.model.ImageResGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,11 +16,11 @@ import org.cyvirix.lib.resource.manager.WBManager;
 
 public class FrameCollageResManager implements WBManager {
 
-	List<FrameCollageRes> mCollageResList = new ArrayList<FrameCollageRes>();
+	List<ImageResGroup> mCollageResList = new ArrayList<ImageResGroup>();
 	int mCount = 1;
 	Context mContext;
 	/**
-	 * The context is assigned before the list is built because every FrameCollageItemRes made
+	 * The context is assigned before the list is built because every FlaggedImageRes made
 	 * during init copies mContext. Calling initFrameCollageResList first would hand each mask a
 	 * null context.
 	 */
@@ -155,22 +155,22 @@ public class FrameCollageResManager implements WBManager {
 	
 	/**
 	 * The argument passed as icon is the resource name, such as item_1_08, and becomes
-	 * FrameCollageRes's name. The argument passed as iconpath is the icon file. A one-picture
+	 * ImageResGroup's name. The argument passed as iconpath is the icon file. A one-picture
 	 * entry expects exactly one rect in posRects, to match the single mask built here.
 	 */
 	private void init_item_1(List<Rect> posRects, String file1, String icon,
 			String iconpath) {
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName(file1);
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
-		FrameCollageRes res1 = withAssetFrameCollageRes(icon, iconpath, posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes(icon, iconpath, posRects, shapes);
 		mCollageResList.add(res1);
 	}
 	
@@ -198,26 +198,26 @@ public class FrameCollageResManager implements WBManager {
 		posRects.add(rc2);
 		// Each slot gets one mask, added in the same order as the rects. The mask at index i sits
 		// beside the rect at index i, and both lists have the same length.
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/1/mask12.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/1/mask13.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_01", "frameitem/two_pic/1/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_01", "frameitem/two_pic/1/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -227,28 +227,28 @@ public class FrameCollageResManager implements WBManager {
 		Rect rc2 = new Rect(61, 485, 899, 458);
 		posRects.add(rc1);
 		posRects.add(rc2);
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/2/mask14.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
             // This second mask reuses the same file as the first, but it is a separate
-            // FrameCollageItemRes object. Entries 2_06 and 2_08 follow the same pattern.
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            // FlaggedImageRes object. Entries 2_06 and 2_08 follow the same pattern.
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/2/mask14.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_02", "frameitem/two_pic/2/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_02", "frameitem/two_pic/2/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -258,26 +258,26 @@ public class FrameCollageResManager implements WBManager {
 		Rect rc2 = new Rect(431,66,465,688);
 		posRects.add(rc1);
 		posRects.add(rc2);
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/3/mask15.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/3/mask16.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_03", "frameitem/two_pic/3/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_03", "frameitem/two_pic/3/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -287,26 +287,26 @@ public class FrameCollageResManager implements WBManager {
 		Rect rc2 = new Rect(63,536,856,348);
 		posRects.add(rc1);
 		posRects.add(rc2);
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/4/mask17.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/4/mask18.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_04", "frameitem/two_pic/4/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_04", "frameitem/two_pic/4/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -316,26 +316,26 @@ public class FrameCollageResManager implements WBManager {
 		Rect rc2 = new Rect(25,501,761,423);
 		posRects.add(rc1);
 		posRects.add(rc2);
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/5/mask19.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/5/mask20.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_05", "frameitem/two_pic/5/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_05", "frameitem/two_pic/5/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -345,26 +345,26 @@ public class FrameCollageResManager implements WBManager {
 		Rect rc2 = new Rect(507,148,394,757);
 		posRects.add(rc1);
 		posRects.add(rc2);
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/6/mask21.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/6/mask21.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_06", "frameitem/two_pic/6/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_06", "frameitem/two_pic/6/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -374,26 +374,26 @@ public class FrameCollageResManager implements WBManager {
 		Rect rc2 = new Rect(498,26,425,873);
 		posRects.add(rc1);
 		posRects.add(rc2);
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/7/mask07.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/7/mask08.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_07", "frameitem/two_pic/7/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_07", "frameitem/two_pic/7/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -403,26 +403,26 @@ public class FrameCollageResManager implements WBManager {
 		Rect rc2 = new Rect(400,176,512,728);
 		posRects.add(rc1);
 		posRects.add(rc2);
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/8/mask09.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/8/mask09.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_08", "frameitem/two_pic/8/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_08", "frameitem/two_pic/8/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -432,26 +432,26 @@ public class FrameCollageResManager implements WBManager {
 		Rect rc2 = new Rect(486,82,348,801);
 		posRects.add(rc1);
 		posRects.add(rc2);
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName("frameitem/two_pic/9/mask10.png");
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName("frameitem/two_pic/9/mask11.png");
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes("item_2_09", "frameitem/two_pic/9/icon.png", posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes("item_2_09", "frameitem/two_pic/9/icon.png", posRects, shapes);
 		mCollageResList.add(res1);
 	}
 
@@ -539,34 +539,34 @@ public class FrameCollageResManager implements WBManager {
 	 */
 	private void init_item_3(List<Rect> posRects, String file1, String file2, String file3, String icon,
 			String iconpath) {
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName(file1);
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName(file2);
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
         {
-            FrameCollageItemRes s3 = new FrameCollageItemRes();
+            FlaggedImageRes s3 = new FlaggedImageRes();
             s3.setContext(mContext);
             s3.setImageType(LocationType.ASSERT);
             s3.setImageFileName(file3);
-            s3.setShapeOuter(false);
+            s3.setFlagged(false);
             shapes.add(s3);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes(icon, iconpath, posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes(icon, iconpath, posRects, shapes);
 		mCollageResList.add(res1);
 	}
 	
@@ -682,42 +682,42 @@ public class FrameCollageResManager implements WBManager {
 	 */
 	private void init_item_4(List<Rect> posRects, String file1, String file2, String file3, String file4, String icon,
 			String iconpath) {
-		List<FrameCollageItemRes> shapes = new ArrayList<FrameCollageItemRes>();
+		List<FlaggedImageRes> shapes = new ArrayList<FlaggedImageRes>();
 
         {
-            FrameCollageItemRes s1 = new FrameCollageItemRes();
+            FlaggedImageRes s1 = new FlaggedImageRes();
             s1.setContext(mContext);
             s1.setImageType(LocationType.ASSERT);
             s1.setImageFileName(file1);
-            s1.setShapeOuter(false);
+            s1.setFlagged(false);
             shapes.add(s1);
         }
         {
-            FrameCollageItemRes s2 = new FrameCollageItemRes();
+            FlaggedImageRes s2 = new FlaggedImageRes();
             s2.setContext(mContext);
             s2.setImageType(LocationType.ASSERT);
             s2.setImageFileName(file2);
-            s2.setShapeOuter(false);
+            s2.setFlagged(false);
             shapes.add(s2);
         }
         {
-            FrameCollageItemRes s3 = new FrameCollageItemRes();
+            FlaggedImageRes s3 = new FlaggedImageRes();
             s3.setContext(mContext);
             s3.setImageType(LocationType.ASSERT);
             s3.setImageFileName(file3);
-            s3.setShapeOuter(false);
+            s3.setFlagged(false);
             shapes.add(s3);
         }
         {
-            FrameCollageItemRes s4 = new FrameCollageItemRes();
+            FlaggedImageRes s4 = new FlaggedImageRes();
             s4.setContext(mContext);
             s4.setImageType(LocationType.ASSERT);
             s4.setImageFileName(file4);
-            s4.setShapeOuter(false);
+            s4.setFlagged(false);
             shapes.add(s4);
         }
 
-		FrameCollageRes res1 = withAssetFrameCollageRes(icon, iconpath, posRects, shapes);
+		ImageResGroup res1 = withAssetFrameCollageRes(icon, iconpath, posRects, shapes);
 		mCollageResList.add(res1);
 	}
 	
@@ -725,13 +725,13 @@ public class FrameCollageResManager implements WBManager {
 	 * Every call receives lists freshly built by its caller, so no two entries share a rect list
 	 * or a mask list. Icons use the ASSERT location type, the same as the masks.
 	 */
-	private FrameCollageRes withAssetFrameCollageRes(String name, String icon,List<Rect> positionRects,List<FrameCollageItemRes> maskList){
-		FrameCollageRes res1 = new FrameCollageRes();
+	private ImageResGroup withAssetFrameCollageRes(String name, String icon,List<Rect> positionRects,List<FlaggedImageRes> maskList){
+		ImageResGroup res1 = new ImageResGroup();
 		res1.setName(name);
 		res1.setIconType(LocationType.ASSERT);
 		res1.setIconFileName(icon);
-		res1.setPosRect(positionRects);
-		res1.setShapes(maskList);
+		res1.setFrames(positionRects);
+		res1.setPreviews(maskList);
 		return res1;
 	}
 
