@@ -67,7 +67,7 @@ import squarekit.ImageCacheSaver;
 import filtercallback.FilterCallback;
 import g3.AdjustFilterFactory;
 import leak.LeakParams;
-import tracker.EventTracker;
+import analytics.EventTracker;
 import frameonline.FrameOnlineListener;
 import initializer.ActivityInitializer;
 import sticker.ImageStore;
@@ -86,7 +86,6 @@ import com.miribex.doodle.view.MyDoodleView;
 import com.miribex.stylefx.AdjustActivity;
 import com.miribex.stylefx.SwapBitmap;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
-import com.garnobex.ai.utis.FlurryEventUtils;
 import com.evvemex.remove.view.RemoveView;
 import com.bramerel.suit.square.R;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -125,7 +124,7 @@ import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.syssnap.DragSnapView;
-import org.obvivex.syssnap.KeyboardLayout;
+import com.miribex.styleshape.widget.KeyboardLayout;
 import org.obvivex.systext.TextStickerHelper;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 
@@ -1589,7 +1588,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
     public void reportSquareSaving(Bitmap bmp) {
         if (textStickerView != null) {
             String stickerUse = "" + textStickerView.getStickerCount();
-            FlurryEventUtils.sendFlurryEvent("square_save_sticker_count", "default", stickerUse);
+            EventTracker.sendFlurryEvent("square_save_sticker_count", "default", stickerUse);
         }
     }
 
@@ -1914,7 +1913,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
 
             @Override
             public void onShare(final Bitmap bitmap) {
-                FlurryEventUtils.sendFlurryEvent("square_tools", "tools_enhance", "success_complete");
+                EventTracker.sendFlurryEvent("square_tools", "tools_enhance", "success_complete");
                 // Saves only when the tool returned a new bitmap.
                 if (bitmap != null && !bitmap.isRecycled() && bitmap != SquarePicActivity.this.bitmap) {
                     saveEnhancedBitmap(bitmap);
@@ -3073,7 +3072,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             });
             inputManager = (InputMethodManager) snapEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             keyboardLayout = (KeyboardLayout) findViewById(R.id.root_snap_text);
-            keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.KeyboardSizeListener() {
+            keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.OnSizeChangedListener() {
                 @Override
                 public void onSizeChanged(boolean hidden, int width, int height, int oldtop) {
                     if (barrageBar != null) {
