@@ -28,7 +28,7 @@ import com.bramerel.suit.collage.widget.toolbar.PhotoEditBarAdapter;
 import com.bramerel.suit.collage.widget.toolbar.PhotoEditBarManager;
 import com.bramerel.suit.collage.widget.toolbar.PhotoEditBarView;
 
-import gpufilter.FilterFactory;
+import org.cyvirix.lib.filter.gpu.GPUFilterFactory;
 import startup.ActivityInitializer;
 import analytics.EventTracker;
 
@@ -203,11 +203,11 @@ public class ActivityHelp {
         // Raised before the asynchronous setFilter, so seek-bar events that arrive meanwhile are
         // dropped.
         isFiltering = true;
-        GPUImageFilter filter = FilterFactory.createFilter(context, localFilter.getFilterType());
+        GPUImageFilter filter = GPUFilterFactory.createFilterForType(context, localFilter.getFilterType());
         // Scales the integer strength to a fraction, e.g. 75 becomes 0.75. The unscaled value
         // still goes to setFilter.
         float p = value/100.0f;
-        filter.u(p);
+        filter.setMix(p);
 
         collageLayoutView.setFilter(filter, new CollageLayoutView.OnAllFiltersChange() {
             @Override

@@ -9,13 +9,13 @@ import com.miribex.sticker.StickerManager;
 import java.util.Collections;
 import java.util.List;
 
-import x0.a_2;
+import androidx.startup.Initializer;
 
 /**
  * Builds the sticker manager. It declares no dependencies, so nothing must be initialized before
  * it.
  */
-public class StickerInitializer implements a_2 {
+public class StickerInitializer implements Initializer<StickerManager> {
     @Override
     @NonNull
     public StickerManager create(@NonNull Context context) {
@@ -32,7 +32,7 @@ public class StickerInitializer implements a_2 {
 
     @Override
     @NonNull
-    public List<Class<? extends a_2>> dependencies() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return Collections.emptyList();
     }
 }
