@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ads.RewardAdManager;
+import rewardad.RewardAdManager;
 
 import com.quatetix.aiimage.AIImageError;
 import com.garnobex.ai.R;

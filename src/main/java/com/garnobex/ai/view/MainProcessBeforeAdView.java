@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ad.NativeAdManager;
-import reward.RewardAdManager;
+import rewardad.RewardAdManager;
 
 import com.quatetix.aiimage.AIImageError;
 import com.garnobex.ai.R;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.RewardAdManager;
+import rewardad.RewardAdManager;
 
 import com.miribex.network.download.PJDownload;
 import com.miribex.styleinstashape.R;
