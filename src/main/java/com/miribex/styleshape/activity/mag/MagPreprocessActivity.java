@@ -118,7 +118,7 @@ public class MagPreprocessActivity extends AppCompatActivity {
                 //启动
                 CacheTheadExeutor.getExecutor().execute(dispatcher);
                 completedCount = 0;
-                progressLiveData.l(completedCount);
+                progressLiveData.setValue(completedCount);
             }
         }
     }
@@ -282,7 +282,7 @@ public class MagPreprocessActivity extends AppCompatActivity {
                 String action = intent.getAction();
                 if (ModelResultActions.MODEL_COMPLETE.equals(action)) {
                     completedCount += 1;
-                    progressLiveData.i(completedCount);
+                    progressLiveData.postValue(completedCount);
                 } else if (ModelResultActions.MODEL_FAIL.equals(action)) {
                     // A failure before any success aborts the whole run. A later failure still
                     // counts toward modelCount, so the run can still finish.
@@ -290,7 +290,7 @@ public class MagPreprocessActivity extends AppCompatActivity {
                         finish();
                     } else {
                         completedCount += 1;
-                        progressLiveData.i(completedCount);
+                        progressLiveData.postValue(completedCount);
                     }
                 }
             }

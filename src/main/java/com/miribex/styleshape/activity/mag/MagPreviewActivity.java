@@ -407,7 +407,7 @@ public class MagPreviewActivity extends AppCompatActivity {
   }
 
   protected RewardAdManager getAdController(){
-    return RewardAdManager.getInstance(AdPlacements.getPreviewRewardKey());
+    return RewardAdManager.getInstance(AdPlacements.getMagRewardPlacement());
   }
 
   private void showPlayButtonAndPlay(){
