@@ -119,7 +119,7 @@ public class MagMainActivity extends AppCompatActivity {
                         }
                         // Looping is set before play, so the first run already repeats.
                         glView.getPlayManager().setLooping(true);
-                        glView.getPlayManager().play();
+                        glView.getPlayManager().start();
                     }
                 }
             });
