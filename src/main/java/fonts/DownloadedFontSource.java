@@ -1,29 +1,61 @@
 package fonts;
 
 import android.content.Context;
-import android.graphics.Typeface;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import fontres.FontEntry;
+
+import org.obvivex.sysresource.resource.WBRes;
+
 /**
- * The fonts the user has downloaded: the font files in cacheDir/norratec, where the text editor
- * stores them, in name order.
+ * The fonts of the text editor, in the order of the typeface list: the fonts shipped in the
+ * assets folder nfonts, then the fonts the user has downloaded, which are the font files in
+ * cacheDir/norratec, where the text editor stores them. Both parts are in name order.
  */
 public class DownloadedFontSource {
+    public static final String ASSET_DIR = "nfonts";
 
-    private final List<FontFile> fonts = new ArrayList<>();
+    private final List<FontEntry> fonts = new ArrayList<>();
+
+    /** An empty source, filled by loadFonts. */
+    public DownloadedFontSource() {
+    }
 
     public DownloadedFontSource(Context context) {
+        loadFonts(context);
+    }
+
+    private static boolean isFont(String name) {
+        String lower = name.toLowerCase();
+        return lower.endsWith(".ttf") || lower.endsWith(".otf");
+    }
+
+    public void loadFonts(Context context) {
+        fonts.clear();
+        try {
+            String[] names = context.getAssets().list(ASSET_DIR);
+            if (names != null) {
+                Arrays.sort(names);
+                for (String name : names) {
+                    if (isFont(name)) {
+                        fonts.add(new FontEntry(name, WBRes.LocationType.ASSERT, ASSET_DIR + "/" + name, null));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         File[] files = new File(context.getCacheDir(), "norratec").listFiles();
         if (files == null) return;
         Arrays.sort(files);
         for (File file : files) {
-            String name = file.getName().toLowerCase();
-            if (file.isFile() && (name.endsWith(".ttf") || name.endsWith(".otf"))) {
-                fonts.add(new FontFile(file));
+            if (file.isFile() && isFont(file.getName())) {
+                fonts.add(new FontEntry(file.getName(), WBRes.LocationType.ONLINE, file.getPath(), file.getName()));
             }
         }
     }
@@ -32,19 +64,16 @@ public class DownloadedFontSource {
         return fonts.size();
     }
 
-    public FontFile getItem(int index) {
+    public FontEntry getItem(int index) {
         return fonts.get(index);
     }
 
-    public static class FontFile {
-        private final File file;
+    /** The font at index, or null past the end. */
+    public FontEntry getFont(int index) {
+        return index >= 0 && index < fonts.size() ? fonts.get(index) : null;
+    }
 
-        FontFile(File file) {
-            this.file = file;
-        }
-
-        public Typeface createTypeface(Context context) {
-            return Typeface.createFromFile(file);
-        }
+    public List<FontEntry> getFontList() {
+        return fonts;
     }
 }

@@ -21,12 +21,12 @@ import java.net.URL;
 import java.util.List;
 
 import org.obvivex.instatextview.R;
-import org.obvivex.instatextview.edit.TextFixedView3;
-import org.obvivex.instatextview.textview.InstaTextView3;
+import org.obvivex.systext.edit.TextFixedView;
+import org.obvivex.instatextview.textview.InstaTextView;
 import org.obvivex.sysresource.resource.WBRes;
 
 import fontres.FontEntry;
-import fontsource.DownloadedFontSource;
+import fonts.DownloadedFontSource;
 
 /**
  * Two-per-row font grid bound to InstaTextView3's shared typeface list. Unlike TextFontAdapter, it
@@ -36,7 +36,7 @@ public class Text3FontAdapter extends BaseAdapter {
 
 		private Context context;
 		private int selectedIndex = 0;
-		private TextFixedView3 textView;
+		private TextFixedView textView;
 		private String sampleText;
 		private List typefaces;
 			private boolean loading = false;
@@ -45,7 +45,7 @@ public class Text3FontAdapter extends BaseAdapter {
 
 		public Text3FontAdapter(Context context,String s) {
 				this.context = context;
-				typefaces = InstaTextView3.getTfList();
+				typefaces = InstaTextView.getTfList();
 			this.sampleText = s;
 			// onlineFontList is read in every getView call without a null check, so it is set here
 			// unconditionally.
@@ -53,7 +53,7 @@ public class Text3FontAdapter extends BaseAdapter {
 			onlineFonts.loadFonts(context);
 			onlineFontList = onlineFonts.getFontList();
 		}
-		public void setTextView(TextFixedView3 view){
+		public void setTextView(TextFixedView view){
 			this.textView = view;
 		}
 		public void selectIndex(int index){

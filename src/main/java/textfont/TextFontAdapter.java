@@ -21,13 +21,12 @@ import java.net.URL;
 import java.util.List;
 
 import org.obvivex.instatextview.R;
-import org.obvivex.instatextview.edit.TextFixedView;
+import org.obvivex.systext.edit.TextFixedView;
 import org.obvivex.instatextview.textview.InstaTextView;
 import org.obvivex.sysresource.resource.WBRes;
 
 import fontres.FontEntry;
-import fontsource.AssetFontSource;
-import fontsource.DownloadedFontSource;
+import fonts.DownloadedFontSource;
 
 /**
  * Grid adapter that shows two font samples per row. The typeface list comes from
@@ -41,7 +40,7 @@ public class TextFontAdapter extends BaseAdapter {
     private String sampleText;
 	    private List typefaces;
 			private boolean loading = false;
-			private AssetFontSource assetFonts;
+			private DownloadedFontSource assetFonts;
 			private DownloadedFontSource onlineFonts;
 			private List assetFontList;
 			private List onlineFontList;
@@ -53,7 +52,7 @@ public class TextFontAdapter extends BaseAdapter {
 		// Only this package uses bundled asset fonts. Every other package uses the downloaded
 		// source, so exactly one of assetFonts and onlineFonts is non-null.
 		if ("com.arthome.mirrorart".equals(context.getPackageName())) {
-			assetFonts = new AssetFontSource();
+			assetFonts = new DownloadedFontSource();
 			assetFonts.loadFonts(context);
 			assetFontList = assetFonts.getFontList();
         } else {

@@ -21,8 +21,8 @@ import com.warkiz.widget.SeekParams;
 
 import org.obvivex.systext.R;
 import org.obvivex.systext.edit.TextFixedView;
-import org.obvivex.systext.view.CenterLayoutManager;
-import org.obvivex.systext.view.RoundImageView;
+import com.bramerel.suit.collage.widget.CenterLayoutManager;
+import com.miribex.doodle.view.bottomview.RoundImageView;
 
 /**
  * Edits the shadow of the TextFixedView given to the constructor; every handler returns early when

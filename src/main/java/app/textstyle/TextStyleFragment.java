@@ -21,7 +21,7 @@ import com.warkiz.widget.SeekParams;
 
 import org.obvivex.systext.R;
 import org.obvivex.systext.edit.TextFixedView;
-import org.obvivex.systext.view.CenterLayoutManager;
+import com.bramerel.suit.collage.widget.CenterLayoutManager;
 
 /**
  * Sets the text fill to either a solid color or a gradient; the drawer keeps the two indices

@@ -23,8 +23,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import config.DisplayUtils;
 
-import download.DownloadExecutor;
-import download.DownloadTask2;
+import util.ThreadPools;
+import com.bramerel.suit.square.widget.sticker_online.online.ImageDownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -231,21 +231,21 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
                 if (!zipDirectory.exists()) {
                     zipDirectory.mkdirs();
                 }
-                DownloadTask2 task = new DownloadTask2(penRes.getDataZip(), destPath, extractPath);
-                task.setListener(new DownloadTask2.DownloadListener2() {
+                ImageDownloadTask task = new ImageDownloadTask(penRes.getDataZip(), destPath, extractPath);
+                task.setListener(new ImageDownloadTask.DownloadListener2() {
                     @Override
-                    public void onProgress(int percentage) {
+                    public void onProgressUpdate(int percentage) {
                         onDownloadProgress(percentage);
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onImageDownLoadFaile() {
                         // onFailed and onFinished(false) both end in the same failure handling.
                         onDownloadFailed(context);
                     }
 
                     @Override
-                    public void onFinished(boolean success) {
+                    public void onPostExecute(boolean success) {
                         if (success) {
                             onDownloadComplete(context, penRes, position);
                         } else {
@@ -254,7 +254,7 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
                     }
                 });
 
-                DownloadExecutor.getInstance().execute(task);
+                ThreadPools.getExecutor().execute(task);
             } catch (Exception e) {
                 onDownloadFailed(context);
                 e.printStackTrace();

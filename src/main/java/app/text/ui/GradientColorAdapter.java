@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.systext.R;
-import org.obvivex.systext.view.RoundImageView;
+import com.miribex.doodle.view.bottomview.RoundImageView;
 
 /**
  * Selectable row of gradient swatches. Each item must be an int[] of colors, drawn left to right

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.systext.R;
-import org.obvivex.systext.view.RoundImageView;
+import com.miribex.doodle.view.bottomview.RoundImageView;
 
 /**
  * Selectable row of solid color swatches. Each item must be an Integer color.

@@ -8,8 +8,8 @@ import android.util.Base64;
 
 import com.miribex.doodle.doodleitem.color.DoodleColor;
 
-import online.DataCrypt;
-import online.PhotoGridFragment;
+import com.bramerel.suit.collage.httpdata.CollageNetJsonCache;
+import com.miribex.network.RsaUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -98,7 +98,7 @@ public class DoodleDataManager extends Observable {
 	 * becomes 1700000000. The last report argument is 1 when a cache entry for url exists, else 0.
 	 * Any failure falls back to asset data like a load error.
 	 */
-	private void reportStatistics(PhotoGridFragment dtr) {
+	private void reportStatistics(CollageNetJsonCache dtr) {
 		try {
 			JSONObject dj = new JSONObject();
 			dj.put("statue", 2);
@@ -106,12 +106,12 @@ public class DoodleDataManager extends Observable {
 			dj.put("version", AppVersion.getVersionName(context));
 			dj.put("ts", System.currentTimeMillis() / 1000);
 
-			String djenc = DataCrypt.encrypt(dj.toString(), this.key);
+			String djenc = RsaUtils.encrypt(dj.toString(), this.key);
 
-			if (dtr.isCached(context, this.url)) {
-				dtr.report(context, this.url, djenc, 1);
+			if (dtr.isMaxSet(context, this.url)) {
+				dtr.getJsonFromNet(context, this.url, djenc, 1);
 			} else {
-				dtr.report(context, this.url, djenc, 0);
+				dtr.getJsonFromNet(context, this.url, djenc, 0);
 			}
 
 		} catch (Exception e) {
@@ -202,10 +202,10 @@ public class DoodleDataManager extends Observable {
 		new Runnable() {
 			@Override
 			public void run() {
-				final PhotoGridFragment dtr = new PhotoGridFragment(context);
+				final CollageNetJsonCache dtr = new CollageNetJsonCache(context);
 
 				// The callback is set before dtr is asked for anything.
-				dtr.setCallback(new PhotoGridFragment.Callback() {
+				dtr.setNetCacheCallback(new CollageNetJsonCache.NetCacheCallback() {
 					@Override
 					public void jsonDown(String json) {
 						// Only a response that parses into at least one group is cached, for 1000
@@ -215,7 +215,7 @@ public class DoodleDataManager extends Observable {
 							notifyStatus(ResponseStatus.SUCCESS);
 
 							//cache
-							dtr.cacheFor(context, url, 1000 * 60 * 60 * 24);
+							dtr.setNetApiMaxAge(context, url, 1000 * 60 * 60 * 24);
 
 						} else {
 							onDataError();
@@ -227,12 +227,12 @@ public class DoodleDataManager extends Observable {
 						onDataError();
 					}
 				});
-				if (dtr.isCacheExpired(context, url)) {
+				if (dtr.isExpires(context, url)) {
 					reportStatistics(dtr);
 				} else {
 					// Cached text is parsed with fromNet true, so it must keep the same prefixed
 					// Base64 form as a network response.
-					String desJson = dtr.readCache(url);
+					String desJson = dtr.get(url);
 					if (parseGroupsJson(desJson, true)) {
 						notifyStatus(ResponseStatus.SUCCESS);
 					} else {

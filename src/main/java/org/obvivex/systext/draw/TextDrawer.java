@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 
-import ed.PhotoGridFragment;
 import ed.OutlineDrawer;
 import id.TextDecorations;
 
@@ -86,13 +85,21 @@ public class TextDrawer {
 
     private float shadowRadius;
     private TextDecorations decorations;
-    public PhotoGridFragment shadowHelper;
+    public OutlineDrawer shadowHelper;
     public OutlineDrawer outlineDrawer;
     private TextLayers layers;
     private int shadowDx, shadowDy;
     private boolean outlined = false;
     private boolean fakeBold = false;
     private boolean italic = false;
+
+    /** Shadow chosen in the shadow style page; drawn by the decorations when enabled. */
+    public final ShadowStyle shadowStyle = new ShadowStyle();
+    /** Text opacity seek-bar progress (0-100) and the chosen colour, gradient and font indices. */
+    private int alphaProgress = 100;
+    private int solidColorIndex = -1;
+    private int gradientIndex = -1;
+    private int typefaceIndex = 0;
 
     /**
      * A lineHeight of zero or more only switches off single-line mode. The value is not stored in
@@ -124,7 +131,7 @@ public class TextDrawer {
 
         outlineDrawer = new OutlineDrawer();
 
-        shadowHelper = new PhotoGridFragment(shadowDx, shadowDy);
+        shadowHelper = new OutlineDrawer(shadowDx, shadowDy);
 
         // Must exist before the refresh() below, which ends with layers.computeBounds().
         layers = new TextLayers(this);
@@ -845,4 +852,128 @@ public class TextDrawer {
         layers.computeBounds();
     }
 
+    public int getAlphaProgress() {
+        return alphaProgress;
+    }
+
+    public void setAlphaProgress(int alphaProgress) {
+        this.alphaProgress = alphaProgress;
+    }
+
+    public int getSolidColorIndex() {
+        return solidColorIndex;
+    }
+
+    public void setSolidColorIndex(int solidColorIndex) {
+        this.solidColorIndex = solidColorIndex;
+    }
+
+    public int getGradientIndex() {
+        return gradientIndex;
+    }
+
+    public void setGradientIndex(int gradientIndex) {
+        this.gradientIndex = gradientIndex;
+    }
+
+    public int getTypefaceIndex() {
+        return typefaceIndex;
+    }
+
+    public void setTypefaceIndex(int typefaceIndex) {
+        this.typefaceIndex = typefaceIndex;
+    }
+
+    public Typeface getTypeface() {
+        return typeface;
+    }
+
+    /**
+     * Drops the layers and the shader bitmap; the drawer is not drawn again afterwards.
+     */
+    public void release() {
+        clearLayers();
+        setShaderBitmap(null);
+    }
+
+    /**
+     * Shadow of the shadow style page. Angle and blur are seek-bar progress (0-100): the angle
+     * turns the shadow offset a full circle, clockwise from the right, and keeps its length at the
+     * shadow_dx dimension; the blur grows the radius by a quarter pixel per step.
+     */
+    public static class ShadowStyle {
+        private boolean enabled;
+        private int color = Color.BLACK;
+        private int colorIndex = -1;
+        private int alpha = 255;
+        private int alphaProgress = 100;
+        private int angle = 12;
+        private int blur = 20;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public int getColor() {
+            return color;
+        }
+
+        public void setColor(int color) {
+            this.color = color;
+        }
+
+        public int getColorIndex() {
+            return colorIndex;
+        }
+
+        public void setColorIndex(int colorIndex) {
+            this.colorIndex = colorIndex;
+        }
+
+        public int getAlpha() {
+            return alpha;
+        }
+
+        public void setAlpha(int alpha) {
+            this.alpha = alpha;
+        }
+
+        public int getAlphaProgress() {
+            return alphaProgress;
+        }
+
+        public void setAlphaProgress(int alphaProgress) {
+            this.alphaProgress = alphaProgress;
+        }
+
+        public int getAngle() {
+            return angle;
+        }
+
+        public void setAngle(int angle) {
+            this.angle = angle;
+        }
+
+        public int getBlur() {
+            return blur;
+        }
+
+        public void setBlur(int blur) {
+            this.blur = blur;
+        }
+
+        /** x and y of the shadow offset for a given length. Angle 25 of 100 points straight down. */
+        public float[] offset(float length) {
+            double rad = Math.toRadians(angle * 3.6);
+            return new float[]{(float) (length * Math.cos(rad)), (float) (length * Math.sin(rad))};
+        }
+
+        public float radius() {
+            return 1f + blur * 0.25f;
+        }
+    }
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import app.network.HttpUtil;
+
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import util.NetworkUtil;
 
 import java.io.File;
@@ -24,7 +28,7 @@ import org.json.JSONObject;
 public class CollageNetJsonCache {
     private static final int VERSION = 202201;
     private static final int VALUE_COUNT = 1;
-    private CollageDiskLruCache cache;
+    private DiskLruCache cache;
     NetCacheCallback cutCacheCallback;
     private static final String SP_NET_API_MAX_AGE = "net_api_max_age";
 
@@ -42,7 +46,7 @@ public class CollageNetJsonCache {
         try {
             // 52428800 bytes is 50 MB, with one value per entry. If opening fails, cache stays
             // null, and every cache method then does nothing or returns null.
-            cache = CollageDiskLruCache.open(new File(context.getFilesDir().getAbsolutePath() + "/json/"), VERSION, VALUE_COUNT, 52428800L);
+            cache = DiskLruCache.open(new File(context.getFilesDir().getAbsolutePath() + "/json/"), VERSION, VALUE_COUNT, 52428800L);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -108,7 +112,7 @@ public class CollageNetJsonCache {
             Map<String, String> maps = new HashMap<>();
             // The request body carries params as the single form field "data".
             maps.put("data", params);
-            OnlineOkHttpUtils.postAsync(url, maps, new OnlineOkHttpUtils.ResponseCallback() {
+            HttpUtil.postForm(url, maps, new HttpUtil.ResponseListener() {
                 @Override
                 public void onFailure(Request request, Exception e) {
                     try {
@@ -189,7 +193,7 @@ public class CollageNetJsonCache {
     public void put(String url, String json) {
         try {
             if (cache != null) {
-                CollageDiskLruCache.Editor editor = cache.edit(key(url));//url是key
+                DiskLruCache.Editor editor = cache.edit(key(url));//url是key
                 editor.set(0, json);//json是value
                 editor.commit();
 
@@ -211,11 +215,11 @@ public class CollageNetJsonCache {
     public String get(String url) {
         String json = null;
         if (cache != null) {
-            CollageDiskLruCache.Snapshot snapshot = null;
+            DiskLruCache.Snapshot snapshot = null;
             try {
                 snapshot = cache.get(key(url));
                 if (snapshot != null) {
-                    CollageDiskLruCache.Editor edit = snapshot.edit();
+                    DiskLruCache.Editor edit = snapshot.edit();
                     json = edit.getString(0);
                     edit.commit();
 
@@ -238,9 +242,9 @@ public class CollageNetJsonCache {
     public void update(String url, String json) {
         try {
             if (cache != null) {
-                CollageDiskLruCache.Snapshot snapshot = cache.get(key(url));
+                DiskLruCache.Snapshot snapshot = cache.get(key(url));
                 if (snapshot != null) {
-                    CollageDiskLruCache.Editor editor = snapshot.edit();
+                    DiskLruCache.Editor editor = snapshot.edit();
                     editor.set(0, json);
                     editor.commit();
                     cache.flush();

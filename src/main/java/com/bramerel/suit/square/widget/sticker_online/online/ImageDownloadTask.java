@@ -3,7 +3,7 @@ package com.bramerel.suit.square.widget.sticker_online.online;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import archive.ZipUtils;
+import com.miribex.network.download.PJZipUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,7 +155,7 @@ public class ImageDownloadTask implements Runnable {
     }
 
     public void unzip(String zipFilePath, String destDirectory) {
-        ZipUtils.unzip(zipFilePath, destDirectory);
+        PJZipUtil.unZip(zipFilePath, destDirectory);
     }
 
     @Override
