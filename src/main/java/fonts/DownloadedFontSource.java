@@ -10,12 +10,15 @@ import java.util.List;
 
 import fontres.FontEntry;
 
+import org.obvivex.systext.data.TypefaceDataManager;
+
 import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * The fonts of the text editor, in the order of the typeface list: the fonts shipped in the
  * assets folder nfonts, then the fonts the user has downloaded, which are the font files in
- * cacheDir/norratec, where the text editor stores them. Both parts are in name order.
+ * cacheDir/norratec, where the text editor stores them, both in name order, then the online fonts
+ * of the font list that are not downloaded yet.
  */
 public class DownloadedFontSource {
     public static final String ASSET_DIR = "nfonts";
@@ -51,11 +54,17 @@ public class DownloadedFontSource {
             e.printStackTrace();
         }
         File[] files = new File(context.getCacheDir(), "norratec").listFiles();
-        if (files == null) return;
-        Arrays.sort(files);
-        for (File file : files) {
-            if (file.isFile() && isFont(file.getName())) {
-                fonts.add(new FontEntry(file.getName(), WBRes.LocationType.ONLINE, file.getPath(), file.getName()));
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.isFile() && isFont(file.getName())) {
+                    fonts.add(new FontEntry(file.getName(), WBRes.LocationType.ONLINE, file.getPath(), file.getName()));
+                }
+            }
+        }
+        for (FontEntry online : TypefaceDataManager.getInstance(context).getOnlineFonts()) {
+            if (!online.isDownloaded()) {
+                fonts.add(online);
             }
         }
     }

@@ -25,6 +25,8 @@ import org.obvivex.systext.edit.TextFixedView;
 import org.obvivex.instatextview.textview.InstaTextView;
 import org.obvivex.sysresource.resource.WBRes;
 
+import com.miribex.network.ServerHost;
+
 import fontres.FontEntry;
 import fonts.DownloadedFontSource;
 
@@ -295,7 +297,7 @@ public class TextFontAdapter extends BaseAdapter {
             FileOutputStream outStream =  null;
 
             try {
-                url = new URL(mURL[0]);
+                url = new URL(ServerHost.url(mURL[0]));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // 5000 ms applies to connecting only, not to reading the body.

@@ -3,38 +3,39 @@ package org.obvivex.instatextview.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Icon that shows one asset image normally and another while selected.
+ * Image button whose normal and pressed images are asset files: the pressed image shows while it
+ * is pressed or selected. recycle() frees both images.
  */
-public class SelectorImageView extends ImageView {
+public class SelectorImageView extends AppCompatImageView {
     private String imgPath;
     private String imgPressedPath;
     private Bitmap image;
     private Bitmap pressedImage;
 
+    public SelectorImageView(Context context) {
+        super(context);
+    }
+
     public SelectorImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setImgPath(String path) {
-        imgPath = path;
+    public void setImgPath(String imgPath) {
+        this.imgPath = imgPath;
     }
 
-    public void setImgPressedPath(String path) {
-        imgPressedPath = path;
-    }
-
-    public void loadImage() {
-        recycle();
-        image = decodeAsset(imgPath);
-        pressedImage = decodeAsset(imgPressedPath);
-        showState();
+    public void setImgPressedPath(String imgPressedPath) {
+        this.imgPressedPath = imgPressedPath;
     }
 
     private Bitmap decodeAsset(String path) {
@@ -48,18 +49,24 @@ public class SelectorImageView extends ImageView {
         }
     }
 
-    private void showState() {
-        setImageBitmap(isSelected() && pressedImage != null ? pressedImage : image);
-    }
-
-    @Override
-    public void setSelected(boolean selected) {
-        super.setSelected(selected);
-        showState();
+    public void loadImage() {
+        recycle();
+        image = decodeAsset(imgPath);
+        pressedImage = decodeAsset(imgPressedPath);
+        StateListDrawable states = new StateListDrawable();
+        if (pressedImage != null) {
+            BitmapDrawable pressed = new BitmapDrawable(getResources(), pressedImage);
+            states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+            states.addState(new int[]{android.R.attr.state_selected}, pressed);
+        }
+        if (image != null) {
+            states.addState(new int[]{}, new BitmapDrawable(getResources(), image));
+        }
+        setImageDrawable(states);
     }
 
     public void recycle() {
-        setImageBitmap(null);
+        setImageDrawable(null);
         if (image != null && !image.isRecycled()) {
             image.recycle();
         }
