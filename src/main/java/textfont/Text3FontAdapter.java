@@ -28,7 +28,7 @@ import org.obvivex.sysresource.resource.WBRes;
 import com.miribex.network.ServerHost;
 
 import fontres.FontEntry;
-import fonts.DownloadedFontSource;
+import fontsource.DownloadedFontSource;
 
 /**
  * Two-per-row font grid bound to InstaTextView3's shared typeface list. Unlike TextFontAdapter, it

@@ -28,7 +28,7 @@ import org.obvivex.sysresource.resource.WBRes;
 import com.miribex.network.ServerHost;
 
 import fontres.FontEntry;
-import fonts.DownloadedFontSource;
+import fontsource.DownloadedFontSource;
 
 /**
  * Grid adapter that shows two font samples per row. The typeface list comes from

@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.httpdata;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
