@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import app.network.HttpUtil;
+
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import util.NetworkUtil;
 
 import java.io.File;
@@ -109,7 +113,7 @@ public class CollageNetJsonCache {
             Map<String, String> maps = new HashMap<>();
             // The request body carries params as the single form field "data".
             maps.put("data", params);
-            OnlineOkHttpUtils.postAsync(url, maps, new OnlineOkHttpUtils.ResponseCallback() {
+            HttpUtil.postForm(url, maps, new HttpUtil.ResponseListener() {
                 @Override
                 public void onFailure(Request request, Exception e) {
                     try {
