@@ -59,7 +59,7 @@ public class AIShapePhotoSelectorActivity extends SinglePhotoSelectorActivity {
             EventTracker.sendFlurryEvent("ai_effect_gallery_" + selectedMaterial.getGroup_name(),
                     selectedMaterial.getName(), "ai_gallerypage_show");
         }
-        FirebaseAnalytics.getInstance(this).a("aieffect_gallery_show", null);
+        FirebaseAnalytics.getInstance(this).logEvent("aieffect_gallery_show", null);
 
         showTipsDialog();
     }
@@ -130,7 +130,7 @@ public class AIShapePhotoSelectorActivity extends SinglePhotoSelectorActivity {
         // reselect from there replaces it.
         if (uri == null) return;
         if (selectedMaterial != null && "sr".equals(selectedMaterial.getAi_type())){
-            FirebaseAnalytics.getInstance(this).a("aieffect_gallery_photoclick", null);
+            FirebaseAnalytics.getInstance(this).logEvent("aieffect_gallery_photoclick", null);
         }
 
         Intent intent = new Intent(this, AIShapeMainActivity.class);
