@@ -21,12 +21,13 @@ import java.net.URL;
 import java.util.List;
 
 import org.obvivex.instatextview.R;
-import org.obvivex.instatextview.edit.TextFixedView;
+import org.obvivex.systext.edit.TextFixedView;
 import org.obvivex.instatextview.textview.InstaTextView;
 import org.obvivex.sysresource.resource.WBRes;
 
+import com.miribex.network.ServerHost;
+
 import fontres.FontEntry;
-import fontsource.AssetFontSource;
 import fontsource.DownloadedFontSource;
 
 /**
@@ -41,7 +42,7 @@ public class TextFontAdapter extends BaseAdapter {
     private String sampleText;
 	    private List typefaces;
 			private boolean loading = false;
-			private AssetFontSource assetFonts;
+			private DownloadedFontSource assetFonts;
 			private DownloadedFontSource onlineFonts;
 			private List assetFontList;
 			private List onlineFontList;
@@ -53,7 +54,7 @@ public class TextFontAdapter extends BaseAdapter {
 		// Only this package uses bundled asset fonts. Every other package uses the downloaded
 		// source, so exactly one of assetFonts and onlineFonts is non-null.
 		if ("com.arthome.mirrorart".equals(context.getPackageName())) {
-			assetFonts = new AssetFontSource();
+			assetFonts = new DownloadedFontSource();
 			assetFonts.loadFonts(context);
 			assetFontList = assetFonts.getFontList();
         } else {
@@ -296,7 +297,7 @@ public class TextFontAdapter extends BaseAdapter {
             FileOutputStream outStream =  null;
 
             try {
-                url = new URL(mURL[0]);
+                url = new URL(ServerHost.url(mURL[0]));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // 5000 ms applies to connecting only, not to reading the body.
