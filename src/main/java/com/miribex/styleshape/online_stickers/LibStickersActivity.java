@@ -39,10 +39,10 @@ public class LibStickersActivity extends FragmentActivity implements View.OnClic
 		args.putString("group_name", groupName);
 		stickersFragment.setArguments(args);
 		FragmentTransaction transaction = this.getSupportFragmentManager()
-				.n();
+				.beginTransaction();
 
-		transaction.b(R.id.fragment_content, stickersFragment);
-		transaction.h();
+		transaction.add(R.id.fragment_content, stickersFragment);
+		transaction.commit();
 
 		getOnBackPressedDispatcher().addCallback(
 				this,
@@ -89,7 +89,7 @@ public class LibStickersActivity extends FragmentActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.material_back) {
-			getOnBackPressedDispatcher().k();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 	}
 
