@@ -57,7 +57,7 @@ import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 
 import app.ad.NativeAdManager;
 import app.config.AdPlacements;
-import app.save.ImageSaver2;
+import app.save.ImageSaver;
 import app.save.SaveCallback;
 import app.sticker.callback.SelectionListener;
 import ads.interstitial.InterstitialAdDisplay;
@@ -66,12 +66,11 @@ import config.DisplayUtils;
 import filtercallback.FilterCallback;
 import banner.AdManager;
 import banner.BannerAd;
-import analytics.EventLogger;
-import tracking.EventTracker;
+import analytics.EventTracker;
 import bitmaputil.BitmapCropListener;
 import bitmaputil.BitmapCropper;
-import bitmaputil.BitmapScaler;
-import bitmaputil.BitmapUtils;
+import imaging.BitmapScaler;
+import app.util2.BitmapUtils;
 import startup.LibInitializer;
 import colorpicker.ColorChangeListener;
 import reslistener.WBOnResourceChangedListener;
@@ -1062,9 +1061,9 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
      */
     protected void saveImage() {
         int quality = SettingActivity.getSavedQuality();
-        EventLogger.logEvent("shape_main_saveclick");
+        EventTracker.logEvent("shape_main_saveclick");
         saveBitmap = mainView.composeBitmap(quality);
-        ImageSaver2.save(getApplicationContext(), saveBitmap, SaveDIR.PICTURES, getString(R.string.app_name),
+        ImageSaver.save(getApplicationContext(), saveBitmap, SaveDIR.PICTURES, getString(R.string.app_name),
 
                 Bitmap.CompressFormat.JPEG, new SaveCallback() {
                     @Override
@@ -1072,7 +1071,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
 
                         if (uri != null) {
 
-                            EventLogger.logEvent("shape", "shape_page", "shape_function_save");
+                            EventTracker.logEvent("shape", "shape_page", "shape_function_save");
 
                             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
                             intent.putExtra("uri", uri.toString());
@@ -1145,7 +1144,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
                         dialog.dismiss();
                         finish();
 
-                        EventLogger.logEvent("shape", "shape_page", "shape_function_back");
+                        EventTracker.logEvent("shape", "shape_page", "shape_function_back");
 
                         showInterstitialForEvent("back");
                     }
@@ -1225,10 +1224,10 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         LibInitializer.init(this);
         initBannerAd();
 
-        EventLogger.logEvent("shape_main_show");
+        EventTracker.logEvent("shape_main_show");
         topBar.setNewBGSave(ShapeConfig.showRateOnSave);
 
-        EventLogger.logEvent("shape", "shape_page", "shape_function_show");
+        EventTracker.logEvent("shape", "shape_page", "shape_function_show");
     }
 
     private Uri imageUri;

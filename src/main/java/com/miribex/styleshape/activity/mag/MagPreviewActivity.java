@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.RewardAdManager;
+import rewardad.RewardAdManager;
 
 import com.miribex.network.download.PJDownload;
 import com.miribex.styleinstashape.R;
@@ -407,7 +407,7 @@ public class MagPreviewActivity extends AppCompatActivity {
   }
 
   protected RewardAdManager getAdController(){
-    return RewardAdManager.getInstance(AdPlacements.getPreviewRewardKey());
+    return RewardAdManager.getInstance(AdPlacements.getMagRewardPlacement());
   }
 
   private void showPlayButtonAndPlay(){
@@ -600,7 +600,7 @@ public class MagPreviewActivity extends AppCompatActivity {
 
   public void openStoreListing() {
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    if(com.blankj.utilcode.util.d_2.d("com.android.vending")){
+    if(com.blankj.utilcode.util.AppUtils.isAppInstalled("com.android.vending")){
       intent.setPackage("com.android.vending");
     }
     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName()));
