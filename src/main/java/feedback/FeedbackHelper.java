@@ -16,13 +16,19 @@ public class FeedbackHelper {
     static final String ADDRESS = "mailto:feedback@mail.example";
 
     private final Activity activity;
+    private final String address;
 
     public FeedbackHelper(Activity activity) {
+        this(activity, ADDRESS);
+    }
+
+    public FeedbackHelper(Activity activity, String address) {
         this.activity = activity;
+        this.address = address;
     }
 
     public void show() {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(ADDRESS));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(address));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " feedback ("
                 + Build.MODEL + ", Android " + Build.VERSION.RELEASE + ")");
         try {

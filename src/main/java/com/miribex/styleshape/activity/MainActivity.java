@@ -71,7 +71,7 @@ import bitmaputil.BitmapCropListener;
 import bitmaputil.BitmapCropper;
 import imaging.BitmapScaler;
 import app.util2.BitmapUtils;
-import startup.LibInitializer;
+import startup.AppInitializer;
 import colorpicker.ColorChangeListener;
 import reslistener.WBOnResourceChangedListener;
 
@@ -1221,7 +1221,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         shapeAdapter = new ShapeAdapter(this);
         initView();
         initTagEditor();
-        LibInitializer.init(this);
+        AppInitializer.getInstance(this).init();
         initBannerAd();
 
         EventTracker.logEvent("shape_main_show");

@@ -28,7 +28,7 @@ import app.config.AdPlacements;
 import banner.AdManager;
 import config.DisplayUtils;
 import constants.ShareConstants;
-import feedback.AppInitializer;
+import startup.AppInitializer;
 import share.FacebookShare;
 import share.InstagramShare;
 import share.MoreShare;
