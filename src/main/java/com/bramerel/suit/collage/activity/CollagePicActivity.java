@@ -73,7 +73,7 @@ import config.DisplayUtils;
 import doodle.DoodleOutput;
 import analytics.EventTracker;
 import messageutil.MessageUtil;
-import uriutil.UriPathResolver;
+import uriresolve.UriPathResolver;
 
 public class CollagePicActivity extends FragmentActivityTemplate {
 
