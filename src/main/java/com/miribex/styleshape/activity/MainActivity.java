@@ -57,7 +57,7 @@ import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 
 import app.ad.NativeAdManager;
 import app.config.AdPlacements;
-import app.save.ImageSaver2;
+import app.save.ImageSaver;
 import app.save.SaveCallback;
 import app.sticker.callback.SelectionListener;
 import ads.interstitial.InterstitialAdDisplay;
@@ -69,8 +69,8 @@ import banner.BannerAd;
 import analytics.EventTracker;
 import bitmaputil.BitmapCropListener;
 import bitmaputil.BitmapCropper;
-import bitmaputil.BitmapScaler;
-import bitmaputil.BitmapUtils;
+import imaging.BitmapScaler;
+import app.util2.BitmapUtils;
 import startup.LibInitializer;
 import colorpicker.ColorChangeListener;
 import reslistener.WBOnResourceChangedListener;
@@ -1063,7 +1063,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         int quality = SettingActivity.getSavedQuality();
         EventTracker.logEvent("shape_main_saveclick");
         saveBitmap = mainView.composeBitmap(quality);
-        ImageSaver2.save(getApplicationContext(), saveBitmap, SaveDIR.PICTURES, getString(R.string.app_name),
+        ImageSaver.save(getApplicationContext(), saveBitmap, SaveDIR.PICTURES, getString(R.string.app_name),
 
                 Bitmap.CompressFormat.JPEG, new SaveCallback() {
                     @Override
