@@ -1,6 +1,13 @@
 package startup;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import rateconfig.RateConfig;
 
 /**
  * The one start-up helper of the program (the Application and the home screen call it). It keeps
@@ -25,5 +32,29 @@ public class AppInitializer {
 
     public void init() {
         initialized = true;
+    }
+
+    /**
+     * The rate prompt after a save: asked while the remote rate switch is on and fewer than
+     * maxTimes prompts were shown; "Rate" opens the store page, "Feedback" mails the given
+     * address.
+     *
+     * @return true when the prompt was shown
+     */
+    public boolean showRateIfNeeded(RateConfig config, Activity activity, String appName, String feedbackUri) {
+        SharedPreferences prefs = context.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE);
+        int shown = prefs.getInt("shown", 0);
+        if (config.getRate() <= 0 || shown >= config.getMaxTimes() || activity.isFinishing()) {
+            return false;
+        }
+        prefs.edit().putInt("shown", shown + 1).apply();
+        new AlertDialog.Builder(activity)
+                .setTitle(appName)
+                .setPositiveButton("Rate", (d, w) -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()))))
+                .setNeutralButton("Feedback", (d, w) -> activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(feedbackUri))))
+                .setNegativeButton("Later", null)
+                .show();
+        return true;
     }
 }

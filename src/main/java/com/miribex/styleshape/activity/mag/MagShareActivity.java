@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.activity.EditActivity;
 import com.miribex.styleshape.activity.HomePageActivity;
@@ -35,10 +36,10 @@ import ui.dialog.ConfirmDialog;
 import media.render.Mp4Exporter;
 import media.render.SaveCallback;
 import effect.CapturedUriConverter;
-import rateus.AppInitializer;
+import startup.AppInitializer;
 import rateconfig.RateConfig;
-import toast.ToastHelper;
-import apputil.PackageUtils;
+import app.util2.ToastUtils;
+import com.blankj.utilcode.util.AppUtils;
 import sharetarget.ShareTargets;
 import share.InstagramShare;
 import share.FacebookShare;
@@ -216,7 +217,7 @@ public class MagShareActivity extends AppCompatActivity {
     }
 
     private void showSaveError() {
-        ToastHelper.show(getApplicationContext(), "Video saving failed, please try again");
+        ToastUtils.showToast(getApplicationContext(), "Video saving failed, please try again");
         finish();
     }
 
@@ -358,7 +359,7 @@ public class MagShareActivity extends AppCompatActivity {
             if (sharePath != null) {
                 File file = new File(sharePath);
                 if (file.exists()) {
-                    if (PackageUtils.isInstalled(this, packageName)) {
+                    if (AppUtils.isAppInstalled(packageName)) {
                         try {
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
