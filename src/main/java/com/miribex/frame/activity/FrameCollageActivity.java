@@ -43,9 +43,9 @@ import com.miribex.styleshape.widget.KeyboardLayout;
 import com.bramerel.suit.collage.util.BitmapCropUtil;
 import analytics.EventTracker;
 import stats.StatisticsReporter;
-import bitmap.BitmapUtils;
+import app.util2.BitmapUtils;
 import app.config.AdPlacements;
-import app.save.ImageSaver2;
+import app.save.ImageSaver;
 import app.save.SaveCallback;
 import ads.interstitial.InterstitialAdDisplay;
 import app.border.FrameBorderList;
@@ -296,7 +296,7 @@ public class FrameCollageActivity extends FragmentActivityTemplate implements Bi
                     Bitmap result = collageView.getResultBitmap();
                     EventTracker.logEvent("frame_main_saveclick");
                     savedBitmap = result;
-                    ImageSaver2.save(
+                    ImageSaver.save(
                             FrameCollageActivity.this,
                             result, SaveDIR.PICTURES, getString(R.string.app_name),
                             Bitmap.CompressFormat.JPEG,
