@@ -47,7 +47,7 @@ import app.util2.BitmapUtils;
 import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
 import org.cyvirix.lib.bitmap.output.save.SaveToSD;
-import org.cyvirix.lib.sysutillib.PreferencesUtil;
+import config.ConfigStore;
 import config.DisplayUtils;
 import org.cyvirix.lib.text.util.AndroidBug5497Workaround;
 
@@ -134,7 +134,7 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
         // The stored counter alternates networks. A missing value gives 0, which means Facebook,
         // and "1" is saved. "1" % 2 gives 1, which means AdMob, and "2" is saved. "2" % 2 gives 0
         // again. A stored value that is not a number makes parseInt throw.
-        String SSizeAdCount = PreferencesUtil.get(SquareActivity.this, "V_AD_COUNT", "size_ad_count");
+        String SSizeAdCount = ConfigStore.get(SquareActivity.this, "V_AD_COUNT", "size_ad_count");
         int iSizeAdCount = 0;
         if (SSizeAdCount == null) {
             iSizeAdCount = 0;
@@ -142,7 +142,7 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
             iSizeAdCount = Integer.parseInt(SSizeAdCount);
             iSizeAdCount = iSizeAdCount % 2;
         }
-        PreferencesUtil.save(SquareActivity.this, "V_AD_COUNT", "size_ad_count", String.valueOf(iSizeAdCount + 1));
+        ConfigStore.save(SquareActivity.this, "V_AD_COUNT", "size_ad_count", String.valueOf(iSizeAdCount + 1));
         if (iSizeAdCount == 0) {
             loadFacebookBanner(adbanner);
         } else {
@@ -478,7 +478,7 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
 
     public boolean isHasPopupSnapPromptImage() {
 
-        String snap_popup_flag = PreferencesUtil.get(SquareActivity.this, "instabox_popup_snap_flag", "snap_popup_flag");
+        String snap_popup_flag = ConfigStore.get(SquareActivity.this, "instabox_popup_snap_flag", "snap_popup_flag");
         // True only when the stored flag is exactly "1". A missing value means the prompt has not
         // been shown.
         if (snap_popup_flag != null && snap_popup_flag.compareTo("1") == 0)
@@ -489,7 +489,7 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
 
     public void recordHavePopupSnapImage() {
 
-        PreferencesUtil.save(SquareActivity.this, "instabox_popup_snap_flag", "snap_popup_flag", "1");
+        ConfigStore.save(SquareActivity.this, "instabox_popup_snap_flag", "snap_popup_flag", "1");
     }
 
     /*****

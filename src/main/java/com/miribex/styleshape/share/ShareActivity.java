@@ -22,7 +22,7 @@ import com.miribex.lib.rate.pop.AppRate;
 import com.miribex.lib.share.AsyncCameraRollSaveExecute;
 import com.miribex.lib.share.OnCameraRollSaveEventListener;
 import com.miribex.lib.share.ShareOtherApp;
-import com.miribex.lib.store.StoreUtil;
+import config.ConfigStore;
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.activity.HomeActivity;
 import com.miribex.styleshape.application.InstaShapeApplication;
@@ -144,7 +144,7 @@ public class ShareActivity extends FragmentActivityTemplate implements
 			// a new one.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			String strCount = StoreUtil.get(InstaShapeApplication.getContext(), "Setting", "CommonUseCount");
+			String strCount = ConfigStore.get(InstaShapeApplication.getContext(), "Setting", "CommonUseCount");
 			int useCount = 0;
 			if (strCount != null)
 			{
@@ -154,7 +154,7 @@ public class ShareActivity extends FragmentActivityTemplate implements
 			
 			if (useCount < 10)
 			{
-				StoreUtil.save(InstaShapeApplication.getContext(), "Setting", "CommonUseCount",String.valueOf(useCount + 1) );
+				ConfigStore.save(InstaShapeApplication.getContext(), "Setting", "CommonUseCount",String.valueOf(useCount + 1) );
 			}
 			 
 			// useCount is the value read before the save above. At 5, both saves write 6. At 10,
@@ -162,7 +162,7 @@ public class ShareActivity extends FragmentActivityTemplate implements
 			// rate dialog appears only on the sixth and eleventh home clicks.
 			if( useCount == 5 || useCount == 10)
 			{
-				 StoreUtil.save(InstaShapeApplication.getContext(), "Setting", "CommonUseCount",String.valueOf(useCount + 1) );
+				 ConfigStore.save(InstaShapeApplication.getContext(), "Setting", "CommonUseCount",String.valueOf(useCount + 1) );
 				 final AppRate rate = new AppRate(ShareActivity.this);
 				 rate.setMessage(getString(R.string.rate_msg));
 				 rate.setBtOkText(getString(R.string.rate_ok));

@@ -16,7 +16,7 @@ import java.util.List;
 import org.cyvirix.lib.io.FileManager;
 import org.cyvirix.lib.net.onlineImag.AsyncDownloadFileLoad;
 import org.cyvirix.lib.recapp.RecommendAppButtonItem_Dynamic;
-import org.cyvirix.lib.sysutillib.PreferencesUtil;
+import config.ConfigStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -204,7 +204,7 @@ public class RecButtonData_Dynamic {
 		boolean fit = true;
 		
 		//读取上次请求的时间
-		String lastTime = PreferencesUtil.get(hostActivity, "rec_apps_button", "last_time_dy");
+		String lastTime = ConfigStore.get(hostActivity, "rec_apps_button", "last_time_dy");
 		if(lastTime==null){
 			//如果没有相关记录，就是说还没有访问过网络 或者是第一次安装的时候
 			recordHaveRequestRec(hostActivity);
@@ -227,7 +227,7 @@ public class RecButtonData_Dynamic {
 		long now_time = now.getTime();
 		String s_n_t =  String.valueOf(now_time);
 		//保存到preference
-		PreferencesUtil.save(hostActivity, "rec_apps_button", "last_time_dy", s_n_t);
+		ConfigStore.save(hostActivity, "rec_apps_button", "last_time_dy", s_n_t);
 		
 	}
 	

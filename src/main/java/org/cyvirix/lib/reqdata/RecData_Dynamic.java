@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.cyvirix.lib.recapp.RecommendAppActivity_Dynamic;
 import org.cyvirix.lib.recapp.RecommendAppItem_Dynamic;
-import org.cyvirix.lib.sysutillib.PreferencesUtil;
+import config.ConfigStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -114,7 +114,7 @@ public class RecData_Dynamic {
 		boolean fit = false;
 		
 		//读取上次请求的时间
-		String lastTime = PreferencesUtil.get(hostActivity, "rec_apps_new", "last_time_dy_new");
+		String lastTime = ConfigStore.get(hostActivity, "rec_apps_new", "last_time_dy_new");
 		if(lastTime==null){
 			//如果没有相关记录，就是说还没有访问过网络 或者是第一次安装的时候
 			recordHaveRequestRec(hostActivity);
@@ -139,7 +139,7 @@ public class RecData_Dynamic {
 		long now_time = now.getTime();
 		String s_n_t =  String.valueOf(now_time);
 		//保存到preference
-		PreferencesUtil.save(hostActivity, "rec_apps_new", "last_time_dy_new", s_n_t);
+		ConfigStore.save(hostActivity, "rec_apps_new", "last_time_dy_new", s_n_t);
 		
 	}
 	/*
@@ -175,7 +175,7 @@ public class RecData_Dynamic {
 	    
 		// Only the last shown id is stored, so a newer id replaces it and an earlier one can be
 		// shown again.
-		String lastId = PreferencesUtil.get(context, "rec_apps_new", "last_idflag_dy_new");
+		String lastId = ConfigStore.get(context, "rec_apps_new", "last_idflag_dy_new");
 		if(lastId!=null){
 
 			if(lastId.compareTo(recId)==0){
@@ -188,7 +188,7 @@ public class RecData_Dynamic {
 	public static void recordHavePopRec(String rec_id,Context context){
 	    
 		//保存recID到preference里面
-		PreferencesUtil.save(context, "rec_apps_new", "last_idflag_dy_new", rec_id);
+		ConfigStore.save(context, "rec_apps_new", "last_idflag_dy_new", rec_id);
 		
 	}
 	

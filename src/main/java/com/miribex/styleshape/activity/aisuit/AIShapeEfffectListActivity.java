@@ -11,7 +11,7 @@ import analytics.EventTracker;
 
 import rewardad.RewardAdManager;
 
-import org.obvivex.sysutillib.preference.PreferenceUtil;
+import config.ConfigStore;
 import java.util.Collections;
 
 /**
@@ -48,7 +48,7 @@ public class AIShapeEfffectListActivity extends AIEffectListActivity {
         // The tips flag is stored under the material name, only for a first open of a material
         // with at least one face. The selector gets true just that once.
         if (AIBoxFirstOpenGallery&&beanMaterial.getAi_face_num()>0) {
-            PreferenceUtil.put(this, "AIBoxGalleryTips", beanMaterial.getName(), "true");
+            ConfigStore.put(this, "AIBoxGalleryTips", beanMaterial.getName(), "true");
             intent.putExtra("AIBoxFirstOpenGallery", true);
         } else {
             intent.putExtra("AIBoxFirstOpenGallery", false);

@@ -27,7 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import config.ConfigStore;
-import prefs.PrefsUtil;
 import util.JsonUtil;
 
 /**
@@ -113,7 +112,7 @@ public class StickerOnlineManager {
     public void saveSortOrder(String segments) {
         try {
             if (context != null) {
-                PrefsUtil.put(context, "stickers_sort", "stickers_sort_key", segments);
+                ConfigStore.put(context, "stickers_sort", "stickers_sort_key", segments);
             }
         } catch (Exception e) {
         }
@@ -508,7 +507,7 @@ public class StickerOnlineManager {
 
     public String getSavedSortOrder() {
         try {
-            return PrefsUtil.get(context, "stickers_sort", "stickers_sort_key");
+            return ConfigStore.get(context, "stickers_sort", "stickers_sort_key");
         } catch (Exception e) {
             return "";
         }
