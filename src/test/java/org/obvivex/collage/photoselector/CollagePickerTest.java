@@ -1,6 +1,7 @@
 package org.obvivex.collage.photoselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,11 @@ public class CollagePickerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void photos() throws Exception {
+    public void mediaStore() {
         FakeMediaStore.install();
+    }
+
+    private void threePhotos() throws Exception {
         FakeMediaStore.addPhoto(context, "Camera", Color.RED, 100);
         FakeMediaStore.addPhoto(context, "Camera", Color.BLUE, 200);
         FakeMediaStore.addPhoto(context, "Screenshots", Color.GREEN, 300);
@@ -62,6 +66,7 @@ public class CollagePickerTest {
     /** Adding photos to a collage: two picked photos go back to the editor, newest first. */
     @Test
     public void addPhotosReturnsThePickedUris() throws Exception {
+        threePhotos();
         Activity activity = Robolectric.buildActivity(CollageAddPhotoActivity.class,
                 new Intent(context, CollageAddPhotoActivity.class).putExtra("add_photo_num", 2)).setup().get();
         GridView grid = openGrid(activity);
@@ -82,6 +87,7 @@ public class CollagePickerTest {
     /** A pick beyond the number asked for is refused with the picker's own message. */
     @Test
     public void pickBeyondTheLimitIsRefused() throws Exception {
+        threePhotos();
         Activity activity = Robolectric.buildActivity(CollageAddPhotoActivity.class,
                 new Intent(context, CollageAddPhotoActivity.class).putExtra("add_photo_num", 1)).setup().get();
         GridView grid = openGrid(activity);
@@ -97,6 +103,7 @@ public class CollagePickerTest {
     /** Replacing a collage photo: the one photo tapped goes back as a file uri with its item. */
     @Test
     public void replacePhotoReturnsTheTappedPhoto() throws Exception {
+        threePhotos();
         Activity activity = Robolectric.buildActivity(SinglePhotoSelectorActivity.class).setup().get();
         GridView grid = openGrid(activity);
         tap(grid, 2);
@@ -112,6 +119,7 @@ public class CollagePickerTest {
     /** The template picker offers Next only once the template's number of photos is picked. */
     @Test
     public void templatePickerWaitsForTheMinimumCount() throws Exception {
+        threePhotos();
         Activity activity = Robolectric.buildActivity(ModelPhotoSelectActivity.class,
                 new Intent(context, ModelPhotoSelectActivity.class)
                         .putExtra("min_model_num", 2).putExtra("max_model_num", 2)).setup().get();
@@ -131,6 +139,7 @@ public class CollagePickerTest {
     /** The album list holds all photos and each album; picking one shows only its photos. */
     @Test
     public void albumListSwitchesTheGrid() throws Exception {
+        threePhotos();
         Activity activity = Robolectric.buildActivity(CollageAddPhotoActivity.class).setup().get();
         openGrid(activity);
         activity.findViewById(R.id.top_title_layout).performClick();
@@ -148,5 +157,15 @@ public class CollagePickerTest {
         assertEquals("Screenshots", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
         assertEquals("camera tile and the one screenshot", 2,
                 ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    /** With no photo on the device the single picker says so. */
+    @Test
+    public void emptyGalleryShowsNoPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(SinglePhotoSelectorActivity.class).setup().get();
+        FakeMediaStore.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("No picture!", ShadowToast.getTextOfLatestToast());
+        assertNull("no grid", activity.findViewById(R.id.gridView));
     }
 }
