@@ -251,14 +251,14 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 			isInitDownloaded = true;
 		}
 
-		DrawableTarget simpleTarget = new DrawableTarget() {
+		SimpleTarget simpleTarget = new SimpleTarget() {
 
 			@Override
-			public void onResourceReady(@NonNull Object resource, @Nullable ResourceTransition transition) {
+			public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
 				onResourceReady((Drawable) resource, transition);
 			}
 
-			public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition transition) {
+			public void onResourceReady(@NonNull Drawable resource, @Nullable Transition transition) {
 
 				int imgH = resource.getIntrinsicHeight();
 				int imgW = resource.getIntrinsicWidth();

@@ -169,7 +169,7 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
             isInitDownloaded = true;
             reward_res_tip.setVisibility(View.GONE);
         }
-        DrawableTarget target = new DrawableTarget() {
+        SimpleTarget target = new SimpleTarget() {
 
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable PhotoGridFragment transition) {

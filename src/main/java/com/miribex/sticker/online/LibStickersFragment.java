@@ -29,7 +29,7 @@ import java.util.Map;
 
 import analytics.EventTracker;
 
-import utils.PreferencesUtils;
+import config.ConfigStore;
 import config.DisplayUtils;
 
 /**
@@ -83,7 +83,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
             public void onResponseSuccess(String s) {
                 //record the request time
                 recordHaveRequestRec(mContext);
-                PreferencesUtils.putString(mContext, "gs_config", "gs_stickerconfig", s);
+                ConfigStore.putString(mContext, "gs_config", "gs_stickerconfig", s);
                 StickerManager.getInstance(mContext).initData();
                 listener.onLoaded();
             }
@@ -101,7 +101,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
      * Stores the current epoch milliseconds as a decimal string.
      */
     private static void recordHaveRequestRec(Context mContext) {
-        PreferencesUtils.putString(mContext, "rec_apps_onsticker", "last_time_dy", new Date().getTime() + "");
+        ConfigStore.putString(mContext, "rec_apps_onsticker", "last_time_dy", new Date().getTime() + "");
     }
 
     /**
