@@ -1,5 +1,6 @@
 package app.stickers;
 
+import com.miribex.network.ServerHost;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -77,7 +78,7 @@ public class StickerHttpClient {
     }
 
     public void requestGroups(ResponseCallback callback) {
-        String url = pickRandomUrl();
+        String url = ServerHost.url(pickRandomUrl());
         FormBody.Builder formBuilder = new FormBody.Builder();
         addSignedData(formBuilder);
         FormBody formBody = formBuilder.build();
