@@ -25,7 +25,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysresource.resource.b_2;
+import org.obvivex.sysresource.resource.ColorBgRes;
 
 import config.DisplayUtils;
 
@@ -267,8 +267,8 @@ public class CollageBgGroupView extends ConstraintLayout implements Observer {
                     return;
                 }
                 if (position == 2) {
-                    b_2 res = new b_2();
-                    res.b(Color.WHITE);
+                    ColorBgRes res = new ColorBgRes();
+                    res.setColor(Color.WHITE);
                     if (mChangeListener != null) {
                         mChangeListener.onBgItemChange(res, "white");
                     }
@@ -276,8 +276,8 @@ public class CollageBgGroupView extends ConstraintLayout implements Observer {
                     return;
                 }
                 if (position == 3) {
-                    b_2 res = new b_2();
-                    res.b(Color.BLACK);
+                    ColorBgRes res = new ColorBgRes();
+                    res.setColor(Color.BLACK);
                     if (mChangeListener != null) {
                         mChangeListener.onBgItemChange(res, "black");
                     }
