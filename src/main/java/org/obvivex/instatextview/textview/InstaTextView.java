@@ -11,6 +11,7 @@ import java.util.List;
 public class InstaTextView extends FrameLayout {
 
     private static List<Typeface> tfList;
+    private static String appName;
 
     public InstaTextView(Context context) {
         super(context);
@@ -26,5 +27,10 @@ public class InstaTextView extends FrameLayout {
 
     public static void setTfList(List<Typeface> list) {
         tfList = list;
+    }
+
+    /** The name of the app, as the editor that opens the text tools gives it. */
+    public static void setAppName(String name) {
+        appName = name;
     }
 }

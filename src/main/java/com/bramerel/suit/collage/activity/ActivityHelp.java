@@ -29,7 +29,7 @@ import com.bramerel.suit.collage.widget.toolbar.PhotoEditBarManager;
 import com.bramerel.suit.collage.widget.toolbar.PhotoEditBarView;
 
 import org.cyvirix.lib.filter.gpu.GPUFilterFactory;
-import startup.ActivityInitializer;
+import startup.AppInitializer;
 import analytics.EventTracker;
 
 import java.util.HashMap;
@@ -350,7 +350,7 @@ public class ActivityHelp {
                 collageViewUtil.scrollTop();
             }
         });
-        ActivityInitializer.initialize(context);
+        AppInitializer.getInstance(context).init();
 
         // Links both ways: the helper's canvas gets the layout's canvas view, and the layout
         // registers the helper's canvas.
