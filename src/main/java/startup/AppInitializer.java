@@ -3,10 +3,13 @@ package startup;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import config.ConfigStore;
+import feedback.FeedbackHelper;
 import rateconfig.RateConfig;
 
 /**
@@ -32,6 +35,30 @@ public class AppInitializer {
 
     public void init() {
         initialized = true;
+    }
+
+    public static String getFeedbackKey() {
+        return "feedback_asked";
+    }
+
+    /**
+     * Asks once per install, under key, whether the user wants to mail feedback about appName.
+     * Returns true when it asked now.
+     */
+    public boolean sendFeedback(String key, final Activity activity, final String appName, final String mailto) {
+        if (ConfigStore.getString(context, "feedback", key) != null) {
+            return false;
+        }
+        ConfigStore.putString(context, "feedback", key, "1");
+        new AlertDialog.Builder(activity).setTitle(appName).setMessage(com.miribex.styleinstashape.R.string.shape_feedback_ask)
+                .setPositiveButton(com.miribex.styleinstashape.R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        new FeedbackHelper(activity, mailto).show();
+                    }
+                })
+                .setNegativeButton(com.miribex.styleinstashape.R.string.dialog_cancel, null).show();
+        return true;
     }
 
     /**
