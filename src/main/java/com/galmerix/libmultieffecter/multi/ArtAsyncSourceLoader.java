@@ -24,6 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import config.ConfigStore;
+import util.ThreadPools;
 
 /**
  * Downloads images to files and remembers each file's path in ConfigStore under "cache_" plus the
@@ -199,7 +200,7 @@ public class ArtAsyncSourceLoader {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             public void onFailure(Call call, final IOException e) {
-                ArtAppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         callback.fail(e);
@@ -211,7 +212,7 @@ public class ArtAsyncSourceLoader {
                 // string() blocks and can be read only once, so the body is read here on OkHttp's
                 // thread before moving to the main thread.
                 final String body = response.body().string();
-                ArtAppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         callback.done(body);
@@ -275,7 +276,7 @@ public class ArtAsyncSourceLoader {
                 out.write(buffer, 0, byteCount);
                 downloadSize += byteCount;
                 final int downloadSizeTemp = downloadSize;
-                ArtAppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -284,7 +285,7 @@ public class ArtAsyncSourceLoader {
                     }
                 });
             }
-            ArtAppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+            ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
