@@ -18,6 +18,7 @@ import app.sticker.text.TextSticker;
 import app.text.ui.ToolPagerAdapter;
 
 import org.obvivex.instasticker.core.Sticker;
+import org.obvivex.systext.data.TypefaceDataManager;
 import org.obvivex.systext.draw.TextDrawer;
 import org.obvivex.systext.edit.TextFixedView;
 
@@ -97,6 +98,8 @@ public class TextStickerHelper {
             return;
         }
         Context context = rootView.getContext();
+        // The font page lists the online fonts that this request brings.
+        TypefaceDataManager.getInstance(context).reload();
         editorView = LayoutInflater.from(context).inflate(R.layout.systext_text_editor, rootView, false);
         rootView.addView(editorView);
         fixedView = editorView.findViewById(R.id.text_fixed_view);
