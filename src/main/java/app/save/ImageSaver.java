@@ -189,6 +189,38 @@ public class ImageSaver {
     }
 
 
+    /** Keeps the application context for the saves that follow. */
+    public static void init(Context context) {
+        getInstance().context = context.getApplicationContext();
+    }
+
+    /**
+     * Writes the bitmap to the given file (a cache copy, not a picture in the gallery) and reports
+     * the file's Uri to the callback on the main thread.
+     */
+    public void saveBitmap(Context context, final Bitmap bitmap, final String filePath,
+                           final Bitmap.CompressFormat compressFormat) {
+        this.context = context;
+        executor.submit(() -> {
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                bitmap.compress(compressFormat, 100, out);
+                final Uri uri = Uri.fromFile(new File(filePath));
+                // The callback is read on the main thread, so one set right after this call counts.
+                mainHandler.post(() -> {
+                    if (callback != null) callback.onSuccess(uri);
+                });
+            } catch (Exception e) {
+                mainHandler.post(() -> {
+                    if (callback != null) callback.onError(e);
+                });
+            }
+        });
+    }
+
+    public void setSaveCallback(SaveCallback callback) {
+        setCallback(callback);
+    }
+
     public void resetExecutor() {
         if (executor != null) {
             release();
