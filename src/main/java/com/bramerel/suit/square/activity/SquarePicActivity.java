@@ -63,7 +63,7 @@ import blurtask.BlurBuilder;
 import doodle.DoodleOutput;
 import util.ThreadPools;
 import squarekit.FilterUsageReporter;
-import squarekit.ImageCacheSaver;
+import app.save.ImageSaver;
 import filtercallback.FilterCallback;
 import g3.AdjustFilterFactory;
 import leak.LeakParams;
@@ -796,8 +796,8 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
      */
     private void saveEnhancedBitmap(final Bitmap bitmap) {
         showProcessDialog();
-        ImageCacheSaver.init(getApplicationContext());
-        ImageCacheSaver imageCacheSaver1 = ImageCacheSaver.getInstance();
+        ImageSaver.init(getApplicationContext());
+        ImageSaver imageCacheSaver1 = ImageSaver.getInstance();
         String path = getExternalFilesDir(null).getAbsolutePath();
         path += File.separator + "square_cache";
         File file = new File(path);
