@@ -17,6 +17,12 @@ public class AVLoadingIndicatorView extends View {
         super(context, attrs);
     }
 
+    private Indicator indicator;
+
+    public void setIndicator(Indicator indicator) {
+        this.indicator = indicator;
+    }
+
     public void show() {
         setVisibility(VISIBLE);
     }
