@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import materialserver.MaterialServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): does the host's part of a launch and no more. It resolves the
- * MAIN/LAUNCHER activity through the PackageManager, starts it as Android would, then writes a PNG
+ * MAIN/LAUNCHER activity through the PackageManager, starts it as Android would (with the local
+ * material server of stubs/ running), then writes a PNG
  * of each screen it shows to target/screens and prints its view tree.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        MaterialServer.start(new File("stubs/server-data"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
