@@ -1033,7 +1033,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 	 * The scale is inverted: val 0 gives alpha 255, and val 255 gives 0.
 	 */
 	public void setLightAlpha(int val) {
-		lightView.setAlphaValue(255 - val);
+		lightView.setPaintAlpha(255 - val);
 	}
 
 	/**
@@ -1050,7 +1050,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 	}
 
 	public void setLightHue(int val) {
-		lightView.setHue(val);
+		lightView.setPaintColorFilter(val);
 	}
 
 	public void setOrignial() { 

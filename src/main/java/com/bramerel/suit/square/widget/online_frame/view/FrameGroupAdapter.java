@@ -248,7 +248,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
                         if (frames != null && frames.size() > 0) {
                             Glide.with(context).asDrawable()
                                     .load(frames.get(pos).getIconFileName())
-                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
+                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                             .transform(new RoundedCorners(DisplayUtils.dip2px(context, 4.0F))))
                                     .into(ivFrame);
                         }
@@ -262,7 +262,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
                         // "01.png", pos 11 gives "12.png".
                         String icon = group.getThumbs() + String.format("%02d", pos + 1) + ".png";
                         Glide.with(context).asDrawable().load(icon)
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                         .transform(new RoundedCorners(DisplayUtils.dip2px(context, 4.0F))))
                                 .into(ivFrame);
                         // Online cells show the highlight only once their resource is on disk.

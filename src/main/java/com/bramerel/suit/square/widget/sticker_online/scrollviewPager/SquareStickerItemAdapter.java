@@ -111,7 +111,7 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
             } else if (!posGroupIds.contains(group.getUniqid())) {
                 posGroupIds = ";" + group.getUniqid() + posGroupIds;
             }
-            m.setSavedSortOrder(posGroupIds);
+            m.saveSortOrder(posGroupIds);
             group.setOnline_status(2);
             // From here on, bind() hides the download icon for this group, and taps report a
             // sticker instead of downloading.
@@ -345,7 +345,7 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
                             RequestOptions options = new RequestOptions();
                             options.dontAnimate();
                             options.placeholder(R.drawable.square_sticker_res_icon_default);
-                            options.diskCacheStrategy(DiskCacheStrategy.d);
+                            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                             requestBuilder.load(url).apply(options).into(image);
                     }
                 } else if (group.getGroupType() == SquareStickerGroupRes.GroupType.ASSERT) {
