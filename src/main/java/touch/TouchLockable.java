@@ -1,6 +1,9 @@
 package touch;
 
-/** A view whose own touch handling can be switched off while another tool takes the touches. */
+/**
+ * A view whose picture can be kept from moving under the finger, e.g. while a colour is picked
+ * from it.
+ */
 public interface TouchLockable {
     void onLockTouch(Boolean lock);
 }
