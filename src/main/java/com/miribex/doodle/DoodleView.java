@@ -30,6 +30,7 @@ import touch.DoodleListener;
  * Shows an image fitted and centred in the view and records finger strokes over it in image
  * coordinates. Strokes are drawn in order on one transparent layer, so an eraser stroke clears
  * what earlier strokes drew there. Undone strokes wait on a redo stack until a new stroke starts.
+ * Each finished stroke is reported to the DoodleListener as a commit of the strokes' layer.
  */
 public class DoodleView extends View implements DoodleHost {
     private Bitmap bitmap;
@@ -149,6 +150,10 @@ public class DoodleView extends View implements DoodleHost {
                     current.addPoint(x, y);
                     addItem(current);
                     current = null;
+                    // Each finished stroke is committed: the listener gets the strokes' layer.
+                    if (listener != null) {
+                        listener.onDoodleCommit(this, renderLayer(), () -> invalidate());
+                    }
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
