@@ -102,7 +102,7 @@ public class SquareFrameManager extends Observable{
                 // Data shorter than 6 characters returns here, before the local assets group is
                 // added.
                 if(TextUtils.isEmpty(data)||data.length()<6) {
-                    FrameEventLogger.logEvent("json_nodata");
+                    FrameEventLogger.logAppError("json_nodata");
                     return;
                 }
                 // 跳过前缀后按Base64解码

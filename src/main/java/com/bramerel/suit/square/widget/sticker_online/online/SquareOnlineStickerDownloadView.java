@@ -437,7 +437,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 		stickerManager.moveGroupToTop(stickerGroup.getGroup_name());
 
 		if (downloadingView != null) {
-			downloadingView.setOnApplyClicked(new ViewStickerDownloading.OnApplyClickListener() {
+			downloadingView.setOnApplyClicked(new ViewStickerDownloading.DownloadListener2() {
 
 				@Override
 				public void onApply() {
