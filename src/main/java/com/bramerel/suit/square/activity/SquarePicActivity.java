@@ -530,7 +530,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         }
 
         if (stickerBarView != null) {
-            stickerBarView.release();
+            stickerBarView.onDestroy();
             stickerBarView = null;
         }
 
@@ -942,7 +942,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
      */
     private void applyOnlineFrame(SquareOnlineGroupFrameRes onlineFrameRes, int itemIndex) {
         try {
-            mainView.resetFrame();
+            mainView.setFrame(null);
             SquareFrameRes res = new SquareFrameRes();
             res.setImageType(WBRes.LocationType.ONLINE);
             int number = itemIndex + 1;
@@ -2517,7 +2517,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             if (stickerBarView != null) {
                 rootLayout.removeView(stickerBarView);
 
-                stickerBarView.release();
+                stickerBarView.onDestroy();
                 stickerBarView = null;
             }
 
