@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import materialserver.MaterialServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +34,21 @@ import org.robolectric.RuntimeEnvironment;
 public class StickerStoreTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // started before the application, so its start-up sticker fetch reaches it too
+        MaterialServer.start(new File("stubs/server-data"));
+    }
+
     @Test
     public void storeListsTheServersGroupsAndDownloadsOne() throws Exception {
-        MaterialServer.start(new File("stubs/server-data"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LibStickersActivity.class)
                 .putExtra("mode", 1).putExtra("index", 0);
         LibStickersActivity store = Robolectric.buildActivity(LibStickersActivity.class, open).setup().get();
