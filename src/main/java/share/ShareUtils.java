@@ -49,7 +49,7 @@ public final class ShareUtils {
      */
     static boolean shareStream(Activity activity, String packageName, String type, String title,
                                String text, Uri uri, boolean warnMissing) {
-        if (uri == null) {
+        if (uri == null || !available(activity, packageName, warnMissing)) {
             return false;
         }
         // The file's own type wins over the caller's, as images also come in through shareVideo.
@@ -64,7 +64,7 @@ public final class ShareUtils {
         if (text != null && text.length() > 0) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
-        return start(activity, packageName, intent, warnMissing);
+        return start(activity, packageName, intent);
     }
 
     public static boolean shareText(Activity activity, String packageName, String subject, String text) {
@@ -72,20 +72,27 @@ public final class ShareUtils {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        return start(activity, packageName, intent, true);
+        return available(activity, packageName, true) && start(activity, packageName, intent);
     }
 
-    private static boolean start(Activity activity, String packageName, Intent intent, boolean warnMissing) {
+    /**
+     * No package means the chooser, which is always there; a named app must be installed.
+     */
+    private static boolean available(Activity activity, String packageName, boolean warnMissing) {
+        if (packageName == null || packageName.length() == 0 || isInstalled(activity, packageName)) {
+            return true;
+        }
+        if (warnMissing) {
+            Toast.makeText(activity, R.string.warning_no_installed, Toast.LENGTH_LONG).show();
+        }
+        return false;
+    }
+
+    private static boolean start(Activity activity, String packageName, Intent intent) {
         try {
             if (packageName == null || packageName.length() == 0) {
                 activity.startActivity(Intent.createChooser(intent, null));
                 return true;
-            }
-            if (!isInstalled(activity, packageName)) {
-                if (warnMissing) {
-                    Toast.makeText(activity, R.string.warning_no_installed, Toast.LENGTH_LONG).show();
-                }
-                return false;
             }
             intent.setPackage(packageName);
             activity.startActivity(intent);

@@ -62,7 +62,8 @@ public class FakeMediaStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, datetaken INTEGER,"
                 + " bucket_id TEXT, bucket_display_name TEXT, orientation INTEGER DEFAULT 0, _size INTEGER,"
-                + " date_added INTEGER, date_modified INTEGER)");
+                + " date_added INTEGER, date_modified INTEGER, _display_name TEXT, mime_type TEXT,"
+                + " relative_path TEXT, is_pending INTEGER)");
         return true;
     }
 
@@ -82,6 +83,14 @@ public class FakeMediaStore extends ContentProvider {
                 new String[]{uri.getLastPathSegment()}, null, null, null)) {
             if (!c.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());
+            }
+            if (mode.contains("w")) {
+                // A saved picture: its file is made here, the way the media store makes one.
+                File file = new File(getContext().getCacheDir(), "saved_" + uri.getLastPathSegment() + ".jpg");
+                ContentValues data = new ContentValues();
+                data.put("_data", file.getAbsolutePath());
+                db.update("images", data, "_id=?", new String[]{uri.getLastPathSegment()});
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
             }
             return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
         }
