@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.network.HttpUtil;
+import com.miribex.network.ServerHost;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
@@ -113,7 +114,7 @@ public class CollageNetJsonCache {
             Map<String, String> maps = new HashMap<>();
             // The request body carries params as the single form field "data".
             maps.put("data", params);
-            HttpUtil.postForm(url, maps, new HttpUtil.ResponseListener() {
+            HttpUtil.postForm(ServerHost.url(url), maps, new HttpUtil.ResponseListener() {
                 @Override
                 public void onFailure(Request request, Exception e) {
                     try {
