@@ -84,4 +84,12 @@ public abstract class DisplayUtils {
     public static int statusBarHeight(Context context) {
         return getStatusBarHeight(context);
     }
+
+    /**
+     * Called with the side of the square canvas a screen is about to lay out. The caller sizes its
+     * canvas view itself right after, and nothing in the program reads the size back, so there is
+     * nothing more to apply here.
+     */
+    public static void applyCanvasSize(android.app.Activity activity, int canvasWidth) {
+    }
 }

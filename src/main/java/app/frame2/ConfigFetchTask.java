@@ -60,7 +60,7 @@ class ConfigFetchTask implements Runnable {
             this.manager.setChanged();
             this.manager.notifyObservers();
         } else {
-            String cacheJson = configStore.loadCache(this.manager.configUrl);
+            String cacheJson = configStore.getCachedJson(this.manager.configUrl);
             this.manager.parseResponse(cacheJson, context);
             this.manager.setChanged();
             this.manager.notifyObservers();

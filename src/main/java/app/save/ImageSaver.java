@@ -194,14 +194,16 @@ public class ImageSaver {
         getInstance().context = context.getApplicationContext();
     }
 
+    private Runnable pendingCacheSave;
+
     /**
-     * Writes the bitmap to the given file (a cache copy, not a picture in the gallery) and reports
-     * the file's Uri to the callback on the main thread.
+     * Prepares writing the bitmap to the given file (a cache copy, not a picture in the gallery);
+     * execute() starts it, and the file's Uri goes to the callback on the main thread.
      */
     public void saveBitmap(Context context, final Bitmap bitmap, final String filePath,
                            final Bitmap.CompressFormat compressFormat) {
         this.context = context;
-        executor.submit(() -> {
+        pendingCacheSave = () -> {
             try (FileOutputStream out = new FileOutputStream(filePath)) {
                 bitmap.compress(compressFormat, 100, out);
                 final Uri uri = Uri.fromFile(new File(filePath));
@@ -214,7 +216,15 @@ public class ImageSaver {
                     if (callback != null) callback.onError(e);
                 });
             }
-        });
+        };
+    }
+
+    /** Starts the cache save that saveBitmap prepared. */
+    public void execute() {
+        if (pendingCacheSave != null) {
+            executor.submit(pendingCacheSave);
+            pendingCacheSave = null;
+        }
     }
 
     public void setSaveCallback(SaveCallback callback) {

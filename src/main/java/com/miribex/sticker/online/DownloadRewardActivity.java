@@ -1,6 +1,6 @@
 package com.miribex.sticker.online;
 
-import transition.PhotoGridFragment;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
@@ -169,10 +169,10 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
             isInitDownloaded = true;
             reward_res_tip.setVisibility(View.GONE);
         }
-        SimpleTarget target = new SimpleTarget() {
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
 
             @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable PhotoGridFragment transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 int intrinsicHeight = drawable.getIntrinsicHeight();
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 stickers_show.getLayoutParams().width = mPicW;

@@ -69,14 +69,14 @@ import g3.AdjustFilterFactory;
 import leak.LeakParams;
 import analytics.EventTracker;
 import frameonline.FrameOnlineListener;
-import initializer.ActivityInitializer;
+import startup.AppInitializer;
 import sticker.ImageStore;
 import com.miribex.sticker.StickerRes;
 import imaging.BitmapScaler;
 import remover.RemoveViewListener;
 import uriresolve.UriPathResolver;
-import cropper.CropFinishListener;
-import cropper.ImageCropper;
+import bitmaputil.BitmapCropListener;
+import bitmaputil.BitmapCropper;
 import colorpick.ColorChangeListener;
 import util.FrameEventLogger;
 
@@ -1361,7 +1361,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                                 // The pick is requested at 400 so the blur works on a small
                                 // bitmap. Applying goes through runOnUiThread, so the thread the
                                 // callback arrives on does not matter.
-                                ImageCropper.crop(this, uri, 400, new CropFinishListener() {
+                                BitmapCropper.crop(this, uri, 400, new BitmapCropListener() {
                                     @Override
                                     public void onBitmapCropFinish(Bitmap bmp) {
                                         try {
@@ -3101,7 +3101,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         FrameLayout mTextRootView = (FrameLayout) findViewById(R.id.text_root);
         textStickerView = mainView.getShowTextStickerView();
         textEditor = new TextStickerHelper(mTextRootView, textStickerView, module);
-        ActivityInitializer.init(this);
+        AppInitializer.getInstance(this).init();
         textEditor.setListener(new TextStickerHelper.TextStickerListener() {
 
             @Override
@@ -3143,7 +3143,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             bitmapLoaded = true;
             showProcessDialog();
             maxSize = MemoryUtils.getCacheSize(this);
-            ImageCropper.crop(this, imageUri, maxSize, new CropFinishListener() {
+            BitmapCropper.crop(this, imageUri, maxSize, new BitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bmp) {
                     onBitmapLoaded(bmp);

@@ -9,10 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A download progress ring, 0..100.
+ * A download progress ring; its progress is the fraction done, 0 to 1.
  */
 public class SquareCircularProgressView extends View {
-    private int progress;
+    private float progress;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
@@ -26,13 +26,9 @@ public class SquareCircularProgressView extends View {
         paint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+    public void setProgress(float progress) {
+        this.progress = Float.isNaN(progress) ? 0 : Math.max(0, Math.min(1, progress));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override
@@ -43,6 +39,6 @@ public class SquareCircularProgressView extends View {
         paint.setColor(0x55ffffff);
         canvas.drawArc(oval, 0, 360, false, paint);
         paint.setColor(Color.WHITE);
-        canvas.drawArc(oval, -90, 360f * progress / 100, false, paint);
+        canvas.drawArc(oval, -90, 360f * progress, false, paint);
     }
 }
