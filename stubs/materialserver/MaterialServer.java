@@ -74,6 +74,10 @@ public class MaterialServer {
             }
             if (answer == null) {
                 exchange.sendResponseHeaders(404, -1);
+            } else if (exchange.getRequestMethod().equals("HEAD")) {
+                // downloaders ask a file's length this way before they fetch it
+                exchange.getResponseHeaders().set("Content-Length", Integer.toString(answer.length));
+                exchange.sendResponseHeaders(200, -1);
             } else {
                 exchange.sendResponseHeaders(200, answer.length);
                 try (OutputStream out = exchange.getResponseBody()) {

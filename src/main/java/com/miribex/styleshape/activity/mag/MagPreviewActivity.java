@@ -442,6 +442,11 @@ public class MagPreviewActivity extends AppCompatActivity {
   }
 
   private void onStartClick(View v) {
+    if (effectConf.getIs_lock() > 0 && !adWatched) {
+      adLoadingView.setVisibility(View.VISIBLE);
+      getAdController().showAd(this, timeoutMillis, adCallback);
+      return;
+    }
     checkVersionAndContinue();
   }
 
