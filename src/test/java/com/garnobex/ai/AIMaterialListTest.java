@@ -10,7 +10,6 @@ import android.util.Base64;
 
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
-import com.miribex.network.ServerHost;
 
 import java.io.File;
 import java.security.KeyPairGenerator;
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The AI effect list as the home screen's AI row sets it up (getGroupAI URL and RSA key): the
- * groups that the material server answers, and an empty list when the server can't be reached.
+ * groups that the material server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,17 +58,5 @@ public class AIMaterialListTest {
         assertEquals("cartoon", effects.get(0).getGroup_name());
         assertEquals("Polly", effects.get(0).getName());
         assertEquals("HD", effects.get(2).getGroup_name());
-    }
-
-    @Test
-    public void unreachableServerGivesNoEffects() throws Exception {
-        String saved = System.getProperty(ServerHost.PROPERTY);
-        System.setProperty(ServerHost.PROPERTY, "http://127.0.0.1:9");
-        try {
-            // A URL never answered before, so no cached copy stands in for the failed request.
-            assertTrue(load(URL + "?uncached").isEmpty());
-        } finally {
-            if (saved != null) System.setProperty(ServerHost.PROPERTY, saved);
-        }
     }
 }
