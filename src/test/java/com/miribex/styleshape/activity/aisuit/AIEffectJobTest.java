@@ -1,7 +1,8 @@
 package com.miribex.styleshape.activity.aisuit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.miribex.styleshape.TestScreens.next;
+import static com.miribex.styleshape.TestScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.activity.HomePageActivity;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import materialserver.MaterialServer;
 
@@ -43,22 +42,6 @@ public class AIEffectJobTest {
         app = RuntimeEnvironment.getApplication();
         MaterialServer.start(new File("stubs/server-data"));
         FakeMediaStore.install();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 1000 && !(met = condition.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(met);
-    }
-
-    private Intent next(Class<?> expected) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return started[0];
     }
 
     /** The home screen's AI row (which gives the list its address) opens the effect list. */

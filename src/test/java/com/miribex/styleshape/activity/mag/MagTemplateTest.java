@@ -3,13 +3,14 @@ package com.miribex.styleshape.activity.mag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.miribex.styleshape.TestScreens.next;
+import static com.miribex.styleshape.TestScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,7 +34,6 @@ import com.norratec.sggl.core.SGGLView;
 import effect.EffectListFragment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import materialserver.MaterialServer;
 
@@ -66,22 +66,6 @@ public class MagTemplateTest {
         FakeMediaStore.install();
         // The platform creates the manifest's providers at start; Robolectric only when asked.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 1000 && !(met = condition.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(met);
-    }
-
-    private Intent next(Class<?> expected) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return started[0];
     }
 
     /** Opens the template listed at the given place of tab 1 (the server's first group). */
