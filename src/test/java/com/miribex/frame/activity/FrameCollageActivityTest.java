@@ -1,6 +1,8 @@
 package com.miribex.frame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +15,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.miribex.styleinstashape.R;
 import com.miribex.styleshape.activity.ShareActivity;
@@ -47,9 +51,7 @@ public class FrameCollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Two photos from the frame picker, a template and a frame from the style panel, a colour background, saved: share opens. */
-    @Test
-    public void twoPhotosInAFrameAreSaved() throws Exception {
+    private FrameCollageActivity start() throws Exception {
         FakeMediaStore.install();
         ArrayList<String> uris = new ArrayList<>();
         uris.add(FakeMediaStore.addPhoto(context, "Camera", Color.RED, 100).toString());
@@ -59,6 +61,13 @@ public class FrameCollageActivityTest {
         ViewGroup photos = activity.findViewById(R.id.ly_collage);
         FakeMediaStore.waitFor(() -> photos.getChildCount() == 2);
         assertEquals(2, photos.getChildCount());
+        return activity;
+    }
+
+    /** Two photos from the frame picker, a template and a frame from the style panel, a colour background, saved: share opens. */
+    @Test
+    public void twoPhotosInAFrameAreSaved() throws Exception {
+        FrameCollageActivity activity = start();
 
         activity.findViewById(R.id.ly_template).performClick();
         ViewGroup panel = activity.findViewById(R.id.ly_sub_function);
@@ -91,5 +100,55 @@ public class FrameCollageActivityTest {
         int gap = saved.getPixel(480, 480);
         assertTrue(Color.green(gap) > 180 && Color.red(gap) < 100 && Color.blue(gap) < 100);
         Robolectric.buildActivity(ShareActivity.class, share).setup();
+    }
+
+    /** Snap text: done with an empty field adds nothing; a typed text is added and drawn over the saved collage. */
+    @Test
+    public void snapTextIsDrawnOnTheCollage() throws Exception {
+        FrameCollageActivity activity = start();
+        ViewGroup texts = activity.findViewById(R.id.drag_snap_view);
+        Bitmap before = ((com.miribex.frame.view.FrameCollageView) activity.findViewById(R.id.frameCollageView)).getResultBitmap();
+
+        activity.findViewById(R.id.bottom_barrage).performClick();
+        activity.findViewById(R.id.btn_done).performClick();
+        assertEquals(0, texts.getChildCount());
+
+        activity.findViewById(R.id.bottom_barrage).performClick();
+        ((EditText) activity.findViewById(R.id.edit_tag_text)).setText("WWWWWWWW");
+        activity.findViewById(R.id.btn_done).performClick();
+        assertEquals(1, texts.getChildCount());
+        Bitmap after = ((com.miribex.frame.view.FrameCollageView) activity.findViewById(R.id.frameCollageView)).getResultBitmap();
+        int changed = 0;
+        for (int x = 0; x < 960; x += 4) {
+            for (int y = 0; y < 960; y += 4) {
+                if (before.getPixel(x, y) != after.getPixel(x, y)) changed++;
+            }
+        }
+        assertTrue(changed > 0);
+    }
+
+    /** Back closes an open panel first; with none open it asks, and only "yes" leaves. */
+    @Test
+    public void backClosesThePanelBeforeAskingToLeave() throws Exception {
+        FrameCollageActivity activity = start();
+        ViewGroup panel = activity.findViewById(R.id.ly_sub_function);
+        activity.findViewById(R.id.ly_adjust).performClick();
+        assertEquals(1, panel.getChildCount());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, panel.getChildCount());
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
