@@ -1,5 +1,6 @@
 package com.galmerix.libmultieffecter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,19 @@ public class TemplateQueueTest {
         assertEquals("ai", first.getProcessBeanFromProcessList(1).getName());
         assertEquals("cartoon", first.getProcessBeanFromProcessList(1).getValue());
         assertEquals(0, manager.getProcessListForEffect().getProcessBeanFromProcessList(1).getSize());
+    }
+
+    /** The picked photos go to each group's first model, so models are ordered by group first. */
+    @Test
+    public void modelsAreOrderedByGroupAndCountedPerGroup() {
+        EffectModelCmdManager manager = new EffectModelCmdManager();
+        manager.parseJson("{\"model_list\":[{\"group\":2,\"model_path\":\"c\"},"
+                + "{\"group\":1,\"model_path\":\"a\"},{\"group\":1,\"model_path\":\"b\"}]}");
+        PreEffectBean bean = manager.getEffectBean();
+        assertArrayEquals(new int[] {2, 1}, bean.getGroupDetail());
+        assertEquals("a", bean.getModel_list().get(0).getModel_path());
+        assertEquals("b", bean.getModel_list().get(1).getModel_path());
+        assertEquals("c", bean.getModel_list().get(2).getModel_path());
     }
 
     @Test

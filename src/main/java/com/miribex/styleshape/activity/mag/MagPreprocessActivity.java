@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,8 +227,9 @@ public class MagPreprocessActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Started last, after modelCount and isMp4 have been set.
-        startProcessing();
+        // Started last, after modelCount and isMp4 have been set, and once onResume has
+        // registered the receiver, so that a model that fails at once is still heard.
+        new Handler(Looper.getMainLooper()).post(this::startProcessing);
     }
 
     @Override

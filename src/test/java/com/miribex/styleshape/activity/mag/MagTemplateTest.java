@@ -22,6 +22,8 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.galmerix.libmultieffecter.pre.EffectModelCmdManager;
+import com.galmerix.libmultieffecter.pre.PreEffectBean;
 import com.miribex.network.ServerHost;
 import com.miribex.network.download.PJDownload;
 import com.miribex.styleinstashape.R;
@@ -173,6 +175,20 @@ public class MagTemplateTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_info);
         assertEquals("Download failed. Please check your network and try again ", message.getText().toString());
+    }
+
+    /** When the first model to finish has failed, the preprocess screen gives the run up. */
+    @Test
+    public void unreadablePhotosEndThePreprocessScreen() throws Exception {
+        EffectModelCmdManager manager = new EffectModelCmdManager();
+        manager.parseJson("{\"model_list\":[{\"group\":1,\"processor\":\"\",\"model_path\":\"root>photo1\"}]}");
+        PreEffectBean bean = manager.getEffectBean();
+        bean.getModel_list().get(0).setOriImage("/storage/missing.png");
+        Intent intent = new Intent(app, MagPreprocessActivity.class)
+                .putExtra("effect_res_name", "fade_two").putExtra("effect_bean", bean);
+        MagPreprocessActivity preprocess = Robolectric.buildActivity(MagPreprocessActivity.class, intent).setup().get();
+        waitFor(preprocess::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private MagPreviewActivity lockedTemplateStarted() throws InterruptedException {
