@@ -11,6 +11,9 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.frame2.FrameItem;
+import app.frame2.FrameRenderer;
+import app.frame2.FrameResult;
 import filtercallback.PostFilterListener;
 import leak.LeakParams;
 
@@ -24,7 +27,7 @@ import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Applies an editor's effects to its picture, in order: the filter, the vignette and the
- * adjustment (one GPU pass), then the light leak laid over in screen mode at the leak's strength.
+ * adjustment (one GPU pass), then the border's pieces around it, then the light leak laid over in screen mode at the leak's strength.
  * The listener gets a new bitmap, or the picture itself when there is nothing to apply.
  */
 public class FilterUtils {
@@ -42,6 +45,9 @@ public class FilterUtils {
         if (!filters.isEmpty()) {
             GPUImageFilter filter = filters.size() == 1 ? filters.get(0) : new GPUImageFilterGroup(filters);
             result = new GPUImage(filter).getBitmapWithFilterApplied(src);
+        }
+        if (borderRes instanceof FrameItem && !"ori".equals(borderRes.getName())) {
+            result = drawBorder(context, result, (FrameItem) borderRes);
         }
         if (leakBitmap != null && !leakBitmap.isRecycled()) {
             if (result == src) {
@@ -61,6 +67,23 @@ public class FilterUtils {
                 filters.add(GPUFilterFactory.createFilterForType(context, type));
             }
         }
+    }
+
+    /** The picture drawn inside the border's inner edges, the border's pieces laid over it. */
+    private static Bitmap drawBorder(Context context, Bitmap picture, FrameItem border) {
+        int w = picture.getWidth();
+        int h = picture.getHeight();
+        FrameResult frame = FrameRenderer.createFrame(context, w, h, border);
+        if (frame.bitmap == null) {
+            return picture;
+        }
+        Bitmap framed = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(framed);
+        canvas.drawBitmap(picture, null, new Rect(frame.left, frame.top, w - frame.right, h - frame.bottom),
+                new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(frame.bitmap, 0, 0, null);
+        frame.bitmap.recycle();
+        return framed;
     }
 
     /** Lays the leak over the whole picture in screen mode; strength 0..100 sets its opacity. */

@@ -26,6 +26,7 @@ import banner.AdManager;
 import banner.BannerAd;
 import config.DisplayUtils;
 import app.frame.SquareFrameManager;
+import app.frame2.StickerConfigManager;
 import ads.interstitial.InterstitialAdDisplay;
 import app.ad.NativeAdManager;
 import app.save.ImageSaver;
@@ -119,6 +120,7 @@ public class EditActivity extends SquarePicActivity {
                 "" +
                 "");
         SquareFrameManager.getInstance(context).setAssetDir("frame");
+        StickerConfigManager.getInstance().setAccountId("frame");
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
+
 /**
  * The zoomable picture of the square editor: the library's ImageViewTouch with relative zoom,
  * rotation and mirror steps, a bitmap swap that keeps the user's placement, overlay blending
@@ -37,6 +39,9 @@ public class ImageViewTouch extends it.sephiroth.android.library.imagezoom.Image
 
     public Bitmap getDisplayBitmap() {
         Drawable d = getDrawable();
+        if (d instanceof IBitmapDrawable) {
+            return ((IBitmapDrawable) d).getBitmap();
+        }
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
