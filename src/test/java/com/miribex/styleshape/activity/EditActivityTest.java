@@ -1,10 +1,12 @@
 package com.miribex.styleshape.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,15 +16,21 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.suit.square.R;
+import com.bramerel.suit.square.imagezoom.ImageViewTouch;
 import com.bramerel.suit.square.square.SquareMainView;
+import com.bramerel.suit.square.widget.filterbar.SquareUILidowFilterView;
+import com.miribex.stylefx.AdjustActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+
+import g3.AdjustFilterFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +69,8 @@ public class EditActivityTest {
     static EditActivity open() throws Exception {
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, pickedPhoto()).setup().get();
         SquareMainView main = activity.findViewById(R.id.size);
-        waitFor(() -> main.getWidth() > 0 && main.adjustedBitmap == null);
+        ImageViewTouch picture = panel(main, ImageViewTouch.class);
+        waitFor(() -> picture.getDisplayBitmap() != null);
         return activity;
     }
 
@@ -98,13 +107,25 @@ public class EditActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 400);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == View.NO_ID ? item : item.findViewById(viewId)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean near(int color, int red, int green, int blue) {
         return Math.abs(Color.red(color) - red) < 40 && Math.abs(Color.green(color) - green) < 40
                 && Math.abs(Color.blue(color) - blue) < 40;
+    }
+
+    /** Saves with the top bar's button: the JPEG that the share screen is opened on. */
+    static Bitmap save(EditActivity activity) throws Exception {
+        activity.findViewById(R.id.ly_share).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri")))) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /** Cropped square, a 2:1 canvas, a blur then a black background, a border; saved and shared. */
@@ -143,14 +164,7 @@ public class EditActivityTest {
         waitFor(() -> main.adjustedBitmap != null);
         activity.findViewById(R.id.frame_sure).performClick();
 
-        activity.findViewById(R.id.ly_share).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        Bitmap saved;
-        try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri")))) {
-            saved = BitmapFactory.decodeStream(in);
-        }
+        Bitmap saved = save(activity);
         int w = saved.getWidth();
         int h = saved.getHeight();
         assertEquals(2.0, w / (double) h, 0.02);
@@ -158,5 +172,55 @@ public class EditActivityTest {
         assertTrue(near(saved.getPixel(w / 2 - h / 4, h / 2), 255, 0, 0));
         assertTrue(near(saved.getPixel(w / 2 + h / 4, h / 2), 0, 0, 255));
         assertTrue("the border lines the photo", near(saved.getPixel(w / 4 + 3, h / 2), 0, 200, 0));
+    }
+
+    private static void slide(Activity adjust, int progress) {
+        SeekBar bar = adjust.findViewById(com.miribex.stylefx.R.id.fx_menu_seek);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
+    /**
+     * Two filters in turn, then Adjust with brightness and saturation moved and applied: each
+     * change comes back to the canvas and the save carries the photo. The GPU filters run on the
+     * off-screen stand-in, so their pixels stay the photo's.
+     */
+    @Test
+    public void filtersAndAdjustmentComeBackToTheCanvasAndAreSaved() throws Exception {
+        FakeMediaStore.install();
+        AdjustFilterFactory.setSavedFilter(null);
+        EditActivity activity = open();
+        SquareMainView main = activity.findViewById(R.id.size);
+        View root = activity.getWindow().getDecorView();
+
+        tool(activity, 5);
+        SquareUILidowFilterView filters = panel(root, SquareUILidowFilterView.class);
+        RecyclerView list = filters.findViewById(R.id.square_filter_list);
+        tapItem(list, 1, View.NO_ID);
+        waitFor(() -> main.adjustedBitmap != null);
+        Bitmap first = main.adjustedBitmap;
+        tapItem(list, 2, View.NO_ID);
+        waitFor(() -> main.adjustedBitmap != first);
+        filters.findViewById(R.id.square_filter_close).performClick();
+        assertEquals(null, panel(root, SquareUILidowFilterView.class));
+
+        tool(activity, 17);
+        Intent adjustIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdjustActivity.class.getName(), adjustIntent.getComponent().getClassName());
+        AdjustActivity adjust = Robolectric.buildActivity(AdjustActivity.class, adjustIntent).setup().get();
+        assertFalse("the photo reached the adjust screen", adjust.isFinishing());
+        slide(adjust, 80);
+        adjust.findViewById(com.miribex.stylefx.R.id.fl_shapen).performClick();
+        ((ViewGroup) adjust.findViewById(com.miribex.stylefx.R.id.fx_menu_items)).getChildAt(1).performClick();
+        slide(adjust, 10);
+        adjust.findViewById(com.miribex.stylefx.R.id.adjust_sure).performClick();
+        Bitmap filtered = main.adjustedBitmap;
+        shadowOf(activity).receiveResult(adjustIntent, shadowOf(adjust).getResultCode(), shadowOf(adjust).getResultIntent());
+        waitFor(() -> main.adjustedBitmap != filtered);
+
+        Bitmap saved = save(activity);
+        int h = saved.getHeight();
+        assertTrue(near(saved.getPixel(saved.getWidth() / 2 - h / 2, h / 2), 255, 0, 0));
+        assertTrue(near(saved.getPixel(saved.getWidth() / 2 + h / 2, h / 2), 0, 0, 255));
     }
 }
