@@ -24,6 +24,8 @@ import com.bramerel.suit.square.R;
 import com.bramerel.suit.square.imagezoom.ImageViewTouch;
 import com.bramerel.suit.square.square.SquareMainView;
 import com.bramerel.suit.square.widget.filterbar.SquareUILidowFilterView;
+import com.bramerel.suit.square.widget.groupbg.SquareBgGroupView;
+import com.bramerel.suit.square.widget.scale.SquareScaleView;
 import com.miribex.stylefx.AdjustActivity;
 
 import java.io.File;
@@ -142,16 +144,12 @@ public class EditActivityTest {
         activity.findViewById(R.id.iv_ok).performClick();
         waitFor(() -> activity.findViewById(R.id.iv_ok) == null);
 
-        tool(activity, 1);
-        View ratios = panel(root, com.bramerel.suit.square.widget.scale.SquareScaleView.class);
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) ratios).getChildAt(0)).getChildAt(0)).getChildAt(11).performClick();
-        ((ViewGroup) ratios).getChildAt(1).performClick();
-        layout(activity);
+        ratio(activity, 11);
         assertEquals(2.0, main.getWidth() / (double) main.getHeight(), 0.02);
 
         tool(activity, 2);
         assertTrue("the blurred photo is the background", main.background instanceof android.graphics.drawable.BitmapDrawable);
-        View backgrounds = panel(root, com.bramerel.suit.square.widget.groupbg.SquareBgGroupView.class);
+        View backgrounds = panel(root, SquareBgGroupView.class);
         tapItem(backgrounds.findViewById(R.id.ry_group), 3, R.id.iv_four_icon);
         assertEquals(Color.BLACK, ((android.graphics.drawable.ColorDrawable) main.background).getColor());
         backgrounds.findViewById(R.id.bg_sure).performClick();
@@ -172,6 +170,52 @@ public class EditActivityTest {
         assertTrue(near(saved.getPixel(w / 2 - h / 4, h / 2), 255, 0, 0));
         assertTrue(near(saved.getPixel(w / 2 + h / 4, h / 2), 0, 0, 255));
         assertTrue("the border lines the photo", near(saved.getPixel(w / 4 + 3, h / 2), 0, 200, 0));
+    }
+
+    static void ratio(EditActivity activity, int index) {
+        tool(activity, 1);
+        ViewGroup ratios = panel(activity.getWindow().getDecorView(), SquareScaleView.class);
+        ((ViewGroup) ((ViewGroup) ratios.getChildAt(0)).getChildAt(0)).getChildAt(index).performClick();
+        ratios.getChildAt(1).performClick();
+        layout(activity);
+    }
+
+    /** The switch squares the canvas; a tall ratio fills the height; Original gives the photo's. */
+    @Test
+    public void canvasTakesTheChosenRatio() throws Exception {
+        EditActivity activity = open();
+        SquareMainView main = activity.findViewById(R.id.size);
+        layout(activity);
+        assertEquals(1.5, main.getWidth() / (double) main.getHeight(), 0.02);
+        activity.findViewById(R.id.square_switch).performClick();
+        layout(activity);
+        assertEquals(main.getWidth(), main.getHeight());
+
+        ratio(activity, 10);
+        View container = activity.findViewById(R.id.image_container);
+        assertEquals(container.getHeight(), main.getHeight());
+        assertEquals(0.5, main.getWidth() / (double) main.getHeight(), 0.02);
+        ratio(activity, 0);
+        assertEquals(1.5, main.getWidth() / (double) main.getHeight(), 0.02);
+    }
+
+    /** The blurred photo chosen as background is saved behind the photo, centred on the canvas. */
+    @Test
+    public void blurBackgroundIsSavedBehindThePhoto() throws Exception {
+        FakeMediaStore.install();
+        EditActivity activity = open();
+        ratio(activity, 1);
+        tool(activity, 2);
+        panel(activity.getWindow().getDecorView(), SquareBgGroupView.class).findViewById(R.id.bg_sure).performClick();
+
+        Bitmap saved = save(activity);
+        int w = saved.getWidth();
+        assertEquals(w, saved.getHeight());
+        assertTrue(near(saved.getPixel(w / 4, w / 2), 255, 0, 0));
+        int band = saved.getPixel(w / 4, 3);
+        int otherBand = saved.getPixel(w * 3 / 4, w - 3);
+        assertTrue("reddish blur above the left half", Color.red(band) > 150 && Color.blue(band) < 120);
+        assertTrue("bluish blur below the right half", Color.blue(otherBand) > 150 && Color.red(otherBand) < 120);
     }
 
     private static void slide(Activity adjust, int progress) {
