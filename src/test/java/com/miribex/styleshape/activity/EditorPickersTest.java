@@ -40,7 +40,7 @@ public class EditorPickersTest {
         FakeMediaStore.addPhoto(context, "Camera", Color.BLUE, 200);
     }
 
-    private static GridView grid(Activity activity) throws InterruptedException {
+    static GridView grid(Activity activity) throws InterruptedException {
         FakeMediaStore.waitFor(() -> {
             GridView grid = activity.findViewById(org.obvivex.collage.photoselector.R.id.gridView);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
@@ -51,7 +51,7 @@ public class EditorPickersTest {
         return grid;
     }
 
-    private static void tap(GridView grid, int position) {
+    static void tap(GridView grid, int position) {
         grid.getChildAt(position).findViewById(org.obvivex.collage.photoselector.R.id.imgView).performClick();
     }
 
