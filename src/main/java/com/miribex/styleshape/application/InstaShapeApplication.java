@@ -68,6 +68,7 @@ public class InstaShapeApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        com.blankj.utilcode.util.Utils.init(this);
         appContext = getApplicationContext();
 
         // Classify the device by its per-app heap limit (in MB)

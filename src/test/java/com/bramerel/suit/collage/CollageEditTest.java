@@ -61,7 +61,7 @@ public class CollageEditTest {
         return result;
     }
 
-    private static PointF centre(TemplateInfo info, int cell, float width, float height) {
+    public static PointF centre(TemplateInfo info, int cell, float width, float height) {
         float x = 0, y = 0;
         List<TemplateInfo.MaskPoint> points = info.getPoints().get(cell).getPoint();
         for (TemplateInfo.MaskPoint point : points) {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CollageTemplateTest {
     private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE};
 
-    private static List<Object> load(Context context, int count) throws InterruptedException {
+    public static List<Object> load(Context context, int count) throws InterruptedException {
         List<Object> result = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
         TemplateManager.getInstance(context).getTemplateInfoList(count, new TemplateManager.OnTemplateInfoListener() {

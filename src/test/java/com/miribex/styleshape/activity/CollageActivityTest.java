@@ -1,0 +1,204 @@
+package com.miribex.styleshape.activity;
+
+import static com.bramerel.suit.collage.CollageEditTest.centre;
+import static com.bramerel.suit.collage.CollageTemplateTest.load;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miribex.styleinstashape.R;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obvivex.collage.photoselector.FakeMediaStore;
+import org.obvivex.collagelayout.template.TemplateInfo;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The collage screen as the collage picker starts it with three photos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CollageActivityTest {
+
+    static CollageActivity open(int... colours) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FakeMediaStore.install();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < colours.length; i++) {
+            uris.add(FakeMediaStore.addPhoto(context, "Camera", colours[i], 100 + i));
+        }
+        Intent intent = new Intent(context, CollageActivity.class)
+                .putParcelableArrayListExtra("select_picture_uris", uris);
+        CollageActivity activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.templateTopBar).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, 300);
+    }
+
+    static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Taps the item of a visible list that shows the given text. */
+    static void tapItem(View root, String text) throws InterruptedException {
+        waitFor(() -> find(root, text) != null);
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null) {
+                    View found = find(holder.itemView, text);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void tapPosition(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        clickable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view itself, or its first child that takes clicks. */
+    static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) return view;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) return child;
+        }
+        return view;
+    }
+
+    static void tap(View view, PointF at) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
+    }
+
+    /**
+     * Three photos, two templates in turn, ratio 3:4, a black background, the first two photos
+     * swapped and the third rotated, then save: the JPEG holds each colour in its cell.
+     */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void threePhotosInTheChosenTemplateAreSavedAndShared() throws Exception {
+        CollageActivity activity = open(Color.RED, Color.GREEN, Color.BLUE);
+        View root = activity.getWindow().getDecorView();
+        List<TemplateInfo> infos = (List<TemplateInfo>) load(activity, 3).get(0);
+        List<String> names = (List<String>) load(activity, 3).get(1);
+
+        tapItem(root, "Layout");
+        RecyclerView templateList = activity.findViewById(R.id.template_list);
+        waitFor(() -> templateList.getAdapter() != null && templateList.getAdapter().getItemCount() == names.size());
+        tapPosition(templateList, 2);
+        waitFor(() -> false, 10);
+        tapPosition(templateList, 5);
+        waitFor(() -> false, 10);
+        TemplateInfo chosen = infos.stream().filter(t -> t.getName().equalsIgnoreCase(names.get(5))).findFirst().get();
+
+        tapItem(root, "Ratio");
+        tapPosition(activity.findViewById(R.id.scale_list), 3); // 3:4
+        waitFor(() -> false, 10);
+        activity.findViewById(R.id.common_ok).performClick();
+        tapItem(root, "Background");
+        tapPosition(activity.findViewById(R.id.ry_group), 3); // black
+        waitFor(() -> false, 10);
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        waitFor(() -> false, 10);
+
+        View layout = activity.findViewById(R.id.collage_layout);
+        float w = layout.getWidth(), h = layout.getHeight();
+        tap(layout, centre(chosen, 0, w, h));
+        tapItem(root, "Swap");
+        tap(layout, centre(chosen, 1, w, h));
+        tap(layout, centre(chosen, 2, w, h));
+        tapItem(root, "Rotate right");
+
+        activity.findViewById(R.id.ly_share_container).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(ShareActivity.fromCollage, share.getStringExtra("from"));
+        Uri saved = Uri.parse(share.getStringExtra("uri"));
+        Bitmap out;
+        try (InputStream in = activity.getContentResolver().openInputStream(saved)) {
+            out = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(0.75f, out.getWidth() / (float) out.getHeight(), 0.01f);
+        assertTrue(near(Color.BLACK, out.getPixel(1, 1)));
+        int[] expected = {Color.GREEN, Color.RED, Color.BLUE};
+        for (int cell = 0; cell < 3; cell++) {
+            PointF at = centre(chosen, cell, out.getWidth(), out.getHeight());
+            int pixel = out.getPixel(Math.round(at.x), Math.round(at.y));
+            assertTrue("cell " + cell + " " + Integer.toHexString(pixel), near(expected[cell], pixel));
+        }
+        assertNotNull(Robolectric.buildActivity(ShareActivity.class, share).setup().get());
+    }
+}
