@@ -1,5 +1,6 @@
 package effects;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import app.frame2.FrameItem;
 import filtercallback.PostFilterListener;
 import leak.LeakParams;
 
@@ -57,5 +59,27 @@ public class FilterUtilsTest {
         assertTrue("screen at half strength brightens: " + red, red > 110 && red < 200);
         assertTrue("a dark leak channel leaves that channel", Math.abs(Color.blue(result.getPixel(10, 10)) - 60) <= 2);
         assertTrue("the picture itself is untouched", Color.red(picture.getPixel(10, 10)) == 60);
+    }
+
+    /** A border's pieces line the picture's edges; the "ori" choice of the border bar adds none. */
+    @Test
+    public void borderLinesThePictureAndOriAddsNone() {
+        Bitmap picture = Bitmap.createScaledBitmap(solid(Color.RED), 200, 200, false);
+        FrameItem border = new FrameItem();
+        border.setContext(context);
+        border.setName("border00");
+        border.setLeftUri("frame/border00/l.png");
+        border.setRightUri("frame/border00/r.png");
+        border.setTopUri("frame/border00/t.png");
+        border.setBottomUri("frame/border00/b.png");
+        FilterUtils.applyFilters(context, picture, null, null, border, null, null, null, listener);
+        assertEquals(Color.rgb(0, 200, 0), result.getPixel(1, 100));
+        assertEquals(Color.RED, result.getPixel(100, 100));
+
+        FrameItem ori = new FrameItem();
+        ori.setContext(context);
+        ori.setName("ori");
+        FilterUtils.applyFilters(context, picture, null, null, ori, null, null, null, listener);
+        assertSame(picture, result);
     }
 }
