@@ -50,6 +50,12 @@ public class MaterialServer {
         return base;
     }
 
+    /** Stops the server, so that requests to it fail; start runs a new one. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     private static void serve(HttpExchange exchange, File dataDir) throws IOException {
         try {
             byte[] body = readAll(exchange.getRequestBody());

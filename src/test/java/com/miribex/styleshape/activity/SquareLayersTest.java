@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,11 +29,16 @@ import com.miribex.doodle.DoodleView;
 import com.miribex.doodle.view.MyDoodleView;
 import com.miribex.styleinstashape.R;
 import com.miribex.sticker.list.GroupRes;
+import com.miribex.styleshape.online_stickers.LibStickersActivity;
 import com.miribex.styleshape.online_stickers.StickerManager2;
 import com.miribex.styleshape.online_stickers.ViewStickerBarView;
+import com.miribex.styleshape.online_stickers.online.OnlineDownloadView;
 import com.miribex.styleshape.online_stickers.scrollviewPager.GroupPagerAdapter;
 
+import java.io.File;
 import java.io.InputStream;
+
+import materialserver.MaterialServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -289,5 +295,62 @@ public class SquareLayersTest {
         assertEquals(0, count(saved, 0, 0, 1, 1, square, 30));
         assertEquals(0, count(saved, 0, 0, 0.45f, 1, circle, 30));
         assertTrue(count(saved, 0.55f, 0, 1, 0.6f, circle, 30) > 1000);
+    }
+
+    // --- sticker store ---
+
+    /** Opens the store from the sticker bar's "more" and taps the group with the given id. */
+    private OnlineDownloadView openStoreGroup(View bar, String uniqid) throws Exception {
+        bar.findViewById(R.id.more_stickers).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        LibStickersActivity store = Robolectric.buildActivity(LibStickersActivity.class, open).setup().get();
+        RecyclerView list = store.findViewById(R.id.content_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        java.util.List<?> groups = StickerManager2.getInstance(editor).getAllGroups();
+        int index = 0;
+        while (!uniqid.equals(((GroupRes) groups.get(index)).getUniqid())) {
+            index++;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 5000);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        Intent download = shadowOf(store).getNextStartedActivity();
+        return Robolectric.buildActivity(OnlineDownloadView.class, download).setup().get();
+    }
+
+    @Test
+    public void aGroupDownloadedFromTheStoreShowsInTheBar() throws Exception {
+        MaterialServer.start(new File("stubs/server-data"));
+        tool(6);
+        View bar = topOfRoot();
+        OnlineDownloadView download = openStoreGroup(bar, "shapes1");
+        download.findViewById(R.id.download).performClick();
+        GroupRes group = (GroupRes) StickerManager2.getInstance(editor).getAllGroups().stream()
+                .filter(g -> "shapes1".equals(((GroupRes) g).getUniqid())).findFirst().get();
+        waitFor(() -> group.getOnline_status() == 2);
+        download.findViewById(R.id.download).performClick();
+        assertTrue(download.isFinishing());
+        idle();
+
+        RecyclerView page = stickerPage(bar, group.getGroup_name());
+        assertEquals(3, page.getAdapter().getItemCount());
+        page.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_main).performClick();
+        waitFor(() -> editor.textStickerView.getStickerCount() == 1);
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndCanBeTriedAgain() throws Exception {
+        MaterialServer.start(new File("stubs/server-data"));
+        tool(6);
+        OnlineDownloadView download = openStoreGroup(topOfRoot(), "shapes2");
+        MaterialServer.stop();
+        try {
+            download.findViewById(R.id.download).performClick();
+            TextView tip = download.findViewById(R.id.download_tip);
+            waitFor(() -> "DownLoad Failed".contentEquals(tip.getText()));
+            assertEquals(View.VISIBLE, download.findViewById(R.id.download).getVisibility());
+        } finally {
+            MaterialServer.start(new File("stubs/server-data"));
+        }
     }
 }

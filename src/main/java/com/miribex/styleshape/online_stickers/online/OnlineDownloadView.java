@@ -490,7 +490,7 @@ public class OnlineDownloadView  extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onImageDownLoadFaile() {
-
+            messageHandler.sendEmptyMessage(3);
             try {
                 String zipFilePath = sourcePath;
                 File zipFile = new File(zipFilePath);
