@@ -1,15 +1,16 @@
 package com.miribex.styleshape.activity;
 
+import static com.miribex.styleshape.activity.EditActivityTest.save;
+import static com.miribex.styleshape.activity.EditActivityTest.tool;
+import static com.miribex.styleshape.activity.EditActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -36,7 +37,6 @@ import com.miribex.styleshape.online_stickers.online.OnlineDownloadView;
 import com.miribex.styleshape.online_stickers.scrollviewPager.GroupPagerAdapter;
 
 import java.io.File;
-import java.io.InputStream;
 
 import materialserver.MaterialServer;
 
@@ -63,14 +63,6 @@ public class SquareLayersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A grey photo tapped in the square picker opens the square editor, which shows it. */
     @Before
     public void openEditor() throws Exception {
@@ -81,11 +73,6 @@ public class SquareLayersTest {
         EditorPickersTest.tap(EditorPickersTest.grid(picker), 1);
         editor = Robolectric.buildActivity(EditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         waitFor(() -> ((ImageView) editor.findViewById(R.id.img_pic)).getDrawable() != null);
-    }
-
-    private void tool(int number) {
-        editor.findViewById(R.id.libsquare_bottom_bar).findViewWithTag(number).performClick();
-        idle();
     }
 
     private View topOfRoot() {
@@ -105,17 +92,6 @@ public class SquareLayersTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle();
-    }
-
-    /** The share button saves the picture and opens the share page; returns the saved JPEG. */
-    private Bitmap save() throws Exception {
-        editor.findViewById(R.id.ly_share).performClick();
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        try (InputStream in = editor.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri")))) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     /** Pixels in the area (given in fractions of the picture) within the tolerance of the colour. */
@@ -153,7 +129,7 @@ public class SquareLayersTest {
     }
 
     private void typeText(String text, int fontView) {
-        tool(8);
+        tool(editor, 8);
         ((TextFixedView) editor.findViewById(R.id.text_fixed_view)).setText(text);
         ((GridView) textPage(1).findViewById(R.id.font_grid)).getChildAt(0).findViewById(fontView).performClick();
     }
@@ -183,7 +159,7 @@ public class SquareLayersTest {
         StickerCanvasView canvas = stickerCanvas();
         drag(canvas, canvas.getWidth() / 2f, canvas.getHeight() / 2f, 0, canvas.getHeight() / 4f);
 
-        Bitmap saved = save();
+        Bitmap saved = save(editor);
         assertTrue(count(saved, 0.2f, 0.4f, 0.8f, 0.6f, Color.rgb(0xF4, 0x43, 0x36), 40) > 100);
         assertTrue(count(saved, 0.2f, 0.65f, 0.8f, 0.85f, Color.WHITE, 40) > 100);
         assertTrue(count(saved, 0.2f, 0.65f, 0.8f, 0.85f, Color.BLACK, 100) > 100);
@@ -210,7 +186,7 @@ public class SquareLayersTest {
 
     @Test
     public void doodleKeepsTheStrokeLeftAfterUndoAndEraser() throws Exception {
-        tool(25);
+        tool(editor, 25);
         MyDoodleView overlay = (MyDoodleView) topOfRoot();
         DoodleView doodle = overlay.getDoodleView();
         clickItem(overlay.findViewById(R.id.rcv_colors), 2, R.id.iv_paint_item);
@@ -224,7 +200,7 @@ public class SquareLayersTest {
         idle();
         assertEquals(1, editor.textStickerView.getStickerCount());
 
-        Bitmap saved = save();
+        Bitmap saved = save(editor);
         int y = saved.getHeight() / 3;
         for (float x : new float[]{0.15f, 0.3f, 0.7f, 0.85f}) {
             int p = saved.getPixel((int) (x * saved.getWidth()), y);
@@ -269,7 +245,7 @@ public class SquareLayersTest {
 
     @Test
     public void builtInStickersAreMovedDeletedAndSaved() throws Exception {
-        tool(6);
+        tool(editor, 6);
         View bar = topOfRoot();
         assertTrue(bar instanceof ViewStickerBarView);
         RecyclerView emoji = stickerPage(bar, "emoji");
@@ -289,7 +265,7 @@ public class SquareLayersTest {
         touch(canvas, 2, 2);
         assertEquals(1, editor.textStickerView.getStickerCount());
 
-        Bitmap saved = save();
+        Bitmap saved = save(editor);
         int square = Color.rgb(255, 200, 0);
         int circle = Color.rgb(255, 120, 0);
         assertEquals(0, count(saved, 0, 0, 1, 1, square, 30));
@@ -321,7 +297,7 @@ public class SquareLayersTest {
     @Test
     public void aGroupDownloadedFromTheStoreShowsInTheBar() throws Exception {
         MaterialServer.start(new File("stubs/server-data"));
-        tool(6);
+        tool(editor, 6);
         View bar = topOfRoot();
         OnlineDownloadView download = openStoreGroup(bar, "shapes1");
         download.findViewById(R.id.download).performClick();
@@ -341,7 +317,7 @@ public class SquareLayersTest {
     @Test
     public void aFailedDownloadSaysSoAndCanBeTriedAgain() throws Exception {
         MaterialServer.start(new File("stubs/server-data"));
-        tool(6);
+        tool(editor, 6);
         OnlineDownloadView download = openStoreGroup(topOfRoot(), "shapes2");
         MaterialServer.stop();
         try {
