@@ -1,15 +1,16 @@
 package com.miribex.styleshape.activity;
 
+import static com.miribex.styleshape.activity.EditActivityTest.save;
+import static com.miribex.styleshape.activity.EditActivityTest.tool;
+import static com.miribex.styleshape.activity.EditActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,11 +30,15 @@ import com.miribex.doodle.DoodleView;
 import com.miribex.doodle.view.MyDoodleView;
 import com.miribex.styleinstashape.R;
 import com.miribex.sticker.list.GroupRes;
+import com.miribex.styleshape.online_stickers.LibStickersActivity;
 import com.miribex.styleshape.online_stickers.StickerManager2;
 import com.miribex.styleshape.online_stickers.ViewStickerBarView;
+import com.miribex.styleshape.online_stickers.online.OnlineDownloadView;
 import com.miribex.styleshape.online_stickers.scrollviewPager.GroupPagerAdapter;
 
-import java.io.InputStream;
+import java.io.File;
+
+import materialserver.MaterialServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,14 +63,6 @@ public class SquareLayersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A grey photo tapped in the square picker opens the square editor, which shows it. */
     @Before
     public void openEditor() throws Exception {
@@ -75,11 +73,6 @@ public class SquareLayersTest {
         EditorPickersTest.tap(EditorPickersTest.grid(picker), 1);
         editor = Robolectric.buildActivity(EditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         waitFor(() -> ((ImageView) editor.findViewById(R.id.img_pic)).getDrawable() != null);
-    }
-
-    private void tool(int number) {
-        editor.findViewById(R.id.libsquare_bottom_bar).findViewWithTag(number).performClick();
-        idle();
     }
 
     private View topOfRoot() {
@@ -99,17 +92,6 @@ public class SquareLayersTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle();
-    }
-
-    /** The share button saves the picture and opens the share page; returns the saved JPEG. */
-    private Bitmap save() throws Exception {
-        editor.findViewById(R.id.ly_share).performClick();
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        try (InputStream in = editor.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri")))) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     /** Pixels in the area (given in fractions of the picture) within the tolerance of the colour. */
@@ -147,7 +129,7 @@ public class SquareLayersTest {
     }
 
     private void typeText(String text, int fontView) {
-        tool(8);
+        tool(editor, 8);
         ((TextFixedView) editor.findViewById(R.id.text_fixed_view)).setText(text);
         ((GridView) textPage(1).findViewById(R.id.font_grid)).getChildAt(0).findViewById(fontView).performClick();
     }
@@ -177,7 +159,7 @@ public class SquareLayersTest {
         StickerCanvasView canvas = stickerCanvas();
         drag(canvas, canvas.getWidth() / 2f, canvas.getHeight() / 2f, 0, canvas.getHeight() / 4f);
 
-        Bitmap saved = save();
+        Bitmap saved = save(editor);
         assertTrue(count(saved, 0.2f, 0.4f, 0.8f, 0.6f, Color.rgb(0xF4, 0x43, 0x36), 40) > 100);
         assertTrue(count(saved, 0.2f, 0.65f, 0.8f, 0.85f, Color.WHITE, 40) > 100);
         assertTrue(count(saved, 0.2f, 0.65f, 0.8f, 0.85f, Color.BLACK, 100) > 100);
@@ -204,7 +186,7 @@ public class SquareLayersTest {
 
     @Test
     public void doodleKeepsTheStrokeLeftAfterUndoAndEraser() throws Exception {
-        tool(25);
+        tool(editor, 25);
         MyDoodleView overlay = (MyDoodleView) topOfRoot();
         DoodleView doodle = overlay.getDoodleView();
         clickItem(overlay.findViewById(R.id.rcv_colors), 2, R.id.iv_paint_item);
@@ -218,7 +200,7 @@ public class SquareLayersTest {
         idle();
         assertEquals(1, editor.textStickerView.getStickerCount());
 
-        Bitmap saved = save();
+        Bitmap saved = save(editor);
         int y = saved.getHeight() / 3;
         for (float x : new float[]{0.15f, 0.3f, 0.7f, 0.85f}) {
             int p = saved.getPixel((int) (x * saved.getWidth()), y);
@@ -263,7 +245,7 @@ public class SquareLayersTest {
 
     @Test
     public void builtInStickersAreMovedDeletedAndSaved() throws Exception {
-        tool(6);
+        tool(editor, 6);
         View bar = topOfRoot();
         assertTrue(bar instanceof ViewStickerBarView);
         RecyclerView emoji = stickerPage(bar, "emoji");
@@ -283,11 +265,68 @@ public class SquareLayersTest {
         touch(canvas, 2, 2);
         assertEquals(1, editor.textStickerView.getStickerCount());
 
-        Bitmap saved = save();
+        Bitmap saved = save(editor);
         int square = Color.rgb(255, 200, 0);
         int circle = Color.rgb(255, 120, 0);
         assertEquals(0, count(saved, 0, 0, 1, 1, square, 30));
         assertEquals(0, count(saved, 0, 0, 0.45f, 1, circle, 30));
         assertTrue(count(saved, 0.55f, 0, 1, 0.6f, circle, 30) > 1000);
+    }
+
+    // --- sticker store ---
+
+    /** Opens the store from the sticker bar's "more" and taps the group with the given id. */
+    private OnlineDownloadView openStoreGroup(View bar, String uniqid) throws Exception {
+        bar.findViewById(R.id.more_stickers).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        LibStickersActivity store = Robolectric.buildActivity(LibStickersActivity.class, open).setup().get();
+        RecyclerView list = store.findViewById(R.id.content_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        java.util.List<?> groups = StickerManager2.getInstance(editor).getAllGroups();
+        int index = 0;
+        while (!uniqid.equals(((GroupRes) groups.get(index)).getUniqid())) {
+            index++;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 5000);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        Intent download = shadowOf(store).getNextStartedActivity();
+        return Robolectric.buildActivity(OnlineDownloadView.class, download).setup().get();
+    }
+
+    @Test
+    public void aGroupDownloadedFromTheStoreShowsInTheBar() throws Exception {
+        MaterialServer.start(new File("stubs/server-data"));
+        tool(editor, 6);
+        View bar = topOfRoot();
+        OnlineDownloadView download = openStoreGroup(bar, "shapes1");
+        download.findViewById(R.id.download).performClick();
+        GroupRes group = (GroupRes) StickerManager2.getInstance(editor).getAllGroups().stream()
+                .filter(g -> "shapes1".equals(((GroupRes) g).getUniqid())).findFirst().get();
+        waitFor(() -> group.getOnline_status() == 2);
+        download.findViewById(R.id.download).performClick();
+        assertTrue(download.isFinishing());
+        idle();
+
+        RecyclerView page = stickerPage(bar, group.getGroup_name());
+        assertEquals(3, page.getAdapter().getItemCount());
+        page.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_main).performClick();
+        waitFor(() -> editor.textStickerView.getStickerCount() == 1);
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndCanBeTriedAgain() throws Exception {
+        MaterialServer.start(new File("stubs/server-data"));
+        tool(editor, 6);
+        OnlineDownloadView download = openStoreGroup(topOfRoot(), "shapes2");
+        MaterialServer.stop();
+        try {
+            download.findViewById(R.id.download).performClick();
+            TextView tip = download.findViewById(R.id.download_tip);
+            waitFor(() -> "DownLoad Failed".contentEquals(tip.getText()));
+            assertEquals(View.VISIBLE, download.findViewById(R.id.download).getVisibility());
+        } finally {
+            MaterialServer.start(new File("stubs/server-data"));
+        }
     }
 }
