@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -156,7 +157,8 @@ public class MagTemplateTest {
         shadowOf(app).clearNextStartedActivities();
         share.findViewById(R.id.btn_edit).performClick();
         Intent edit = next(EditActivity.class);
-        assertEquals(png, edit.getData().getPath());
+        // the square editor opens the picture that it is handed under this key
+        assertEquals(png, ((Uri) edit.getParcelableExtra("SelectPicturePath")).getPath());
     }
 
     /** A template whose zip the server doesn't have: the preview offers the code's retry dialog. */
