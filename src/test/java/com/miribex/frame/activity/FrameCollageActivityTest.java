@@ -64,19 +64,23 @@ public class FrameCollageActivityTest {
         return activity;
     }
 
+    /** Style panel: the second template (one photo over the other) and the given frame; then the given background entry. */
+    private static ViewGroup styleThenBackground(FrameCollageActivity activity, int frame, int background) {
+        activity.findViewById(R.id.ly_template).performClick();
+        ViewGroup panel = activity.findViewById(R.id.ly_sub_function);
+        pick(panel, R.id.shape_hrzList, 1);
+        pick(panel, R.id.frame_hrzList, frame);
+        panel.findViewById(R.id.btnConfirm).performClick();
+        activity.findViewById(R.id.ly_adjust).performClick();
+        pick(panel, R.id.bgList, background);
+        return panel;
+    }
+
     /** Two photos from the frame picker, a template and a frame from the style panel, a colour background, saved: share opens. */
     @Test
     public void twoPhotosInAFrameAreSaved() throws Exception {
         FrameCollageActivity activity = start();
-
-        activity.findViewById(R.id.ly_template).performClick();
-        ViewGroup panel = activity.findViewById(R.id.ly_sub_function);
-        pick(panel, R.id.shape_hrzList, 1);
-        pick(panel, R.id.frame_hrzList, 2);
-        panel.findViewById(R.id.btnConfirm).performClick();
-
-        activity.findViewById(R.id.ly_adjust).performClick();
-        pick(panel, R.id.bgList, 1);
+        ViewGroup panel = styleThenBackground(activity, 2, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((ColorPickerDialogView) shadowOf(dialog).getView()).setColor(Color.GREEN);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -150,5 +154,21 @@ public class FrameCollageActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** An image background from a group is tiled behind the photos. */
+    @Test
+    public void imageBackgroundIsTiled() throws Exception {
+        FrameCollageActivity activity = start();
+        ViewGroup panel = styleThenBackground(activity, 0, 3);
+        pick(panel, R.id.imgbgList, 0);
+
+        Bitmap tile;
+        try (InputStream in = activity.getAssets().open("bg/dot/14.jpg")) {
+            tile = BitmapFactory.decodeStream(in);
+        }
+        Bitmap out = ((com.miribex.frame.view.FrameCollageView) activity.findViewById(R.id.frameCollageView)).getResultBitmap();
+        // The gap between the two regions shows the background.
+        assertEquals(tile.getPixel(480 % tile.getWidth(), 481 % tile.getHeight()), out.getPixel(480, 481));
     }
 }
