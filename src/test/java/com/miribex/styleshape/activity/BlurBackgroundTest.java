@@ -19,8 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.bramerel.suit.square.imagezoom.ImageViewTouch;
 import com.miribex.styleinstashape.R;
 
 import java.io.File;
@@ -85,17 +84,16 @@ public class BlurBackgroundTest {
                 && Math.abs(Color.blue(p) - Color.blue(c)) < 40;
     }
 
-    private ActivityController<EditActivity> squareEditor() throws Exception {
+    /** The square editor on the picked photo, a square canvas, tool 2 and its blur entry. */
+    private static ActivityController<EditActivity> squareEditor() throws Exception {
         FakeMediaStore.install();
-        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class,
-                new Intent(context, EditActivity.class).putExtra("SelectPicturePath", photo("edge.png", 300, 100, Color.RED, Color.BLUE))).setup();
+        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, EditActivityTest.pickedPhoto()).setup();
         EditActivity activity = controller.get();
-        FakeMediaStore.waitFor(() -> false);
-        // A square canvas: the wide photo leaves the background free above and below it.
-        activity.findViewById(R.id.square_switch).performClick();
-        activity.findViewById(R.id.libsquare_bottom_bar).findViewWithTag(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        groupsItem(activity, 0);
+        ImageViewTouch picture = EditActivityTest.panel(activity.findViewById(R.id.size), ImageViewTouch.class);
+        EditActivityTest.waitFor(() -> picture.getDisplayBitmap() != null);
+        EditActivityTest.ratio(activity, 1);
+        EditActivityTest.tool(activity, 2);
+        EditActivityTest.tapItem(activity.findViewById(R.id.ry_group), 0, R.id.iv_four_icon);
         return controller;
     }
 
@@ -111,6 +109,7 @@ public class BlurBackgroundTest {
         assertTrue("smoothed across the edge: " + lightEdge, lightEdge > 4);
         assertTrue("more at the higher strength: " + lightEdge + " < " + strongEdge, strongEdge > 2 * lightEdge);
         assertTrue(near(strong.getPixel(0, y), Color.RED) && near(strong.getPixel(strong.getWidth() - 1, y), Color.BLUE));
+        assertTrue("the photo itself stays sharp", mixed(strong, strong.getHeight() / 2, Color.RED, Color.BLUE) <= 4);
         return strong;
     }
 
@@ -118,7 +117,7 @@ public class BlurBackgroundTest {
     @Test
     public void squareEditorBlursThePhotoBehindItself() throws Exception {
         ActivityController<EditActivity> controller = squareEditor();
-        saveAtTwoStrengths(controller, controller.get().findViewById(R.id.seekBar), 5);
+        saveAtTwoStrengths(controller, controller.get().findViewById(R.id.seekBar), 3);
     }
 
     /** A gallery photo (request code 3) becomes the blur source; strength 0 shows it unblurred. */
@@ -126,7 +125,7 @@ public class BlurBackgroundTest {
     public void squareEditorBlursAGalleryPhoto() throws Exception {
         ActivityController<EditActivity> controller = squareEditor();
         EditActivity activity = controller.get();
-        groupsItem(activity, 1);
+        EditActivityTest.tapItem(activity.findViewById(R.id.ry_group), 1, R.id.iv_four_icon);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
@@ -135,16 +134,8 @@ public class BlurBackgroundTest {
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(0);
 
         Bitmap saved = save(activity);
-        assertTrue(near(saved.getPixel(0, 5), Color.GREEN) && near(saved.getPixel(saved.getWidth() - 1, 5), Color.YELLOW));
-        assertTrue(mixed(saved, 5, Color.GREEN, Color.YELLOW) <= 4);
-    }
-
-    private static void groupsItem(Activity activity, int position) {
-        RecyclerView groups = activity.findViewById(R.id.ry_group);
-        groups.scrollToPosition(position);
-        groups.measure(800, 200);
-        groups.layout(0, 0, 800, 200);
-        groups.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_four_icon).performClick();
+        assertTrue(near(saved.getPixel(0, 3), Color.GREEN) && near(saved.getPixel(saved.getWidth() - 1, 3), Color.YELLOW));
+        assertTrue(mixed(saved, 3, Color.GREEN, Color.YELLOW) <= 4);
     }
 
     private ActivityController<MainActivity> shapeEditor() throws Exception {
@@ -163,8 +154,7 @@ public class BlurBackgroundTest {
     @Test
     public void shapeEditorBlurBar() throws Exception {
         ActivityController<MainActivity> controller = shapeEditor();
-        Bitmap strong = saveAtTwoStrengths(controller, controller.get().findViewById(R.id.seekBarBlur), 3);
-        assertTrue("the photo in the shape stays sharp", mixed(strong, strong.getHeight() / 2, Color.RED, Color.BLUE) <= 4);
+        saveAtTwoStrengths(controller, controller.get().findViewById(R.id.seekBarBlur), 3);
     }
 
     /** The bar's radius is 55 * value / 100: a value of 1 or less keeps the blur shown; 100 blurs widest. */
