@@ -80,7 +80,7 @@ public class FrameCollageActivityTest {
     @Test
     public void twoPhotosInAFrameAreSaved() throws Exception {
         FrameCollageActivity activity = start();
-        ViewGroup panel = styleThenBackground(activity, 2, 1);
+        styleThenBackground(activity, 2, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((ColorPickerDialogView) shadowOf(dialog).getView()).setColor(Color.GREEN);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -106,7 +106,7 @@ public class FrameCollageActivityTest {
         Robolectric.buildActivity(ShareActivity.class, share).setup();
     }
 
-    /** Snap text: done with an empty field adds nothing; a typed text is added and drawn over the saved collage. */
+    /** Snap text: done with an empty field adds nothing; a typed text is added and drawn into the picture that save writes. */
     @Test
     public void snapTextIsDrawnOnTheCollage() throws Exception {
         FrameCollageActivity activity = start();

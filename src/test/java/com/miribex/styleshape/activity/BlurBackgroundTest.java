@@ -84,7 +84,7 @@ public class BlurBackgroundTest {
                 && Math.abs(Color.blue(p) - Color.blue(c)) < 40;
     }
 
-    /** The square editor on the picked photo, a square canvas, tool 2 and its blur entry. */
+    /** The square editor on the picked photo, a square canvas, tool 2: its panel opens on the blur entry. */
     private static ActivityController<EditActivity> squareEditor() throws Exception {
         FakeMediaStore.install();
         ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, EditActivityTest.pickedPhoto()).setup();
@@ -93,7 +93,6 @@ public class BlurBackgroundTest {
         EditActivityTest.waitFor(() -> picture.getDisplayBitmap() != null);
         EditActivityTest.ratio(activity, 1);
         EditActivityTest.tool(activity, 2);
-        EditActivityTest.tapItem(activity.findViewById(R.id.ry_group), 0, R.id.iv_four_icon);
         return controller;
     }
 
