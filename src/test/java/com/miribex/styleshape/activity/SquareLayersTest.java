@@ -41,6 +41,7 @@ import java.io.File;
 import materialserver.MaterialServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.collage.photoselector.FakeMediaStore;
@@ -49,6 +50,7 @@ import org.obvivex.systext.edit.TextFixedView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The square editor's layers over a photo picked in the square picker: texts (tool 8), a doodle
@@ -57,10 +59,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SquareLayersTest {
     private static final int GREY = Color.rgb(128, 128, 128);
+    private ActivityController<EditActivity> controller;
     private EditActivity editor;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Started before the application, so that its start-up sticker fetch reaches it too. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        MaterialServer.start(new File("stubs/server-data"));
     }
 
     /** A grey photo tapped in the square picker opens the square editor, which shows it. */
@@ -71,7 +80,8 @@ public class SquareLayersTest {
         PhotoSelectorActivity.pickMode = 3841;
         PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class).setup().get();
         EditorPickersTest.tap(EditorPickersTest.grid(picker), 1);
-        editor = Robolectric.buildActivity(EditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(EditActivity.class, shadowOf(picker).getNextStartedActivity()).setup();
+        editor = controller.get();
         waitFor(() -> ((ImageView) editor.findViewById(R.id.img_pic)).getDrawable() != null);
     }
 
@@ -164,6 +174,17 @@ public class SquareLayersTest {
         assertTrue(count(saved, 0.2f, 0.65f, 0.8f, 0.85f, Color.WHITE, 40) > 100);
         assertTrue(count(saved, 0.2f, 0.65f, 0.8f, 0.85f, Color.BLACK, 100) > 100);
         assertEquals(0, count(saved, 0, 0, 1, 0.3f, Color.WHITE, 40));
+
+        // Back from sharing, "Hello" is opened again with a double tap and emptied: it stays a
+        // sticker and draws nothing.
+        controller.pause().resume();
+        doubleTap(canvas, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
+        ((TextFixedView) editor.findViewById(R.id.text_fixed_view)).setText("");
+        textDone();
+        assertEquals(2, editor.textStickerView.getStickerCount());
+        saved = save(editor);
+        assertEquals(0, count(saved, 0.2f, 0.4f, 0.8f, 0.6f, Color.rgb(0xF4, 0x43, 0x36), 40));
+        assertTrue(count(saved, 0.2f, 0.65f, 0.8f, 0.85f, Color.WHITE, 40) > 100);
     }
 
     // --- doodle (tool 25) ---
@@ -213,15 +234,22 @@ public class SquareLayersTest {
 
     // --- stickers (tool 6) ---
 
-    /** Taps the tab of the named group in the sticker bar and returns that group's page. */
+    private static int indexOf(java.util.List<?> groups, String group) {
+        for (int i = 0; groups != null && i < groups.size(); i++) {
+            GroupRes res = (GroupRes) groups.get(i);
+            if (group.equals(res.getGroup_name()) || group.equals(res.getUniqid())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the tab of the group (by name or id) in the sticker bar and returns its page. */
     private RecyclerView stickerPage(View bar, String group) throws InterruptedException {
         ViewPager pager = bar.findViewById(R.id.viewpager_1);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        java.util.List<?> groups = StickerManager2.getInstance(editor).getDisplayedGroups();
-        int index = 0;
-        while (!group.equals(((GroupRes) groups.get(index)).getGroup_name())) {
-            index++;
-        }
+        waitFor(() -> pager.getAdapter() != null
+                && indexOf(StickerManager2.getInstance(editor).getDisplayedGroups(), group) >= 0);
+        int index = indexOf(StickerManager2.getInstance(editor).getDisplayedGroups(), group);
         RecyclerView tabs = bar.findViewById(R.id.recyclerview_1);
         tabs.scrollToPosition(index);
         idle();
@@ -234,6 +262,15 @@ public class SquareLayersTest {
             }
         }
         throw new AssertionError(group);
+    }
+
+    private static void doubleTap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 150}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idle();
     }
 
     private static void touch(View view, float x, float y) {
@@ -282,43 +319,47 @@ public class SquareLayersTest {
         LibStickersActivity store = Robolectric.buildActivity(LibStickersActivity.class, open).setup().get();
         RecyclerView list = store.findViewById(R.id.content_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        java.util.List<?> groups = StickerManager2.getInstance(editor).getAllGroups();
-        int index = 0;
-        while (!uniqid.equals(((GroupRes) groups.get(index)).getUniqid())) {
-            index++;
-        }
         list.measure(0, 0);
         list.layout(0, 0, 720, 5000);
+        int index = indexOf(StickerManager2.getInstance(editor).getAllGroups(), uniqid);
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
         Intent download = shadowOf(store).getNextStartedActivity();
         return Robolectric.buildActivity(OnlineDownloadView.class, download).setup().get();
     }
 
+    /** A group downloaded from the store comes first in the bar, and its stickers are used. */
     @Test
     public void aGroupDownloadedFromTheStoreShowsInTheBar() throws Exception {
-        MaterialServer.start(new File("stubs/server-data"));
         tool(editor, 6);
         View bar = topOfRoot();
         OnlineDownloadView download = openStoreGroup(bar, "shapes1");
         download.findViewById(R.id.download).performClick();
-        GroupRes group = (GroupRes) StickerManager2.getInstance(editor).getAllGroups().stream()
-                .filter(g -> "shapes1".equals(((GroupRes) g).getUniqid())).findFirst().get();
+        java.util.List<?> all = StickerManager2.getInstance(editor).getAllGroups();
+        GroupRes group = (GroupRes) all.get(indexOf(all, "shapes1"));
         waitFor(() -> group.getOnline_status() == 2);
         download.findViewById(R.id.download).performClick();
         assertTrue(download.isFinishing());
         idle();
 
-        RecyclerView page = stickerPage(bar, group.getGroup_name());
+        java.util.List<?> shown = StickerManager2.getInstance(editor).getDisplayedGroups();
+        assertEquals(0, indexOf(shown, "shapes1"));
+        assertEquals("a group not recommended is listed in the store only", -1, indexOf(shown, "shapes2"));
+        assertEquals(shown.size() - 1, indexOf(shown, "animal"));
+        RecyclerView page = stickerPage(bar, "shapes1");
         assertEquals(3, page.getAdapter().getItemCount());
         page.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_main).performClick();
         waitFor(() -> editor.textStickerView.getStickerCount() == 1);
     }
 
+    /** A recommended group shows as a banner in the bar; its download fails with the server down. */
     @Test
     public void aFailedDownloadSaysSoAndCanBeTriedAgain() throws Exception {
-        MaterialServer.start(new File("stubs/server-data"));
         tool(editor, 6);
-        OnlineDownloadView download = openStoreGroup(topOfRoot(), "shapes2");
+        RecyclerView page = stickerPage(topOfRoot(), "shapes1");
+        page.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.new_item_banner).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(indexOf(StickerManager2.getInstance(editor).getAllGroups(), "shapes1"), open.getIntExtra("group_order", -1));
+        OnlineDownloadView download = Robolectric.buildActivity(OnlineDownloadView.class, open).setup().get();
         MaterialServer.stop();
         try {
             download.findViewById(R.id.download).performClick();
@@ -326,7 +367,7 @@ public class SquareLayersTest {
             waitFor(() -> "DownLoad Failed".contentEquals(tip.getText()));
             assertEquals(View.VISIBLE, download.findViewById(R.id.download).getVisibility());
         } finally {
-            MaterialServer.start(new File("stubs/server-data"));
+            startServer();
         }
     }
 }
