@@ -50,6 +50,13 @@ public class MaterialServer {
         return base;
     }
 
+    /** Stops the server, as when it goes down; requests to its base then fail until start runs again. */
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        server = null;
+    }
+
     private static void serve(HttpExchange exchange, File dataDir) throws IOException {
         try {
             byte[] body = readAll(exchange.getRequestBody());
