@@ -19,10 +19,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bramerel.suit.collage.widget.ratio.CollageRatioManager;
 import com.miribex.styleinstashape.R;
 
 import java.io.InputStream;
@@ -142,6 +144,15 @@ public class CollageActivityTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
     }
 
+    /** Each cell of the template holds its colour at its centre in the saved picture. */
+    static void assertCells(Bitmap out, TemplateInfo template, int... colours) {
+        for (int cell = 0; cell < colours.length; cell++) {
+            PointF at = centre(template, cell, out.getWidth(), out.getHeight());
+            int pixel = out.getPixel(Math.round(at.x), Math.round(at.y));
+            assertTrue(template.getName() + " cell " + cell + " " + Integer.toHexString(pixel), near(colours[cell], pixel));
+        }
+    }
+
     /**
      * Three photos, two templates in turn, ratio 3:4, a black background, the first two photos
      * swapped and the third rotated, then save: the JPEG holds each colour in its cell.
@@ -193,12 +204,55 @@ public class CollageActivityTest {
         }
         assertEquals(0.75f, out.getWidth() / (float) out.getHeight(), 0.01f);
         assertTrue(near(Color.BLACK, out.getPixel(1, 1)));
-        int[] expected = {Color.GREEN, Color.RED, Color.BLUE};
-        for (int cell = 0; cell < 3; cell++) {
-            PointF at = centre(chosen, cell, out.getWidth(), out.getHeight());
-            int pixel = out.getPixel(Math.round(at.x), Math.round(at.y));
-            assertTrue("cell " + cell + " " + Integer.toHexString(pixel), near(expected[cell], pixel));
-        }
+        assertCells(out, chosen, Color.GREEN, Color.RED, Color.BLUE);
         assertNotNull(Robolectric.buildActivity(ShareActivity.class, share).setup().get());
+    }
+
+    /** Every ratio of the bar fits the canvas to the screen's width or to the height left, centred. */
+    @Test
+    public void everyRatioFitsTheCanvasCentred() throws Exception {
+        CollageActivity activity = open(Color.RED, Color.GREEN);
+        tapItem(activity.getWindow().getDecorView(), "Ratio");
+        RecyclerView ratios = activity.findViewById(R.id.scale_list);
+        View canvas = activity.findViewById(R.id.template_container);
+        int screen = activity.getResources().getDisplayMetrics().widthPixels;
+        List<CollageRatioManager.RatioBean> beans = CollageRatioManager.getInstance().getScaleSizeList();
+        int[][] boxes = new int[beans.size()][];
+        int tallest = 0;
+        for (int i = 0; i < beans.size(); i++) {
+            tapPosition(ratios, i);
+            RelativeLayout.LayoutParams box = (RelativeLayout.LayoutParams) canvas.getLayoutParams();
+            boxes[i] = new int[]{box.width, box.height, box.leftMargin};
+            tallest = Math.max(tallest, box.height);
+            assertEquals(beans.get(i).getName(), beans.get(i).getRatio(), box.width / (float) box.height, 0.01f);
+            assertEquals(beans.get(i).getName() + " centred", screen, box.width + 2 * box.leftMargin, 1);
+        }
+        for (int i = 0; i < beans.size(); i++) {
+            assertTrue(beans.get(i).getName() + " fills a side", boxes[i][0] == screen || boxes[i][1] == tallest);
+        }
+    }
+
+    /** A collage opened again starts at the ratio and, for the same number of photos, the template chosen last. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theNextCollageStartsFromTheLastRatioAndTemplate() throws Exception {
+        CollageActivity first = open(Color.RED, Color.GREEN, Color.BLUE);
+        View root = first.getWindow().getDecorView();
+        tapItem(root, "Layout");
+        tapPosition(first.findViewById(R.id.template_list), 7);
+        tapItem(root, "Ratio");
+        tapPosition(first.findViewById(R.id.scale_list), 9); // 16:9
+        first.findViewById(R.id.common_ok).performClick();
+        first.finish();
+
+        CollageActivity next = open(Color.BLUE, Color.YELLOW, Color.RED);
+        View canvas = next.findViewById(R.id.template_container);
+        assertEquals(16 / 9f, canvas.getLayoutParams().width / (float) canvas.getLayoutParams().height, 0.01f);
+        List<String> names = (List<String>) load(next, 3).get(1);
+        TemplateInfo chosen = ((List<TemplateInfo>) load(next, 3).get(0)).stream()
+                .filter(t -> t.getName().equalsIgnoreCase(names.get(7))).findFirst().get();
+        Bitmap out = CollageStickerTest.save(next);
+        assertEquals(16 / 9f, out.getWidth() / (float) out.getHeight(), 0.01f);
+        assertCells(out, chosen, Color.BLUE, Color.YELLOW, Color.RED);
     }
 }
