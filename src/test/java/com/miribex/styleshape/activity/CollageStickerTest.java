@@ -159,8 +159,12 @@ public class CollageStickerTest {
         Activity download = openGroup(store(activity), "Common shapes");
         MaterialServer.stop();
         TextView tip = download.findViewById(R.id.download_tip);
-        download.findViewById(R.id.new_item_download).performClick();
-        waitFor(() -> "Try again".contentEquals(tip.getText()));
+        try {
+            download.findViewById(R.id.new_item_download).performClick();
+            waitFor(() -> "Try again".contentEquals(tip.getText()));
+        } finally {
+            MaterialServer.start(new File("stubs/server-data"));
+        }
         assertEquals("Try again", tip.getText().toString());
         assertFalse(StickerManager.getInstance(activity).isStickerGroupExits("common1"));
     }
