@@ -50,10 +50,9 @@ public class MaterialServer {
         return base;
     }
 
-    /** Stops the server, as when it goes down; requests to its base then fail until start runs again. */
+    /** Stops the server, so that requests to it fail; start runs a new one. */
     public static synchronized void stop() {
-        if (server == null) return;
-        server.stop(0);
+        if (server != null) server.stop(0);
         server = null;
     }
 
