@@ -286,8 +286,8 @@ public class StickerBarView extends LinearLayout implements View.OnClickListener
 
 		@Override
 		public void onGetButtonClick(GroupRes gr) {
-			// group_order is the tab strip's selected position, not an index looked up from gr.
-			int itemPos = mGroupViewAdapter.getSelectedPos();
+			// group_order is the group's index in the online list that the download screens read.
+			int itemPos = StickerManager.getInstance(mContext).getNetResPos(gr);
 			// Locked online groups go through the reward screen and are logged. Everything else
 			// opens the plain download screen.
 			if(gr.getIs_lock()>0 &&
