@@ -17,7 +17,7 @@ import com.bramerel.suit.collage.template.TemplateCenterLayoutManager;
 
 import java.util.List;
 
-import org.obvivex.sysutillib.f.d;
+import config.DisplayUtils;
 
 /**
  * Wraps the template RecyclerView and keeps the last scroll position in shared preferences, so it
@@ -64,7 +64,7 @@ public class NewCollageTemplateListView extends FrameLayout {
         });
 
         // Inset size used by the item decoration below.
-        final int space = d.a(mContext, 15.0f);
+        final int space = DisplayUtils.dp2px(mContext, 15.0f);
         recyclerView.setAdapter(mTemplateAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

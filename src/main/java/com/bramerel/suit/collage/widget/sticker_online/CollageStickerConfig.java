@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import org.obvivex.sysutillib.f.c_2;
+import config.ConfigStore;
 
 /**
  * Folder names and keys for downloaded sticker material under the app's external files directory.
@@ -31,9 +31,9 @@ public class CollageStickerConfig {
      */
     public static void clearStickerPath(Context context){
         try{
-            String at= c_2.a(context, "stickers_init", "path");
+            String at= ConfigStore.get(context, "stickers_init", "path");
             if(TextUtils.isEmpty(at)){
-                c_2.b(context, "stickers_init", "path", "true");
+                ConfigStore.put(context, "stickers_init", "path", "true");
                 String root=CollageStickerConfig.initOnLineStickersPath(context);
                 File f=new File(root);
                 if(f.exists()){

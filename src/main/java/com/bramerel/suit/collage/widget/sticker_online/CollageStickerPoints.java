@@ -3,7 +3,7 @@ package com.bramerel.suit.collage.widget.sticker_online;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class CollageStickerPoints {
 
                         Map<String,String> params=new HashMap<>();
                         params.put("Save",pkg);
-                        b_2.c(STICKER_PREFIX, params);
+                        FlurryAgent.logEvent(STICKER_PREFIX, params);
                     }
                 }
 
