@@ -194,4 +194,26 @@ public class CollageStickerTest {
         assertEquals(View.GONE, locked.findViewById(R.id.lock_tip).getVisibility());
         assertTrue(StickerManager.getInstance(activity).isStickerGroupExits("common2"));
     }
+
+    /** The bar's Get on a recommended locked group opens the reward screen on that group, though it stands second in the online list. */
+    @Test
+    public void barGetOpensTheGroupOfItsTab() throws Exception {
+        MaterialServer.stop();
+        MaterialServer.start(new File("src/test/resources/server-data-rec"));
+        try {
+            CollageActivity activity = open(Color.RED, Color.GREEN, Color.BLUE);
+            tapItem(activity.getWindow().getDecorView(), "Sticker");
+            ViewPager pager = activity.findViewById(R.id.viewpager_1);
+            waitFor(() -> pager.getAdapter() != null && page(pager) != null);
+            StickerManager manager = StickerManager.getInstance(activity);
+            assertEquals("common2", manager.getBarResList().get(pager.getCurrentItem()).getUniqid());
+            ((View) page(pager).getParent()).findViewById(R.id.new_item_download).performClick();
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DownloadRewardActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("common2", manager.getNetResList().get(open.getIntExtra("group_order", -1)).getUniqid());
+        } finally {
+            MaterialServer.stop();
+            MaterialServer.start(new File("stubs/server-data"));
+        }
+    }
 }
