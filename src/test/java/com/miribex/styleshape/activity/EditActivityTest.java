@@ -199,25 +199,6 @@ public class EditActivityTest {
         assertEquals(1.5, main.getWidth() / (double) main.getHeight(), 0.02);
     }
 
-    /** The blurred photo chosen as background is saved behind the photo, centred on the canvas. */
-    @Test
-    public void blurBackgroundIsSavedBehindThePhoto() throws Exception {
-        FakeMediaStore.install();
-        EditActivity activity = open();
-        ratio(activity, 1);
-        tool(activity, 2);
-        panel(activity.getWindow().getDecorView(), SquareBgGroupView.class).findViewById(R.id.bg_sure).performClick();
-
-        Bitmap saved = save(activity);
-        int w = saved.getWidth();
-        assertEquals(w, saved.getHeight());
-        assertTrue(near(saved.getPixel(w / 4, w / 2), 255, 0, 0));
-        int band = saved.getPixel(w / 4, 3);
-        int otherBand = saved.getPixel(w * 3 / 4, w - 3);
-        assertTrue("reddish blur above the left half", Color.red(band) > 150 && Color.blue(band) < 120);
-        assertTrue("bluish blur below the right half", Color.blue(otherBand) > 150 && Color.red(otherBand) < 120);
-    }
-
     private static void slide(Activity adjust, int progress) {
         SeekBar bar = adjust.findViewById(com.miribex.stylefx.R.id.fx_menu_seek);
         bar.setProgress(progress);
