@@ -17,6 +17,8 @@ public class FrameMultiPhotoSelectorActivity extends MultiPhotoSelectorActivity 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         updateBottomButtons("1", false);
+        // FrameCollageManager lays out 1 to 4 photos.
+        setMaxPickPhotos(4);
     }
 
     @Override

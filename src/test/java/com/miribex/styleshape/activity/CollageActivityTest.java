@@ -33,6 +33,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.util.Base64;
+
+import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameManager;
+
+import java.io.File;
+import java.security.KeyPairGenerator;
+
+import materialserver.MaterialServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.collage.photoselector.FakeMediaStore;
@@ -254,5 +263,32 @@ public class CollageActivityTest {
         Bitmap out = CollageStickerTest.save(next);
         assertEquals(16 / 9f, out.getWidth() / (float) out.getHeight(), 0.01f);
         assertCells(out, chosen, Color.BLUE, Color.YELLOW, Color.RED);
+    }
+
+    /**
+     * Frame: the panel opens on the groups that the server lists; a frame tapped is downloaded and
+     * drawn round the collage. The code's key can't be read (README), so the manager gets one of
+     * the test's own, as in CollageOnlineFrameTest.
+     */
+    @Test
+    public void frameButtonOpensItsPanelAndAFrameIsDrawn() throws Exception {
+        MaterialServer.start(new File("stubs/server-data"));
+        CollageActivity activity = open(Color.RED, Color.GREEN);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        CollageOnlineFrameManager.getInstance(activity).setPublicKey(
+                Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
+        tapItem(activity.getWindow().getDecorView(), "Frame");
+        RecyclerView pages = activity.findViewById(R.id.ry_content);
+        waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null
+                && ((RecyclerView) pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ry)).getChildCount() > 0);
+        RecyclerView frames = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ry);
+        tapPosition(frames, 0);
+        waitFor(() -> CollageOnlineFrameManager.getInstance(activity).getResList().get(0).isResExist(activity, 0));
+        waitFor(() -> false, 20);
+        Bitmap saved = CollageStickerTest.save(activity);
+        Bitmap piece = BitmapFactory.decodeFile(activity.getExternalFilesDir(null) + "/frame/frame1/01/l.png");
+        assertTrue(near(piece.getPixel(4, 4), saved.getPixel(2, saved.getHeight() / 2)));
+        MaterialServer.stop();
     }
 }

@@ -26,6 +26,7 @@ import org.obvivex.collage.photoselector.MultiSelectActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The pickers that the home screen opens hand the picked photos to their editors. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,31 @@ public class EditorPickersTest {
         assertEquals(2, uris.size());
         assertTrue(uris.get(0).startsWith("content://media/"));
     }
+    /** Frame: the picker stops at the frame templates' four photos with its toast; four photos are laid out and saved. */
+    @Test
+    public void framePickerStopsAtTheFrameTemplatesLimit() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            FakeMediaStore.addPhoto(context, "Camera", Color.GREEN, 300 + i);
+        }
+        Activity activity = Robolectric.buildActivity(FrameMultiPhotoSelectorActivity.class).setup().get();
+        GridView grid = grid(activity);
+        for (int i = 1; i <= 5; i++) {
+            tap(grid, i);
+        }
+        assertEquals(context.getString(org.obvivex.photoselector.R.string.max_photo_selected).replace("%d", "4"),
+                ShadowToast.getTextOfLatestToast());
+        activity.findViewById(org.obvivex.photoselector.R.id.btOK_1).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(4, next.getStringArrayListExtra("uris").size());
+        FrameCollageActivity frame = Robolectric.buildActivity(FrameCollageActivity.class, next).setup().get();
+        android.view.ViewGroup photos = frame.findViewById(com.miribex.styleinstashape.R.id.ly_collage);
+        FakeMediaStore.waitFor(() -> photos.getChildCount() == 4);
+        frame.findViewById(com.miribex.styleinstashape.R.id.ly_share).performClick();
+        FakeMediaStore.waitFor(() -> shadowOf(frame).peekNextStartedActivity() != null);
+        assertEquals(ShareActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** AI effect: the photo tapped opens the AI editor with the photo and the chosen effect. */
     @Test
     public void aiPickerOpensTheAiEditorWithTheEffect() throws Exception {

@@ -253,7 +253,7 @@ public class MagPreviewActivity extends AppCompatActivity {
   }
 
   private void checkVersionAndContinue(){
-    if (preEffectBean.getData_version() <= SGGLView.getDefaultMode()) {
+    if (preEffectBean == null || preEffectBean.getData_version() <= SGGLView.getDefaultMode()) {
       openModelPicker();
     } else {
       adManager.showConfirm(this, new ConfirmDialog.DialogCallback() {

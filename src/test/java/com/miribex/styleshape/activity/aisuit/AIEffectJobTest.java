@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +62,7 @@ public class AIEffectJobTest {
     }
 
     /**
-     * With the server stopped the list shows its load failure; Try again once it is back lists
+     * With the server stopped the list shows its load failure and its local tile; Try again once it is back lists
      * the server's effects, and an effect with a photo runs to the processing request.
      */
     @Test
@@ -70,10 +72,16 @@ public class AIEffectJobTest {
         Activity list = openList();
         View failed = list.findViewById(R.id.fail_data_view);
         assertEquals(View.VISIBLE, failed.getVisibility());
+        // The list's own local tile shows its image.
+        RecyclerView effects = list.findViewById(R.id.ry_list);
+        effects.measure(720, 1280);
+        effects.layout(0, 0, 720, 1280);
+        ImageView local = effects.getChildAt(0).findViewById(R.id.ai_icon_image);
+        waitFor(() -> local.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xFF7E57C2, ((BitmapDrawable) local.getDrawable()).getBitmap().getPixel(0, 0));
         System.setProperty(ServerHost.PROPERTY, running);
         list.findViewById(R.id.fail_txt2).performClick();
         waitFor(() -> failed.getVisibility() == View.GONE);
-        RecyclerView effects = list.findViewById(R.id.ry_list);
         assertEquals(3, effects.getAdapter().getItemCount());
         effects.measure(720, 1280);
         effects.layout(0, 0, 720, 1280);

@@ -1,6 +1,7 @@
 package com.miribex.styleshape.activity.mag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.miribex.styleshape.TestScreens.next;
@@ -161,9 +162,9 @@ public class MagTemplateTest {
         assertEquals(png, ((Uri) edit.getParcelableExtra("SelectPicturePath")).getPath());
     }
 
-    /** A template whose zip the server doesn't have: the preview offers the code's retry dialog. */
+    /** A template whose zip the server doesn't have: the preview offers the code's retry dialog, and Start asks to wait. */
     @Test
-    public void failedDownloadShowsTheRetryDialog() throws Exception {
+    public void failedDownloadShowsTheRetryDialogAndStartWaits() throws Exception {
         EffectMaterial material = new EffectMaterial();
         material.setName("none");
         material.setData_zip(ServerHost.url("https://templates.example/templates/none.zip"));
@@ -172,11 +173,14 @@ public class MagTemplateTest {
         material.setHeight(1280);
         EffectConf conf = new EffectConf();
         conf.setMaterial(material);
-        Robolectric.buildActivity(MagPreviewActivity.class,
-                new Intent(app, MagPreviewActivity.class).putExtra("effect_res", conf)).setup();
+        MagPreviewActivity preview = Robolectric.buildActivity(MagPreviewActivity.class,
+                new Intent(app, MagPreviewActivity.class).putExtra("effect_res", conf)).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_info);
         assertEquals("Download failed. Please check your network and try again ", message.getText().toString());
+        preview.findViewById(R.id.ly_start).performClick();
+        assertEquals("Wait a moment, the video is downloading", ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.isFinishing());
     }
 
     /** When the first model to finish has failed, the preprocess screen gives the run up. */

@@ -23,7 +23,7 @@ public class CollageFrameProcess {
         if (res == null || width <= 0 || height <= 0) {
             return;
         }
-        if (res.getBorderType() != TBorderRes.BorderType.NINE) {
+        if (res.getBorderType() == TBorderRes.BorderType.IMAGE) {
             Bitmap image = res.getLocalImageBitmap();
             if (image != null) {
                 canvas.drawBitmap(image, null, new Rect(0, 0, width, height), paint);
