@@ -282,9 +282,9 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         if (ShapeConfig.isWideScreen(this)) {
             margin_H = 180;
         }
-        // screenWidth minus the side margin goes through dpToPx before being compared with
-        // screenHeight. The view is a square whose side is the smaller value.
-        int width = DisplayUtils.screenWidth(this) - margin_H;
+        // The screen width in dp minus the side margin goes through dpToPx before being compared
+        // with screenHeight. The view is a square whose side is the smaller value.
+        int width = DisplayUtils.screenWidthDp(this) - margin_H;
         int width_px = DisplayUtils.dpToPx(this, width);
         int height = DisplayUtils.screenHeight(this);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView.getLayoutParams();
@@ -653,9 +653,9 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         // the status bar height, only the 50 remains.
         int value;
         if (ShapeConfig.isWideScreen(this)) {
-            value = DisplayUtils.screenWidth(MainActivity.this) - 160 - 50;
+            value = DisplayUtils.screenWidthDp(MainActivity.this) - 160 - 50;
         } else {
-            value = DisplayUtils.screenWidth(MainActivity.this) - 160;
+            value = DisplayUtils.screenWidthDp(MainActivity.this) - 160;
         }
         int barHei = DisplayUtils.statusBarHeight(this);
         if (value < barHei) {
@@ -848,14 +848,14 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
 
     
     protected void updateMainViewSize() {
-        // The top margin is half of dpToPx(screenWidth - margin - statusBar), rounded to nearest.
+        // The top margin is half of dpToPx(screenWidthDp - margin - statusBar), rounded to nearest.
         // It is 0 when the width is below the status bar height. The margins here (100/150) differ
         // from those in initView (130/180).
         int margin_H = 100;
         if (ShapeConfig.isWideScreen(this)) {
             margin_H = 150;
         }
-        int screenWidth = DisplayUtils.screenWidth(this) - margin_H;
+        int screenWidth = DisplayUtils.screenWidthDp(this) - margin_H;
         int statusBar = DisplayUtils.statusBarHeight(this);
         int topDp = 0;
         if (screenWidth < statusBar) {
