@@ -20,8 +20,8 @@ import java.util.Map;
  * Stand-in for the material server and the AI image server, which can't be had here: a small HTTP
  * server on 127.0.0.1 that serves data files from a folder (stubs/server-data). A request
  * {@code /<host>/<path>/<endpoint>} is answered, first match wins, with
- * {@code <endpoint>/<value of the request's id, name or type parameter>.json},
- * {@code <endpoint>.json}, or the file {@code files/<path>/<endpoint>}. In JSON answers
+ * {@code <endpoint>/<value of the request's id, name or type parameter>.json} (or {@code .png}, an
+ * image sent as it is), {@code <endpoint>.json}, or the file {@code files/<path>/<endpoint>}. In JSON answers
  * {@code ${base}} becomes this server's address, so that the icons, images and zips that they name
  * are fetched from it too. A file named {@code <endpoint>.data.json} is sent in the material
  * server's envelope, {@code {"status":200,"data":"<5 characters><Base64 of the file>"}}, which the
@@ -100,6 +100,8 @@ public class MaterialServer {
         for (String key : new String[] {"id", "name", "type"}) {
             String value = params.get(key);
             File candidate = new File(new File(dataDir, endpoint), value + ".json");
+            File image = new File(new File(dataDir, endpoint), value + ".png");
+            if (value != null && value.matches("[\\w.-]+") && image.isFile()) return Files.readAllBytes(image.toPath());
             if (value != null && value.matches("[\\w.-]+") && candidate.isFile()) {
                 file = candidate;
                 break;

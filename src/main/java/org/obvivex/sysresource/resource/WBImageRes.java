@@ -71,7 +71,7 @@ public class WBImageRes extends WBRes {
         }
     }
 
-    /** The image from a drawable id (RES), an asset (ASSERT) or a file path (CACHE, ONLINE). */
+    /** The image from a drawable id (RES), an asset (ASSERT) or a file (CACHE, ONLINE: see onlineFile). */
     public Bitmap getLocalImageBitmap() {
         return loadBitmap(imageType, imageID, imageFileName);
     }

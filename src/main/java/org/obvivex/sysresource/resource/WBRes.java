@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -104,7 +105,7 @@ public class WBRes {
         this.textBgColor = textBgColor;
     }
 
-    /** The icon: a drawable id (RES), an asset (ASSERT) or a file path (CACHE, ONLINE). */
+    /** The icon: a drawable id (RES), an asset (ASSERT) or a file (CACHE, ONLINE: see onlineFile). */
     public Bitmap getIconBitmap() {
         return loadBitmap(iconType, iconID, iconFileName);
     }
@@ -120,9 +121,15 @@ public class WBRes {
             return decodeAsset(getResources(), fileName);
         }
         if (type == LocationType.CACHE || type == LocationType.ONLINE) {
-            return BitmapFactory.decodeFile(fileName);
+            return BitmapFactory.decodeFile(type == LocationType.ONLINE ? onlineFile(fileName).getPath() : fileName);
         }
         return null;
+    }
+
+    /** Where an ONLINE file is stored: its own path, or a relative name under the app's files. */
+    public File onlineFile(String fileName) {
+        File file = new File(fileName);
+        return file.isAbsolute() || context == null ? file : new File(context.getFilesDir(), fileName);
     }
 
     /** Hands the icon to the callback. */

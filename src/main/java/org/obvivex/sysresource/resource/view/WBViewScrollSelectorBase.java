@@ -5,7 +5,13 @@ import android.util.AttributeSet;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
+import com.miribex.network.ServerHost;
+import com.miribex.sticker.online.AsyncDownloadFileLoad;
+
+import java.io.File;
+
 import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysresource.resource.widget.ResourceListAdapter;
 import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
 
@@ -37,8 +43,37 @@ public abstract class WBViewScrollSelectorBase extends FrameLayout implements Ad
         this.e = materialUrl;
     }
 
-    /** Hands a picked image resource to the listener. */
-    protected void a(String url, WBImageRes res, int position) {
+    /**
+     * Hands a picked image resource to the listener. An ONLINE image that is not stored yet is
+     * first fetched from url (the material server) into its stored file; when that fails the pick
+     * is not handed on.
+     */
+    protected void a(String url, final WBImageRes res, final int position) {
+        File stored = res.getImageType() == WBRes.LocationType.ONLINE ? res.onlineFile(res.getImageFileName()) : null;
+        if (url == null || stored == null || stored.isFile()) {
+            select(res, position);
+            return;
+        }
+        stored.getParentFile().mkdirs();
+        AsyncDownloadFileLoad load = new AsyncDownloadFileLoad();
+        load.setAsyncDownloadFileListener(new AsyncDownloadFileLoad.AsyncDownloadFileListener() {
+            @Override
+            public void onProgressUpdate(Integer... values) {
+            }
+
+            @Override
+            public void onPostExecute(Object result) {
+                select(res, position);
+            }
+
+            @Override
+            public void onImageDownLoadFaile() {
+            }
+        });
+        load.execute(ServerHost.url(url), stored.getPath());
+    }
+
+    private void select(WBImageRes res, int position) {
         if (b != null) {
             b.setSelectPosition(position);
         }
