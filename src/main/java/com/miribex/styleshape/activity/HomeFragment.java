@@ -125,6 +125,8 @@ public class HomeFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        // A long press on the gear opens the home menu (Settings: the save quality).
+        registerForContextMenu(findView(R.id.home_seting));
 
 
         aiView = (ViewHomeAi) findView(R.id.home_ai);
@@ -304,6 +306,11 @@ public class HomeFragment extends Fragment {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onContextItemSelected(@NonNull MenuItem item) {
+        return onOptionsItemSelected(item);
     }
 
     @Override
