@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The square editor's layers over a photo picked in the square picker: texts (tool 8), a doodle
- * (tool 25) and stickers (tool 6), each saved with the photo as a JPEG.
+ * (tool 25), stickers (tool 6) and a frame (tool 16), each saved with the photo as a JPEG.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareLayersTest {
@@ -308,6 +308,28 @@ public class SquareLayersTest {
         assertEquals(0, count(saved, 0, 0, 1, 1, square, 30));
         assertEquals(0, count(saved, 0, 0, 0.45f, 1, circle, 30));
         assertTrue(count(saved, 0.55f, 0, 1, 0.6f, circle, 30) > 1000);
+    }
+
+    // --- frame (tool 16) ---
+
+    /** The built-in frame, chosen on the frame panel's first page, lines the saved picture. */
+    @Test
+    public void builtInFrameLinesTheSavedPicture() throws Exception {
+        Bitmap plain = save(editor);
+        controller.pause().resume();
+        tool(editor, 16);
+        EditActivityTest.layout(editor);
+        RecyclerView pages = editor.findViewById(R.id.ry_content);
+        RecyclerView frames = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ry);
+        frames.findViewHolderForAdapterPosition(0).itemView.performClick();
+        editor.findViewById(R.id.iv_sure).performClick();
+        idle();
+
+        Bitmap framed = save(editor);
+        int green = Color.rgb(0, 200, 0);
+        assertEquals(0, count(plain, 0, 0, 0.05f, 1, green, 40));
+        assertTrue(count(framed, 0, 0, 0.05f, 1, green, 40) > 100);
+        assertTrue(count(framed, 0.3f, 0.3f, 0.7f, 0.7f, GREY, 30) > 1000);
     }
 
     // --- sticker store ---

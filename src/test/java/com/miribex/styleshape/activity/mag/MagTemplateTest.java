@@ -155,6 +155,12 @@ public class MagTemplateTest {
 
         MagShareActivity share = Robolectric.buildActivity(MagShareActivity.class, shareIntent).setup().get();
         shadowOf(app).clearNextStartedActivities();
+        // More offers the saved picture to the chooser through the app's FileProvider.
+        share.findViewById(R.id.share_more).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(new File(png).getName(), stream.getLastPathSegment());
         share.findViewById(R.id.btn_edit).performClick();
         Intent edit = next(EditActivity.class);
         // the square editor opens the picture that it is handed under this key
