@@ -138,7 +138,9 @@ public class DragSnapView extends RelativeLayout {
             View child = getChildAt(i);
             canvas.save();
             canvas.scale(sx, sy);
-            canvas.translate(child.getLeft(), child.getTop());
+            // A single-line strip keeps its centred text in view by scrolling, and draw() paints
+            // at that scroll: it is taken off here, as a parent's drawChild does.
+            canvas.translate(child.getLeft() - child.getScrollX(), child.getTop() - child.getScrollY());
             child.draw(canvas);
             canvas.restore();
         }

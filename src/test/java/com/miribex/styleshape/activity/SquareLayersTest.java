@@ -232,6 +232,24 @@ public class SquareLayersTest {
         assertEquals(2, count(Bitmap.createBitmap(new int[]{erased, undone}, 2, 1, Bitmap.Config.ARGB_8888), 0, 0, 1, 1, GREY, 30));
     }
 
+    // --- snap (tool 24) ---
+
+    /** A strip written in the snap bar, in its Black style, is saved across the picture's middle. */
+    @Test
+    public void aSnapStripIsSavedWithItsText() throws Exception {
+        assertEquals(0, count(save(editor), 0, 0.4f, 1, 0.6f, Color.BLACK, 40));
+        controller.pause().resume();
+        tool(editor, 24);
+        ViewGroup bar = editor.findViewById(R.id.snap_layout);
+        bar = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        bar.getChildAt(0).performClick();
+        ((TextView) editor.findViewById(R.id.edit_snap_text)).setText("SNAP");
+        bar.getChildAt(2).performClick();
+        bar.getChildAt(4).performClick();
+        idle();
+        assertTrue(count(save(editor), 0, 0.4f, 1, 0.6f, Color.BLACK, 40) > 50);
+    }
+
     // --- stickers (tool 6) ---
 
     private static int indexOf(java.util.List<?> groups, String group) {
