@@ -27,6 +27,7 @@ import banner.BannerAd;
 import config.DisplayUtils;
 import app.frame.SquareFrameManager;
 import app.frame2.StickerConfigManager;
+import app.sticker2.ImageResManager;
 import ads.interstitial.InterstitialAdDisplay;
 import app.ad.NativeAdManager;
 import app.save.ImageSaver;
@@ -120,6 +121,8 @@ public class EditActivity extends SquarePicActivity {
                 "" +
                 "");
         SquareFrameManager.getInstance(context).setAssetDir("frame");
+        ImageResManager.getInstance(context).setImageDir("square_effect/image");
+        ImageResManager.getInstance(context).setIconDir("square_effect/icon");
         StickerConfigManager.getInstance().setAccountId("frame");
     }
 

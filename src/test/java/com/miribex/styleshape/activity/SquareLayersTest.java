@@ -232,6 +232,24 @@ public class SquareLayersTest {
         assertEquals(2, count(Bitmap.createBitmap(new int[]{erased, undone}, 2, 1, Bitmap.Config.ARGB_8888), 0, 0, 1, 1, GREY, 30));
     }
 
+    // --- effect (tool 21) ---
+
+    /**
+     * The first overlay of the effect panel (an orange disc) is screened over the background,
+     * which a 2:1 canvas shows beside the square photo.
+     */
+    @Test
+    public void anEffectLightsTheSavedBackground() throws Exception {
+        EditActivityTest.ratio(editor, 11);
+        int lit = Color.rgb(255, 198, 128);
+        assertEquals(0, count(save(editor), 0.05f, 0.3f, 0.2f, 0.7f, lit, 40));
+        controller.pause().resume();
+        tool(editor, 21);
+        EditActivityTest.tapItem(editor.findViewById(R.id.bgleak_ry_content), 0, R.id.iv_square_icon);
+        editor.findViewById(R.id.bgleak_sure).performClick();
+        assertTrue(count(save(editor), 0.05f, 0.3f, 0.2f, 0.7f, lit, 40) > 1000);
+    }
+
     // --- snap (tool 24) ---
 
     /** A strip written in the snap bar, in its Black style, is saved across the picture's middle. */
