@@ -16,6 +16,7 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,21 +25,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameManager;
 import com.bramerel.suit.collage.widget.ratio.CollageRatioManager;
 import com.miribex.styleinstashape.R;
 
+import java.io.File;
 import java.io.InputStream;
+import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import android.util.Base64;
-
-import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameManager;
-
-import java.io.File;
-import java.security.KeyPairGenerator;
 
 import materialserver.MaterialServer;
 

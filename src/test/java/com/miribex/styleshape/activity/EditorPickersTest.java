@@ -113,6 +113,7 @@ public class EditorPickersTest {
         assertEquals(2, uris.size());
         assertTrue(uris.get(0).startsWith("content://media/"));
     }
+
     /** Frame: the picker stops at the frame templates' four photos with its toast; four photos are laid out and saved. */
     @Test
     public void framePickerStopsAtTheFrameTemplatesLimit() throws Exception {
