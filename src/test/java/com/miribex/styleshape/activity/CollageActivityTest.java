@@ -16,7 +16,6 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +25,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameManager;
+import com.bramerel.suit.collage.widget.groupbg.CollageBgGroupAdapter;
 import com.bramerel.suit.collage.widget.ratio.CollageRatioManager;
 import com.miribex.styleinstashape.R;
 
 import java.io.File;
 import java.io.InputStream;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -264,17 +263,12 @@ public class CollageActivityTest {
 
     /**
      * Frame: the panel opens on the groups that the server lists; a frame tapped is downloaded and
-     * drawn round the collage. The code's key can't be read (README), so the manager gets one of
-     * the test's own, as in CollageOnlineFrameTest.
+     * drawn round the collage.
      */
     @Test
     public void frameButtonOpensItsPanelAndAFrameIsDrawn() throws Exception {
         MaterialServer.start(new File("stubs/server-data"));
         CollageActivity activity = open(Color.RED, Color.GREEN);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        CollageOnlineFrameManager.getInstance(activity).setPublicKey(
-                Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
         tapItem(activity.getWindow().getDecorView(), "Frame");
         RecyclerView pages = activity.findViewById(R.id.ry_content);
         waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null
@@ -286,6 +280,31 @@ public class CollageActivityTest {
         Bitmap saved = CollageStickerTest.save(activity);
         Bitmap piece = BitmapFactory.decodeFile(activity.getExternalFilesDir(null) + "/frame/frame1/01/l.png");
         assertTrue(near(piece.getPixel(4, 4), saved.getPixel(2, saved.getHeight() / 2)));
+        MaterialServer.stop();
+    }
+
+    /**
+     * Background: the panel lists the server's groups after its own; tapping "Blue" downloads its
+     * zip, and the first of its items colours the saved collage round the photos.
+     */
+    @Test
+    public void anOnlineBackgroundIsDownloadedAndSaved() throws Exception {
+        MaterialServer.start(new File("stubs/server-data"));
+        CollageActivity activity = open(Color.RED, Color.GREEN);
+        tapItem(activity.getWindow().getDecorView(), "Background");
+        RecyclerView groups = activity.findViewById(R.id.ry_group);
+        CollageBgGroupAdapter adapter = (CollageBgGroupAdapter) groups.getAdapter();
+        waitFor(() -> adapter.getItem(adapter.getItemCount() - 1).isOnline);
+        int blue = adapter.getItemCount() - 2;
+        assertEquals("bg1", adapter.getItem(blue).uniqId);
+        tapPosition(groups, blue);
+        RecyclerView items = activity.findViewById(R.id.ry_content);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+        tapPosition(items, 0);
+        waitFor(() -> false, 20);
+        Bitmap saved = CollageStickerTest.save(activity);
+        int piece = BitmapFactory.decodeFile(activity.getExternalFilesDir(null) + "/bg/bg1_data/1.data").getPixel(0, 0);
+        assertTrue(Integer.toHexString(saved.getPixel(1, 1)), near(piece, saved.getPixel(1, 1)));
         MaterialServer.stop();
     }
 }
