@@ -37,15 +37,16 @@ public abstract class AdUtils
                 clicks[0] += 1;
                 if (clicks[1] == 0)
                     clicks[1] = SystemClock.uptimeMillis();
-                // Only the sixth tap is tested against the window, and the counters reset only
-                // when it falls within 1500 ms of the first.
+                // Only the sixth tap is tested against the window, and the counters reset on the
+                // sixth tap; ads unlock only when it falls within 1500 ms of the first.
                 if (clicks[0] == 6)
                 {
+                    long elapsed = SystemClock.uptimeMillis() - clicks[1];
+                    clicks[0] = 0;
+                    clicks[1] = 0;
                     // success
-                    if (SystemClock.uptimeMillis() - clicks[1] <= 1500)
+                    if (elapsed <= 1500)
                     {
-                        clicks[0] = 0;
-                        clicks[1] = 0;
                         Toast.makeText(context, "已开启广告Toast", Toast.LENGTH_LONG).show();
                         unlockAds();
                     }
