@@ -36,9 +36,9 @@ public class AdWaterfall
     // picks a group at random, weighted by its rate
     public List<WaterfallLevel> selectLevels()
     {
-        // Uses the stored groupCount, not groups.size(). It must not exceed the groups added, or
-        // get(i) throws IndexOutOfBoundsException.
-        int groupCount = getGroupCount();
+        // Uses the stored groupCount, capped at groups.size() so that get(i) stays within the
+        // groups added.
+        int groupCount = Math.min(getGroupCount(), groups.size());
         List<Integer> rates = new ArrayList<>();
 
         int sum = 0;
