@@ -94,7 +94,7 @@ public class NativeAdManager {
                fetchAds(NativeAdManager.this.context, new ResultListener(){
                    @Override
                    public void onResult(List list) {
-                       if(list == null || list.size() <=0) return;
+                       if(list == null || list.size() <=0) { requested = false; return; }
                        for (AdWaterfall.WaterfallLevel level:(List<AdWaterfall.WaterfallLevel>)list
                        ) {
                            AdProvider ad = AdFactory.create(NativeAdManager.this.context,level.getNetworkName(),level.getPlacementId());
@@ -166,9 +166,12 @@ public class NativeAdManager {
         }
         
         class LoadListener implements AdProvider.AdLoadCallback{
+            // Set on success; the provider's later timeout failure for this load is ignored.
+            private boolean succeeded = false;
         
             @Override
             public void onLoadSuccess(AdProvider ad) {
+                succeeded = true;
                 // On success the round ends. Providers still in pendingAds are left untried.
                 requested=false;
                 loading=true;
@@ -198,7 +201,8 @@ public class NativeAdManager {
             }
             
             @Override
-            public void onLoadFail(AdProvider ad, int err) {
+            public void onLoadFail(final AdProvider ad, int err) {
+                if (succeeded) return;
                 // Once the queue is exhausted, the round ends with requested and loading false and
                 // no ad held.
                 if(pendingAds.size()==0) {
@@ -207,7 +211,7 @@ public class NativeAdManager {
                     if(debug)
                         Log.v("NatvieAdManger", "native load ad ： ad load all ad fail");
                     //加載結束並且沒有可用廣告
-                    if(reporter != null) reporter.reportEnd(true);
+                    if(reporter != null) reporter.reportEnd(false);
                     return;
                 }
                 if(toastEnabled|| AdUtils.isAdsUnlocked()){
@@ -218,7 +222,7 @@ public class NativeAdManager {
                             if(context != null){
                                 try{
                                     Toast.makeText(context, placementId+":"+
-                                            loadingAd.name+":load fail", Toast.LENGTH_SHORT).show();
+                                            ad.name+":load fail", Toast.LENGTH_SHORT).show();
                                 }catch (Exception e){
     
                                 }
