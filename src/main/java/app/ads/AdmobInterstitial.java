@@ -106,5 +106,6 @@ public class AdmobInterstitial extends AdBase {
             }
         });
         ad.show(activity);
+        ad = null;
     }
 }
