@@ -24,6 +24,9 @@ public class AppLovinInterstitial extends AdBase {
     public void load(final Activity activity,final AdLoadListener loadListener) {
         // A new MAX ad is created on each load and bound to the given activity. The listener and
         // loadAd run on the main looper.
+        if (this.maxAd != null) {
+            this.maxAd.destroy();
+        }
         this.maxAd = new MaxInterstitialAd(this.adUnitId, activity);
         Handler mainHandler = new Handler(Looper.getMainLooper());
 

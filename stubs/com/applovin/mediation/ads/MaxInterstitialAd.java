@@ -36,6 +36,10 @@ public class MaxInterstitialAd {
     public void showAd() {
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private static class NoFill implements MaxError {
         public int getCode() {
             return NO_FILL;
