@@ -159,6 +159,10 @@ public class IntAdManager {
                         public void onResult(List result) {
                             // A null or empty waterfall queues nothing and never calls back.
                             // loading stays false, so the next load() fetches again.
+                            // A round already started from an earlier fetch keeps its own queue.
+                            if (IntAdManager.this.loading || IntAdManager.this.loaded) {
+                                return;
+                            }
                             if (result != null && result.size() != 0) {
                                 for (int i = 0; i < result.size(); ++i) {
                                     AdWaterfall.WaterfallLevel level = (AdWaterfall.WaterfallLevel)result.get(i);
@@ -262,6 +266,7 @@ public class IntAdManager {
 
         public void show3(final Activity activity, final long timeoutMS, final AdEventListener callback) {
             // Each show request starts its elapsed time at zero and gets its own forwarder.
+            this.handler.removeCallbacksAndMessages(null);
             this.beatCount = 0L;
             this.listener = new EventForwarder(callback);
             // There are three paths. If a load is in flight, wait for it. If an ad is ready, show
