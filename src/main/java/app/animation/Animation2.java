@@ -69,7 +69,7 @@ public class Animation2 {
 			if( this.matrix==null ){
 				this.matrix= element.matrix;
 				this.visible=element.visible;
-				this.alpha = element.getWorldAlpha();
+				this.alpha = element.alpha;
 				this.scale=element.value;
 			}
 			
