@@ -197,6 +197,9 @@ public class CursorBlinker {
 					}
 				}
 			};
+			if (blinkTimer == null) {
+				blinkTimer = new Timer();
+			}
 			blinkTimer.schedule(blinkTask, blinkInterval, blinkInterval);
 			blinkRunning = true;
 		}
@@ -207,6 +210,7 @@ public class CursorBlinker {
 			// Timer.cancel is final. Any later schedule call on this Timer throws
 			// IllegalStateException.
 			blinkTimer.cancel();
+			blinkTimer = null;
 			blinkRunning = false;
 		}
 	}

@@ -241,7 +241,7 @@ public class TextFixedView extends AppCompatEditText {
     }
 
     /**
-     * The blink timer cannot be restarted once stopped, so it stops only with the view.
+     * The blink stops with the view; a later focus starts it again on a new timer.
      */
     @Override
     protected void onDetachedFromWindow() {
