@@ -157,6 +157,7 @@ class BlurWorker {
                     this.worker.workHandler.sendMessageDelayed(renderMessage, this.worker.useDelay ? 600L : 0L);
                     break;
                 case 2:
+                    this.worker.workHandler.removeMessages(3);
                     this.onFinish();
                     this.worker.clearListener();
                     // quitSafely finishes messages that are already due and discards delayed ones.
