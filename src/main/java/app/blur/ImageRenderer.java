@@ -232,12 +232,12 @@ public class ImageRenderer implements GLSurfaceView.Renderer, android.hardware.C
     public void onPreviewFrame(final byte[] data, final android.hardware.Camera camera) {
         final android.hardware.Camera.Size previewSize = camera.getParameters().getPreviewSize();
 
-        // Sized from the first preview size and never reallocated afterwards.
-        if (pixelBuffer == null) {
+        // Sized from the preview size and reallocated when a larger preview size arrives.
+        if (pixelBuffer == null || pixelBuffer.capacity() < previewSize.width * previewSize.height) {
             pixelBuffer = IntBuffer.allocate(previewSize.width * previewSize.height);
         }
 
-        // A frame that arrives while work is still queued is dropped.
+        // A frame that arrives while work is still queued is dropped, and its buffer is returned.
         if (runQueue.isEmpty()) {
             queueRunnable(new Runnable() {
                 @Override
@@ -260,6 +260,8 @@ public class ImageRenderer implements GLSurfaceView.Renderer, android.hardware.C
                     camera.addCallbackBuffer(data);
                 }
             });
+        } else {
+            camera.addCallbackBuffer(data);
         }
     }
 
