@@ -120,6 +120,7 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
                         if (penRes != null) {
                             Glide.with(paintViewHolder.itemView.getContext()).load(penRes.getIcon()).placeholder(R.drawable.doodle_iv_paint_item_default_bg).into(paintViewHolder.paintView);
 
+                            paintViewHolder.downloadingView.setVisibility(penRes == paintViewHolder.downloadingPen ? View.VISIBLE : View.GONE);
                             // The mark stays visible while the pen's files are not ready locally.
                             if (!penRes.isReady(paintViewHolder.itemView.getContext())) {
                                 paintViewHolder.downloadMark.setVisibility(View.VISIBLE);
@@ -152,6 +153,7 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
         View downloadingView;
         ProgressBar progressBar;
         ImageView downloadMark;
+        PaintItemRes.SubPenRes downloadingPen;
 
         public PaintViewHolder(View itemView) {
             super(itemView);
@@ -211,6 +213,7 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
         }
 
         public void downloadPen(Context context, PaintItemRes.SubPenRes penRes, int position) {
+            downloadingPen = penRes;
             progressBar.setProgress(0);
             downloadingView.setVisibility(View.VISIBLE);
             startDownload(context, penRes, position);
@@ -235,7 +238,9 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
                 task.setListener(new ImageDownloadTask.DownloadListener2() {
                     @Override
                     public void onProgressUpdate(int percentage) {
-                        onDownloadProgress(percentage);
+                        if (downloadingPen == penRes) {
+                            onDownloadProgress(percentage);
+                        }
                     }
 
                     @Override
@@ -266,6 +271,7 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
         }
 
         public void onDownloadFailed(Context context) {
+            downloadingPen = null;
             downloadingView.setVisibility(View.GONE);
             ToastUtils.showToast(context, "Download failed. Please check your network connection and try again.");
         }
@@ -283,8 +289,11 @@ public class PaintAdapter extends SelectableAdapter<PaintItemRes> {
             } else if (penRes.getColorType() == DoodleColor.Type.BITMAPS) {
                 penRes.setThumbDir(StoragePaths.getItemFilePath(context, penRes));
             }
-            progressBar.setProgress(100);
-            downloadingView.setVisibility(View.GONE);
+            if (downloadingPen == penRes) {
+                downloadingPen = null;
+                progressBar.setProgress(100);
+                downloadingView.setVisibility(View.GONE);
+            }
             notifyItemChanged(position);
             // position was captured when the download started, so a later click on another row
             // stops this selection.
