@@ -10,7 +10,7 @@ public class FilterFactory {
             + " uniform highp vec2 step;\n"
             + " uniform highp float radius;\n"
             + " void main() {\n"
-            + " lowp vec4 sum = vec4(0.0);\n"
+            + " highp vec4 sum = vec4(0.0);\n"
             + " highp float total = 0.0;\n"
             + " for (int i = -8; i <= 8; i++) {\n"
             + " highp float x = float(i) * radius / 8.0;\n"
