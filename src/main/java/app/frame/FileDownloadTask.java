@@ -45,8 +45,9 @@ public class FileDownloadTask implements Runnable {
     @Override
     public void run() {
         File zip = new File(zipPath);
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -72,6 +73,10 @@ public class FileDownloadTask implements Runnable {
             e.printStackTrace();
             zip.delete();
             post(() -> listener.onImageDownLoadFaile());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
