@@ -19,6 +19,9 @@ public abstract class FrameDrawer {
      */
     private static Bitmap tileHorizontally(Bitmap bit, int targetWidth, int oriw,
             int orih) {
+        if (oriw == 0) {
+            oriw = 1;
+        }
         int num = targetWidth / oriw;
         if (targetWidth % oriw != 0) {
             if (oriw * (num + 1) - targetWidth < targetWidth - oriw * num) {
@@ -199,6 +202,8 @@ public abstract class FrameDrawer {
                 bitL.recycle();
                 bitL = null;
                 left = null;
+            } else {
+                bitL.recycle();
             }
 
             // 画上边
@@ -218,6 +223,8 @@ public abstract class FrameDrawer {
                 bitT.recycle();
                 bitT = null;
                 top = null;
+            } else {
+                bitT.recycle();
             }
 
             // 画右边
@@ -241,6 +248,8 @@ public abstract class FrameDrawer {
 
                 bitR.recycle();
                 bitR = null;
+            } else {
+                bitR.recycle();
             }
             // 画下边
             Bitmap bitB = baseRes.getBottomBitmap();
@@ -263,6 +272,8 @@ public abstract class FrameDrawer {
                 bitB.recycle();
                 bitB = null;
                 bottom = null;
+            } else {
+                bitB.recycle();
             }
         } catch (Exception e) {
 
