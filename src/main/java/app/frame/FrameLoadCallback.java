@@ -22,6 +22,7 @@ class FrameLoadCallback implements ConfigStore.Callback2 {
     public void jsonDown(String json) {
         // The 24-hour check interval restarts before the response is parsed.
         store.setCheckInterval(task.context, task.manager.requestUrl, 86400000L);
+        task.manager.groups.clear();
         task.manager.parseGroups(json, task.context);
         task.manager.setChanged();
         task.manager.notifyObservers();

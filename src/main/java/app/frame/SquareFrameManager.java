@@ -99,10 +99,11 @@ public class SquareFrameManager extends Observable{
             JSONObject jo=new JSONObject(jsonData);
             if(jo.getInt("status")==200){
                 String data= jo.getString("data");
-                // Data shorter than 6 characters returns here, before the local assets group is
-                // added.
+                // Data shorter than 6 characters adds only the local assets group and returns
+                // here.
                 if(TextUtils.isEmpty(data)||data.length()<6) {
                     FrameEventLogger.logAppError("json_nodata");
+                    loadLocalAssets();
                     return;
                 }
                 // 跳过前缀后按Base64解码
@@ -173,6 +174,7 @@ public class SquareFrameManager extends Observable{
                     @Override
                     public void jsonDown(String json) {
                         configStore.setCheckInterval(context, requestUrl, 86400000L); //24小时
+                        groups.clear();
                         parseGroups(json, context);
                         setChanged();
                         notifyObservers();
