@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 
@@ -283,12 +284,19 @@ public class FrameItem extends WBImageRes
 	{
 		Bitmap goodImage = null; 
 		AssetManager assetManager = ctx.getAssets(); 
+		InputStream is = null;
 		try { 
-		  goodImage = BitmapFactory.decodeStream(assetManager.open(fileName)); 
+		  is = assetManager.open(fileName);
+		  goodImage = BitmapFactory.decodeStream(is); 
 		} 
 		catch (IOException e) { 
 		    e.printStackTrace();     
 		} 
+		finally {
+		  if (is != null) {
+		    try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+		  }
+		}
 		
 		return goodImage;
 	}
