@@ -137,6 +137,9 @@ public abstract class FrameRenderer
 		Bitmap transparent = BitmapFactory.decodeResource(ctx.getResources(),R.drawable.res_tranparent);
 		// The decoded drawable, stretched to w x h, is the base that the pieces are drawn onto.
 		Bitmap bmp = Bitmap.createScaledBitmap(transparent, w, h, false);
+		if (bmp == transparent) {
+			bmp = transparent.copy(Bitmap.Config.ARGB_8888, true);
+		}
 		transparent.recycle();
 		Canvas canvas = new Canvas(bmp);
 		Paint paint = new Paint();
