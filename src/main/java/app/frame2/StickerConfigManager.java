@@ -3,6 +3,7 @@ package app.frame2;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +60,10 @@ public class StickerConfigManager extends Observable {
                         String decryptedData = new String(
                                 Base64.decode(encodedData.getBytes(), 0));
                         JSONArray materials = new JSONArray(decryptedData);
-                        // Groups are cleared only once a non-empty array has decoded. An empty
-                        // array, or a failure before this point, keeps the previous groups.
+                        // Groups are replaced only once a non-empty array has decoded and every
+                        // set has parsed. An empty array, or any failure, keeps the previous groups.
                         if (materials.length() > 0) {
-                            groups.clear();
-                            pendingGroups.clear();
+                            List parsedGroups = new ArrayList();
                             for (int i = 0; i < materials.length(); i++) {
                                 JSONObject setJson = (JSONObject) materials.get(i);
                                 JsonUtil.getString(setJson, "type");
@@ -116,15 +116,18 @@ public class StickerConfigManager extends Observable {
                                     item.setName(iconUrl);
                                     item.setSource(setType);
                                     item.setItems(frameItems);
-                                    groups.add(item);
+                                    parsedGroups.add(item);
                                 }
                             }
-
+                            groups.clear();
+                            pendingGroups.clear();
+                            groups.addAll(parsedGroups);
                         }
                     }
                 }
 
             } catch (Exception e) {
+                Log.e("StickerConfigManager", "Failed to parse sticker config", e);
             }
         }
     }
