@@ -28,6 +28,12 @@ public class Polygon {
 			// The next vertex in the index.
 			int j = ((i + 1) == numSides) ? 0 : (i + 1);
 
+			// A point lying on any edge, horizontal ones included, is inside.
+			if (onEdge((Point2) this.vertices.get(i), (Point2) this.vertices.get(j), query))
+			{
+				return (true);
+			}
+
 			double d1 = ((Point2) this.vertices.get(i)).y;
 			double d2 = ((Point2) this.vertices.get(j)).y;
 
@@ -81,5 +87,13 @@ public class Polygon {
 
 		// With no stored edges, the count stays 0 and the result is false.
 		return ((intersectionCount % 2) != 0);
+	}
+
+	private static boolean onEdge(Point2 a, Point2 b, Point2 q)
+	{
+		double cross = ((double) b.x - a.x) * ((double) q.y - a.y) - ((double) b.y - a.y) * ((double) q.x - a.x);
+		return cross == 0
+			&& q.x >= Math.min(a.x, b.x) && q.x <= Math.max(a.x, b.x)
+			&& q.y >= Math.min(a.y, b.y) && q.y <= Math.max(a.y, b.y);
 	}
 }
