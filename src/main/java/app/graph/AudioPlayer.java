@@ -41,7 +41,7 @@ public class AudioPlayer{
     private long seekTarget=-1;
 
     private FrameTimer playState=null;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
 
     /**
      * Waits while the clock state isn't 1. Input is fed until end of stream, and output is drained
@@ -82,14 +82,13 @@ public class AudioPlayer{
                             else Thread.sleep(10);
                         }
                     }
-                    // -1 means no pending seek; it is reset once the seek is applied.
-                    long target = getSeekTarget();
+                    // -1 means no pending seek; it is reset when the target is taken.
+                    long target = takeSeekTarget();
                     if (target != -1) {
                         // FrameTimer turns the target into frameIndex/frameOffset, and the decoder
                         // then seeks to that offset within the file.
                         getPlayState().seekTo(target);
                         seekTo(getPlayState().frameOffset);
-                        setSeekTarget(-1);
                     }
                 }
             }
@@ -116,6 +115,12 @@ public class AudioPlayer{
 
     private long getSeekTarget() {
         return seekTarget;
+    }
+
+    private synchronized long takeSeekTarget() {
+        long target = seekTarget;
+        seekTarget = -1;
+        return target;
     }
 
     private boolean isStopRequested(){
@@ -207,7 +212,7 @@ public class AudioPlayer{
                     codec.configure(format, null, null, 0);
                     codec.start();
                     // 配置 AudioTrack（用于直接播放PCM）
-                    int channelConfig = AudioFormat.CHANNEL_OUT_STEREO; // 双声道
+                    int channelConfig = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO; // 声道
                     int audioFormat = AudioFormat.ENCODING_PCM_16BIT;   // 16位采样
                     int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, audioFormat);
                     audioTrack = new AudioTrack(
@@ -289,7 +294,7 @@ public class AudioPlayer{
                 byte[] pcmData = new byte[bufferInfo.size];
                 outputBuffer.get(pcmData);
                 outputBuffer.clear();
-                audioTrack.write(pcmData, bufferInfo.offset, bufferInfo.offset + bufferInfo.size);
+                audioTrack.write(pcmData, 0, bufferInfo.size);
             }
             // Every dequeued buffer goes back to the codec, even an empty one; false means nothing
             // is rendered to a surface.
@@ -304,9 +309,16 @@ public class AudioPlayer{
     }
 
     public void stop(){
+        stopRequested = true;
+        boolean interrupted = false;
         while (playThread != null && playThread.isAlive()) {
-            stopRequested = true;
+            try {
+                playThread.join();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
         }
+        if (interrupted) Thread.currentThread().interrupt();
         releaseResources();
     }
 
@@ -336,7 +348,7 @@ public class AudioPlayer{
     /**
      * Time in ms; any value but -1 is applied on the play thread's next pass.
      */
-    public void setSeekTarget(long timeStamp){
+    public synchronized void setSeekTarget(long timeStamp){
         this.seekTarget=timeStamp;
     }
 }
