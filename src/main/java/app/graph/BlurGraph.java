@@ -59,6 +59,14 @@ public class BlurGraph extends GraphNode {
             this.secondBuffer.release();
             this.secondBuffer = null;
         }
+        if (blurXProgram != 0) {
+            GLES20.glDeleteProgram(blurXProgram);
+            blurXProgram = 0;
+        }
+        if (blurYProgram != 0) {
+            GLES20.glDeleteProgram(blurYProgram);
+            blurYProgram = 0;
+        }
 
     }
 
@@ -69,6 +77,8 @@ public class BlurGraph extends GraphNode {
         this.firstBuffer.allocate(width, height);
         this.secondBuffer.allocate(width, height);
 
+        if (blurYProgram != 0) GLES20.glDeleteProgram(blurYProgram);
+        if (blurXProgram != 0) GLES20.glDeleteProgram(blurXProgram);
         blurYProgram = GlUtils.createProgramFromRaw(this.renderContext.getContext(),
                 R.raw.square_texture_v, R.raw.blur_y_f);
         blurXProgram = GlUtils.createProgramFromRaw(renderContext.getContext(),
@@ -84,9 +94,9 @@ public class BlurGraph extends GraphNode {
 
     @Override
     public void readExtra(JSONObject jsonObject) {
-        // optInt with no default gives 0 for a missing key.
-        width = jsonObject.optInt("width");
-        height = jsonObject.optInt("height");
+        // A missing key keeps the current size.
+        width = jsonObject.optInt("width", width);
+        height = jsonObject.optInt("height", height);
     }
 
     @Override
@@ -135,7 +145,7 @@ public class BlurGraph extends GraphNode {
         float blurSize = this.value;
         // value ≤ 0 shows the children unblurred.
         if (blurSize <= 0) {
-            renderContext.drawTexture2(this.firstBuffer.getTextureId(), parentMatrix, this.bounds, SGBlendMode.ALPHA, false, this.getWorldAlpha(), 0);
+            renderContext.drawTexture2(this.firstBuffer.getTextureId(), parentMatrix, this.bounds, SGBlendMode.ALPHA, false, 1f, 0);
             return;
         }
         float scaleFactor = 1.0f;
@@ -165,7 +175,7 @@ public class BlurGraph extends GraphNode {
             this.secondBuffer.unbind();
         }
         //拷贝 secondBuffer 到屏幕
-        renderContext.drawTextureMatrix(this.secondBuffer.getTextureId(), dtexRect, parentMatrix, this.bounds, SGBlendMode.ALPHA, false, this.getWorldAlpha(), 0);
+        renderContext.drawTextureMatrix(this.secondBuffer.getTextureId(), dtexRect, parentMatrix, this.bounds, SGBlendMode.ALPHA, false, 1f, 0);
 
 
     }
