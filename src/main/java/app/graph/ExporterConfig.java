@@ -27,8 +27,9 @@ public class ExporterConfig {
 
     public int getHeightPx() {
         if(this.heightPx!=0) return this.heightPx;
-        // E.g. 768 wide with a 768×1376 rect gives 1376.
-        float heightPx=(float)this.widthPx*this.effectRect.getHeight()/this.effectRect.getWidth();
+        // E.g. 768 wide with a 768×1376 rect gives 1376. Without a rect the default 768×1376 is used.
+        Rect2 rect=this.effectRect!=null?this.effectRect:new Rect2(0,0,768,1376);
+        float heightPx=(float)this.widthPx*rect.getHeight()/rect.getWidth();
         return (int)heightPx;
     }
 
@@ -38,13 +39,13 @@ public class ExporterConfig {
 
     public void readFromJson(JSONObject jsonObject){
         JSONObject jobj=jsonObject.optJSONObject("effectRect");
-        // A missing key leaves effectRect null.
+        // A missing key leaves effectRect null (the viewers then show the whole scene).
         this.effectRect=jobj!=null?Rect2.fromJson(jobj):null;
         this.durationMillis=jsonObject.optLong("durationMillis", 0);
         this.frameRate =jsonObject.optLong("frameRate", 24);
-        // Missing keys give 1280 and -1 here, not the field initial values.
+        // Missing keys give 1280 and 0 here; a height of 0 follows effectRect.
         this.widthPx=jsonObject.optInt("widthPx", 1280);
-        this.heightPx=jsonObject.optInt("heightPx", -1);
+        this.heightPx=jsonObject.optInt("heightPx", 0);
     }
     public JSONObject toJson() throws JSONException {
         JSONObject object=new JSONObject();
