@@ -38,6 +38,7 @@ public class GifGraph extends GraphNode {
     @Override
     public void releaseResources() {
         if(this.textureId>=0){
+            GlUtils.deleteTexture(textureId);
             this.textureId=-1;
         }
         if(this.gifDecoder!=null){
@@ -86,6 +87,7 @@ public class GifGraph extends GraphNode {
 
     @Override
     public void onDraw(Matrix3 parentMatrix) {
+        if(gifDecoder==null||frameCount<=0)return;
         int index=0;
         long duration;
         long current=this.renderContext.playClock.getPosition();
@@ -102,7 +104,7 @@ public class GifGraph extends GraphNode {
             // frame is 100, so index is 3.
             long elapsed = (current+duration-beginTime)%duration;
             long frameTime=duration/frameCount;
-            index=(int)(elapsed/frameTime);
+            index=(int)(elapsed*frameCount/duration);
         }
         // The texture is re-uploaded only when the frame changes.
         if(index!=lastFrame)
