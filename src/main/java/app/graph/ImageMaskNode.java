@@ -41,6 +41,10 @@ public class ImageMaskNode extends GraphNode {
 
     @Override
     public void releaseResources() {
+        if(textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
+        }
         if(bitmap !=null) {
             bitmap.recycle();
             bitmap = null;
@@ -51,6 +55,12 @@ public class ImageMaskNode extends GraphNode {
     @Override
     public void uploadTexture() {
         // The bitmap is kept after upload, unlike in ImageNode, because hitTest reads its pixels.
+        if(textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
+        }
+        if(bitmap == null)
+            return;
         maskBuffer.allocate(bitmap.getWidth(),bitmap.getHeight());
         textureId = GlUtils.bitmapToTexture(bitmap, false,"SGImageMaskGraph");
     }
@@ -111,7 +121,7 @@ public class ImageMaskNode extends GraphNode {
             // With children, the MASK blend cuts what they drew. Without children, the mask image
             // itself is shown with ALPHA. A textureId of -1 means nothing has been uploaded.
             if(children.size()>0)
-                renderContext.drawTexture2(textureId,mask_matrix,bounds, SGBlendMode.MASK,false,getWorldAlpha(),0);
+                renderContext.drawTexture2(textureId,mask_matrix,bounds, SGBlendMode.MASK,false,1f,0);
             else
                 renderContext.drawTexture2(textureId,mask_matrix,bounds, SGBlendMode.ALPHA,false,getWorldAlpha(),0);
         }
@@ -127,7 +137,7 @@ public class ImageMaskNode extends GraphNode {
     public void onDraw(Matrix3 projection)
     {
         // Drawn with the mask's bounds, so the output covers the mask image's pixel area.
-        renderContext.drawTexture2(maskBuffer.getTextureId(),projection, bounds, SGBlendMode.ALPHA, false, getWorldAlpha(),0);
+        renderContext.drawTexture2(maskBuffer.getTextureId(),projection, bounds, SGBlendMode.ALPHA, false, 1f,0);
     }
 
     @Override
@@ -152,7 +162,11 @@ public class ImageMaskNode extends GraphNode {
             return null;
 
         //check the pixel value
-        int pixel = bitmap.getPixel((int)point2.x,(int)point2.y);
+        int px = (int)point2.x;
+        int py = (int)point2.y;
+        if(px < 0 || py < 0 || px >= bitmap.getWidth() || py >= bitmap.getHeight())
+            return null;
+        int pixel = bitmap.getPixel(px,py);
         if(0 == Color.alpha(pixel))
             return null;
 
