@@ -51,6 +51,7 @@ public class ImageNode extends GraphNode {
     public void releaseResources() {
         if(textureId != -1)
         {
+            GlUtils.deleteTexture(textureId);
             textureId = -1;
         }
         GlUtils.deleteProgram(shaderProgram);
@@ -74,8 +75,8 @@ public class ImageNode extends GraphNode {
 
         // After upload the CPU bitmap is recycled. A new one must come from setBitmap or
         // loadBitmap before the next upload.
-        GlUtils.deleteTexture(textureId);
-        if(imageFileName.length()>0) {
+        if(bitmap != null) {
+            GlUtils.deleteTexture(textureId);
             textureId = GlUtils.bitmapToTexture(bitmap, false,"SGImageGraph");
             bitmap.recycle();
             bitmap = null;
