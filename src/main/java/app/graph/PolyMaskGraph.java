@@ -29,6 +29,13 @@ public class PolyMaskGraph extends GraphNode {
     @Override
     public void releaseResources() {
         maskBuffer.release();
+        deleteMaskTexture();
+    }
+
+    private void deleteMaskTexture() {
+        if (maskTexture > 0)
+            GLES20.glDeleteTextures(1, new int[]{maskTexture}, 0);
+        maskTexture = 0;
     }
 
     /**
@@ -42,6 +49,7 @@ public class PolyMaskGraph extends GraphNode {
         // 更新fbo存储
         maskBuffer.allocate(polyWidth, polyHeight);
         // 加载纹理
+        deleteMaskTexture();
         maskTexture = GlUtils.bitmapToTexture(maskImage, false, "SGPolyMaskGraph");
 
         maskImage.recycle();
@@ -118,7 +126,7 @@ public class PolyMaskGraph extends GraphNode {
             // With children, MASK blending trims their content to the shape. Without children, the
             // shape itself is drawn with alpha blending.
             if(children.size()>0) // 如果有遮罩内容
-                renderContext.drawTexture2(maskTexture, mvp, bounds, SGBlendMode.MASK, false, getWorldAlpha(), 0);
+                renderContext.drawTexture2(maskTexture, mvp, bounds, SGBlendMode.MASK, false, 1f, 0);
             else // 否则
                 renderContext.drawTexture2(maskTexture, mvp, bounds, SGBlendMode.ALPHA, false, getWorldAlpha(), 0);
         }
@@ -133,7 +141,7 @@ public class PolyMaskGraph extends GraphNode {
     @Override
     public void onDraw(Matrix3 parentMatrix) {
         // 直接上屏
-        renderContext.drawTexture2(maskBuffer.getTextureId(), parentMatrix,bounds, SGBlendMode.ALPHA, false, getWorldAlpha(), 0);
+        renderContext.drawTexture2(maskBuffer.getTextureId(), parentMatrix,bounds, SGBlendMode.ALPHA, false, 1f, 0);
     }
 
     @Override
