@@ -3,6 +3,7 @@ package app.graph;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
+import android.opengl.GLES20;
 import android.view.Surface;
 
 import com.norratec.sggl.R;
@@ -38,6 +39,7 @@ public class VideoGraph extends GraphNode {
     private MediaExtractor extractor = null;
     private MediaCodec decoder = null;
     private SurfaceTexture surfaceTexture = null;
+    private Surface decoderSurface = null;
     private int videoTexture = -1;
     private FrameTimer frameClock = null;
     private boolean outputEnded = false;
@@ -46,9 +48,9 @@ public class VideoGraph extends GraphNode {
     private int shaderProgram = 0; // 着色器
 
     // 解码线程退出标志
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     // 跳转播放时间
-    private long seekTime = -1;
+    private volatile long seekTime = -1;
     // 是否已有可绘制的帧
     private boolean frameAvailable = false;
     private boolean frameUpdatePending = false;
@@ -92,13 +94,17 @@ public class VideoGraph extends GraphNode {
 
                         // seekTime is set by update() on another thread. It is applied here so all
                         // codec calls stay on this thread.
-                        if(seekTime!=-1) {
+                        long target = seekTime;
+                        if(target!=-1) {
                             // 更新时钟
-                            frameClock.seekTo(seekTime);
+                            frameClock.seekTo(target);
                             // 跳转到这一帧
                             flushAndSeek(frameClock.frameOffset);
                             // 标记为无效
-                            seekTime = -1;
+                            synchronized (VideoGraph.this) {
+                                if (seekTime == target)
+                                    seekTime = -1;
+                            }
                         }
                     }
                     else
@@ -165,7 +171,8 @@ public class VideoGraph extends GraphNode {
             // 为解码器配置Surface
             String mime = info.mime;
             decoder = MediaCodec.createDecoderByType(mime);
-            decoder.configure(info.format, new Surface(surfaceTexture), null, 0);
+            decoderSurface = new Surface(surfaceTexture);
+            decoder.configure(info.format, decoderSurface, null, 0);
             decoder.start();
 
             decodeThread.start();
@@ -182,10 +189,11 @@ public class VideoGraph extends GraphNode {
         try {
 
             // 停止解码线程
-            while (decodeThread != null && decodeThread.isAlive())
-                stopRequested = true;
+            stopRequested = true;
+            if (decodeThread != null && decodeThread.isAlive())
+                decodeThread.join();
 
-            // The decoder is released only after the loop above has seen the decode thread finish.
+            // The decoder is released only after the decode thread has finished.
             if (decoder != null) {
                 decoder.release();
                 decoder = null;
@@ -196,6 +204,11 @@ public class VideoGraph extends GraphNode {
                 extractor = null;
             }
 
+            if (decoderSurface != null) {
+                decoderSurface.release();
+                decoderSurface = null;
+            }
+
             if (surfaceTexture != null) {
                 surfaceTexture.release();
                 surfaceTexture = null;
@@ -203,6 +216,7 @@ public class VideoGraph extends GraphNode {
 
             // 重置纹理id
             if (videoTexture >= 0) {
+                GLES20.glDeleteTextures(1, new int[]{videoTexture}, 0);
                 videoTexture = -1;
             }
 
@@ -344,6 +358,8 @@ public class VideoGraph extends GraphNode {
     public void update(long time) {
         // Stores a seek target in ms for the decode thread. It takes effect only while playing,
         // and -1 means no seek is pending.
-        seekTime = time;
+        synchronized (this) {
+            seekTime = time;
+        }
     }
 }
