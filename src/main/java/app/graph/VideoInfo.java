@@ -41,7 +41,7 @@ public class VideoInfo {
             throw new SGException("SGVideoInfo:SGVideoInfo() trackIndex == -1;can't find video track!");
 
         // 取帧率
-        frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+        frameRate = format.containsKey(MediaFormat.KEY_FRAME_RATE) ? format.getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
         // A frame rate of 0 is replaced by 24.
         frameRate = (frameRate == 0 ? 24 : frameRate);
         // 取时长
