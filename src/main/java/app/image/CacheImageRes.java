@@ -38,10 +38,11 @@ public class CacheImageRes extends WBImageRes {
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             bm = BitmapFactory.decodeStream(is, null, opts);
-            // The stream is closed only when decoding returns normally.
-            if(is != null) is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The stream is closed whether or not decoding returns normally.
+            if(is != null) try { is.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         return bm;
     }
