@@ -3,6 +3,7 @@ package app.image;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,15 +62,16 @@ public class ConfigManager extends Observable {
                         String data = new String(Base64.decode(encodedStr.getBytes(), Base64.DEFAULT));
                         JSONArray array = new JSONArray(data);
                         if (array.length() > 0) {
+                            List<BackgroundItem> parsed = null;
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject itemObj = (JSONObject) array.get(i);
 
                                 JSONArray itemConfArray = (JSONArray) itemObj.get("conf");
                                 if (itemConfArray != null) {
                                     if (itemConfArray.length() > 0) {
-                                        // The list is cleared for each entry with a non-empty
+                                        // A new list is started for each entry with a non-empty
                                         // conf, so only the last such entry's items remain.
-                                        configs.clear();
+                                        parsed = new ArrayList<>();
 
                                         for (int j = 0; j < itemConfArray.length(); j++) {
                                             BackgroundItem backItem = new BackgroundItem();
@@ -97,16 +99,20 @@ public class ConfigManager extends Observable {
                                                 backItem.loadLocalData(context);
                                             }
 
-                                            configs.add(backItem);
+                                            parsed.add(backItem);
                                         }
                                     }
                                 }
+                            }
+                            if (parsed != null) {
+                                configs.clear();
+                                configs.addAll(parsed);
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-
+                Log.w("ConfigManager", "Failed to parse config", e);
             }
         }
     }
