@@ -61,7 +61,8 @@ public class ImageSaver {
     public static void save(Context context, Bitmap bitmap, SaveDIR saveDir, String subPath,
                             Bitmap.CompressFormat compressFormat, SaveCallback callback) {
         ImageSaver saver = getInstance();
-        String ext = compressFormat == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
+        String ext = compressFormat == Bitmap.CompressFormat.PNG ? ".png"
+                : compressFormat.name().startsWith("WEBP") ? ".webp" : ".jpg";
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ext;
         saver.configure(context, bitmap, name, saveDir, subPath, compressFormat);
         saver.setCallback(callback);
@@ -92,7 +93,8 @@ public class ImageSaver {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
             values.put(MediaStore.MediaColumns.MIME_TYPE,
-                    compressFormat == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg");
+                    compressFormat == Bitmap.CompressFormat.PNG ? "image/png"
+                            : compressFormat.name().startsWith("WEBP") ? "image/webp" : "image/jpeg");
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
@@ -129,6 +131,12 @@ public class ImageSaver {
 
     public void save() {
         // 使用Executor确保同一时间只有一个任务执行
+        final Bitmap bitmap = this.bitmap;
+        final Context context = this.context;
+        final String fileName = this.fileName;
+        final SaveDIR saveDir = this.saveDir;
+        final String subPath = this.subPath;
+        final Bitmap.CompressFormat compressFormat = this.compressFormat;
         executor.submit(() -> {
             try {
                 ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
@@ -146,16 +154,24 @@ public class ImageSaver {
                 }
                 // get the file descriptor with 'w' flag so we can write to it
                 FileOutputStream fos;
+                ParcelFileDescriptor fd;
                 try {
-                    ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(photoUri, "w");
+                    fd = context.getContentResolver().openFileDescriptor(photoUri, "w");
                     fos = new FileOutputStream(fd.getFileDescriptor());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     if(callback != null) callback.onError(new Exception("file not found!"));
                     return;
                 }
-                fos.write(bytes, 0, length);
-                fos.close();
+                try {
+                    fos.write(bytes, 0, length);
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        fd.close();
+                    }
+                }
                 baos1.close();
 
                 // if you use android 9.0 or previous, you can also use the MediaScanner utility to scan the file
