@@ -388,7 +388,7 @@ public class ShapeAdapter implements ResourceSource {
 					"shaped/natural/natural_0011_shape.png", mode, LocationType.ONLINE));
 			shapes.add(createLocatedShape("natural.natural_0012_shape",
 					"shaped/natural/natural_0012_icon.png",
-					"shaped/natural/natural_0013_shape.png", mode, LocationType.ONLINE));
+					"shaped/natural/natural_0012_shape.png", mode, LocationType.ONLINE));
 			shapes.add(createLocatedShape("natural.natural_0013_shape",
 					"shaped/natural/natural_0013_icon.png",
 					"shaped/natural/natural_0013_shape.png", mode, LocationType.ONLINE));

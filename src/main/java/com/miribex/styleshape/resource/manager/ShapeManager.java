@@ -216,7 +216,7 @@ public class ShapeManager implements WBManager {
             resList.add(initAssetItem("natural.natural_0009_shape", "shaped/natural/natural_0009_icon.png", "shaped/natural/natural_0009_shape.png", ShapeMode.TRANSPARENT, WBRes.LocationType.ONLINE));
             resList.add(initAssetItem("natural.natural_0010_shape", "shaped/natural/natural_0010_icon.png", "shaped/natural/natural_0010_shape.png", ShapeMode.TRANSPARENT, WBRes.LocationType.ONLINE));
             resList.add(initAssetItem("natural.natural_0011_shape", "shaped/natural/natural_0011_icon.png", "shaped/natural/natural_0011_shape.png", ShapeMode.TRANSPARENT, WBRes.LocationType.ONLINE));
-            resList.add(initAssetItem("natural.natural_0012_shape", "shaped/natural/natural_0012_icon.png", "shaped/natural/natural_0013_shape.png", ShapeMode.TRANSPARENT, WBRes.LocationType.ONLINE));
+            resList.add(initAssetItem("natural.natural_0012_shape", "shaped/natural/natural_0012_icon.png", "shaped/natural/natural_0012_shape.png", ShapeMode.TRANSPARENT, WBRes.LocationType.ONLINE));
             resList.add(initAssetItem("natural.natural_0013_shape", "shaped/natural/natural_0013_icon.png", "shaped/natural/natural_0013_shape.png", ShapeMode.TRANSPARENT, WBRes.LocationType.ONLINE));
             resList.add(initAssetItem("natural.natural_0014_shape", "shaped/natural/natural_0014_icon.png", "shaped/natural/natural_0014_shape.png", ShapeMode.TRANSPARENT, WBRes.LocationType.ONLINE));
 
