@@ -53,6 +53,12 @@ public class TextSticker extends Sticker {
             }
             textBitmap = null;
         }
+        if (scaledBitmap != null) {
+            if (!scaledBitmap.isRecycled()) {
+                scaledBitmap.recycle();
+            }
+        }
+        scaledBitmap = null;
     }
 
     /**
@@ -150,7 +156,9 @@ public class TextSticker extends Sticker {
                     lastScale = scale;
                     //重新渲染scaledBitmap
                     if (scaledBitmap != null) {
-                        scaledBitmap.isRecycled();
+                        if (!scaledBitmap.isRecycled()) {
+                            scaledBitmap.recycle();
+                        }
                         scaledBitmap = null;
                     }
                     // A rounded scale of 0 would give a zero-size bitmap, so it renders at 0.1
