@@ -24,12 +24,17 @@ class CacheLookupTask implements Runnable {
     @Override
     public void run() {
         // 检查缓存
-        Bitmap cachedBitmap = (Bitmap) loader.memoryCache.get(key);
+        final Bitmap cachedBitmap = (Bitmap) loader.memoryCache.get(key);
         // A recycled bitmap counts as a miss, so it is decoded again.
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
-            if (cachedBitmap != null  && !cachedBitmap.isRecycled()) {
-                imageView.setImageBitmap(cachedBitmap);
-            }
+            loader.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cachedBitmap != null  && !cachedBitmap.isRecycled()) {
+                        imageView.setImageBitmap(cachedBitmap);
+                    }
+                }
+            });
         } else {
             // 否则，在主线程中加载 Bitmap 并显示
             loader.mainHandler.post(new BitmapDisplayTask(this));
