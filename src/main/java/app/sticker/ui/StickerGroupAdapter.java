@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Shows and edits the fragment's own item and name lists, which are shared rather than copied.
- * Swaps and deletes touch both lists at the same index.
+ * Swaps and deletes touch both lists at the same index when the two lists have the same size.
  */
 public class StickerGroupAdapter extends BaseAdapter {
     private List items;
@@ -88,7 +88,9 @@ public class StickerGroupAdapter extends BaseAdapter {
             if (index1 != -1 && index2 != -1) {
                 Collections.swap(items, index1, index2);
                 stickerManager.swapGroups(ob1, ob2);
-                swapNames(index1, index2);
+                if (names != null && names.size() == items.size()) {
+                    swapNames(index1, index2);
+                }
             }else {
                 return false;
             }
@@ -172,10 +174,13 @@ public class StickerGroupAdapter extends BaseAdapter {
                             // Marks the adapter as changed so teardown calls resetPosition.
                             dragging = true;
                             int index = items.indexOf(item);
-                            // The item and its name are removed at the same index to keep the
-                            // lists aligned. The manager cleanup follows.
+                            boolean aligned = names != null && names.size() == items.size();
+                            // The item and, when the lists are aligned, its name are removed at the
+                            // same index. The manager cleanup follows.
                             items.remove(index);
-                            removeNameAt(index);
+                            if (aligned) {
+                                removeNameAt(index);
+                            }
                             stickerManager.deleteFolder(item.getUniqid());
                             stickerManager.restoreGroup(item);
                             stickerManager.selectGroup(item);
