@@ -107,8 +107,12 @@ public class StickerHttpClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the worker thread because string() blocks and can be
-                // consumed only once. Non-2xx responses still reach onResponseSuccess with their
-                // body text.
+                // consumed only once. Non-2xx responses are reported through onResponseFail.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected HTTP status " + response.code()));
+                    return;
+                }
                 String responseText = response.body().string();
                 mainHandler.post(new Runnable() {
                     @Override

@@ -92,8 +92,12 @@ public class SgOkHttpClient {
         final Call call = mOkHttpClient.newCall(request);
         try {
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected HTTP status " + response.code());
+            }
             if (responseListener != null) {
-                // Any HTTP status counts as success here; only an IOException reaches
+                // Only a 2xx body counts as success; a failed call or another status reaches
                 // onResponseFail.
                 responseListener.onResponseSuccess(response.body().string());
             }
@@ -169,6 +173,11 @@ public class SgOkHttpClient {
 
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected HTTP status " + response.code()));
+                    return;
+                }
                 final String str = response.body().string();
 
                 mDelivery.post(new Runnable() {
