@@ -114,19 +114,21 @@ public class StickersLibAdapter extends RecyclerView.Adapter {
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.dontAnimate();
                 requestOptions.placeholder(R.drawable.stickers_lib_banner_default);
-                requestBuilder.load(group.getBanner()).into(coverImage);
+                requestBuilder.apply(requestOptions).load(group.getBanner()).into(coverImage);
 
                 String groupName = group.getGroup_name();
                 // Capitalises the first letter, so "animals" becomes "Animals". The name must be
                 // non-empty, because substring(0, 1) throws on an empty string.
                 nameText.setText(groupName.substring(0, 1).toUpperCase() + groupName.substring(1));
 
-                // Only statuses 0 and 2 set an icon. Any other value keeps the icon left by the
+                // Only statuses 0 and 2 set an icon. Any other value clears the icon left by the
                 // recycled view.
                 if (group.getOnline_status() == 0) {
                     downloadIcon.setImageResource(R.drawable.material_download_icon);
                 } else if (group.getOnline_status() == 2) {
                     downloadIcon.setImageResource(R.drawable.material_apply_icon);
+                } else {
+                    downloadIcon.setImageDrawable(null);
                 }
             }
 

@@ -230,13 +230,15 @@ public class StickerLibAdapter extends RecyclerView.Adapter {
                     // leaves the row partly bound.
                     nameView.setText(gname.substring(0, 1).toUpperCase() + gname.substring(1));
                     // Status 0 shows the download icon and 2 the apply icon. Any other status
-                    // leaves the icon the view already had.
+                    // clears the icon the recycled view had.
                     if (res.getOnline_status() == 0) {
                         downloadIcon.setImageResource(R.drawable.material_download_icon);
                     } else {
                         if (res.getOnline_status() == 2) {
                             downloadIcon.setImageResource(R.drawable.material_apply_icon);
 
+                        } else {
+                            downloadIcon.setImageDrawable(null);
                         }
                     }
                 } catch (Exception ignored) {
