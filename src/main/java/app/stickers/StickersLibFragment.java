@@ -56,14 +56,14 @@ public class StickersLibFragment extends Fragment implements View.OnClickListene
 
     void initData() {
         // This observer is tied to the fragment's lifecycle. Every data change rebuilds the layout
-        // manager, adapter and decoration.
+        // manager and adapter; the decoration is added only once.
         StickerManager2.getInstance(context).observeDataChanges(this, new Observer<StickerManager2.StickerLists>() {
             @Override
             public void onChanged(StickerManager2.StickerLists data) {
 
                 groups = StickerManager2.getInstance(context).getAllGroups();
-                // An empty list triggers one network fetch. loading is never reset, so each
-                // fragment instance fetches at most once.
+                // An empty list triggers one network fetch. loading is reset only when the fetch
+                // fails, so a later data change can fetch again.
                 if (0 >= groups.size()) {
                     if (!loading) {
                         loading = true;
@@ -82,6 +82,8 @@ public class StickersLibFragment extends Fragment implements View.OnClickListene
                                     recyclerView.post(new Runnable() {
 
                                         public void run() {
+                                            loading = false;
+                                            progressBar.setVisibility(View.GONE);
                                             Toast.makeText(context.getApplicationContext(), "Please check your network", Toast.LENGTH_LONG).show();
 
                                         }
@@ -102,7 +104,9 @@ public class StickersLibFragment extends Fragment implements View.OnClickListene
                 adapter = new StickersLibAdapter(context, groups);
                 recyclerView.setAdapter(adapter);
                 // The decoration adds 5 dp on every side, so adjacent cards end up 10 dp apart.
-                recyclerView.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(context, 5)));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(context, 5)));
+                }
 
                 // -1 means there is no saved scroll position.
                 if (scrollPosition != -1) {
