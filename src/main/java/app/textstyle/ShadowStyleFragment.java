@@ -57,6 +57,10 @@ public class ShadowStyleFragment extends Fragment {
     private RecyclerView colorList;
     private IntColorAdapter colorAdapter; /**颜色选择的Adapter**/
 
+    public ShadowStyleFragment() {
+        this.textView = null;
+    }
+
     public ShadowStyleFragment(TextFixedView view) {
         this.textView = view;
     }
@@ -111,7 +115,7 @@ public class ShadowStyleFragment extends Fragment {
                 if (textView == null || textView.getTextDrawer() == null) return;
                 int value = seekParams.b;
                 // 进度 0-100 转换为 0-255 的透明度
-                shadowAlpha = (int) (value * 2.55);
+                shadowAlpha = value * 255 / 100;
                 textView.setPaintShadowAlpha(shadowAlpha);
                 redrawShadow();
                 // The raw 0-100 progress is stored, not the alpha, so initData can put the seek

@@ -47,6 +47,10 @@ public class TextStyleFragment extends Fragment {
     private GradientColorAdapter gradientColorAdapter;
 
 
+    public TextStyleFragment() {
+        this.textView = null;
+    }
+
     public TextStyleFragment(TextFixedView textView) {
         this.textView = textView;
     }
