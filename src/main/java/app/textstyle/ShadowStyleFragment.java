@@ -186,6 +186,7 @@ public class ShadowStyleFragment extends Fragment {
         }
         int selColor = textView.getTextDrawer().shadowStyle.getColorIndex();
         int opacityProcess = textView.getTextDrawer().shadowStyle.getAlphaProgress();
+        shadowAlpha = opacityProcess * 255 / 100;
         int angleProcess = textView.getTextDrawer().shadowStyle.getAngle();
         int blurProcess = textView.getTextDrawer().shadowStyle.getBlur();
 

@@ -94,7 +94,7 @@ public class TextStyleFragment extends Fragment {
                 if (textView == null) return;
                 int process = itm.b;
                 // 进度 0-100 转换为 0-255 的透明度
-                textAlpha = (int) (process * 2.55);
+                textAlpha = process * 255 / 100;
                 refreshText();
                 // Stores the raw 0-100 progress so initData can restore the seek bar.
                 textView.getTextDrawer().setAlphaProgress(process);
@@ -106,6 +106,9 @@ public class TextStyleFragment extends Fragment {
         if (textView == null || textView.getTextDrawer() == null) return;
         int solidCurr = textView.getTextDrawer().getSolidColorIndex();
         int gradientCurr = textView.getTextDrawer().getGradientIndex();
+        int alphaProgress = textView.getTextDrawer().getAlphaProgress();
+        textAlpha = alphaProgress * 255 / 100;
+        opacitySeekBar.setProgress(alphaProgress);
         // When neither a solid color nor a gradient is set, the first solid color is selected.
         if (solidCurr == -1 && gradientCurr == -1) {
             solidColorAdapter.selectItem(0);
@@ -120,7 +123,6 @@ public class TextStyleFragment extends Fragment {
         }
 
         gradientColorAdapter.selectItem(gradientCurr);
-        opacitySeekBar.setProgress(textView.getTextDrawer().getAlphaProgress());
     }
 
     /**
