@@ -116,7 +116,7 @@ public class AdManager {
 
     private void loadLevel(final Activity activity, final List<AdWaterfall.WaterfallLevel> levels, final int index,
                            final ViewGroup container, final BannerAdListener listener, final boolean[] done) {
-        final AdView view = new AdView(activity);
+        final AdView view = new AdView(container == null ? activity.getApplicationContext() : activity);
         view.setAdUnitId(levels.get(index).getPlacementId());
         view.setAdSize(AdSize.BANNER);
         view.setAdListener(new AdListener() {
@@ -126,6 +126,8 @@ public class AdManager {
                 done[0] = true;
                 BannerAd ad = new BannerAd(view);
                 if (container == null) {
+                    view.setAdListener(new AdListener() {
+                    });
                     preloaded = ad;
                 } else {
                     place(ad, container, listener);
