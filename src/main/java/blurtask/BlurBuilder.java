@@ -69,6 +69,10 @@ public class BlurBuilder {
         int h = Math.max(1, source.getHeight() / cell);
         Bitmap small = Bitmap.createScaledBitmap(source, w, h, true);
         Bitmap result = Bitmap.createScaledBitmap(small, source.getWidth(), source.getHeight(), false);
+        if (result == source) {
+            Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
+            result = source.copy(config, source.isMutable());
+        }
         if (small != source && small != result) {
             small.recycle();
         }
