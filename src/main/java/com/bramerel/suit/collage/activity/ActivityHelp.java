@@ -68,15 +68,6 @@ public class ActivityHelp {
      */
     private static boolean isFiltering = false;
 
-    /**
-     * Hides the download-failure banner as a side effect of looking it up.
-     */
-    private static View getToastView(@NonNull Activity context){
-        View downloadFailToast = context.findViewById(R.id.res_download_fail_toast);
-        downloadFailToast.setVisibility(View.GONE);
-        return downloadFailToast;
-    }
-
     private static void replaceUserImage(@NonNull Activity context) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setDataAndType(
@@ -116,6 +107,7 @@ public class ActivityHelp {
                     // called.
                     if (bitmaps == null || bitmaps.size() < 1) {
                         Toast.makeText(context, "Image is not exist!", Toast.LENGTH_LONG).show();
+                        ((CollagePicActivity) context).dismissProcessDialog();
                         return ;
                     }
 
@@ -136,7 +128,7 @@ public class ActivityHelp {
 
     public static void downloadFailed(@NonNull Activity context){
         context.runOnUiThread(() -> {
-            View view = getToastView(context);
+            View view = context.findViewById(R.id.res_download_fail_toast);
             if (view.getVisibility() == View.VISIBLE) {
                 return;
             }
