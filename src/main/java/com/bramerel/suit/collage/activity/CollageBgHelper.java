@@ -181,18 +181,19 @@ public class CollageBgHelper {
         @Override
         public void onBgItemChange(WBRes wbRes, String nowId) {
             if (wbRes != null) {
-                boolean flag = false;
+                boolean flag = mIsUseBlurBg;
                 // Cleared first so that later blur slider changes cannot replace the chosen item.
                 mIsUseBlurBg = false;
 
                 try {
                     mLastUseBgName = wbRes.getName();
-                    // Tapping the confirmed item again only restores the hue slider; any other
-                    // item, or any tap before something is confirmed, is applied again.
+                    // Tapping the confirmed item again only restores the hue slider unless a blur
+                    // background is showing; any other item, or any tap before something is
+                    // confirmed, is applied again.
                     // nowBgString moves here only when a name was already confirmed; otherwise
                     // onSureClick sets it.
                     if (!TextUtils.isEmpty(mLastUseBgName) && !TextUtils.isEmpty(nowBgString)) {
-                        if (mLastUseBgName.equals(nowBgString)) {
+                        if (!flag && mLastUseBgName.equals(nowBgString)) {
                             mBgView.setSeekBarProgress(nowHueProgress);
                         } else {
                             flag = true;
