@@ -567,7 +567,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == BG_PICK_IMAGE && intent != null && intent.getData() != null && mSrcBitmaps != null && mSrcBitmaps.size() != 0) {
+            if (requestCode == BG_PICK_IMAGE && intent != null && mSrcBitmaps != null && mSrcBitmaps.size() != 0) {
                 Uri srcUri = intent.getData();
                 if (srcUri == null && intent.getExtras() != null) {
                     srcUri = UriPathResolver.resolve(this, intent);
@@ -1014,8 +1014,8 @@ public class CollagePicActivity extends FragmentActivityTemplate {
         if (mIsPaintClicked) {
             return;
         }
-        buildDoodleView();
         mIsPaintClicked = true;
+        buildDoodleView();
     }
 
     MyDoodleView mDoodleView = null;
