@@ -294,7 +294,15 @@ public class CollageViewUtil {
         restoreCollageViewLayout(ratio);
         hideViewWidthAnimation((Activity)mContext.get(),
                 mBottomFunctionView, 0, mBottomViewHeight);
-        mBottomFunctionView.removeAllViews();
+        final RelativeLayout functionView = mBottomFunctionView;
+        functionView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!mIsShowBottomFunctionView) {
+                    functionView.removeAllViews();
+                }
+            }
+        }, ANIMATION_DURATION);
     }
 
     public void hideBottomViewContainer(float ratio) {
@@ -303,7 +311,9 @@ public class CollageViewUtil {
         }
         mIsShowBottomContainer = false;
         restoreCollageViewLayout(ratio);
-        scrollReset();
+        if (!mIsShowBottomFunctionView) {
+            scrollReset();
+        }
         // Must match the 200 dp used in showBottomViewContainer.
         int height = DisplayUtils.dp2px(mContext.get(), 200);
 
@@ -455,7 +465,13 @@ public class CollageViewUtil {
         // bottomHeight is in dp; the px value is stored for the later hide animation.
         topCollageViewLayout(ratio, bottomHeight);
 
-        // A view shown again is not added a second time.
+        // A panel whose delayed removal from hideBottomFunctionView has not run yet is dropped
+        // now, so it is not left under the new one. A view shown again is not added a second time.
+        for (int i = mBottomFunctionView.getChildCount() - 1; i >= 0; i--) {
+            if (mBottomFunctionView.getChildAt(i) != view) {
+                mBottomFunctionView.removeViewAt(i);
+            }
+        }
         if(mBottomFunctionView.indexOfChild(view) < 0) {
             mBottomFunctionView.addView(view);
         }
@@ -478,7 +494,9 @@ public class CollageViewUtil {
         int height = DisplayUtils.dp2px(mContext.get(), 200);
         // 200 dp; must match hideBottomViewContainer.
         topCollageViewLayout(ratio, 200);
-        scrollTop();
+        if (!mIsShowBottomFunctionView) {
+            scrollTop();
+        }
         mBottomLayoutContainer.setVisibility(View.VISIBLE);
         showViewWidthAnimation(mBottomLayoutContainer, height, 0);
     }
