@@ -229,6 +229,10 @@ public class CollageNetJsonCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (snapshot != null) {
+                    snapshot.close();
+                }
             }
 
 
@@ -246,10 +250,14 @@ public class CollageNetJsonCache {
             if (cache != null) {
                 DiskLruCache.Snapshot snapshot = cache.get(key(url));
                 if (snapshot != null) {
-                    DiskLruCache.Editor editor = snapshot.edit();
-                    editor.set(0, json);
-                    editor.commit();
-                    cache.flush();
+                    try {
+                        DiskLruCache.Editor editor = snapshot.edit();
+                        editor.set(0, json);
+                        editor.commit();
+                        cache.flush();
+                    } finally {
+                        snapshot.close();
+                    }
                 }
             }
 
