@@ -2,6 +2,7 @@ package com.bramerel.suit.collage.template;
 
 import androidx.annotation.NonNull;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,9 +20,9 @@ public class FileUtil {
         byte[] buffer = new byte[1025];
         try {
             FileInputStream fin = new FileInputStream(path);
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
         	while ((len = fin.read(buffer,0,1024)) > 0){
-				builder.append(new String(buffer,0,len));
+				builder.write(buffer,0,len);
 			}
         	fin.close();
         	return builder.toString();
@@ -38,9 +39,9 @@ public class FileUtil {
         int len = 0;
         byte[] buffer = new byte[1025];
         try {
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
         	while ((len = inputStream.read(buffer,0,1024)) > 0){
-				builder.append(new String(buffer,0,len));
+				builder.write(buffer,0,len);
 			}
         	inputStream.close();
         	return builder.toString();
