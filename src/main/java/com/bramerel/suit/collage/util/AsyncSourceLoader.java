@@ -4,8 +4,10 @@ import util.ThreadPools;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,16 +54,18 @@ public class AsyncSourceLoader {
   public void saveToDiskFromAsset(Context context ,final String assetsName,  final String saveName,  final SimpleCallback callback) throws Exception
   {
 
+    InputStream is = null;
+    FileOutputStream os = null;
     try {
       if (context == null) {
         // This is caught below, printed and rethrown like every other failure.
         throw new RuntimeException("context can not be null");
       }
-      final InputStream is = context.getAssets().open(assetsName);
+      is = context.getAssets().open(assetsName);
       // available() is used as the total for progress, so "all" may not equal the bytes finally
       // copied.
       final int lenght = is.available();
-      final FileOutputStream os = new FileOutputStream(saveName);
+      os = new FileOutputStream(saveName);
       byte[] buf = new byte[1024 * 4];
 
       int idx = 0;
@@ -96,6 +100,9 @@ public class AsyncSourceLoader {
     } catch (Exception e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      closeQuietly(is);
+      closeQuietly(os);
     }
   }
 
@@ -118,12 +125,14 @@ public class AsyncSourceLoader {
     // length can still be -1 when the server sends none.
     conn.setRequestProperty("Accept-Encoding", "identity");
     conn.setDoInput(true);
+    InputStream is = null;
+    FileOutputStream os = null;
     try {
       int i = conn.getResponseCode();
       if (i == 200) {
         final int lenght = conn.getContentLength();
-        InputStream is = conn.getInputStream();
-        FileOutputStream os = new FileOutputStream(saveName);
+        is = conn.getInputStream();
+        os = new FileOutputStream(saveName);
         byte[] buf = new byte[1024 * 4];
 
         int idx = 0;
@@ -148,8 +157,21 @@ public class AsyncSourceLoader {
     } catch (Exception e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      closeQuietly(is);
+      closeQuietly(os);
+      conn.disconnect();
     }
 
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException ignored) {
+      }
+    }
   }
 
   /**
