@@ -8,6 +8,7 @@ import com.bramerel.suit.collage.util.AsyncSourceLoader;
 import com.bramerel.suit.collage.util.multi.CollageMultipleTaskUtil.MultiTask;
 
 import java.io.File;
+import java.io.IOException;
 
 import com.miribex.network.download.PJZipUtil;
 
@@ -75,7 +76,9 @@ public class CollageDownloadTask implements Runnable{
     private void taskDown(){
         try {
             File f = new File(downloadPath);
-            f.renameTo(new File(filePath));
+            if (!f.renameTo(new File(filePath))){
+                throw new IOException("Could not move " + downloadPath + " to " + filePath);
+            }
 
             if (isZip){
                 // The file is unzipped only when isZip is set and a target directory is given.
