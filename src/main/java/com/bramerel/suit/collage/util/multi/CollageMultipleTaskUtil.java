@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class CollageMultipleTaskUtil {
 
-    private static CollageMultipleTaskUtil instance;
+    private static volatile CollageMultipleTaskUtil instance;
 
     private Map<String, MultiTask> tasks = new HashMap<>();
 

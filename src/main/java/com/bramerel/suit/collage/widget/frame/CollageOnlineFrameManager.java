@@ -31,7 +31,7 @@ public class CollageOnlineFrameManager extends Observable{
 	private boolean isUseGson = false;
 	private String assetsGroupResPath = null;
 	private boolean isLocalAdjust =false;
-	private static CollageOnlineFrameManager dataWrapper;
+	private static volatile CollageOnlineFrameManager dataWrapper;
 	public static String LOCALGROUPID = "localassets";
 
 	/**

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class CollageOnlineBgManager extends Observable {
 
-    private static CollageOnlineBgManager dataWrapper;
+    private static volatile CollageOnlineBgManager dataWrapper;
     private String assetResGroup1Path;
     private String assetResGroup2Path;
     private String bgNetUrl;
