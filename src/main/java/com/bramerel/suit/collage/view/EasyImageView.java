@@ -144,6 +144,9 @@ public class EasyImageView extends ImageView {
             // Assumes the drawable is a BitmapDrawable. The shader's own fit-center matrix places
             // the bitmap here, not mMatrix.
             BitmapDrawable drawable = (BitmapDrawable) getDrawable();
+            if (drawable == null) {
+                return;
+            }
             Shader shader = new BitmapShader(drawable.getBitmap(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
         RectF viewRect = new RectF(0, 0, getWidth(), getHeight());
@@ -190,6 +193,11 @@ public class EasyImageView extends ImageView {
                 return true;
 
             case MotionEvent.ACTION_POINTER_UP:
+                if (event.getPointerCount() == 2) {
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    mode = DRAG;
+                    lastClickPos.set(event.getX(remaining), event.getY(remaining));
+                }
                 break;
             case MotionEvent.ACTION_MOVE: {
 
@@ -258,12 +266,17 @@ public class EasyImageView extends ImageView {
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
         this.mBitmap = bitmap;
+        mMatrix.reset();
+        setImageMatrix(mMatrix);
 
         setOldImageSize();
         setOriginalImageScale();
     }
 
     private void setOldImageSize() {
+        wLarger = false;
+        hLarger = false;
+        originalScale = 1;
         Drawable drawable = getDrawable();
         if (drawable != null) {
             imageW = drawable.getIntrinsicWidth();
@@ -284,6 +297,9 @@ public class EasyImageView extends ImageView {
      * (0,0) until a pinch.
      */
     private void setOriginalImageScale() {
+        if (getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
         if (wLarger) {
             originalScale = imageW / getWidth();
         } else if (hLarger) {
