@@ -55,6 +55,9 @@ public class SaveAdUtils {
     }
 
     private void cancel() {
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             // Dismissing on a finishing activity can throw, so that case is skipped, and any other
             // failure is swallowed.
@@ -102,7 +105,11 @@ public class SaveAdUtils {
             this.listener = listener;
             fl_cancle_save.setVisibility(View.INVISIBLE);
             ly_save_nativead.setVisibility(finish ? View.VISIBLE : View.GONE);
-            timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
+            final Timer currentTimer = new Timer();
+            timer = currentTimer;
 
             // Ticks on the timer thread every 50 ms after a 5 ms delay, so reaching completion at
             // the 101st tick takes about 5 s.
@@ -113,7 +120,7 @@ public class SaveAdUtils {
 
                     // Ends the count once 100 has been shown.
                     if (progress > 100 || progress <= 0) {
-                        timer.cancel();
+                        currentTimer.cancel();
                         if (listener != null) {
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
