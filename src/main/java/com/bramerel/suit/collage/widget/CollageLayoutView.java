@@ -363,6 +363,8 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
         // The bitmap behind the previous background drawable is recycled. Any drawable given
         // earlier to setSquareBackground must not be used again after this call.
         if (mBackgroundDrawable != null) {
+            mBgView.setImageDrawable(null);
+            mBgView.setBackground(null);
             recycleDrawable(mBackgroundDrawable);
             mBackgroundDrawable = null;
         }
@@ -440,6 +442,7 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
             mStickerCanvasView.clearStickers();
         }
         mFrameView.dispose();
+        mBorderRes = null;
         noBg();
     }
 
