@@ -24,8 +24,8 @@ public class BottomBarManager {
         Add(8),
         Brush(9);
         /**
-         * mIndex is the button's slot in the full order, and showEditBar uses it as the insert
-         * point.
+         * mIndex is the button's slot in the full order, and showEditBar uses it to find the
+         * insert point.
          */
         ButtonBarEnum(int i){
             mIndex = i;
@@ -139,10 +139,8 @@ public class BottomBarManager {
         if(mButtonBarList == null){
             return false;
         }
-        // Refuses when the list is shorter than the enum index, even if the button is present.
-        // Example: with two buttons hidden the list holds 8, so hiding Add (8) or Brush (9)
-        // returns false.
-        if(mButtonBarList.size() <= bar.getIndex()){
+        // Nothing to hide when the list is empty.
+        if(mButtonBarList.isEmpty()){
             return false;
         }
         //先判断是否在界面中
@@ -166,12 +164,12 @@ public class BottomBarManager {
         if(value.isPresent()){
             return false;
         }
-        // Inserts at the full-order index, or appends if the list is shorter. Example: with Layout
-        // and Ratio hidden, showing Ratio puts it at slot 1, after Adjust.
-        if(bar.getIndex() >= mButtonBarList.size()){
+        // Inserts after the shown buttons that come before it in the full order, or appends.
+        int pos = (int) mButtonBarList.stream().filter(ebb -> ebb.getName().getIndex() < bar.getIndex()).count();
+        if(pos >= mButtonBarList.size()){
             mButtonBarList.add(getEditBarBean(bar));
         }else{
-            mButtonBarList.add(bar.getIndex(), getEditBarBean(bar));
+            mButtonBarList.add(pos, getEditBarBean(bar));
         }
         return true;
     }
