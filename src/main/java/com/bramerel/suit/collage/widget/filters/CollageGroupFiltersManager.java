@@ -35,7 +35,7 @@ public class CollageGroupFiltersManager {
         listc.add(initAssetItem("C1",  "filter/image/mode5.jpg", GPUFilterType.FILM_LUST, 100,0xFF000000));
         listc.add(initAssetItem("C2",  "filter/image/mode5.jpg", GPUFilterType.FILM_CP_12, 100,0xFF000000));
         listc.add(initAssetItem("C3",  "filter/image/mode5.jpg", GPUFilterType.BRANNAN, 100,0xFF000000));
-        listc.add(initAssetItem("C3",  "filter/image/mode5.jpg", GPUFilterType.WALDEN, 100,0xFF000000));
+        listc.add(initAssetItem("C4",  "filter/image/mode5.jpg", GPUFilterType.WALDEN, 100,0xFF000000));
         listc.add(initAssetItem("C5",  "filter/image/mode5.jpg", GPUFilterType.HEFE, 100,0xFF000000));
         listc.add(initAssetItem("C6",  "filter/image/mode5.jpg", GPUFilterType.KELVIN, 100,0xFF000000));
         cClassic.setContentList(listc);
