@@ -112,10 +112,13 @@ public class FilterAdapter extends RecyclerView.Adapter {
             if (data != null) {
                 // Shows the bitmap from getSRC until the async icon arrives and replaces it.
                 content_img.setImageBitmap(data.getSRC());
+                content_img.setTag(data);
                 data.getAsyncIconBitmap(new AsyncIconCallback() {
                     @Override
                     public void postIcon(Bitmap bitmap) {
-                        content_img.setImageBitmap(bitmap);
+                        if (content_img.getTag() == data) {
+                            content_img.setImageBitmap(bitmap);
+                        }
                     }
                 });
                 titleView.setText(data.getName());
