@@ -11,6 +11,7 @@ import com.miribex.network.RsaUtils;
 import util.ThreadPools;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Observable;
@@ -50,7 +51,7 @@ public class CollageOnlineFrameManager extends Observable{
 		return dataWrapper;
 	}
 
-	List<OnlineGroupFrameRes> resList = new ArrayList<>();
+	List<OnlineGroupFrameRes> resList = Collections.synchronizedList(new ArrayList<>());
 
 	public CollageOnlineFrameManager(Context context) {
 		// Keeps the application context so the singleton does not hold on to an Activity.
@@ -131,6 +132,7 @@ public class CollageOnlineFrameManager extends Observable{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						isUseGson = true;
 					}
 				}else{
 					if(resList.isEmpty()) {
@@ -252,10 +254,12 @@ public class CollageOnlineFrameManager extends Observable{
 									// Cleared for each entry with a non-empty "conf", so only the
 									// groups of the last such entry remain. Entries with an empty
 									// "conf" keep the previous list.
-									resList.clear();
-									for(int dateIndex = 0 ;dateIndex< dateArr.length();dateIndex++){
-										OnlineGroupFrameRes res = JSON.parseObject(dateArr.get(dateIndex).toString(), OnlineGroupFrameRes.class);
-										resList.add(res);
+									synchronized (resList) {
+										resList.clear();
+										for(int dateIndex = 0 ;dateIndex< dateArr.length();dateIndex++){
+											OnlineGroupFrameRes res = JSON.parseObject(dateArr.get(dateIndex).toString(), OnlineGroupFrameRes.class);
+											resList.add(res);
+										}
 									}
 								}
 							}
