@@ -47,6 +47,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
     private View iv_adjust_cancel, iv_adjust_sure;
     private WrapContentLinearLayoutManager groupLayoutManager;
     private PagerSnapHelper snapHelper;
+    private RecyclerView.OnScrollListener contentScrollListener;
     private WrapContentLinearLayoutManager contentLayoutManager;
     private ImageView iv_sure;
     private SeekBar seek_size;
@@ -359,6 +360,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
         // equals() in the item-click handler never runs on null.
         if (TextUtils.isEmpty(selectUniqID)) {
             contentAdapter.setCurShowItem(0);
+            showPosition = 0;
             selectUniqID = CollageOnlineFrameManager.LOCALGROUPID;
         } else {
             // An id not found in the current list falls back to position 0.
@@ -371,6 +373,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
             groupLayoutManager.scrollToPositionWithOffset(selectPos, (int) (itemWidth * 2));
             ry_content.scrollToPosition(selectPos);
             contentAdapter.setCurShowItem(selectPos);
+            showPosition = selectPos;
         }
 
         // initData runs on every update, but the snap helper is created and attached only once.
@@ -444,7 +447,10 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                 }
             }
         });
-        ry_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (contentScrollListener != null) {
+            ry_content.removeOnScrollListener(contentScrollListener);
+        }
+        contentScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Only when scrolling stops: the snapped content page decides which group is
@@ -471,7 +477,8 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        ry_content.addOnScrollListener(contentScrollListener);
 
         groupAdapter.setOnGroupItemClickListener(new CollageOnlineFrameGroupAdapter.onFrameGroupItemClickListener() {
             @Override
