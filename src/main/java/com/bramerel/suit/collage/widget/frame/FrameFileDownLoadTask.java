@@ -2,6 +2,7 @@ package com.bramerel.suit.collage.widget.frame;
 
 import android.os.Handler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,17 +65,21 @@ public class FrameFileDownLoadTask implements Runnable {
     }
 
     protected boolean doInBackground() {
+        boolean completed = false;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             int code = conn.getResponseCode();
             if (code == 200) {
                 lenght = conn.getContentLength();
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(downloadPath);
+                is = conn.getInputStream();
+                fos = new FileOutputStream(downloadPath);
                 byte[] buffer = new byte[4 * 1024];
                 while ((len = is.read(buffer)) != -1) {
                 	total += len;
@@ -84,13 +89,15 @@ public class FrameFileDownLoadTask implements Runnable {
 							// Percent of the announced length, e.g. 2,048 of 8,192 bytes gives 25.
 							// total is read when the post runs, so it may already include later
 							// chunks.
-							onProgressUpdate((int)(total*100/lenght));
+							if (lenght > 0)
+								onProgressUpdate((int)(total*100/lenght));
 						}
 					});
                     fos.write(buffer, 0, len);
                 }
                 is.close();
                 fos.close();
+                completed = true;
             } else {
             	throw new RuntimeException(String.valueOf(conn.getResponseCode()));
             }
@@ -99,11 +106,18 @@ public class FrameFileDownLoadTask implements Runnable {
             if (aListener != null)
                 aListener.onImageDownLoadFaile();
 
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null)
+                conn.disconnect();
         }
         Boolean result;
-        // Success only when the server sent a non-zero length and exactly that many bytes arrived.
+        // Success when the server sent a positive length and exactly that many bytes arrived, or
+        // sent no length and the stream was read to its end.
         // After an exception the listener gets onImageDownLoadFaile and then onPostExecute(false).
-        if (downloadPath != null && lenght != 0 && lenght == total) {
+        if (downloadPath != null && lenght != 0
+                && (lenght > 0 ? lenght == total : completed)) {
             result = true;
         } else {
             result = false;
@@ -125,6 +139,16 @@ public class FrameFileDownLoadTask implements Runnable {
 
         if (aListener != null)
             aListener.onPostExecute(v);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     protected void onProgressUpdate(int progress) {
