@@ -296,6 +296,7 @@ public class TBorderRes extends WBImageRes {
             InputStream bitmapStream = context.getAssets().open(assertName);
             if (bitmapStream != null) {
                 bitmap = BitmapFactory.decodeStream(bitmapStream);
+                bitmapStream.close();
             }
 
         } catch (IOException e) {
