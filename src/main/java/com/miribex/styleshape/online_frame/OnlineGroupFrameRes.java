@@ -7,6 +7,7 @@ import com.bramerel.suit.collage.widget.frame.CollageFrameBorderRes;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bean class for an online frame group
@@ -63,7 +64,7 @@ public class OnlineGroupFrameRes implements Serializable {
 
         // Folder names are one-based and at least two digits wide: idx 0 gives "01", idx 9 gives
         // "10", idx 99 gives "100".
-        String tempString = String.format("%02d", idx + 1);
+        String tempString = String.format(Locale.US, "%02d", idx + 1);
         String dstFrameSubPath = dstDirPath + File.separator + tempString;
 
         File dstFrameSub = new File(dstFrameSubPath);

@@ -12,6 +12,7 @@ import com.miribex.styleshape.online_frame.OnlineGroupFrameRes;
 import com.bramerel.suit.collage.widget.frame.view.OnFrameOnlineListener;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.obvivex.sysresource.resource.WBRes;
 
@@ -71,7 +72,7 @@ public class FrameOnlineListener implements OnFrameOnlineListener {
         String pathHead = mActivity.getExternalFilesDir(null).getAbsolutePath();
         // Online frames are read from <external files dir>/frame/<uniqid>/<NN>. NN is the 1-based
         // position padded to two digits, so position 4 gives "05".
-        String pathTail = File.separator + "frame" + File.separator + item.getUniqid() + File.separator + String.format("%02d", (position + 1));
+        String pathTail = File.separator + "frame" + File.separator + item.getUniqid() + File.separator + String.format(Locale.US, "%02d", (position + 1));
         mBorderRes.setTopUri(pathHead + pathTail + File.separator + "t.png");
         mBorderRes.setBottomUri(pathHead + pathTail + File.separator + "b.png");
         mBorderRes.setLeftUri(pathHead + pathTail + File.separator + "l.png");

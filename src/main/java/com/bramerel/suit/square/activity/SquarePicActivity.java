@@ -117,6 +117,7 @@ import com.bramerel.suit.square.widget.tools.SquareToolEnhanceView;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.resource.FilterRes;
@@ -947,7 +948,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             res.setImageType(WBRes.LocationType.ONLINE);
             int number = itemIndex + 1;
             String path = getExternalFilesDir(null).getAbsolutePath();
-            path += File.separator + "frame" + File.separator + onlineFrameRes.getUniqid() + File.separator + String.format("%02d", number);
+            path += File.separator + "frame" + File.separator + onlineFrameRes.getUniqid() + File.separator + String.format(Locale.US, "%02d", number);
             res.setTopUri(path + File.separator + "t.png");
             res.setBottomUri(path + File.separator + "b.png");
             res.setLeftUri(path + File.separator + "l.png");

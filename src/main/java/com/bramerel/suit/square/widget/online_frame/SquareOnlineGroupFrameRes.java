@@ -7,6 +7,7 @@ import com.miribex.styleshape.online_frame.OnlineFrameItemRes;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One frame group of the square editor as the frame server lists it (parsed by Gson), or the
@@ -38,7 +39,7 @@ public class SquareOnlineGroupFrameRes implements Serializable {
             return true;
         }
         File dir = new File(context.getExternalFilesDir(null), "frame" + File.separator + uniqid
-                + File.separator + String.format("%02d", idx + 1));
+                + File.separator + String.format(Locale.US, "%02d", idx + 1));
         for (String piece : PIECES) {
             if (!new File(dir, piece).exists()) {
                 return false;

@@ -26,6 +26,7 @@ import com.bramerel.suit.collage.widget.frame.WrapContentGridLayoutManager;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import config.DisplayUtils;
 
@@ -193,7 +194,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                         // Thumbnail name is the thumbs prefix plus a two-digit 1-based index:
                         // position 0 gives "01.png", position 11 gives "12.png".
                         String url = res.getThumbs()
-                                + String.format("%02d", position + 1)
+                                + String.format(Locale.US, "%02d", position + 1)
                                 + ".png";
                         Glide.with(mContext)
                                 .asDrawable()
