@@ -2,6 +2,7 @@ package com.bramerel.suit.collage.widget.frame.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,15 +81,16 @@ public class CollageOnlineFrameGroupAdapter extends RecyclerView.Adapter<Collage
                             if (mListener != null) {
                                 mListener.onClick(pos);
                             }
-
-                            // Rebind the old row before moving the index, so its highlight is
-                            // cleared. The listener runs first and still sees the previous
-                            // getSelectedPos().
-                            notifyItemChanged(selectedPos);
-                            selectedPos = pos;
-                            notifyItemChanged(selectedPos);
                         } catch (Exception e) {
+                            Log.e("CollageOnlineFrameGroupAdapter", "group click listener failed", e);
                         }
+
+                        // Rebind the old row before moving the index, so its highlight is
+                        // cleared. The listener runs first and still sees the previous
+                        // getSelectedPos().
+                        notifyItemChanged(selectedPos);
+                        selectedPos = pos;
+                        notifyItemChanged(selectedPos);
                     }
                 }
             });
