@@ -141,21 +141,22 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Downloads to a ".tmp" file, keeps the archive as ".zip", and unpacks it into
             // "<uniqId>_data/", all named by the group's uniqId.
             CollageMultipleTaskUtil.getInstance()
-                .startZipTask(bgItem.isOnline, mContext, bgItem.zip, bgFile + ".tmp", bgFile + ".zip", bgDataDir, callback);
+                .startZipTask(bgItem.isOnline, mContext, bgItem.zip, bgFile + ".tmp", bgFile + ".zip", bgDataDir, createCallback(bgItem));
             if (mClickListener != null) {
                 mClickListener.showProgress();
             }
         }
 
         /**
-         * One callback per holder. Every method reads selPos when it fires, not the position that
-         * started the download, so if the selection moves mid-download, down() fills and reports
-         * whichever group is selected then.
+         * One callback per download, bound to the group that started it. The holder's views are
+         * only touched while the holder still shows that group, and down() fills that group even
+         * if the selection moves mid-download.
          */
-        private CollageTaskCallback callback = new CollageTaskCallback() {
+        private CollageTaskCallback createCallback(final CollageBGGroupRes res) {
+            return new CollageTaskCallback() {
             @Override
             public void start() {
-                if (progressContainer.getVisibility() == View.GONE) {
+                if (getItem(getAdapterPosition()) == res && progressContainer.getVisibility() == View.GONE) {
                     progressContainer.setVisibility(View.VISIBLE);
                 }
                 notifyItemChanged(selPos);
@@ -163,6 +164,9 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void progress(int size, int total) {
+                if (getItem(getAdapterPosition()) != res) {
+                    return;
+                }
                 if (progressContainer.getVisibility() == View.GONE) {
                     progressContainer.setVisibility(View.VISIBLE);
                 }
@@ -173,10 +177,13 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void down() {
-                notifyItemChanged(selPos);
+                int pos = manager.mGroupResList.indexOf(res);
+                if (pos >= 0) {
+                    notifyItemChanged(pos);
+                }
                 // Must run before onItemClick below so the listener sees the group's filled
                 // childList.
-                itemReady();
+                itemReady(res);
 
                 if (mClickListener != null) {
                     mClickListener.hideProgress();
@@ -192,9 +199,13 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (mClickListener != null) {
                     mClickListener.hideProgress();
                 }
-                notifyItemChanged(selPos);
+                int pos = manager.mGroupResList.indexOf(res);
+                if (pos >= 0) {
+                    notifyItemChanged(pos);
+                }
             }
         };
+        }
 
         /**
          * Callers pass the same file path for both the icon and the image.
@@ -211,7 +222,10 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         void itemReady() {
-            CollageBGGroupRes item = getItem(selPos);
+            itemReady(getItem(selPos));
+        }
+
+        private void itemReady(CollageBGGroupRes item) {
             List<WBRes> mainList = new ArrayList<>();
 
             // Same folder as bgDataDir in downloadRes, without the trailing slash, so the two
