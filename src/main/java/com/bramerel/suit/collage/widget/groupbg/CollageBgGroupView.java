@@ -193,7 +193,7 @@ public class CollageBgGroupView extends ConstraintLayout implements Observer {
 
         ry_content = (RecyclerView) findViewById(R.id.ry_content);
         ry_content.setLayoutManager(new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        ry_content.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (ry_content.getItemDecorationCount() == 0) ry_content.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // The 5 dp inset goes only before the first and after the last item, so the strip
@@ -212,7 +212,7 @@ public class CollageBgGroupView extends ConstraintLayout implements Observer {
 
         adapter = new CollageBgGroupAdapter(mContext);
         mGroupRecyclerView.setAdapter(adapter);
-        mGroupRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (mGroupRecyclerView.getItemDecorationCount() == 0) mGroupRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -367,8 +367,8 @@ public class CollageBgGroupView extends ConstraintLayout implements Observer {
 
     public void selectedPos(int pos) {
         mPos = pos;
-        // Slot 2 is solid white, which has no adjustable bar, matching the click handling.
-        if (pos == 2) {
+        // Slots 2 and 3 are solid white and black, which have no adjustable bar, matching the click handling.
+        if (pos == 2 || pos == 3) {
             p_seekbar.setVisibility(View.INVISIBLE);
         }
         if (adapter != null) {
