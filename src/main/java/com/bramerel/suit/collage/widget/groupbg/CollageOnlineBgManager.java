@@ -121,7 +121,7 @@ public class CollageOnlineBgManager extends Observable {
                 resList.clear();
             }
             for (int i = 0; i < array.length(); i++) {
-                JSONArray confArray = (JSONArray) (((JSONObject) array.get(i)).get("conf"));
+                JSONArray confArray = ((JSONObject) array.get(i)).optJSONArray("conf");
                 if (confArray == null || confArray.length() <= 0) continue;
                 for (int j = 0; j < confArray.length(); j++) {
                     CollageBGGroupRes res = new CollageBGGroupRes();
@@ -141,15 +141,14 @@ public class CollageOnlineBgManager extends Observable {
                     res.type = 4;
                     res.isOnline = true;
 
-                    // getJSONObject throws when material is absent. That ends the whole parse, and
-                    // items added so far stay in resList.
-                    JSONObject mitem = resobject.getJSONObject("material");
-                    if (mitem != null) {
-                        res.icon = JsonUtils.getJSONString(mitem, "icon");
-                        res.zip = JsonUtils.getJSONString(mitem, "data_zip");
-                        res.mIconWidth = JsonUtils.getJSONInt(mitem, "width");
-                        res.mIconHeight = JsonUtils.getJSONInt(mitem, "height");
-                    }
+                    // An entry without material has no zip to download, so it is skipped and
+                    // parsing goes on with the remaining entries.
+                    JSONObject mitem = resobject.optJSONObject("material");
+                    if (mitem == null) continue;
+                    res.icon = JsonUtils.getJSONString(mitem, "icon");
+                    res.zip = JsonUtils.getJSONString(mitem, "data_zip");
+                    res.mIconWidth = JsonUtils.getJSONInt(mitem, "width");
+                    res.mIconHeight = JsonUtils.getJSONInt(mitem, "height");
                     // Content already present on the device is prepared immediately.
                     if (res.isContentExits(context)) {
                         res.itemReady(context);
