@@ -181,6 +181,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
         // super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -284,6 +284,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
