@@ -7,6 +7,9 @@ import com.bramerel.suit.collage.collage.LibCollagePoint;
 import com.bramerel.suit.collage.collage.LibTemplateRes;
 import com.bramerel.suit.collage.util.ResUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +66,26 @@ public class NewTemplateInfo implements Serializable {
      * One polygon vertex; h and v become the horizontal and vertical line modes of
      * LibCollagePoint.
      */
-    public static class MaskPoint {
+    public static class MaskPoint implements Serializable {
         public int h;
         public Point point;
         public int v;
 
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.writeInt(h);
+            out.writeInt(v);
+            out.writeBoolean(point != null);
+            if (point != null) {
+                out.writeInt(point.x);
+                out.writeInt(point.y);
+            }
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException {
+            h = in.readInt();
+            v = in.readInt();
+            point = in.readBoolean() ? new Point(in.readInt(), in.readInt()) : null;
+        }
     }
 
     /**
