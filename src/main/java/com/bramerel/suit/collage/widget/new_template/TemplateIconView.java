@@ -81,11 +81,12 @@ public class TemplateIconView extends AppCompatImageView {
     }
 
     /**
-     * Only records the flag; the border changes when onDraw next runs.
+     * Records the flag and passes it on to the view; the border changes when onDraw next runs.
      */
     @Override
     public void setSelected(boolean selected) {
         mIsSelected = selected;
+        super.setSelected(selected);
     }
 
 }
