@@ -226,6 +226,8 @@ public class CollageActivityTest {
         int tallest = 0;
         for (int i = 0; i < beans.size(); i++) {
             tapPosition(ratios, i);
+            View icon = ratios.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_icon_frame);
+            assertTrue(beans.get(i).getName() + " shows its icon", icon.getWidth() > 0);
             RelativeLayout.LayoutParams box = (RelativeLayout.LayoutParams) canvas.getLayoutParams();
             boxes[i] = new int[]{box.width, box.height, box.leftMargin};
             tallest = Math.max(tallest, box.height);

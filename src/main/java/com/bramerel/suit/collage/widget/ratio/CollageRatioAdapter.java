@@ -27,7 +27,7 @@ public class CollageRatioAdapter extends RecyclerView.Adapter<CollageRatioAdapte
     private List<CollageRatioManager.RatioBean> mScaleSizeList;//列表
     private CanvasRatioChangeListener listener;
     private int mLastPos = -1;
-    private int maxWidth = 0;
+    private int maxWidth = -1;
     private int minWidth = 0;
 
     public CollageRatioAdapter(Context context, List<CollageRatioManager.RatioBean> scaleSizeList) {
@@ -41,11 +41,15 @@ public class CollageRatioAdapter extends RecyclerView.Adapter<CollageRatioAdapte
     }
 
     /**
-     * The position is stored even when it is out of range, so -1 clears the highlight on the next
-     * bind. Only an in-range position is redrawn here.
+     * The position is stored even when it is out of range, so -1 clears the highlight. The previous
+     * row and the new row are each redrawn when in range.
      */
     public void selectedItem(int position) {
+        int lastPos = mLastPos;
         mLastPos = position;
+        if (lastPos >= 0 && lastPos < mScaleSizeList.size()) {
+            notifyItemChanged(lastPos);
+        }
         if (position >= 0 && position < mScaleSizeList.size()) {
             notifyItemChanged(position);
         }
