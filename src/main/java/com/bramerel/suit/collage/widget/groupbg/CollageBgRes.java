@@ -118,11 +118,17 @@ public class CollageBgRes extends WBImageRes {
             o.inInputShareable = true;
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactory.decodeStream(is, null, o);
-
-            is.close();
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;

@@ -80,6 +80,14 @@ public class CollageStickerRes extends WBImageRes {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return newresBitmap;
     }
