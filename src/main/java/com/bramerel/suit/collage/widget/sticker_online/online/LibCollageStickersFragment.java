@@ -133,7 +133,9 @@ public class LibCollageStickersFragment extends Fragment implements  View.OnClic
                     mLibStickersAdapter = new LibCollageStickersAdapter(mContext, groups, stickers);
                     content_list.setAdapter(mLibStickersAdapter);
 
-                    content_list.addItemDecoration(new SpacesItemDecoration(d.a(mContext, 5)));
+                    if (content_list.getItemDecorationCount() == 0) {
+                        content_list.addItemDecoration(new SpacesItemDecoration(d.a(mContext, 5)));
+                    }
                     if (jumpPosition != -1) {
                         layoutManager.scrollToPosition(jumpPosition);
                     }
