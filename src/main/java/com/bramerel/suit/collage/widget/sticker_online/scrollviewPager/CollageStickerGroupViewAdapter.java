@@ -42,15 +42,15 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
     }
 
     public void dispose() {
-        // Entries stay in srcList; nothing is removed or released here.
+        // Every kept bitmap is recycled and srcList is emptied here.
         if (this.srcList != null && this.srcList.size() > 0) {
             for (int i = 0; i < this.srcList.size(); i++) {
                 Bitmap bitmap = this.srcList.get(i);
-                if (bitmap != null) {
-                    // bitmaps are only checked, never recycled here
-                    bitmap.isRecycled();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
+            this.srcList.clear();
         }
     }
 
@@ -113,6 +113,7 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
 
         public MyViewHolder(View itemView) {
             super(itemView);
+            screenwidth = itemView.getResources().getDisplayMetrics().widthPixels;
             imageView_main = itemView.findViewById(R.id.img_main);
             ly_root_container = itemView.findViewById(R.id.ly_root_container);
             view_tag_select_bottom = itemView.findViewById(R.id.view_tag_select_bottom);
