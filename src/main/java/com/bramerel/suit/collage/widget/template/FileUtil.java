@@ -2,6 +2,7 @@ package com.bramerel.suit.collage.widget.template;
 
 import androidx.annotation.NonNull;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,8 +19,9 @@ public class FileUtil {
         boolean result = false;
         if (path != null) {
             File dir = new File(path);
-            if(dir.exists()) {
-                for (File file : dir.listFiles()) {
+            File[] files = dir.listFiles();
+            if(dir.exists() && files != null) {
+                for (File file : files) {
                     if (file.isFile())
                         file.delete();
                     if (file.isDirectory()) {
@@ -39,15 +41,12 @@ public class FileUtil {
      */
     public static String readFile(String filePath) {
         byte[] buff = new byte[1025];
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
-            StringBuilder str = new StringBuilder();
+        try (FileInputStream fis = new FileInputStream(filePath)) {
+            ByteArrayOutputStream str = new ByteArrayOutputStream();
             int ret = 0;
             while ((ret = fis.read(buff, 0, 1024)) > 0) {
-                String s = new String(buff, 0, ret);
-                str.append(s);
+                str.write(buff, 0, ret);
             }
-            fis.close();
             return str.toString();
         } catch (IOException ignore) {
             ignore.printStackTrace();
@@ -58,11 +57,9 @@ public class FileUtil {
      * Writes UTF-8 and replaces any existing content; errors are only printed.
      */
     public static void writeFile(String filePath, String data) {
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             byte[] buff = data.getBytes(StandardCharsets.UTF_8);
             fos.write(buff);
-            fos.close();
         } catch (IOException ignore) {
             ignore.printStackTrace();
         }
@@ -73,11 +70,10 @@ public class FileUtil {
     public static String readFile(@NonNull InputStream is) {
         byte[] buff = new byte[1025];
         try {
-            StringBuilder str = new StringBuilder();
+            ByteArrayOutputStream str = new ByteArrayOutputStream();
             int ret = 0;
             while ((ret = is.read(buff, 0, 1024)) > 0) {
-                String s = new String(buff, 0, ret);
-                str.append(s);
+                str.write(buff, 0, ret);
             }
             is.close();
             return str.toString();
