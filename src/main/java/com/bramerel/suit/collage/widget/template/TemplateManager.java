@@ -2498,13 +2498,13 @@ public class TemplateManager implements WBManager {
         resList.add(initShapeItem(
                 "g2_24", "template/2/3/", 2, 1, "2", frameWidth, roundRadius));
         resList.add(initShapeItem(
-                "g2_28", "template/2/7/", 2, 1, "2", frameWidth, roundRadius));
+                "g2p_7", "template/2/7/", 2, 1, "2", frameWidth, roundRadius));
         resList.add(initShapeItem(
-                "g2_29", "template/2/8/", 2, 1, "2", frameWidth, roundRadius));
+                "g2p_8", "template/2/8/", 2, 1, "2", frameWidth, roundRadius));
         resList.add(initShapeItem(
-                "g2_30", "template/2/9/", 2, 1, "2", frameWidth, roundRadius));
+                "g2p_9", "template/2/9/", 2, 1, "2", frameWidth, roundRadius));
         resList.add(initShapeItem(
-                "g2_31", "template/2/10/", 2, 1, "2", frameWidth, roundRadius));
+                "g2p_10", "template/2/10/", 2, 1, "2", frameWidth, roundRadius));
         // Six increments: one for g2_n_16, which was added without its own count++, plus one for
         // each of the five shape items just above.
         count++;
