@@ -31,7 +31,7 @@ public class PhotoEditBarManager {
 
 
         /**
-         * Insert position used by showEditBar. It is meant to match the constant's place in
+         * Index of the button. It is meant to match the constant's place in
          * mEditBarOrderList.
          */
         final int mIndex;//可以调整编辑框按钮排序
@@ -180,9 +180,8 @@ public class PhotoEditBarManager {
 
     //隐藏编辑条上的某个editbar
     public boolean hideEditBar(EditBarEnum name) {
-        // A button is removed only while its index is below the current size. With 12 buttons
-        // left, Delete (13) stays and false is returned.
-        if (mEditBarList != null && mEditBarList.size() > name.getIndex()) {
+        // Returns false when the button is already hidden.
+        if (mEditBarList != null) {
             Optional<EditBarBean> removeOpt = mEditBarList.stream().filter(it -> it.name.equals(name)).findFirst();
             if (removeOpt.isPresent()) {
                 mEditBarList.remove(removeOpt.get());
@@ -200,12 +199,14 @@ public class PhotoEditBarManager {
             if (has) {
                 return false;
             }else {
-                // Inserts at the button's index, or appends past the end. After hiding Swap and
-                // Replace, showing Replace puts it at 1, after Filter, until Swap comes back.
-                if (name.getIndex() >= mEditBarList.size()) {
+                // Inserts after the shown buttons that come before it in mEditBarOrderList,
+                // or appends past the end.
+                int insertIndex = (int) mEditBarList.stream().filter(it -> mEditBarOrderList.indexOf(it.name)
+                        < mEditBarOrderList.indexOf(name)).count();
+                if (insertIndex >= mEditBarList.size()) {
                     mEditBarList.add(getEditBarBean(name));
                 } else {
-                    mEditBarList.add(name.getIndex(), getEditBarBean(name));
+                    mEditBarList.add(insertIndex, getEditBarBean(name));
                 }
                 return true;
             }
