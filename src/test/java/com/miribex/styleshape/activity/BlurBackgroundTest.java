@@ -1,6 +1,7 @@
 package com.miribex.styleshape.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.bramerel.suit.square.imagezoom.ImageViewTouch;
+import com.bramerel.suit.square.widget.favarite.SquareCommonBarView;
 import com.miribex.styleinstashape.R;
 
 import java.io.File;
@@ -135,6 +137,22 @@ public class BlurBackgroundTest {
         Bitmap saved = save(activity);
         assertTrue(near(saved.getPixel(0, 3), Color.GREEN) && near(saved.getPixel(saved.getWidth() - 1, 3), Color.YELLOW));
         assertTrue(mixed(saved, 3, Color.GREEN, Color.YELLOW) <= 4);
+    }
+
+    /** Popular bar (tool 20): Blur after Mosaic shows the blur bar; Blur again opens the gallery. */
+    @Test
+    public void blurAfterMosaicShowsTheBlurBar() throws Exception {
+        EditActivity activity = EditActivityTest.open();
+        EditActivityTest.tool(activity, 20);
+        SquareCommonBarView bar = EditActivityTest.panel(activity.findViewById(R.id.square_root), SquareCommonBarView.class);
+        bar.getChildAt(5).performClick();
+        bar.getChildAt(2).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        SeekBar strength = activity.findViewById(R.id.seekbar);
+        assertEquals(View.VISIBLE, strength.getVisibility());
+        assertEquals(100, strength.getMax());
+        bar.getChildAt(2).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private ActivityController<MainActivity> shapeEditor() throws Exception {

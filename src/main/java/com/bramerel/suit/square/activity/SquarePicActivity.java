@@ -627,9 +627,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
      */
     private void showFrameOrTools(int groupIndex) {
         // A visible shared SeekBar, whether blur or mosaic, is hidden. blurBarShown records that
-        // it was visible, so a second tap on blur can open the gallery.
+        // it was visible as the blur bar, so a second tap on blur can open the gallery.
         if (blurSeekBar != null && blurSeekBar.getVisibility() == View.VISIBLE) {
-            blurBarShown = true;
+            blurBarShown = effectMode == 1;
             blurSeekBar.setVisibility(View.GONE);
             if (commonBarView != null) {
                 commonBarView.setImgAddVisible(true);
@@ -1381,6 +1381,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                                                     @Override
                                                     public void run() {
                                                         Toast.makeText(getApplicationContext(), "The image does not exist!", Toast.LENGTH_LONG).show();
+                                                        dismissProcessDialog();
                                                     }
 
                                                 });
