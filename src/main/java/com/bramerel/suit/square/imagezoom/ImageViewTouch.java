@@ -22,6 +22,7 @@ public class ImageViewTouch extends it.sephiroth.android.library.imagezoom.Image
     private boolean lockTouch;
     private boolean rotationEnabled;
     private boolean overlay;
+    private boolean mirroredLeftRight;
 
     public ImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,6 +61,7 @@ public class ImageViewTouch extends it.sephiroth.android.library.imagezoom.Image
     /** 180 mirrors left-right, any other value top-bottom. */
     public void flip(float value) {
         if (value == 180) {
+            mirroredLeftRight = !mirroredLeftRight;
             mSuppMatrix.postScale(-1, 1, centerX(), centerY());
         } else {
             mSuppMatrix.postScale(1, -1, centerX(), centerY());
@@ -75,7 +77,11 @@ public class ImageViewTouch extends it.sephiroth.android.library.imagezoom.Image
     public void rotateTo(float degrees) {
         float[] v = new float[9];
         mSuppMatrix.getValues(v);
-        float current = (float) Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X]));
+        // After an odd number of left-right mirrors the x column reads 180 degrees off, so the
+        // angle is read from the y column; otherwise from the x column.
+        float current = (float) Math.toDegrees(mirroredLeftRight
+                ? Math.atan2(-v[Matrix.MSKEW_X], v[Matrix.MSCALE_Y])
+                : Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X]));
         rotateBy(degrees - current);
     }
 
