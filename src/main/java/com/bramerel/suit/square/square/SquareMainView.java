@@ -111,7 +111,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 
 		Bitmap bit = null;
 
-		if (filtered) {
+		if (filtered && adjustedBitmap != null && !adjustedBitmap.isRecycled()) {
 			bit = applyMosaic(adjustedBitmap);
 		} else {
 			bit = applyMosaic(pictureBitmap);
@@ -353,11 +353,11 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 		try {
 			des = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
 					Config.ARGB_8888);
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			try {
 				des = Bitmap.createBitmap(src.getWidth() / 2,
 						src.getHeight() / 2, Config.ARGB_8888);
-			} catch (Exception e1) {
+			} catch (Exception | OutOfMemoryError e1) {
 				des = Bitmap.createBitmap(src.getWidth() / 4,
 						src.getHeight() / 4, Config.ARGB_8888);
 			}
@@ -1139,8 +1139,8 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 
 	/**
 	 * shadowed stops a second shadow being drawn onto an already shadowed image. Adding a shadow
-	 * drops a pending mosaic. In every other case the effects are rerun, and that rerun clears
-	 * shadowed when the radius is below 1.
+	 * drops a pending mosaic. In every other case shadowed is cleared and the effects are rerun,
+	 * so a positive radius is drawn again.
 	 */
 	public void setShadow(final int val) {
 		shadowRadius = val;
@@ -1163,6 +1163,7 @@ public class SquareMainView extends RelativeLayout implements StrawController.St
 
 			shadowed = true;
 		} else {
+			shadowed = false;
 			applyEffects(null);
 		}
  	}
