@@ -152,6 +152,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         // Keeps up to three pages on each side alive, so their grids and selection marks are not
         // rebuilt when swiping back.
         framePager.setOffscreenPageLimit(3);
+        framePager.clearOnPageChangeListeners();
         framePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -349,6 +350,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
             private View progressContainer;
             private SquareCircularProgressView progressView;
             private FrameItem item;
+            private FrameItem downloadItem;
 
             public BgViewHolder(View itemView) {
                 super(itemView);
@@ -426,6 +428,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
                 String tmpFilePath = context.getExternalFilesDir(null).getAbsolutePath() + "/frame/" + item.frameKey;
                 String destFilePath = context.getExternalFilesDir(null).getAbsolutePath() + "/frame/" + item.frameKey;
                 String destDirPath = context.getExternalFilesDir(null).getAbsolutePath() + "/frame/" + item.frameKey + "_data/";
+                downloadItem = item;
                 BgDownloader.getInstance().download(item.fromSdCard, context, item.tag,
                         tmpFilePath + ".tmp", destFilePath + ".zip", destDirPath, downloadCallback);
                 if(frameListener != null){
@@ -439,8 +442,8 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
                 @Override
                 public void onDownloadSuccess() {
                     notifyItemChanged(selectedPosition);
-                    if (item != null) {
-                        item.itemReady(context);
+                    if (downloadItem != null) {
+                        downloadItem.itemReady(context);
                     }
                     // Progress is hidden before the selection is reported, so the listener sees a
                     // finished state.
@@ -449,7 +452,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
                     }
 
                     if (frameListener != null) {
-                        frameListener.onFrameSelected(item);
+                        frameListener.onFrameSelected(downloadItem);
                     }
                 }
 
@@ -463,6 +466,9 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
 
                 @Override
                 public void onProgress(int downloadedBlockSize, int caculatedBlockCount) {
+                    if (item != downloadItem) {
+                        return;
+                    }
                     if (progressContainer.getVisibility() == View.GONE) {
                         progressContainer.setVisibility(View.VISIBLE);
                     }
@@ -473,7 +479,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
 
                 @Override
                 public void onDownloadStarted() {
-                    if (progressContainer.getVisibility() == View.GONE) {
+                    if (item == downloadItem && progressContainer.getVisibility() == View.GONE) {
                         progressContainer.setVisibility(View.VISIBLE);
                     }
                     notifyItemChanged(selectedPosition);
