@@ -88,9 +88,13 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             cropImageView.setRotateEnabled(false);
             cropImageView.setMaxResultImageSizeX(720);
             cropImageView.setMaxResultImageSizeY(1280);
-            // getExternalFilesDir returns null when shared storage is unavailable. The resulting
-            // exception is caught below, and the bitmap is then never handed to cropImageView.
-            String absPath = context.getExternalFilesDir(null).getAbsolutePath();
+            // getExternalFilesDir returns null when shared storage is unavailable. The internal
+            // files directory is used in that case.
+            File baseDir = context.getExternalFilesDir(null);
+            if (baseDir == null) {
+                baseDir = context.getFilesDir();
+            }
+            String absPath = baseDir.getAbsolutePath();
             if (!absPath.endsWith(File.separator)) {
                 absPath = absPath + File.separator;
             }
@@ -607,10 +611,11 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Shows the confirmation dialog but returns false, so the key event is still reported as
+        // Shows the confirmation dialog and reports the back key as handled; other keys stay
         // unhandled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showBackDialog();
+            return true;
         }
         return false;
     }
