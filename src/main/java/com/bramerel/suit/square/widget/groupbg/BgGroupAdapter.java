@@ -161,6 +161,8 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             return false;
         }
 
+        private BackgroundItem downloadItem;
+
         private DownloadListener2 downloadListener = new DownloadListener2() {
             @Override
             public void onStart() {
@@ -172,9 +174,9 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onFinish() {
-                // Order matters: itemReady fills the list and marks the item ready before
-                // onItemClick, because the host opens content only for ready items. Both act on
-                // whatever is selected when the download ends.
+                // Order matters: itemReady fills the list and marks the downloaded item ready before
+                // onItemClick, because the host opens content only for ready items. onItemClick acts
+                // on whatever is selected when the download ends.
                 notifyItemChanged(selectedPosition);
                 itemReady();
                 if (null != itemClickListener) {
@@ -217,6 +219,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
             // under the app's external files dir.
             String oldPath = rootBgDir + e.uniqid;
             String nf = rootBgDir + e.uniqid + "_data/";
+            downloadItem = e;
             DownloadManager.getInstance().download(e.online, context, e.dataZipUrl, oldPath + ".tmp", oldPath + ".zip", nf, downloadListener);
             // showProgress is sent right after the download starts. hideProgress comes from
             // onFinish or onFail.
@@ -239,7 +242,7 @@ public class BgGroupAdapter extends RecyclerView.Adapter {
         void itemReady() {
             // The item is marked ready even when the folder is missing or holds no .data files;
             // its list is then empty. Each file serves as both icon and full image.
-            BackgroundItem item = getItem(selectedPosition);
+            BackgroundItem item = downloadItem;
             List<WBRes> res = new ArrayList<>();
 
             String path = context.getExternalFilesDir(null).getAbsolutePath() + "/bg/";
