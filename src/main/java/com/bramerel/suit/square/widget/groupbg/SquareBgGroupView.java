@@ -213,7 +213,7 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
                 try {
                     // A first press only closes an open content list and drops its adapter.
                     // Confirm reaches the listener only when no content list is shown.
-                    if (contentList.getVisibility() == VISIBLE) {
+                    if (contentList != null && contentList.getVisibility() == VISIBLE) {
                         contentList.setVisibility(GONE);
                         contentList.setAdapter(null);
                     } else {
@@ -323,6 +323,18 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
         // The observable may notify from any thread; posting runs refreshData on the view's
         // thread. Each notification rebuilds both layout managers and the group adapter.
         post(this::refreshData);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ConfigManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ConfigManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 
 
