@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -192,12 +193,22 @@ public class SquareFrameRes extends WBImageRes {
      * data it cannot decode, so both failures look the same to callers.
      */
     protected Bitmap readFromAssert(Context context, String uri) {
+        InputStream is = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(uri));
+            is = context.getAssets().open(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
             return bitmap;
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
