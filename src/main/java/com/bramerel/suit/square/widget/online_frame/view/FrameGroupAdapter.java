@@ -21,6 +21,7 @@ import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import app.frame.FileDownloadTask;
 import app.frame.SquareFrameManager;
@@ -260,7 +261,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
                     } else {
                         // One-based, two-digit file name after the thumbs prefix: pos 0 gives
                         // "01.png", pos 11 gives "12.png".
-                        String icon = group.getThumbs() + String.format("%02d", pos + 1) + ".png";
+                        String icon = group.getThumbs() + String.format(Locale.US, "%02d", pos + 1) + ".png";
                         Glide.with(context).asDrawable().load(icon)
                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                         .transform(new RoundedCorners(DisplayUtils.dip2px(context, 4.0F))))
@@ -340,6 +341,9 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
                 ThreadPools.getExecutor().execute(downLoadTask);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.failDownloading();
+                }
             }
 
         }
@@ -354,6 +358,8 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
                 if (group != null) {
                     if (selectedPos != -1) {
                         notifyItemChanged(selectedPos);
+                    } else {
+                        notifyItemRangeChanged(0, getItemCount());
                     }
                     // Recorded before the existence check, so a frame still downloading is already
                     // the selection.
