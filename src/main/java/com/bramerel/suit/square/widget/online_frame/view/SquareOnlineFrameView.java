@@ -55,6 +55,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
     private WrapContentLinearLayoutManager groupLayoutManager;
     private WrapContentLinearLayoutManager contentLayoutManager;
     private PagerSnapHelper pagerSnapHelper;
+    private RecyclerView.OnScrollListener contentScrollListener;
     private SharedPreferences prefs;
     private String selectedUniqid;
 
@@ -302,7 +303,10 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
 
                 }
             });
-            contentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (contentScrollListener != null) {
+                contentRecycler.removeOnScrollListener(contentScrollListener);
+            }
+            contentScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -324,18 +328,21 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                             try {
                                 float itemSize = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 50)) / 5.5f;
 
-                                // Returns null when that tab is not laid out. getLeft then throws
-                                // and the catch skips every later step, so lastSnapPos and the
-                                // selected tab stay unchanged.
+                                // Returns null when that tab is not laid out. The strip then jumps
+                                // straight to it instead of scrolling smoothly.
                                 View view = groupLayoutManager.findViewByPosition(snapPosition);
-                                int curLeft = view.getLeft();
-                                // Distance that brings the tab's left edge to two slots from the
-                                // strip's start. A tab whose left is 676px with 169px slots needs
-                                // a 338px scroll.
-                                float scrollBy = curLeft - (2 * itemSize);
+                                if (view == null) {
+                                    groupLayoutManager.scrollToPositionWithOffset(snapPosition, (int) (itemSize * 2));
+                                } else {
+                                    int curLeft = view.getLeft();
+                                    // Distance that brings the tab's left edge to two slots from the
+                                    // strip's start. A tab whose left is 676px with 169px slots needs
+                                    // a 338px scroll.
+                                    float scrollBy = curLeft - (2 * itemSize);
 
 
-                                groupRecycler.smoothScrollBy((int) (scrollBy), 0);
+                                    groupRecycler.smoothScrollBy((int) (scrollBy), 0);
+                                }
                                 lastSnapPos = snapPosition;
                                 groupTabAdapter.setSelectedPos(snapPosition);
                                 contentAdapter.setCurShowItemWithNotify(snapPosition);
@@ -347,7 +354,8 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                         }
                     }
                 }
-            });
+            };
+            contentRecycler.addOnScrollListener(contentScrollListener);
 
             groupTabAdapter.setOnTabClickListener(new GroupTabAdapter.OnTabClickListener() {
                 @Override
@@ -426,6 +434,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 }
             }
         });
+        noneButton.setClickable(false);
         sureButton = findViewById(R.id.iv_sure);
         sureButton.setOnClickListener(new OnClickListener() {
             @Override
