@@ -187,10 +187,15 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
         if (stickerGroups == null || stickerGroups.size() < 1) {
             return;
         }
+        StickerPagerAdapter oldPagerAdapter = pagerAdapter;
         pagerAdapter = new StickerPagerAdapter(context, stickerGroups);
         viewPager.setAdapter(pagerAdapter);
+        if (oldPagerAdapter != null) {
+            oldPagerAdapter.dispose();
+        }
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -265,8 +270,12 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
                     stickerListener.onStickerItemClicked(resources, pos, nameString);
             }
         });
+        SquareStickerGroupAdapter oldBarAdapter = barAdapter;
         barAdapter = new SquareStickerGroupAdapter(context, stickerGroups);
         recyclerView.setAdapter(barAdapter);
+        if (oldBarAdapter != null) {
+            oldBarAdapter.dispose();
+        }
         WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
         // A group tap moves the pager without animation, and onPageSelected then updates the strip
