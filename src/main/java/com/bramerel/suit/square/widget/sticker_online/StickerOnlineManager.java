@@ -40,6 +40,7 @@ public class StickerOnlineManager {
     private MutableLiveData listLiveData;   // {data, position}
     private MutableLiveData selectLiveData; // {data, position}
     private StickerData data;
+    private int reloadGeneration;
 
     /**
      * Lists owned by one reload. clear2 empties them in place, so a caller still holding one of
@@ -122,13 +123,17 @@ public class StickerOnlineManager {
      * looper. Each call clears the previous StickerData and replaces it with a fresh one.
      */
     public void reload() {
+        final int gen = ++reloadGeneration;
+        final StickerOnlineManager builder = new StickerOnlineManager(context);
+        builder.assetsDir = assetsDir;
+        builder.assetsIconDir = assetsIconDir;
+        builder.key = key;
+        builder.url = url;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(data != null){
-                    data.clear2();
-                }
-                data = new StickerData();
+                final StickerData data = new StickerData();
+                builder.data = data;
                 data.assetGroups = new ArrayList();
                 data.displayGroups = new ArrayList();
                 data.allResources = new ArrayList();
@@ -136,12 +141,19 @@ public class StickerOnlineManager {
                 data.groups = new ArrayList();
                 // Order matters: loadOnlineGroups appends to displayGroups, and rebuildDisplayList
                 // then appends assetGroups at the end, so assets must be loaded before it runs.
-                loadAssetGroups();  
-                loadOnlineGroups();
-                rebuildDisplayList();
+                builder.loadAssetGroups();  
+                builder.loadOnlineGroups();
+                builder.rebuildDisplayList();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (gen != reloadGeneration) {
+                            return;
+                        }
+                        if (StickerOnlineManager.this.data != null) {
+                            StickerOnlineManager.this.data.clear2();
+                        }
+                        StickerOnlineManager.this.data = data;
                         // All three holders get the same StickerData; list and select start at
                         // position -1.
                         groupsLiveData.setValue(data);
@@ -745,6 +757,7 @@ public class StickerOnlineManager {
      * Does nothing when data is already null, so repeated calls post nothing further.
      */
     public void release() {
+        reloadGeneration++;
         if (data != null) {
             data.clear2();
             data = null;
