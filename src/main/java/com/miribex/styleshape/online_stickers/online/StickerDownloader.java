@@ -84,11 +84,7 @@ public class StickerDownloader implements Runnable {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            // run() also reports failure when the size check fails, so the listener can get this
-            // callback twice.
-            if (listener != null) {
-                listener.onImageDownLoadFaile();
-            }
+            // run() reports the failure to the listener on the handler's thread.
         }
         // Success needs a known length and exactly that many bytes read.
         if(filePath != null && totalBytes!=0 &&totalBytes == bytesRead)

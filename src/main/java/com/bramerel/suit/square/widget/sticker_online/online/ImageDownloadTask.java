@@ -7,6 +7,7 @@ import com.miribex.network.download.PJZipUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,16 +59,19 @@ public class ImageDownloadTask implements Runnable {
     }
 
     protected boolean downloadFile() {
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             URL imgUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+            conn = (HttpURLConnection) imgUrl.openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             if (conn.getResponseCode() == 200) {
                 totalBytes = conn.getContentLength();
-                InputStream inputStream = conn.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(savePath);
+                inputStream = conn.getInputStream();
+                outputStream = new FileOutputStream(savePath);
                 byte[] buffer = new byte[4096];
                 // progress holds the byte count of the last read, not a percentage.
                 while ((progress = inputStream.read(buffer)) != -1) {
@@ -90,10 +94,23 @@ public class ImageDownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (listener != null) {
-                // The listener hears of the failure here, on the downloading thread. run() then
-                // reports it once more on the handler's thread.
-                listener.onImageDownLoadFaile();
+            // run() reports the failure to the listener on the handler's thread.
+            return false;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         if (!TextUtils.isEmpty(savePath)) {
