@@ -164,7 +164,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 		options.placeholder(R.drawable.square_stickers_lib_banner_default);
 		options.centerCrop();
 
-		requestBuilder.load(stickerGroup.getBanner()).into(bannerView);
+		requestBuilder.apply(options).load(stickerGroup.getBanner()).into(bannerView);
 		String groupName = stickerGroup.getGroup_name();
 		// Upper-cases only the first character, so the group name must not be empty.
 		nameView.setText(groupName.substring(0, 1).toUpperCase()+groupName.substring(1));
@@ -587,6 +587,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 				return true;
 			}
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
