@@ -22,15 +22,16 @@ public class SquareRoundedRectProgressBar extends View {
 
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	private int backColor;
-	private int barColor;
-	private int textColor;
+	private int backColor = Color.GRAY;
+	private int barColor = Color.GREEN;
+	private int textColor = Color.WHITE;
 	private float radius;
 
 	int progress = 0;
 	
 	private int realProgress = 0;
 	private String finishText = null;
+	private boolean finishNotified = false;
 
 	Handler handler = new Handler();
 	
@@ -117,12 +118,13 @@ public class SquareRoundedRectProgressBar extends View {
 		}
 		
 		
-		// onFinish runs only while the progress is 100 and a finish text is set. It can run again
-		// on every later redraw.
+		// onFinish runs only while the progress is 100 and a finish text is set. It runs only
+		// once.
 		if (progress == 100) {
 			if (finishText != null) {
 				str = finishText;
-				if(progressListener!=null){
+				if(progressListener!=null && !finishNotified){
+					finishNotified = true;
 					progressListener.onFinish();
 				}
 			}
