@@ -166,8 +166,8 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 
 		requestBuilder.apply(options).load(stickerGroup.getBanner()).into(bannerView);
 		String groupName = stickerGroup.getGroup_name();
-		// Upper-cases only the first character, so the group name must not be empty.
-		nameView.setText(groupName.substring(0, 1).toUpperCase()+groupName.substring(1));
+		// Upper-cases only the first character. An empty or missing name shows as empty.
+		nameView.setText(groupName == null || groupName.isEmpty() ? "" : groupName.substring(0, 1).toUpperCase()+groupName.substring(1));
 		
 		
 		bannerView.setFocusable(true);

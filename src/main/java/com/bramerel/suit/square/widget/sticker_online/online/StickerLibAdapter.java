@@ -224,11 +224,10 @@ public class StickerLibAdapter extends RecyclerView.Adapter {
                     BaseRequestOptions options = new RequestOptions();
                     options.dontAnimate();
                     options.placeholder(R.drawable.square_stickers_liblist_item_icon_default);
-                    requestBuilder.load(res.getImageUrl()).into(imageView);
+                    requestBuilder.apply(options).load(res.getImageUrl()).into(imageView);
                     String gname = res.getGroup_name();
-                    // Upper-cases the first character. An empty name throws here, and the catch
-                    // leaves the row partly bound.
-                    nameView.setText(gname.substring(0, 1).toUpperCase() + gname.substring(1));
+                    // Upper-cases the first character. An empty or missing name shows as empty.
+                    nameView.setText(gname == null || gname.isEmpty() ? "" : gname.substring(0, 1).toUpperCase() + gname.substring(1));
                     // Status 0 shows the download icon and 2 the apply icon. Any other status
                     // clears the icon the recycled view had.
                     if (res.getOnline_status() == 0) {
