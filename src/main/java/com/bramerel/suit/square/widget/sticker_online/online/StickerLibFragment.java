@@ -82,14 +82,16 @@ public class StickerLibFragment extends Fragment implements View.OnClickListener
                                 requestStickerData();
                             }
                         } else {
-                            // Every non-empty emission rebuilds the layout manager and adapter and
-                            // adds the decoration again.
+                            // Every non-empty emission rebuilds the layout manager and adapter. The
+                            // decoration is added only once.
                             progressBar.setVisibility(View.GONE);
                             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                             recyclerView.setLayoutManager(staggeredGridLayoutManager);
                             adapter = new StickerLibAdapter(context, groups, libraries);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dip2px(context, 5.0F)));
+                            if (recyclerView.getItemDecorationCount() == 0) {
+                                recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dip2px(context, 5.0F)));
+                            }
                             // targetPosition is not reset between emissions, so it keeps the last
                             // match.
                             if (targetPosition != -1) {
