@@ -51,9 +51,10 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < this.bitmaps.size(); i++) {
                 Bitmap b = (Bitmap) this.bitmaps.get(i);
                 if (b != null && !b.isRecycled()) {
-
+                    b.recycle();
                 }
             }
+            this.bitmaps.clear();
         }
     }
 
@@ -98,6 +99,7 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
 
     class GroupItemHolder extends RecyclerView.ViewHolder {
         int size;
+        Bitmap loaded;
         ImageView image;
         FrameLayout root;
         ImageView selectBottom;
@@ -142,8 +144,12 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
                             if (res.getIconFileName() != null) {
                                 b = BitmapUtils.loadBitmap(context, res.getIconFileName());
                             }
+                            if (loaded != null) {
+                                bitmaps.remove(loaded);
+                            }
+                            loaded = b;
                             if (b != null && !b.isRecycled()) {
-                                // Kept so dispose() can reach every loaded bitmap.
+                                // Kept so dispose() can reach the bitmaps still bound to holders.
                                 bitmaps.add(b);
                             }
                             image.setImageBitmap(b);
