@@ -577,8 +577,8 @@ public class StickerOnlineManager {
                 sortedFiles.add(f);
             }
             
-            // Directories sort before files. Names shorter than seven characters get one leading
-            // "0" before comparing, e.g. "1.webp" becomes "01.webp" and sorts before "10.webp".
+            // Directories sort before files. Names shorter than seven characters are padded with
+            // leading "0"s to seven, e.g. "1.png" becomes "001.png" and sorts before "10.png".
             Collections.sort(sortedFiles, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -595,10 +595,10 @@ public class StickerOnlineManager {
                     
                     String name1 = f1.getName();
                     String name2 = f2.getName();
-                    if (name1.length() < 7) {  
+                    while (name1.length() < 7) {  
                         name1 = "0" + name1;
                     }
-                    if (name2.length() < 7) {  
+                    while (name2.length() < 7) {  
                         name2 = "0" + name2;
                     }
                     return name1.compareTo(name2);

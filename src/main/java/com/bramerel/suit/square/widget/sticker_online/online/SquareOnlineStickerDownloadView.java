@@ -405,7 +405,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 			for (File f : files) {
 				list.add(f);
 			}
-			// Directories first, then names compared with short names padded by a leading zero
+			// Directories first, then names compared with short names padded by leading zeros to seven characters
 			Collections.sort(list, new Comparator() {
 				public int compare(Object o1, Object o2) {
 					File f1 = (File) o1;
@@ -415,11 +415,11 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 					if (f1.isFile() && f2.isDirectory())
 						return 1;
 					String name1 = f1.getName();
-					if (name1.length() < 7) {
+					while (name1.length() < 7) {
 						name1 = "0" + name1;
 					}
 					String name2 = f2.getName();
-					if (name2.length() < 7) {
+					while (name2.length() < 7) {
 						name2 = "0" + name2;
 					}
 					return name1.compareTo(name2);

@@ -108,7 +108,7 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
             // to the front. For example, ";b;" plus group "a" gives ";a;b;".
             if (posGroupIds == null || posGroupIds.length() == 0) {
                 posGroupIds = ";" + group.getUniqid() + ";";
-            } else if (!posGroupIds.contains(group.getUniqid())) {
+            } else if (!posGroupIds.contains(";" + group.getUniqid() + ";")) {
                 posGroupIds = ";" + group.getUniqid() + posGroupIds;
             }
             m.saveSortOrder(posGroupIds);
@@ -135,11 +135,11 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
                         }
                         String fileScr1 = arg0.getName();
                         String fileScr2 = arg1.getName();
-                        // Short names get a leading zero so numbered files sort in order
-                        if (fileScr1.length() < 7) {
+                        // Short names get leading zeros so numbered files sort in order
+                        while (fileScr1.length() < 7) {
                             fileScr1 = "0" + fileScr1;
                         }
-                        if (fileScr2.length() < 7) {
+                        while (fileScr2.length() < 7) {
                             fileScr2 = "0" + fileScr2;
                         }
                         return fileScr1.compareTo(fileScr2);
