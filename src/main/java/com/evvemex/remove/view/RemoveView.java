@@ -338,6 +338,7 @@ public class RemoveView extends ConstraintLayout {
               RemoveView.this.redoButton.setEnabled(false); 
             RemoveView.this.undoButton.setEnabled(true);
             RemoveView.this.compareButton.setVisibility(0);
+            RemoveView.this.compareButton.setEnabled(true);
             RemoveView.this.confirmLayout.setVisibility(0);
             EventTracker.track("remove_next");
           }
@@ -349,10 +350,10 @@ public class RemoveView extends ConstraintLayout {
             RemoveView.this.doodleView.setEnabled(false);
             int i = param1MotionEvent.getAction();
             // Action 0 is ACTION_DOWN: save the current image and show the original. Action 1 is
-            // ACTION_UP: restore the saved image and re-enable drawing. Drawing is disabled on
-            // every event, so it stays off while the button is held.
+            // ACTION_UP, or 3 (ACTION_CANCEL): restore the saved image and re-enable drawing.
+            // Drawing is disabled on every event, so it stays off while the button is held.
             if (i != 0) {
-              if (i == 1) {
+              if (i == 1 || i == 3) {
                 RemoveView.this.doodleView.setEraseImage(RemoveView.this.compareBitmap);
                 RemoveView.this.doodleView.setEnabled(true);
               } 
@@ -361,7 +362,7 @@ public class RemoveView extends ConstraintLayout {
               RemoveView.this.doodleView.setEraseImage(RemoveView.this.originalImage);
               EventTracker.track("remove_contrast");
             } 
-            return RemoveView.super.onTouchEvent(param1MotionEvent);
+            return true;
           }
         });
     findView(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
@@ -481,15 +482,21 @@ public class RemoveView extends ConstraintLayout {
       aIToolErrorCode = this.aiToolProcess.inPaintNext(historyItem.label, paramBitmap);
     } 
     // Any non-success code is shown in a long toast that includes the code.
-    if (aIToolErrorCode != AIToolError.AIToolErrorCode.AITOOL_SUCCESS)
+    if (aIToolErrorCode != AIToolError.AIToolErrorCode.AITOOL_SUCCESS) {
       Toast.makeText(this.context, "出错啦，错误码=" + aIToolErrorCode, 1).show(); 
+      this.progressLayout.setVisibility(8);
+      this.doodleView.setEnabled(true);
+    }
     EventTracker.track("remove_inpaint");
   }
   
   protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    // Only records that layout has happened. It does not start a session for an image set earlier.
-    if (!this.sized)
+    // Records that layout has happened and starts a session for an image set earlier.
+    if (!this.sized) {
       this.sized = true; 
+      if (this.originalImage != null)
+        startSession(this.originalImage);
+    }
   }
   
   public void setAIBaseUrl(String paramString) {
