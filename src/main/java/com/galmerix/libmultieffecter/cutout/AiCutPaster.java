@@ -102,12 +102,12 @@ public class AiCutPaster {
         cropR.left = (int)(rect.left * scale);
         cropR.bottom = (int)(rect.bottom * scale);
 
-        if (cropR.bottom > mSrcBimtap.getHeight())
-            cropR.bottom = mSrcBimtap.getHeight();
+        if (cropR.bottom > whiteBlackAlphaSrc.getHeight())
+            cropR.bottom = whiteBlackAlphaSrc.getHeight();
 
         cropR.right = (int)(rect.right * scale);
-        if (cropR.right > mSrcBimtap.getWidth())
-            cropR.right = mSrcBimtap.getWidth();
+        if (cropR.right > whiteBlackAlphaSrc.getWidth())
+            cropR.right = whiteBlackAlphaSrc.getWidth();
 
         if (cropR.right - cropR.left > 0 && cropR.bottom - cropR.top > 0){
             Bitmap dst = Bitmap.createBitmap(cropR.right - cropR.left,cropR.bottom - cropR.top, Bitmap.Config.ARGB_8888);
@@ -167,8 +167,12 @@ public class AiCutPaster {
     }
 
     private void cutResponseImpl(Call call, Response response){
+        cutResponseImpl(call, response, mSrcBimtap);
+    }
+
+    private void cutResponseImpl(Call call, Response response, Bitmap srcBitmap){
         //由抠图拉取服务器是黑白新图片,统一到半透明黑白图片
-        final Bitmap pMaskBitmap = maskWithSrc(mSrcBimtap,CutOutUtils.stringtoBitmap(getMaskBase64(response)));
+        final Bitmap pMaskBitmap = maskWithSrc(srcBitmap,CutOutUtils.stringtoBitmap(getMaskBase64(response)));
 
         handler.post(new Runnable() {
             @Override
@@ -230,7 +234,7 @@ public class AiCutPaster {
                 blackWhiteMask != alphaMask && !blackWhiteMask.isRecycled())
             blackWhiteMask.recycle();
 
-        Bitmap result = cutOutWithAlphaMask(mSrcBimtap,alphaMask,cutScale);
+        Bitmap result = cutOutWithAlphaMask(srcBitmap,alphaMask,cutScale);
 
         Rect maskR = CutOutUtils.getMaskRect(alphaMask);
         result = clipCutOUtRetangleBitmap(result,maskR,cutScale);
@@ -314,7 +318,7 @@ public class AiCutPaster {
 
                 @Override
                 public void onResponse(Call call, Response response){
-                    cutResponseImpl(call,response);
+                    cutResponseImpl(call,response,srcBitmap);
                 }
             });
         }catch (Exception e){
