@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,7 +92,7 @@ public class ArtAsyncSourceLoader {
                     final String uuid = UUID.randomUUID().toString();
                     // A fresh UUID gives every download its own file name, so concurrent loads of
                     // different URLs never write to the same file.
-                    final String filePath = (TextUtils.isEmpty(cachePath) ? cachDir() : cachePath) + uuid;
+                    final String filePath = (TextUtils.isEmpty(cachePath) ? cachDir() + File.separator : cachePath) + uuid;
                     try {
                         saveToDiskFromUrl(url, filePath, callback);
                         // The path is stored only after the download returns without throwing, so
@@ -133,7 +134,7 @@ public class ArtAsyncSourceLoader {
             executorService.submit(new Runnable() {
                 public void run() {
                     final String uuid = UUID.randomUUID().toString();
-                    final String filePath = cachDir() + uuid;
+                    final String filePath = cachDir() + File.separator + uuid;
                     try {
                         saveToDiskFromUrl(url, filePath, callback);
                         ConfigStore.putString(context, PrefsName, image_cache_key, filePath);
@@ -238,21 +239,38 @@ public class ArtAsyncSourceLoader {
         conn.setRequestProperty("Referer", path);
         conn.setRequestProperty("Charset", "UTF-8");
         conn.setRequestProperty("Connection", "Keep-Alive");
-        conn.connect();
-        if (conn.getResponseCode() == 200) {
-            return conn.getContentLength();
+        try {
+            conn.connect();
+            if (conn.getResponseCode() == 200) {
+                return conn.getContentLength();
+            }
+            return 0;
+        } finally {
+            conn.disconnect();
         }
-        return 0;
     }
 
     /**
      * Blocking network read; call it off the main thread. Any failure is rethrown unchecked.
      */
     protected Bitmap loadImageFromUrl(String url) {
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(new URL(url).openStream());
+            in = new URL(url).openStream();
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -262,13 +280,15 @@ public class ArtAsyncSourceLoader {
      * before reading.
      */
     public void saveToDiskFromAssets(Context context, String assetsName, String fileName, final SimpleCallback callback) throws Exception {
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             if (context == null) {
                 throw new RuntimeException("context can not be null");
             }
-            InputStream in = context.getAssets().open(assetsName);
+            in = context.getAssets().open(assetsName);
             final int fileSize = in.available();
-            FileOutputStream out = new FileOutputStream(fileName);
+            out = new FileOutputStream(fileName);
             byte[] buffer = new byte[1024 * 4];
             int byteCount = 0;
             int downloadSize = 0;
@@ -299,6 +319,9 @@ public class ArtAsyncSourceLoader {
             e.printStackTrace();
             // The exception is logged, then rethrown, so the caller still sees the failure.
             throw e;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -314,6 +337,8 @@ public class ArtAsyncSourceLoader {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("Accept-Encoding", "identity");
         conn.setDoInput(true);
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             // Any status other than 200, including redirects, fails with the status code as the
             // message.
@@ -323,8 +348,8 @@ public class ArtAsyncSourceLoader {
             // This is -1 when the server omits the length, and progress then reports -1 as the
             // total.
             final int fileSize = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(fileName);
+            in = conn.getInputStream();
+            out = new FileOutputStream(fileName);
             byte[] buffer = new byte[1024 * 4];
             int byteCount = 0;
             int downloadSize = 0;
@@ -357,6 +382,10 @@ public class ArtAsyncSourceLoader {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            conn.disconnect();
         }
     }
 
