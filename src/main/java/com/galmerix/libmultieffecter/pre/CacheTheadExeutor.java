@@ -14,7 +14,7 @@ public class CacheTheadExeutor {
      * Behaves like a cached pool. Threads are created on demand with no upper bound, and idle ones
      * end after 60 seconds. The SynchronousQueue hands each task straight to a thread.
      */
-    private static ExecutorService mExecutorService;
+    private static volatile ExecutorService mExecutorService;
 
     public static ExecutorService getExecutor() {
         if (mExecutorService == null) {
