@@ -61,7 +61,7 @@ public class AiImageQueueTask extends QueueTask {
         // Needs mForRequestBitmap to be non-null, which load sets before any callback. An unscaled
         // request image is the caller's source bitmap, so it is left alone.
         if (mForRequestBitmap != mSrcBitmap && !mForRequestBitmap.isRecycled()) {
-            mForRequestBitmap.isRecycled();
+            mForRequestBitmap.recycle();
             mForRequestBitmap = null;
         }
     }
@@ -207,8 +207,8 @@ public class AiImageQueueTask extends QueueTask {
      */
     class BudgetScaler implements ScaleStrategy {
         /**
-         * Pixel budget. For example, 4000x3000 is 12,000,000 px, which gives a scale of 12,000,000
-         * / 2,073,600 * 1.02 ≈ 5.90.
+         * Pixel budget. For example, 4000x3000 is 12,000,000 px, which gives a scale of
+         * sqrt(12,000,000 / 2,073,600) * 1.02 ≈ 2.45.
          */
         Long maxPixels = 2073600L;  // 1920 × 1080
 
@@ -221,7 +221,7 @@ public class AiImageQueueTask extends QueueTask {
             }
             int totalPixels = bitmap.getHeight() * bitmap.getWidth();
             if ((long) totalPixels > this.maxPixels) {
-                return ((float) totalPixels / (float) this.maxPixels.longValue()) * 1.02f;
+                return (float) Math.sqrt((float) totalPixels / (float) this.maxPixels.longValue()) * 1.02f;
             }
             return 1.0f;
         }
@@ -324,7 +324,7 @@ public class AiImageQueueTask extends QueueTask {
 
         @Override
         public Bitmap scaleForRequest(Bitmap src) {
-            return scaleBitmap(src, computeScale(src));
+            return scaleBitmap(src, 1.0f / computeScale(src));
         }
 
         /**
