@@ -54,9 +54,8 @@ public class ModelQueueDispathcer extends QueueDispatcher implements Runnable {
         }
         for (int i = 0; i < processList.getSize(); i++) {
             ProcessBean bean = processList.getProcessBeanFromProcessList(i);
-            // A null step stops building here, so the store task appended after the loop is never
-            // added.
-            if (bean == null) return;
+            // A null step is skipped, so the store task appended after the loop is still added.
+            if (bean == null) continue;
 
             String beanName = bean.getName();
             // beanName must be non-null, because a switch on a null String throws
