@@ -124,6 +124,10 @@ public class QueueDispatcher
         QueueTask task = mTaskQueue.poll();
         if (task != null)
         {
+            if (mListener != null)
+            {
+                mListener.onOneTaskBeginToLoad(task, mTaskIndex, mTotalTaskNumber);
+            }
             task.load(bitmap);
         }
     }
