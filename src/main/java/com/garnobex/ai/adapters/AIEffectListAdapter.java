@@ -142,8 +142,11 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
             if (bean == null) {
                 return;
             }
-            // Items without an ai_type skip binding entirely.
+            // Items without an ai_type show no icon or title.
             if (TextUtils.isEmpty(bean.getAi_type())) {
+                Glide.with(mContext).clear(mIconImage);
+                mIconImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                mText.setText(null);
                 return;
             }
             try {
@@ -154,8 +157,8 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
 
                 // Height keeps the icon's aspect ratio. Multiplying before dividing avoids
                 // truncating to 0: for an icon 300 wide and 400 high, 400 * 525 / 300 = 700. An
-                // icon_w of 0 throws ArithmeticException, which skips sizing and image loading.
-                int targetDrawableHeight = bean.getIcon_h() * targetDrawableWidth / bean.getIcon_w();
+                // icon_w of 0 gives a height of 0.
+                int targetDrawableHeight = bean.getIcon_w() == 0 ? 0 : bean.getIcon_h() * targetDrawableWidth / bean.getIcon_w();
 
                 // A zero or negative result, from icon_h of 0 or negative sizes, falls back to a
                 // square.
