@@ -89,6 +89,7 @@ public class AINetJsonCache {
             try {
                 DiskLruCache.Snapshot snapshot = cache.get(key(url));
                 if (snapshot != null) {
+                    snapshot.close();
                     DiskLruCache.Editor editor = snapshot.edit();
                     String tmp = editor.getString(0);
                     editor.commit();
@@ -271,6 +272,7 @@ public class AINetJsonCache {
             try {
                 DiskLruCache.Snapshot snapshot = cache.get(key(url));
                 if (snapshot != null) {
+                    snapshot.close();
                     DiskLruCache.Editor editor = snapshot.edit();
                     editor.set(0, json);
                     editor.commit();
