@@ -60,6 +60,13 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
      */
     Handler mHandler = new Handler();
 
+    private final Runnable mHideErrorTipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dialog_tips_error.setVisibility(View.GONE);
+        }
+    };
+
     public AIAdBeforeProcessViewController(Context context, AIEffectBeanMaterial material) {
         this.proceedMaterial = material;
     }
@@ -151,14 +158,10 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
         dialog_tips_error.setVisibility(View.VISIBLE);
         viewAIPicShow.setBtnTxt("Retry");
 
-        // The tip hides itself after TOAST_DELAY_TIME, 3000 ms. Each call posts its own hide, so
-        // an earlier timer can hide a tip shown later.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dialog_tips_error.setVisibility(View.GONE);
-            }
-        }, TOAST_DELAY_TIME);
+        // The tip hides itself after TOAST_DELAY_TIME, 3000 ms. Each call restarts the single
+        // hide timer, so the latest tip stays for the full time.
+        mHandler.removeCallbacks(mHideErrorTipRunnable);
+        mHandler.postDelayed(mHideErrorTipRunnable, TOAST_DELAY_TIME);
     }
 
     private void showFreeDialog() {

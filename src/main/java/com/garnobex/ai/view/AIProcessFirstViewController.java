@@ -58,6 +58,12 @@ public class AIProcessFirstViewController implements AIViewClickListener {
     ConstraintLayout dialog_tips_error;
     TextView txt_error_content;
     Handler mHandler = new Handler();
+    private final Runnable mHideErrorTipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dialog_tips_error.setVisibility(View.GONE);
+        }
+    };
     /**
      * Reset in setupEnhanceView and incremented per save click; sent as an event label, e.g. the
      * third click gives "3time_save".
@@ -611,19 +617,15 @@ public class AIProcessFirstViewController implements AIViewClickListener {
     }
 
     /**
-     * Each call posts its own hide after TOAST_DELAY_TIME (3000 ms). A tip shown less than 3000 ms
-     * after the last one is hidden when the earlier timer fires.
+     * The tip hides itself after TOAST_DELAY_TIME (3000 ms). Each call restarts the single hide
+     * timer, so the latest tip stays for the full time.
      */
     private void showErrorTip(String tip) {
         txt_error_content.setText(tip);
         dialog_tips_error.setVisibility(View.VISIBLE);
         viewAIPicShow.setBtnTxt("Retry");
         EventTracker.logEvent("ai_go_page_" + proceedMaterial.getGroup_name(), Collections.singletonMap(proceedMaterial.getName(), "retry"));
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dialog_tips_error.setVisibility(View.GONE);
-            }
-        }, TOAST_DELAY_TIME);
+        mHandler.removeCallbacks(mHideErrorTipRunnable);
+        mHandler.postDelayed(mHideErrorTipRunnable, TOAST_DELAY_TIME);
     }
 }
