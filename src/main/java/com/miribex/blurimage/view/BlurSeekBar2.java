@@ -54,6 +54,7 @@ public class BlurSeekBar2 extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BlurSeekbartyle);
         this.progressValue = (double)ta.getInteger(R.styleable.BlurSeekbartyle_seekbar_progress, 0);
         this.maxValue = (double)ta.getInteger(R.styleable.BlurSeekbartyle_seekbar_max, 100);
+        ta.recycle();
         this.loadResources();
     }
 
@@ -213,11 +214,11 @@ public class BlurSeekBar2 extends View {
     }
 
     /**
-     * Stores the integer part of value, but places the thumb from the unrounded value scaled by
+     * Stores the integer part of value as a percentage of maxValue, but places the thumb from the unrounded value scaled by
      * maxValue. Relies on onMeasure having already set trackRange.
      */
     public void setProgress(double value) {
-        this.progressValue = (double)((int)value);
+        this.progressValue = (double)((int)value) * 100.0D / this.maxValue;
         this.thumbX = roundTo2(value / this.maxValue * (double)this.trackRange) + (double)((float)this.thumbWidth / 2.0F);
         this.refresh();
     }
