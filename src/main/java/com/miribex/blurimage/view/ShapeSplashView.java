@@ -132,6 +132,7 @@ public class ShapeSplashView extends BMReDrawView{
                         paint.setColorFilter(null);
                     }
                     canvas.drawBitmap(frameBitmap, tmpMaskMatrix, paint);
+                    paint.setColorFilter(null);
                 }
 
             }
