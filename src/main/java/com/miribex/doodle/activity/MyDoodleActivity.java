@@ -84,10 +84,10 @@ public class MyDoodleActivity extends FragmentActivityTemplate {
         if (TextUtils.isEmpty(path)) {
             File folderSD = new File(Environment.getExternalStorageDirectory(), "DCIM");
             folder = new File(folderSD, "Doodle");
-            file = new File(folder, System.currentTimeMillis() + ".jpg");
+            file = new File(folder, System.currentTimeMillis() + ".png");
         } else if (isFile) {
             folder = new File(path);
-            file = new File(folder, System.currentTimeMillis() + ".jpg");
+            file = new File(folder, System.currentTimeMillis() + ".png");
         } else {
             file = new File(path);
             folder = file.getParentFile();
@@ -107,7 +107,6 @@ public class MyDoodleActivity extends FragmentActivityTemplate {
 
             Intent data = new Intent();
             data.putExtra("key_image_path", Uri.fromFile(file));
-            data.putExtra("key_image_path", (Parcelable) doodleOutput);
             setResult(RESULT_OK, data);
             finish();
         } catch (Exception e) {
