@@ -37,7 +37,7 @@ import config.AppVersion;
 public class DoodleDataManager extends Observable {
 
 	private Context context;
-	private static DoodleDataManager instance;
+	private static volatile DoodleDataManager instance;
 	public List onlineGroups = new ArrayList<>();
 	private List assetGroups = new ArrayList<>();
 
@@ -140,9 +140,8 @@ public class DoodleDataManager extends Observable {
 	 */
 	public static String readAssetFile(String fileName, Context context) {
 		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			InputStream is = context.getAssets().open(fileName);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		try (InputStream is = context.getAssets().open(fileName);
+			 BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				stringBuilder.append(line);
@@ -479,12 +478,14 @@ public class DoodleDataManager extends Observable {
 								return false;
 							} else {
 								synchronized (onlineGroups) {
-									this.onlineGroups = gps1;
+									this.onlineGroups.clear();
+									this.onlineGroups.addAll(gps1);
 								}
 							}
 						} else {
 							synchronized (assetGroups) {
-								this.assetGroups = gps1;
+								this.assetGroups.clear();
+								this.assetGroups.addAll(gps1);
 							}
 						}
 						return true;
