@@ -370,7 +370,7 @@ public class PaintItemRes extends WBRes {
                 if (file.exists() && file.isDirectory()) {
                     for (int i = 1; i <= getDataNumber(); i++) {
                         // %02d pads to two digits, so 1 gives "01" and 12 stays "12".
-                        String thumbsDirName = "thumbs-" + String.format(Locale.getDefault(), "%02d", i);
+                        String thumbsDirName = "thumbs-" + String.format(Locale.US, "%02d", i);
                         File child = new File(file, thumbsDirName + ".png");
                         if (!child.exists()) {
                             return false;
