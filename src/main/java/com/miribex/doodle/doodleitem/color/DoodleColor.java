@@ -162,9 +162,12 @@ public class DoodleColor implements ColorStyle {
 			// Pages are numbered from 1, so page 3 reads "thumbs-03.png" into slot 2.
 			for (int i = 1; i <= maxPageNum; i++) {
 				if (location_Type == WBRes.LocationType.ASSERT) {
-					// Every slot decodes the same asset path.
+					// Each slot decodes its own page's asset.
 					thumbs[i - 1] = BitmapUtils.decodeAssetBitmapSimple(
-							context.getResources(), resPath);
+							context.getResources(), resPath + File.separator
+									+ "thumbs-"
+									+ String.format(Locale.US, "%02d", i)
+									+ ".png");
 				} else if (location_Type == WBRes.LocationType.CACHE) {
 					thumbs[i - 1] = BitmapUtils
 							.decodeFileBitmap(
@@ -172,14 +175,14 @@ public class DoodleColor implements ColorStyle {
 									resPath
 											+ File.separator
 											+ "thumbs-"
-											+ String.format(Locale.getDefault(),
+											+ String.format(Locale.US,
 													"%02d", i) + ".png", 1);
 					// 缩略图无法解码时删除该文件并停止加载
 					if (thumbs[i - 1] == null) {
 						new File(resPath
 								+ File.separator
 								+ "thumbs-"
-								+ String.format(Locale.getDefault(), "%02d", i)
+								+ String.format(Locale.US, "%02d", i)
 								+ ".png").delete();
 						// The remaining slots stay null, and loaded is still set, so nothing is
 						// retried before reset().
