@@ -43,9 +43,9 @@ public class BitmapPoint {
 		double k = (double) (endY - startY) / (endX - startX);
 		int angle = 0;
 		if (endX > startX) {
-			angle = (int) (Math.atan(k) * 180.0 / (2.0 * Math.PI));
+			angle = (int) (Math.atan(k) * 180.0 / Math.PI);
 		} else {
-			angle = 90 - (int) (Math.atan(k) * 180.0 / (2.0 * Math.PI));
+			angle = 90 - (int) (Math.atan(k) * 180.0 / Math.PI);
 		}
 		
 		if (rotateType == RotateType.COUNTERCLOCKWISE_90)
