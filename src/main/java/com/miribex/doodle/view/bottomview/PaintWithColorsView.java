@@ -115,10 +115,15 @@ public class PaintWithColorsView extends ConstraintLayout {
             PaintItemRes.SubPenRes pen = this.getPaintStyle(itemRes, this.selectedStyleIndex);
             if (pen != null) {
                 this.curPaintItem = itemRes;
-                // Only COLOR-type styles rebuild the strip; other types leave the previous pen's
-                // colors showing.
+                // Only COLOR-type styles rebuild the strip; other types clear the previous pen's
+                // colors.
                 if (pen.getColorType() == DoodleColor.Type.COLOR) {
                     this.refreshColors();
+                } else {
+                    this.colorAdapter = null;
+                    if (this.rcvColors != null) {
+                        this.rcvColors.setAdapter(null);
+                    }
                 }
 
                 if (this.listener != null) {
@@ -263,10 +268,11 @@ public class PaintWithColorsView extends ConstraintLayout {
             outRect.bottom = outRect.top = this.verticalSpacing;
             outRect.left = outRect.right = this.horizontalSpacing;
             int position = parent.getChildAdapterPosition(view);
-            // Because of the else-if, a single item gets only the left edge spacing.
+            // A single item gets both the left and right edge spacing.
             if (position == 0) {
                 outRect.left += this.edgeSpacing;
-            } else if (position == state.getItemCount() - 1) {
+            }
+            if (position == state.getItemCount() - 1) {
                 outRect.right += this.edgeSpacing;
             }
 
