@@ -23,6 +23,7 @@ public class PensExpandableView extends PensView {
      */
     private int expandDistance = 150; // extra height added when expanded
     private boolean expanded;
+    private ValueAnimator heightAnimator;
 
     public PensExpandableView(Context context, float expandableHeight, PensViewListener listener) {
         super(context, expandableHeight, listener);
@@ -35,7 +36,11 @@ public class PensExpandableView extends PensView {
         }
 
         // Starts from the current height, so reversing mid-animation continues from where it is.
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(brushRoot.getHeight(), collapsedHeight);
+        heightAnimator = valueAnimator;
         valueAnimator.setDuration(100);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -66,7 +71,11 @@ public class PensExpandableView extends PensView {
             return;
         }
 
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(brushRoot.getHeight(), expandedHeight);
+        heightAnimator = valueAnimator;
         valueAnimator.setDuration(100);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
