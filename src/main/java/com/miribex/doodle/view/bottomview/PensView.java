@@ -395,6 +395,11 @@ public class PensView extends ConstraintLayout implements Observer {
             return false;
         }
         if (assertGroups == null || assertGroups.size() != 1 || assertGroups.get(0) == null) {
+            container.clear();
+            if (assertGroups != null) {
+                container.addAll(assertGroups);
+            }
+            container.addAll(onlineGroups);
             return true;
         }
         if (((PaintGroupRes) assertGroups.get(0)).getName() != null && ((PaintGroupRes) assertGroups.get(0)).getName().equals(((PaintGroupRes) onlineGroups.get(0)).getName())) {
@@ -438,7 +443,10 @@ public class PensView extends ConstraintLayout implements Observer {
             maxSize = maxSize;
 
 
+            int savedIndex = this.selectedIndex;
+            this.selectedIndex = selectedIndex;
             PaintItemRes.SubPenRes subPenData = getSelectedPaintData(paintItem);
+            this.selectedIndex = savedIndex;
             if (subPenData == null) {
                 return;
             }
