@@ -20,6 +20,7 @@ public class RoundImageView extends AppCompatImageView {
 
     private Paint circlePaint;
     private BitmapShader bitmapShader;
+    private Bitmap shaderBitmap;
     private int backgroundColor;
 
     public RoundImageView(Context context) {
@@ -87,7 +88,8 @@ public class RoundImageView extends AppCompatImageView {
             super.onDraw(canvas);
             return;
         }
-        if (bitmapShader == null) {
+        if (bitmapShader == null || shaderBitmap != bitmap) {
+            shaderBitmap = bitmap;
             bitmapShader = new BitmapShader(bitmap,
                     Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         }
