@@ -87,6 +87,7 @@ public class SelectableRecyclerView extends RecyclerView {
         if (params != null) {
             params.width = width;
             params.height = height;
+            this.setLayoutParams(params);
         } else {
             this.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         }
