@@ -44,8 +44,8 @@ public class PJCache {
       e.printStackTrace();
     }
     // 默认过期时间
-    // 12 * 60 * 60
-    this.mExpiredTime = 43200;
+    // 12 * 60 * 60 * 1000
+    this.mExpiredTime = 43200L * 1000L;
   }
 
   private String bytesToHexString(byte[] bytes) {
@@ -139,10 +139,14 @@ public class PJCache {
       try {
         DiskLruCache.Snapshot snapshot = mCache.get(key(key));
         if (snapshot != null) {
-          DiskLruCache.Editor editor = snapshot.edit();
-          value = editor.getString(0);
-          editor.commit();
-          mCache.flush();
+          try {
+            DiskLruCache.Editor editor = snapshot.edit();
+            value = editor.getString(0);
+            editor.commit();
+            mCache.flush();
+          } finally {
+            snapshot.close();
+          }
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -212,11 +216,15 @@ public class PJCache {
         String pkey = key(key);
         DiskLruCache.Snapshot snapshot = mCache.get(pkey);
         if (snapshot != null) {
-          DiskLruCache.Editor editor = snapshot.edit();
-          editor.set(0, value);
-          editor.commit();
-          mCache.flush();
-          setCacheTime(pkey);
+          try {
+            DiskLruCache.Editor editor = snapshot.edit();
+            editor.set(0, value);
+            editor.commit();
+            mCache.flush();
+            setCacheTime(pkey);
+          } finally {
+            snapshot.close();
+          }
         }
       } catch (IOException e) {
         e.printStackTrace();
