@@ -17,7 +17,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Singleton wrapping one OkHttpClient, with response bodies cached through PJCache by URL.
+ * Singleton wrapping one OkHttpClient, with response bodies cached through PJCache by URL (plus
+ * the form params for a POST).
  */
 public class PJNetwork {
   /**
@@ -52,10 +53,11 @@ public class PJNetwork {
 
   private void requestHttp(@NonNull Context context, @NonNull String url, @NonNull Request request,
       @NonNull OnResponseListener listener) {
-    // The cache key is the URL alone, so POSTs to one URL with different params share a single
-    // cached body.
-    if (!PJCache.getInstance(context).isExpiredTime(url)) {
-      String cacheBody = PJCache.getInstance(context).get(url);
+    // The cache key is the URL plus any form params, so POSTs to one URL with different params
+    // are cached apart.
+    final String cacheKey = cacheKey(url, request);
+    if (!PJCache.getInstance(context).isExpiredTime(cacheKey)) {
+      String cacheBody = PJCache.getInstance(context).get(cacheKey);
       // A fresh time stamp with no stored body falls through to the network.
       if (cacheBody != null) {
         listener.onSucceed(cacheBody);
@@ -63,14 +65,14 @@ public class PJNetwork {
       }
     } else {
       // An expired entry is dropped before the request is sent.
-      PJCache.getInstance(context).remove(url);
+      PJCache.getInstance(context).remove(cacheKey);
     }
 
     mOkHttpClient.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
-        // Failures are posted to the main thread. onResponse is not posted, so success runs on
-        // OkHttp's callback thread, while cache hits run on the caller's thread.
+        // Failures and network responses are posted to the main thread, while cache hits run on
+        // the caller's thread.
         new Handler(context.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
@@ -83,14 +85,38 @@ public class PJNetwork {
       public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful() && response.body() != null) {
           String body = response.body().string();
-          // The listener runs before caching; if it throws, the body is not stored.
-          listener.onSucceed(body);
-          PJCache.getInstance(context).put(url, body);
+          // The listener is posted to the main thread and the body is stored here.
+          new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+              listener.onSucceed(body);
+            }
+          });
+          PJCache.getInstance(context).put(cacheKey, body);
         } else {
-          listener.onFailed(new Exception(response.message()));
+          String message = response.message();
+          response.close();
+          new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+              listener.onFailed(new Exception(message));
+            }
+          });
         }
       }
     });
+  }
+
+  private static String cacheKey(String url, Request request) {
+    if (!(request.body() instanceof FormBody)) {
+      return url;
+    }
+    FormBody form = (FormBody) request.body();
+    StringBuilder key = new StringBuilder(url).append('#');
+    for (int i = 0; i < form.size(); i++) {
+      key.append(i == 0 ? "" : "&").append(form.encodedName(i)).append('=').append(form.encodedValue(i));
+    }
+    return key.toString();
   }
 
   public void get(@NonNull Context context, @NonNull String url, @NonNull OnResponseListener listener) {
