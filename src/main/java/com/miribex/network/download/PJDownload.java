@@ -142,7 +142,8 @@ public class PJDownload {
           boolean unZip = false;
           File unZipFolder = null;
 
-          if (autoZip) {
+          // A name with no dot is not extracted, and the listener gets the file path with false.
+          if (autoZip && task.getFilename().indexOf('.') >= 0) {
             String fileName = task.getFilename();
             // The folder is named by the file name up to its first dot, so "data.v2.zip" extracts
             // into "data".
