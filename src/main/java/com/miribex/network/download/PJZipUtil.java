@@ -24,6 +24,7 @@ public class PJZipUtil {
       FileInputStream inputStream = new FileInputStream(zipPath);
       BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
       ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
+      try {
 
       ZipEntry zipEntry = null;
 
@@ -48,13 +49,16 @@ public class PJZipUtil {
               }
 
               FileOutputStream fileOutputStream = new FileOutputStream(file);
-              int len;
-              // read returns -1 at the end of the current entry, not the end of the archive.
-              while ((len = zipInputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, len);
+              try {
+                int len;
+                // read returns -1 at the end of the current entry, not the end of the archive.
+                while ((len = zipInputStream.read(buffer)) > 0) {
+                  fileOutputStream.write(buffer, 0, len);
+                }
+              } finally {
+                // 关闭
+                fileOutputStream.close();
               }
-              // 关闭
-              fileOutputStream.close();
             }
           }
 
@@ -65,6 +69,9 @@ public class PJZipUtil {
       zipInputStream.closeEntry();
       bufferedInputStream.close();
       inputStream.close();
+      } finally {
+        zipInputStream.close();
+      }
 
       return true;
     } catch (IOException e) {
