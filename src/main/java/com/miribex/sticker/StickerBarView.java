@@ -159,6 +159,7 @@ public class StickerBarView extends LinearLayout implements View.OnClickListener
     };
     
     private List<GroupRes> list_groups;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
   
     void initDataOp() {
         // Cleared first because this runs on every data change. One shared listener per group
@@ -180,7 +181,10 @@ public class StickerBarView extends LinearLayout implements View.OnClickListener
         recyclerview_1.setLayoutManager(mLayoutManager);
         recyclerview_1.setItemAnimator(null);
 
-        viewpager_1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewpager_1.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -220,7 +224,8 @@ public class StickerBarView extends LinearLayout implements View.OnClickListener
             @Override
             public void onPageScrollStateChanged(int arg0) { }
 
-        });
+        };
+        viewpager_1.addOnPageChangeListener(mPageChangeListener);
 
         mGroupViewAdapter.setOnGroupItemClikListener(new GroupViewAdapter.onGroupItemClikListener() {
             @Override

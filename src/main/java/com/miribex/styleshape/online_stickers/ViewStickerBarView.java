@@ -177,6 +177,7 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
         // Keeps every page other than the current one alive: 5 groups give a limit of 4. With one
         // group the value is 0, which ViewPager raises to its minimum of 1.
         viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount() - 1);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
