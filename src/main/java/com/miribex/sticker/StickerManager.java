@@ -43,6 +43,8 @@ public class StickerManager {
 
     private List<StickerGroupRes> mLocalStickerGroupList = null;
     private StickerManagerData stickerManagerData;
+    private StickerManagerData mBuildingData;
+    private final Object mBuildLock = new Object();
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -153,19 +155,19 @@ public class StickerManager {
      */
     private void configNetRes() {
         try {
-            if (stickerManagerData.netGroupData.size() > 0) {
-                Collections.sort(stickerManagerData.netGroupData, new MyComparator());
+            if (mBuildingData.netGroupData.size() > 0) {
+                Collections.sort(mBuildingData.netGroupData, new MyComparator());
 
-                for (int i = 0; i < stickerManagerData.netGroupData.size(); i++) {
-                    Collections.sort(stickerManagerData.netGroupData.get(i).getGroupresList(), new MyComparator());
-                    stickerManagerData.netData.addAll(stickerManagerData.netGroupData.get(i).getGroupresList());
+                for (int i = 0; i < mBuildingData.netGroupData.size(); i++) {
+                    Collections.sort(mBuildingData.netGroupData.get(i).getGroupresList(), new MyComparator());
+                    mBuildingData.netData.addAll(mBuildingData.netGroupData.get(i).getGroupresList());
                 }
 
                 // Copies are kept so changeSDStateToNet can restore values from the unmodified
                 // parse.
-                for (GroupRes res : stickerManagerData.netData) {
+                for (GroupRes res : mBuildingData.netData) {
                     GroupRes copyRes = res.copy();
-                    stickerManagerData.oriNetData.add(copyRes);
+                    mBuildingData.oriNetData.add(copyRes);
                 }
             }
 
@@ -273,7 +275,7 @@ public class StickerManager {
 
         if (mLocalStickerGroupList != null) {
             mLocalStickerGroupList.forEach(stickerGroupRes -> {
-                stickerManagerData.barData.add(initLocalGroup(stickerGroupRes.getName(), stickerGroupRes.getIcon(), stickerGroupRes.getPath()));
+                mBuildingData.barData.add(initLocalGroup(stickerGroupRes.getName(), stickerGroupRes.getIcon(), stickerGroupRes.getPath()));
             });
         }
     }
@@ -374,7 +376,7 @@ public class StickerManager {
                                         res.setGroupType(GroupRes.GroupType.SDCARD);
                                         // Downloaded groups join the bar only if loading the
                                         // folder succeeded.
-                                        stickerManagerData.barData.add(res);
+                                        mBuildingData.barData.add(res);
                                     } else {
                                         res.setOnline_status(0);
                                         res.setGroupType(GroupRes.GroupType.ONLINE);
@@ -387,14 +389,14 @@ public class StickerManager {
                                 // bar as online entries. A recommended group that passed the
                                 // folder check but failed to load is left off.
                                 if (inConfig && !haveStickers) {
-                                    stickerManagerData.barData.add(res);
+                                    mBuildingData.barData.add(res);
                                 }
                             }
 
                             groupRes.setGroupresList(resList);
                         }
 
-                        stickerManagerData.netGroupData.add(groupRes);
+                        mBuildingData.netGroupData.add(groupRes);
                     }
 
 
@@ -533,7 +535,7 @@ public class StickerManager {
                 GroupRes res = stickerManagerData.netData.get(i);
                 if (stickerManagerData.barData != null) {
                     if (stickerManagerData.barData.contains(res)) {
-                        barData.setValue(new StickerManagerDataWithMsg(stickerManagerData, i + 1, 0));
+                        barData.setValue(new StickerManagerDataWithMsg(stickerManagerData, stickerManagerData.barData.indexOf(res), 0));
                     } else {
                         // Inserting at index 1 keeps the entry at index 0 first. The bar must
                         // already hold at least one entry, or add throws
@@ -722,25 +724,29 @@ public class StickerManager {
         Thread aThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (stickerManagerData != null) {
-                    stickerManagerData.clean();
+                final StickerManagerData newData = new StickerManagerData();
+                newData.barData = new ArrayList<>();
+                newData.netData = new ArrayList<>();
+                newData.oriNetData = new ArrayList<>();
+                newData.netGroupData = new ArrayList<>();
+                // One build at a time, so a second initData cannot swap mBuildingData mid-parse.
+                synchronized (mBuildLock) {
+                    mBuildingData = newData;
+                    // Online groups are parsed before local ones, so asset groups end up after
+                    // online bar entries.
+                    initOnlineGroup();
+                    initLocalStickers();
                 }
-
-                stickerManagerData = new StickerManagerData();
-                stickerManagerData.barData = new ArrayList<>();
-                stickerManagerData.netData = new ArrayList<>();
-                stickerManagerData.oriNetData = new ArrayList<>();
-                stickerManagerData.netGroupData = new ArrayList<>();
-                // Online groups are parsed before local ones, so asset groups end up after online
-                // bar entries.
-                initOnlineGroup();
-                initLocalStickers();
 
                 // LiveData.setValue must run on the main thread, hence the post. -1 tells bar and
                 // library observers this is a full reload.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (stickerManagerData != null) {
+                            stickerManagerData.clean();
+                        }
+                        stickerManagerData = newData;
                         liveData.setValue(stickerManagerData);
 
                         barData.setValue(new StickerManagerDataWithMsg(stickerManagerData, -1, 0));
