@@ -137,11 +137,6 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			}
 
 			canvas.setStickersSortString(stickerSortArr);
-			// Switching the type to SDCARD makes getItemCount and onCreateViewHolder treat this
-			// group as a grid of local files from now on.
-			groupRes.setOnline_status(2);
-			groupRes.setGroupType(GroupRes.GroupType.SDCARD);
-
 			File netChild = new File(StickerConfig.initOnLineStickersPath(mContext)+"/" + groupRes.getUniqid());
 			if (netChild.exists() && netChild.isDirectory()) {
 				File[] file = netChild.listFiles();
@@ -166,6 +161,11 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							fileList.get(i).getAbsolutePath(), i, WBRes.LocationType.CACHE));
 				}
 			}
+			// Switched only after the rebuild, so a failure above leaves the group's type as it
+			// was. SDCARD makes getItemCount and onCreateViewHolder treat this group as a grid of
+			// local files from now on.
+			groupRes.setOnline_status(2);
+			groupRes.setGroupType(GroupRes.GroupType.SDCARD);
 
 			// 设置为已经加载
 			int id = canvas.getNetResPos(groupRes);
@@ -181,6 +181,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 			}
 		}catch(Exception e){
+			e.printStackTrace();
 
 		}
 	}
