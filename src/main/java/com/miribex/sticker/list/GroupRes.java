@@ -507,16 +507,25 @@ public class GroupRes extends WBRes {
                                     listener.onDownloaded();
                             }else{
                                 // On this path and the other delete paths, the listener gets
-                                // neither onDownloaded nor onDownloadFail.
+                                // onDownloadFail.
                                 deleteAllFiles(file);
+                                if (listener != null)
+                                    listener.onDownloadFail();
                             }
-                        } else
+                        } else {
                             deleteAllFiles(file);
+                            if (listener != null)
+                                listener.onDownloadFail();
+                        }
                     } else {
                         deleteAllFiles(file);
+                        if (listener != null)
+                            listener.onDownloadFail();
                     }
                 } else {
                     deleteAllFiles(file);
+                    if (listener != null)
+                        listener.onDownloadFail();
                 }
             }
 
