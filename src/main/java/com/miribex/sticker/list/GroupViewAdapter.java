@@ -44,8 +44,8 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
         if (srcList != null && srcList.size() > 0) {
             for (int i = 0; i < srcList.size(); i++) {
                 Bitmap srcBmp = srcList.get(i);
-                if (srcBmp != null)
-                    srcBmp.isRecycled();
+                if (srcBmp != null && !srcBmp.isRecycled())
+                    srcBmp.recycle();
             }
         }
     }
@@ -84,6 +84,8 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
         ImageView sticker_icon_lock;
 
         int screenwidth;
+
+        Bitmap assetBitmap;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -125,8 +127,11 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
                     if (res.getIconFileName() != null) {
                         bitmap = BitmapUtils.loadFromAssets(mContext, res.getIconFileName());
                     }
-                    // Each bind of an asset group appends another bitmap, so srcList grows with
-                    // every rebind.
+                    // Each bind of an asset group replaces this holder's previous bitmap in
+                    // srcList.
+                    if (assetBitmap != null)
+                        srcList.remove(assetBitmap);
+                    assetBitmap = bitmap;
                     if (bitmap != null && !bitmap.isRecycled())
                         srcList.add(bitmap);
                     imageView_main.setImageBitmap(bitmap);
