@@ -44,18 +44,15 @@ public class StickerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The placeholder page is only disposed here. Sticker pages are removed from the container
-        // and disposed.
-        if (position < getCount()) {
+        // The placeholder page and sticker pages are removed from the container and disposed.
+        {
             // 本地贴图组后追加的无数据页
-            if ((getCount() == LOCAL_STICKER_GROUP_NUMBER + 1) &&
-                    position == LOCAL_STICKER_GROUP_NUMBER) {
-                if (object instanceof StickerBarNoData) {
-                    ((StickerBarNoData) object).dispose();
-                }
+            if (object instanceof StickerBarNoData) {
+                container.removeView((View) object);
+                ((StickerBarNoData) object).dispose();
                 return;
             }
-            StickerPagerItem page = mHsHashMap.get(position);
+            StickerPagerItem page = (object instanceof StickerPagerItem) ? (StickerPagerItem) object : null;
 
             if (page != null) {
                 container.removeView(page);
