@@ -74,7 +74,8 @@ public class AsyncLoadImage {
 
 
     /**
-     * Opens a full GET only to read the length header; the connection is not disconnected here.
+     * Opens a full GET only to read the length header; the connection is disconnected before
+     * returning.
      */
     public long getFileSize(String urlStr) throws IOException, Exception {
         URL url = new URL(urlStr);
@@ -89,13 +90,17 @@ public class AsyncLoadImage {
         conn.setRequestProperty("Charset", "UTF-8");
         conn.setRequestProperty("Connection", "Keep-Alive");
         conn.connect();
-        if (conn.getResponseCode() == 200) {
-            long length = conn.getContentLength();    //获取原数据大小
-            return length;
+        try {
+            if (conn.getResponseCode() == 200) {
+                long length = conn.getContentLength();    //获取原数据大小
+                return length;
+            }
+            // Any status other than 200 yields 0, while a 200 without a length header yields -1 from
+            // getContentLength.
+            return 0;
+        } finally {
+            conn.disconnect();
         }
-        // Any status other than 200 yields 0, while a 200 without a length header yields -1 from
-        // getContentLength.
-        return 0;
     }
 
     /**
@@ -111,9 +116,15 @@ public class AsyncLoadImage {
             public void run() {
                 Bitmap bitmap = cache.get(file_path);
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    if (!bitmap.isRecycled()) {
-                        imageView.setImageBitmap(bitmap);
-                    }
+                    final Bitmap cached = bitmap;
+                    handler.post(new Runnable() {
+
+                        public void run() {
+                            if (!cached.isRecycled()) {
+                                imageView.setImageBitmap(cached);
+                            }
+                        }
+                    });
                 } else {
                     File file = new File(file_path);
                     if (file.exists()) {
@@ -146,9 +157,15 @@ public class AsyncLoadImage {
             public void run() {
                 Bitmap bitmap = cache.get(file_path);
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    if (!bitmap.isRecycled()) {
-                        imageView.setImageBitmap(bitmap);
-                    }
+                    final Bitmap cached = bitmap;
+                    handler.post(new Runnable() {
+
+                        public void run() {
+                            if (!cached.isRecycled()) {
+                                imageView.setImageBitmap(cached);
+                            }
+                        }
+                    });
                 } else {
 
                     handler.post(new Runnable() {
@@ -179,9 +196,15 @@ public class AsyncLoadImage {
             public void run() {
                 Bitmap bitmap = cache.get(file_path);
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    if (!bitmap.isRecycled()) {
-                        imageView.setImageBitmap(bitmap);
-                    }
+                    final Bitmap cached = bitmap;
+                    handler.post(new Runnable() {
+
+                        public void run() {
+                            if (!cached.isRecycled()) {
+                                imageView.setImageBitmap(cached);
+                            }
+                        }
+                    });
                 } else {
                     File file = new File(file_path);
                     if (file.exists()) {
@@ -242,7 +265,9 @@ public class AsyncLoadImage {
                             public void run() {
                                 if (callback != null) {
                                     Bitmap bitmap = BitmapUtils.loadBitmap(context, file_path);
-                                    cache.put(file_path, bitmap);
+                                    if (bitmap != null) {
+                                        cache.put(file_path, bitmap);
+                                    }
                                     callback.imageLoaded(bitmap);
                                 }
                             }
@@ -256,7 +281,9 @@ public class AsyncLoadImage {
                                 public void run() {
                                     if (callback != null) {
                                         Bitmap bitmap = BitmapUtils.loadBitmap(context, file_path);
-                                        cache.put(file_path, bitmap);
+                                        if (bitmap != null) {
+                                            cache.put(file_path, bitmap);
+                                        }
                                         callback.imageLoaded(bitmap);
                                     }
                                 }
@@ -293,7 +320,9 @@ public class AsyncLoadImage {
                             public void run() {
                                 if (callback != null) {
                                     Bitmap bitmap = BitmapUtils.loadSampledBitmap(context, file_path, inSampleSize);
-                                    cache.put(file_path, bitmap);
+                                    if (bitmap != null) {
+                                        cache.put(file_path, bitmap);
+                                    }
                                     callback.imageLoaded(bitmap);
                                 }
                             }
@@ -306,7 +335,9 @@ public class AsyncLoadImage {
                                 public void run() {
                                     if (callback != null) {
                                         Bitmap bitmap = BitmapUtils.loadSampledBitmap(context, file_path, inSampleSize);
-                                        cache.put(file_path, bitmap);
+                                        if (bitmap != null) {
+                                            cache.put(file_path, bitmap);
+                                        }
                                         callback.imageLoaded(bitmap);
                                     }
                                 }
@@ -344,7 +375,9 @@ public class AsyncLoadImage {
                             public void run() {
                                 if (callback != null) {
                                     Bitmap bitmap = BitmapUtils.loadSampledBitmap(context, file_path, inSampleSize);
-                                    cache.put(file_path, bitmap);
+                                    if (bitmap != null) {
+                                        cache.put(file_path, bitmap);
+                                    }
                                     callback.imageLoaded(bitmap);
                                 }
                             }
@@ -378,7 +411,9 @@ public class AsyncLoadImage {
                         public void run() {
                             if (callback != null) {
                                 Bitmap bitmap = BitmapUtils.loadSampledBitmapFromAssets(context.getResources(), file_path, inSampleSize);
-                                cache.put(file_path, bitmap);
+                                if (bitmap != null) {
+                                    cache.put(file_path, bitmap);
+                                }
                                 callback.imageLoaded(bitmap);
                             }
                         }
@@ -473,6 +508,7 @@ public class AsyncLoadImage {
             // RuntimeException whose message is the status code.
             throw ex;
         } finally {
+            urlConnection.disconnect();
             if (inputStream != null) {
                 inputStream.close();
             }
