@@ -301,7 +301,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 		requestOptions.dontAnimate();
 		requestOptions.placeholder(R.drawable.gs_stickers_lib_banner_default);
 		requestOptions.centerCrop();
-		requestBuilder.load(mGroupRes.getBanner()).into(stickers_banner);
+		requestBuilder.apply(requestOptions).load(mGroupRes.getBanner()).into(stickers_banner);
 	}
 
 	public void initView() {
@@ -464,6 +464,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

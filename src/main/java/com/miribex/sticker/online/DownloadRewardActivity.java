@@ -569,6 +569,7 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
