@@ -212,7 +212,7 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
         bannerOptions.dontAnimate();
         bannerOptions.placeholder(R.drawable.gs_stickers_lib_banner_default);
         bannerOptions.centerCrop();
-        bannerBuilder.load(mGroupRes.getBanner())
+        bannerBuilder.apply(bannerOptions).load(mGroupRes.getBanner())
                 .into(stickers_banner);
     }
 
