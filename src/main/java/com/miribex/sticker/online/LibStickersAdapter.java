@@ -171,6 +171,9 @@ public class LibStickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
                 }
             }
+            if (j == positions.length) {
+                notifyItemChanged(i + j + 1);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +220,7 @@ public class LibStickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             RequestOptions optionsRes = new RequestOptions();
             optionsRes.dontAnimate();
             optionsRes.placeholder(R.drawable.gs_stickers_liblist_item_icon_default);
-            builder.load(item.getImageUrl()).into(image);
+            builder.apply(optionsRes).load(item.getImageUrl()).into(image);
 
             String sname = item.getGroup_name();
             // Upper-cases only the first letter, so the group name must be non-empty.
