@@ -136,9 +136,9 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
 
             stickers = StickerManager.getInstance(mContext).getNetResList();
 
-            // No network groups yet: the fetch runs at most once per fragment instance, and a
-            // failure is not retried. The grid is only built on a later change notification that
-            // finds groups.
+            // No network groups yet: only one fetch runs at a time per fragment instance, and
+            // after a failure a later change notification may fetch again. The grid is only built
+            // on a later change notification that finds groups.
             if (stickers.size() <= 0) {
                 if (!alreadyNet) {
                     alreadyNet = true;
@@ -156,6 +156,8 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                                 content_list.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        to_online_progress.setVisibility(View.GONE);
+                                        alreadyNet = false;
                                         Toast.makeText(mContext, "Please check your network", Toast.LENGTH_LONG).show();
                                     }
                                 });
