@@ -163,6 +163,9 @@ public class LibStickersSettingAdapter extends BaseAdapter {
                             // The index is looked up when Yes is pressed, because earlier
                             // deletions may have shifted positions since this row was bound.
                             int src = sdcardList.indexOf(resItem);
+                            if (src == -1) {
+                                return;
+                            }
                             sdcardList.remove(src);
                             // Uses the same index as the group removal, relying on the lists being
                             // aligned.
