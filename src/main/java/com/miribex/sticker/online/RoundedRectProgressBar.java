@@ -25,6 +25,7 @@ public class RoundedRectProgressBar extends View {
     private int trueProgress = 0;
 
     private String textString = null;
+    private boolean completeNotified = false;
 
     Handler mHandler = new Handler();
 
@@ -90,9 +91,9 @@ public class RoundedRectProgressBar extends View {
             if (textString != null) {
                 text = textString;
 
-                // Fires on every redraw while progress is 100 and textString is set, so the
-                // listener can be called more than once.
-                if (mListener != null) {
+                // Fires once, on the first redraw with progress at 100 and textString set.
+                if (mListener != null && !completeNotified) {
+                    completeNotified = true;
                     mListener.onProgressComplete();
                 }
             }

@@ -33,6 +33,7 @@ public class RoundedRectProgressBar extends View {
     private int realProgress = 0;
 
     private String completeText = null;
+    private boolean completeNotified = false;
 
     Handler handler = new Handler();
     /**
@@ -119,13 +120,14 @@ public class RoundedRectProgressBar extends View {
         if(progress>=100)
             progress = 100;
         String showText = progress + "%";
-        // Fires on every draw at 100 once completeText is set, so the listener may be called more
-        // than once.
+        // Fires once, on the first draw at 100 with completeText set.
         if (progress == 100) {
             if (completeText != null) {
                 showText = completeText;
-                if(progressListener!=null)
+                if(progressListener!=null && !completeNotified) {
+                    completeNotified = true;
                     progressListener.onComplete();
+                }
             }
         }
             Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
