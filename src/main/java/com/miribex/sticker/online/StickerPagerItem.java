@@ -200,6 +200,7 @@ public class StickerPagerItem extends FrameLayout {
             public void onDownloaded() {
                 Message msg = new Message();
                 msg.what = 2;
+                msg.obj = res;
                 handler.sendMessage(msg);
             }
 
@@ -227,12 +228,13 @@ public class StickerPagerItem extends FrameLayout {
                     pager_item_download_progress.setText(progress + "%");
                     break;
                 case 2:
-                    onAllDownloaded(mGroupRes);
+                    onAllDownloaded((GroupRes) msg.obj);
                     break;
                 // Failure restores the download button with the text "Try Again" so the user can
                 // start the download again.
                 case 3:
                     dowloadProgress.setVisibility(GONE);
+                    pager_item_download_progress.setVisibility(GONE);
                     new_item_download.setVisibility(VISIBLE);
                     pager_item_download_tip.setText("Try Again");
                     break;
