@@ -42,9 +42,12 @@ public class StickersFileLoadTask implements Runnable{
 
 	protected boolean doInBackground() {
 	
+		HttpURLConnection conn=null;
+		InputStream is=null;
+		FileOutputStream out=null;
 		try {
 			URL url=new URL(downloadUrl);
-			HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+			conn=(HttpURLConnection)url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
@@ -53,8 +56,8 @@ public class StickersFileLoadTask implements Runnable{
 			int code=conn.getResponseCode();
 			if(code==200){
 				lenght=conn.getContentLength();
-				InputStream is=conn.getInputStream();
-				FileOutputStream out=new FileOutputStream(downloadPath);
+				is=conn.getInputStream();
+				out=new FileOutputStream(downloadPath);
 				byte buf[] = new byte[4096];
 				do
 				{
@@ -67,6 +70,7 @@ public class StickersFileLoadTask implements Runnable{
 	
 				   else{
 					   total += numread;
+					   if (lenght > 0)
 					   handler.post(new Runnable() {
 							
 							@Override
@@ -86,8 +90,23 @@ public class StickersFileLoadTask implements Runnable{
 		}  catch (Exception e) {
 			e.printStackTrace();
 			
-			if (null != aListener) {
-				aListener.onImageDownLoadFaile();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (null != aListener) {
+						aListener.onImageDownLoadFaile();
+					}
+				}
+			});
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException ignored) { }
+			}
+			if (is != null) {
+				try { is.close(); } catch (IOException ignored) { }
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		// Success needs a known, non-zero Content-Length equal to the bytes written; a length of
