@@ -98,14 +98,15 @@ public class AdjustActivity extends Activity {
     }
 
     /**
-     * Each opening builds a new, empty GPUImageFilterGroup that the listener captures. The group gains
-     * filters only as sliders move.
+     * Each opening captures the active GPUImageFilterGroup, or builds a new, empty one when none is
+     * active. The group gains filters only as sliders move.
      */
     void showBrightMenu() {
         clearMenus();
 
         List<GPUImageFilter> mergedFilters = new LinkedList<GPUImageFilter>();
-        final GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(mergedFilters);
+        final GPUImageFilterGroup filterGroup = gpuImageView.getFilter() instanceof GPUImageFilterGroup
+                ? (GPUImageFilterGroup) gpuImageView.getFilter() : new GPUImageFilterGroup(mergedFilters);
 
         brightMenu = new Bar_BMenu_Editor_Bright(AdjustActivity.this);
         brightMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Bright.OnMenuClickListener() {
@@ -133,8 +134,8 @@ public class AdjustActivity extends Activity {
                             }
                         }
 
-                        // Installing this menu's group makes it the active filter. Filters held
-                        // only by a previously active group are not part of it.
+                        // Installing this menu's group makes it the active filter. It is the group
+                        // that was active when the menu opened, so earlier filters stay in it.
                         if (!isExist) {
                             filterGroup.addFilter(new GPUImageBrightnessFilter(v));
                             gpuImageView.setFilter(filterGroup);
@@ -216,7 +217,8 @@ public class AdjustActivity extends Activity {
         clearMenus();
 
         List<GPUImageFilter> mergedFilters = new LinkedList<GPUImageFilter>();
-        final GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(mergedFilters);
+        final GPUImageFilterGroup filterGroup = gpuImageView.getFilter() instanceof GPUImageFilterGroup
+                ? (GPUImageFilterGroup) gpuImageView.getFilter() : new GPUImageFilterGroup(mergedFilters);
 
         colorMenu = new Bar_BMenu_Editor_Color(AdjustActivity.this);
         colorMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Color.OnMenuClickListener() {
@@ -339,7 +341,8 @@ public class AdjustActivity extends Activity {
         clearMenus();
 
         List<GPUImageFilter> mergedFilters = new LinkedList<GPUImageFilter>();
-        final GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(mergedFilters);
+        final GPUImageFilterGroup filterGroup = gpuImageView.getFilter() instanceof GPUImageFilterGroup
+                ? (GPUImageFilterGroup) gpuImageView.getFilter() : new GPUImageFilterGroup(mergedFilters);
 
         sharpenMenu = new Bar_Bmenu_Adjust_Shadow(AdjustActivity.this);
         sharpenMenu.setOnMenuClickListener(new Bar_Bmenu_Adjust_Shadow.OnMenuClickListener() {
@@ -442,8 +445,7 @@ public class AdjustActivity extends Activity {
         brightTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping the active tab is ignored. Rebuilding the menu would start it with a
-                // new, empty GPUImageFilterGroup.
+                // Tapping the active tab is ignored, so the menu is not rebuilt.
                 if (selectedTab == SelectTab.BRIGHT)
                     return;
                 selectedTab = SelectTab.BRIGHT;

@@ -13,6 +13,8 @@ import android.widget.SeekBar;
 
 import g3.AdjustFilterFactory;
 
+import java.util.List;
+
 import org.cyvirix.lib.filter.gpu.adjust.GPUImageBrightnessFilter;
 import org.cyvirix.lib.filter.gpu.adjust.GPUImageSaturationFilter;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilterGroup;
@@ -55,8 +57,9 @@ public class AdjustActivityTest {
         assertTrue(activity.isFinishing());
         GPUImageFilter saved = AdjustFilterFactory.create();
         assertTrue(saved instanceof GPUImageFilterGroup);
-        GPUImageFilter only = ((GPUImageFilterGroup) saved).getFilters().get(0);
-        assertTrue("the saturation tab installs its own group", only instanceof GPUImageSaturationFilter);
+        List<GPUImageFilter> filters = ((GPUImageFilterGroup) saved).getFilters();
+        assertTrue("the first tab's brightness stays", filters.get(0) instanceof GPUImageBrightnessFilter);
+        assertTrue(filters.get(1) instanceof GPUImageSaturationFilter);
         assertEquals(0, AdjustFilterFactory.getSaturationProgress());
         assertEquals(80, AdjustFilterFactory.getBrightnessProgress());
     }
