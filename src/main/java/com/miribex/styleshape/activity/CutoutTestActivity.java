@@ -38,6 +38,7 @@ public class CutoutTestActivity extends AppCompatActivity {
     // Data
     private Bitmap sourceBitmap;
     private Bitmap resultBitmap;
+    private volatile boolean cutoutRunning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class CutoutTestActivity extends AppCompatActivity {
 
         if (pixels > maxPixels) {
             // 计算缩放比例
-            float scaleFactor = 1.0f / ((float) pixels / maxPixels * 1.02f);
+            float scaleFactor = (float) (1.0 / Math.sqrt((double) pixels / maxPixels * 1.02));
 
             // 创建缩放矩阵
             Matrix matrix = new Matrix();
@@ -177,6 +178,7 @@ public class CutoutTestActivity extends AppCompatActivity {
         cutPastQueueTask.setOnQueueTaskListener(new QueueTask.OnQueueTaskListener() {
             @Override
             public void onFail(QueueTask task) {
+                cutoutRunning = false;
                 // Listener callbacks can arrive on the worker thread, so all view changes go
                 // through runOnUiThread.
                 runOnUiThread(() -> {
@@ -202,6 +204,7 @@ public class CutoutTestActivity extends AppCompatActivity {
 
             @Override
             public void onLoad(QueueTask task, Bitmap bitmap) {
+                cutoutRunning = false;
                 runOnUiThread(() -> {
                     progressBar.setVisibility(View.GONE);
                     cutoutButton.setEnabled(true);
@@ -221,6 +224,7 @@ public class CutoutTestActivity extends AppCompatActivity {
         });
 
         // 在后台线程执行抠图
+        cutoutRunning = true;
         new Thread(() -> {
             // load runs on a plain thread and reads sourceBitmap when that thread runs.
             cutPastQueueTask.load(sourceBitmap);
@@ -231,7 +235,7 @@ public class CutoutTestActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 回收 Bitmap 资源
-        if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+        if (!cutoutRunning && sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
             sourceBitmap = null;
         }
