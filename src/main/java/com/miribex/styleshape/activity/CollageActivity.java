@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.miribex.sticker.StickerGroupRes;
 import com.miribex.sticker.StickerParamConfig;
@@ -263,6 +264,7 @@ public class CollageActivity extends CollagePicActivity {
                             @Override
                             public void run() {
                                 findViewById(R.id.save_anim).setVisibility(View.GONE);
+                                Toast.makeText(CollageActivity.this, "Save failed !", Toast.LENGTH_SHORT).show();
                             }
                         });
                         if (shareBitmap != null && !shareBitmap.isRecycled()) {

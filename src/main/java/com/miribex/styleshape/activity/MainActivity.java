@@ -1092,6 +1092,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
                         }
                         saveBitmap = null;
                         dismissProcessDialog();
+                        runOnUiThread(() -> Toast.makeText(MainActivity.this, "Save failed !", Toast.LENGTH_SHORT).show());
                     }
                 });
     }
