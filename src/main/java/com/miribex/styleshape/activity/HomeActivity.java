@@ -123,6 +123,10 @@ public class HomeActivity extends Activity {
         // AIShapeEfffectListActivity.onCreate reads "ai_type".
         intent.putExtra("ai_type", aiType);
         startActivity(intent);
+        if (launchCount == 0) {
+            SaveRateSettings.showRate = AppConfig.getValue("bg_save_show_rate");
+        }
+        launchCount++;
 
     }
 
