@@ -82,7 +82,7 @@ public class BarrageBarView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
-    /** Keeps the bar right above the keyboard: oldtop is where the visible area ends. */
+    /** Keeps the bar right above the keyboard: height is the visible height, oldtop the previous one. */
     public void onKeyboardChanged(int width, int height, int oldtop) {
         if (getLayoutParams() instanceof MarginLayoutParams && height > 0) {
             MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
