@@ -113,10 +113,6 @@ public class AudioPlayer{
         return this.owner;
     }
 
-    private long getSeekTarget() {
-        return seekTarget;
-    }
-
     private synchronized long takeSeekTarget() {
         long target = seekTarget;
         seekTarget = -1;

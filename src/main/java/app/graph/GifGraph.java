@@ -103,7 +103,6 @@ public class GifGraph extends GraphNode {
             // E.g. begin 0, duration 1000 and current 2300 give elapsed 300. With 10 frames each
             // frame is 100, so index is 3.
             long elapsed = (current+duration-beginTime)%duration;
-            long frameTime=duration/frameCount;
             index=(int)(elapsed*frameCount/duration);
         }
         // The texture is re-uploaded only when the frame changes.

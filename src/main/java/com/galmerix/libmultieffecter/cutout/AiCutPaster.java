@@ -166,10 +166,6 @@ public class AiCutPaster {
         return dst;
     }
 
-    private void cutResponseImpl(Call call, Response response){
-        cutResponseImpl(call, response, mSrcBimtap);
-    }
-
     private void cutResponseImpl(Call call, Response response, Bitmap srcBitmap){
         //由抠图拉取服务器是黑白新图片,统一到半透明黑白图片
         final Bitmap pMaskBitmap = maskWithSrc(srcBitmap,CutOutUtils.stringtoBitmap(getMaskBase64(response)));
