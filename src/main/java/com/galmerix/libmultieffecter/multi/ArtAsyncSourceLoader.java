@@ -7,7 +7,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import java.io.Closeable;
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -261,16 +262,7 @@ public class ArtAsyncSourceLoader {
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
-            closeQuietly(in);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
+            CloseUtils.closeIOQuietly(in);
         }
     }
 
@@ -320,8 +312,8 @@ public class ArtAsyncSourceLoader {
             // The exception is logged, then rethrown, so the caller still sees the failure.
             throw e;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            CloseUtils.closeIOQuietly(in);
+            CloseUtils.closeIOQuietly(out);
         }
     }
 
@@ -383,8 +375,8 @@ public class ArtAsyncSourceLoader {
             e.printStackTrace();
             throw e;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            CloseUtils.closeIOQuietly(in);
+            CloseUtils.closeIOQuietly(out);
             conn.disconnect();
         }
     }

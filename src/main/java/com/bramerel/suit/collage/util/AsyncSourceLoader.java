@@ -4,10 +4,10 @@ import util.ThreadPools;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.io.Closeable;
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,8 +101,8 @@ public class AsyncSourceLoader {
       e.printStackTrace();
       throw e;
     } finally {
-      closeQuietly(is);
-      closeQuietly(os);
+      CloseUtils.closeIOQuietly(is);
+      CloseUtils.closeIOQuietly(os);
     }
   }
 
@@ -158,20 +158,11 @@ public class AsyncSourceLoader {
       e.printStackTrace();
       throw e;
     } finally {
-      closeQuietly(is);
-      closeQuietly(os);
+      CloseUtils.closeIOQuietly(is);
+      CloseUtils.closeIOQuietly(os);
       conn.disconnect();
     }
 
-  }
-
-  private static void closeQuietly(Closeable c) {
-    if (c != null) {
-      try {
-        c.close();
-      } catch (IOException ignored) {
-      }
-    }
   }
 
   /**
