@@ -26,8 +26,9 @@ public class WBRes {
     private int iconID;
     private boolean isShowText = false;
     private String showText;
-    private int textColor;
-    private int textBgColor;
+    // Nothing sets these for the filter and background tiles, whose labels showed transparent.
+    private int textColor = 0xFFFFFFFF;
+    private int textBgColor = 0x80000000;
 
     public Context getContext() {
         return context;
