@@ -185,15 +185,17 @@ public class ScreenWalkTest {
         Activity square = pickOne();
         ViewGroup bar = square.findViewById(R.id.libsquare_bottom_bar);
         Object[][] tools = {{1, "Done"}, {2, R.id.bg_sure}, {4, R.id.leak_sure}, {5, R.id.square_filter_close},
-            {6, R.id.bg_sure}, {8, R.id.text_editor_cancel}, {9, R.id.iv_cancel}, {16, R.id.iv_sure},
+            {6, R.id.bg_sure}, {7, "Zoom in", "Done"}, {8, R.id.text_editor_cancel}, {9, R.id.iv_cancel}, {16, R.id.iv_sure},
             {18, R.id.frame_sure}, {20, R.id.favorite_sure}, {21, R.id.bgleak_sure}, {24, "Done"},
             {25, R.id.doodle_btn_cancel}};
         for (Object[] tool : tools) {
             View item = bar.findViewWithTag(tool[0]);
             bar.scrollTo(Math.max(0, item.getLeft() - 200), 0);
             tap(item, "square tool " + tool[0]);
-            View close = tool[1] instanceof String ? word(square, (String) tool[1]) : square.findViewById((Integer) tool[1]);
-            tap(close, "close of square tool " + tool[0]);
+            for (int i = 1; i < tool.length; i++) {
+                View control = tool[i] instanceof String ? word(square, (String) tool[i]) : square.findViewById((Integer) tool[i]);
+                tap(control, "square tool " + tool[0] + " control " + i);
+            }
         }
         tap(bar.findViewWithTag(17), "square tool 17");
         tap(next(), R.id.adjust_sure, "Apply");

@@ -25,6 +25,8 @@ public class SquareEditBarView extends LinearLayout {
     public SquareEditBarView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
+        // Two-line labels would sit lower on a shared baseline, below the screen's edge.
+        setBaselineAligned(false);
         setBackgroundColor(Color.rgb(34, 34, 34));
         int height = (int) (80 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < LABELS.length; i++) {
