@@ -26,7 +26,7 @@ public class WBRes {
     private int iconID;
     private boolean isShowText = false;
     private String showText;
-    // Nothing sets these for the filter and background tiles, whose labels showed transparent.
+    // Nothing sets these for the filter and background tiles, so their labels show white on a half-dark strip.
     private int textColor = 0xFFFFFFFF;
     private int textBgColor = 0x80000000;
 
