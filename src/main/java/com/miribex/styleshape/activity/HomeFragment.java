@@ -58,6 +58,8 @@ public class HomeFragment extends Fragment {
 
     private View rootView;
 
+    private Handler splashHandler;
+
     /**
      * Needs rootView inflated and prefs set first, since findView reads rootView.
      */
@@ -255,9 +257,10 @@ public class HomeFragment extends Fragment {
 
         InterstitialAdDisplay.showIfEligible(getActivity());
 
-        // Handler() binds to the current thread's looper, here the main thread. The splash still
-        // shows 3 s later with the captured context, even if the fragment has gone.
-        new Handler().postDelayed(new Runnable() {
+        // Handler() binds to the current thread's looper, here the main thread. The splash shows
+        // 3 s later unless the view is destroyed first, which removes the pending post.
+        splashHandler = new Handler();
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new SplashAd().show(context, null);
@@ -287,6 +290,28 @@ public class HomeFragment extends Fragment {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         requireActivity().getMenuInflater().inflate(R.menu.activity_home, menu);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            aiType = savedInstanceState.getString("ai_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ai_type", aiType);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (splashHandler != null) {
+            splashHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Nullable

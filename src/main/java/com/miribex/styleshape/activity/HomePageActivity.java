@@ -23,12 +23,13 @@ import startup.AppInitializer;
 public class HomePageActivity extends AppCompatActivity {
     private XTabLayout tabLayout;
     private ViewPager viewPager;
+    private final Handler splashHandler = new Handler();
 
     void startBackgroundTasks() {
         EventTracker.logEvent("home_show_first");
         RemoteConfigHelper.fetchRemoteConfig(this);
 
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new SplashAd().show(HomePageActivity.this, null);
@@ -131,5 +132,11 @@ public class HomePageActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         InterstitialAdDisplay.showIfEligible(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
