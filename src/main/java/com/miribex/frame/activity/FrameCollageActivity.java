@@ -162,7 +162,9 @@ public class FrameCollageActivity extends FragmentActivityTemplate implements Bi
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK){
-                    barrageBar.release();
+                    if (barrageBar != null) {
+                        barrageBar.release();
+                    }
                     hideTagInput();
                     closeSubPanel();
                     return true;

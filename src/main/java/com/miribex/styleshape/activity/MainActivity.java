@@ -626,7 +626,9 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    barrageBar.release();
+                    if (barrageBar != null) {
+                        barrageBar.release();
+                    }
                     hideTagEditor();
                     hidePanels();
                     return true;
@@ -930,8 +932,10 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
     }
 
     protected void toggleBarrage(boolean hasText) {
-        if (barrageBar != null) {
+        if (barrageBar != null && !hasText) {
+            hideTagEditor();
             hidePanels();
+            animateTranslation(-slideDistance, 0);
             barrageBar = null;
         } else {
             hidePanels();
