@@ -299,12 +299,12 @@ public class ShareActivity extends FragmentActivityTemplate {
         }
 
         try {
-            // finish() does not end this method, so on failure the code below still runs with
-            // bitmap null.
+            // On failure the screen is finished and the setup below is skipped.
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
         } catch (Exception e) {
             Toast.makeText(this,"Sorry for not correct show preview picture",Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         initView();
