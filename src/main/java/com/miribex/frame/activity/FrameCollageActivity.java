@@ -388,7 +388,7 @@ public class FrameCollageActivity extends FragmentActivityTemplate implements Bi
 
     protected void toggleBarrage(boolean bDragSnapInput) {
 
-        if (barrageBar != null) {
+        if (barrageBar != null && !bDragSnapInput) {
             closeSubPanel();
             bottomBar.setInSelectorStat(ViewFrameBottomBar.FrameBottomItem.Barrage, false);
             layoutCollageDefault();
@@ -405,7 +405,7 @@ public class FrameCollageActivity extends FragmentActivityTemplate implements Bi
             bottomBar.setInSelectorStat(ViewFrameBottomBar.FrameBottomItem.Barrage, true);
 
             // A non-null barrageBar is what marks the snap-text mode as open, so the next
-            // toggleBarrage call closes it. closeSubPanel releases and nulls it.
+            // toggleBarrage(false) call closes it. closeSubPanel releases and nulls it.
             barrageBar = new BarrageBarView(this, tagEditText, inputMethodManager);
             tagEditing = true;
             // bDragSnapInput is true when re-editing an existing text from onSnapDoubleTap. That

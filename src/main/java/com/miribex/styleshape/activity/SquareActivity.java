@@ -255,12 +255,12 @@ public class SquareActivity extends LibSquareActivity implements DragSnapView.On
     }
 
     /**
-     * Toggles the barrage bar. An existing bar is torn down. Otherwise a new one is bound to
+     * Toggles the barrage bar. An existing bar is torn down, unless opened by a double-tap. Otherwise a new one is bound to
      * editTagText and the shared InputMethodManager and docked at the bottom of vw_tool. With
      * isFromDouble true, the text and colours loaded from a double-tapped tag are kept.
      */
     private void onBottomBarrageClick(final boolean isFromDouble) {
-        if (bar_barrage != null) {
+        if (bar_barrage != null && !isFromDouble) {
             resetBarViewStats();
             bar_barrage = null;
         } else {
