@@ -56,7 +56,7 @@ public class XTabLayout extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 Tab tab = getTabAt(position);
-                if (tab != null) select(tab);
+                if (tab != null && tab != selected) select(tab);
             }
         });
         if (count > 0) select(tabs.get(pager.getCurrentItem()));
