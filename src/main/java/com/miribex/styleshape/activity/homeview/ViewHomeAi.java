@@ -39,6 +39,8 @@ public class ViewHomeAi extends ConstraintLayout {
 
     public ViewHomeAi(@NonNull Context context) {
         super(context);
+        this.context = context;
+        initView();
     }
 
     public ViewHomeAi(@NonNull Context context, @Nullable AttributeSet attrs) {
