@@ -117,6 +117,7 @@ public class MagMainActivity extends AppCompatActivity {
                             // glView 已被释放，忽略
                             e.printStackTrace();
                         }
+                        if (glView == null) return;
                         // Looping is set before play, so the first run already repeats.
                         glView.getPlayManager().setLooping(true);
                         glView.getPlayManager().start();
@@ -416,6 +417,7 @@ public class MagMainActivity extends AppCompatActivity {
                         }
                         startShareActivity(true);
                     } else {
+                        effectPath = null;
                         Toast.makeText(MagMainActivity.this, "save fail, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -433,6 +435,7 @@ public class MagMainActivity extends AppCompatActivity {
                 view.saveJsonAsync(fileName + ".json", saveCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                effectPath = null;
                 Toast.makeText(MagMainActivity.this, "save fail, please try again", Toast.LENGTH_SHORT).show();
             }
         }
