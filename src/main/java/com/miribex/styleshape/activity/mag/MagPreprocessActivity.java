@@ -235,10 +235,18 @@ public class MagPreprocessActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pairs with the registration in onResume; results broadcast while paused are not received
-        // by this receiver.
+        // The receiver stays registered until onDestroy, so results broadcast while paused are
+        // still counted.
         isActive = false;
-        unregisterReceiver(resultReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resultReceiver != null) {
+            unregisterReceiver(resultReceiver);
+            resultReceiver = null;
+        }
+        super.onDestroy();
     }
 
     // 标记Activity是否是激活状态
@@ -275,6 +283,7 @@ public class MagPreprocessActivity extends AppCompatActivity {
             }
         });
         isActive = true;
+        if (resultReceiver != null) return;
         // 注册接收模型处理结果的广播
         resultReceiver = new BroadcastReceiver() {
             @Override
