@@ -139,6 +139,9 @@ public class MagPreviewActivity extends AppCompatActivity {
                 if (success) {
                   setLoaded(true);
                   initPreviewPlayer();
+                } else {
+                  findViewById(R.id.view_loading_container).setVisibility(View.GONE);
+                  ToastUtils.showToast(MagPreviewActivity.this, "Failed to load effect");
                 }
               }
             });
@@ -146,6 +149,8 @@ public class MagPreviewActivity extends AppCompatActivity {
         });
       } catch (Exception e) {
         e.printStackTrace();
+        findViewById(R.id.view_loading_container).setVisibility(View.GONE);
+        ToastUtils.showToast(MagPreviewActivity.this, "Failed to load effect");
       }
     }
 
@@ -465,6 +470,11 @@ public class MagPreviewActivity extends AppCompatActivity {
     if (!modelController.isLoaded()) { return; }
 
     if (this.modelList == null) {
+      ToastUtils.showToast(this.getApplicationContext(), "error, please try again later");
+      return;
+    }
+
+    if (this.preEffectBean == null) {
       ToastUtils.showToast(this.getApplicationContext(), "error, please try again later");
       return;
     }
