@@ -194,7 +194,8 @@ public class MagShareActivity extends AppCompatActivity {
                     return;
                 }
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setDataAndType(Uri.fromFile(file), "video/mp4");
+                intent1.setDataAndType(getFileUri(file), "video/mp4");
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 MagShareActivity.this.startActivity(intent1);
             } catch (Exception e) {
                 e.printStackTrace();
