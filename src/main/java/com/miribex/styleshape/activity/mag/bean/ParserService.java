@@ -40,6 +40,6 @@ public class ParserService {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer);
+                .subscribe(consumer, Throwable::printStackTrace);
     }
 }
