@@ -111,15 +111,15 @@ public class BarBottom extends LinearLayout {
             editButton.setVisibility(View.INVISIBLE);
             filterButton.setVisibility(View.INVISIBLE);
             backgroundButton.setVisibility(View.INVISIBLE);
-            stickerButton.setVisibility(View.INVISIBLE);
-            styleButton.setVisibility(View.INVISIBLE);
+            if (stickerButton != null) stickerButton.setVisibility(View.INVISIBLE);
+            if (styleButton != null) styleButton.setVisibility(View.INVISIBLE);
             shapeIcon.setImageResource(R.drawable.img_strawback);
         }else{
             editButton.setVisibility(View.VISIBLE);
             filterButton.setVisibility(View.VISIBLE);
             backgroundButton.setVisibility(View.VISIBLE);
-            stickerButton.setVisibility(View.VISIBLE);
-            styleButton.setVisibility(View.VISIBLE);
+            if (stickerButton != null) stickerButton.setVisibility(View.VISIBLE);
+            if (styleButton != null) styleButton.setVisibility(View.VISIBLE);
             shapeIcon.setImageResource(R.drawable.img_bottom_shape);
         }
     }
