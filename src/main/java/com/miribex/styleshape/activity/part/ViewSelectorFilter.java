@@ -67,7 +67,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         int dy = (dstHeight - viewSize) / 2;
         try {
             Bitmap bmp = Bitmap.createBitmap(result, dx, dy, viewSize, viewSize);
-            result.recycle();
+            if (bmp != result) result.recycle();
             return bmp;
         } catch (Exception e) {
             return null;
