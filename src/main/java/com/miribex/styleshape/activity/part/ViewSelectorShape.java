@@ -99,6 +99,9 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
             resArray[i] = adapter.getResource(i);
         }
 
+        if (b != null) {
+            b.dispose();
+        }
         b = new ResourceListAdapter(getContext(), resArray);
         // Items are sized itemSize-8 by itemSize-4. That gives 42x46 at 50 and 44x48 at 52.
         b.setItemSize(itemSize - 8, itemSize - 4);
