@@ -142,6 +142,10 @@ public class OnlineFrameView extends ConstraintLayout implements Observer {
 
                     if (alphaSeekBar.getProgress() != alphaValue)
                         EventTracker.logEvent("frame_adjust_opacity_use");
+
+                    sizeValue = sizeSeekBar.getProgress();
+                    hueValue = hueSeekBar.getProgress();
+                    alphaValue = alphaSeekBar.getProgress();
                 } catch (Exception ignored) {
                 }
             }
