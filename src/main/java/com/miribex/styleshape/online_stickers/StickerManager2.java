@@ -329,7 +329,8 @@ public class StickerManager2 {
 
         if (stickerData != null && stickerData.groups != null) {
             for (int i = 0; i < stickerData.groups.size(); i++) {
-                boolean ishit = TextUtils.equals(group, stickerData.groups.get(i).getGroup_name());
+                GroupRes current = stickerData.groups.get(i);
+                boolean ishit = current != null && TextUtils.equals(group, current.getGroup_name());
                 if (ishit) {
                     if (null != listObservers) {
                         listObservers.setValue(new StickerChangeEvent(stickerData, i));
@@ -425,30 +426,27 @@ public class StickerManager2 {
     }
 
     /**
-     * Builds everything on a new thread. The old StickerLists is emptied in place first, so any
-     * holder of the previous object sees empty lists.
+     * Builds everything on a new thread. The old StickerLists is emptied in place on the main
+     * thread when the new one is published, so any holder of the previous object sees empty lists.
      */
     public void loadStickers() {
 
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                //清除数据
-                if (stickerData != null) {
-                    stickerData.clearAll();
-                }
                 //重新生成
-                stickerData = new StickerLists();
-                stickerData.groups = new ArrayList<GroupRes>();
-                stickerData.resources = new ArrayList<GroupRes>();
-                stickerData.items = new ArrayList<GroupRes>();
-                stickerData.configGroups = new ArrayList<GroupRes>();
+                final StickerManager2 builder = new StickerManager2(context);
+                builder.stickerData = new StickerLists();
+                builder.stickerData.groups = new ArrayList<GroupRes>();
+                builder.stickerData.resources = new ArrayList<GroupRes>();
+                builder.stickerData.items = new ArrayList<GroupRes>();
+                builder.stickerData.configGroups = new ArrayList<GroupRes>();
 
                 // Asset groups are added first, but reorderGroups moves them to the end.
-                addDefaultGroups(); //添加本地,默认分组
+                builder.addDefaultGroups(); //添加本地,默认分组
 
-                parseStickerConfig();
-                reorderGroups();//对分组重新排列
+                builder.parseStickerConfig();
+                builder.reorderGroups();//对分组重新排列
 
                 //主UI线程中通知界面显示
                 mainHandler.post(new Runnable() {
@@ -456,6 +454,11 @@ public class StickerManager2 {
                     public void run() {
                         // Posted to the main looper so all three notifications are delivered on
                         // the UI thread after loading.
+                        //清除数据
+                        if (stickerData != null) {
+                            stickerData.clearAll();
+                        }
+                        stickerData = builder.stickerData;
                         dataObservers.setValue(stickerData);
                         listObservers.setValue(new StickerChangeEvent(stickerData, -1));
                         positionObservers.setValue(new StickerChangeEvent(stickerData, -1));
