@@ -120,7 +120,8 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
                 return;
             GroupRes res = groupRes.get(position);
             if (res == null) return;
-            // A holder whose group matches no branch below keeps the image from its previous bind.
+            Glide.with(mContext).clear(imageView_main);
+            imageView_main.setImageDrawable(null);
             if (res.getList_res() != null && res.getList_res().size() > 0) {
                 if (res.getGroupType() == GroupRes.GroupType.ASSERT) {
                     Bitmap bitmap = null;

@@ -18,7 +18,9 @@ import com.bumptech.glide.Glide;
 import app.util2.BitmapUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tab strip with one tab per group. The selected tab gets the darker background.
@@ -30,10 +32,10 @@ public class TabAdapter extends RecyclerView.Adapter {
     private TabClickListener tabListener;
     private int selectedPos = 0;
     /**
-     * Each bind of an ASSERT tab appends its loaded bitmap, so this list grows with every rebind
-     * and can hold the same icon more than once.
+     * Holds each ASSERT icon bitmap once, when it is first loaded.
      */
     private List<Bitmap> bitmaps =new ArrayList<>();
+    private Map<String, Bitmap> iconCache = new HashMap<>();
 
     public interface TabClickListener {
         void onClick(int pos);
@@ -138,14 +140,20 @@ public class TabAdapter extends RecyclerView.Adapter {
                 // Margins come from the holder's position field. For example, a value of 720 gives
                 // 30 px left and right and 10 px top and bottom.
                 params.setMargins(this.position / 24, this.position / 72, this.position / 24, this.position / 72);
+                Glide.with(context).clear(image);
+                image.setImageDrawable(null);
                 // Groups that have resources pick a loader by type. An ONLINE icon loads only when
                 // the group's resource list is null or empty.
                 if (res.getList_res() != null && res.getList_res().size() > 0) {
                     if (res.getGroupType() == GroupRes.GroupType.ASSERT) {
                         if(res.getIconFileName()!=null) {
-                            bitmap = BitmapUtils.loadBitmap(context, res.getIconFileName());
+                            bitmap = iconCache.get(res.getIconFileName());
+                            if (bitmap == null || bitmap.isRecycled()) {
+                                bitmap = BitmapUtils.loadBitmap(context, res.getIconFileName());
+                                iconCache.put(res.getIconFileName(), bitmap);
+                            }
                         }
-                        if(bitmap!=null&&!bitmap.isRecycled())
+                        if(bitmap!=null&&!bitmap.isRecycled()&&!bitmaps.contains(bitmap))
                         {
                             bitmaps.add(bitmap);
                         }

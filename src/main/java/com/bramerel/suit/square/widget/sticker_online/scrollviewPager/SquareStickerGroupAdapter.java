@@ -134,10 +134,12 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
                     // Margins scale with size. For example, size 144 gives 6 px on the sides and 2
                     // px on top and bottom.
                     lp.setMargins(size / 24, size / 72, size / 24, size / 72);
+                    Glide.with(context).clear(image);
+                    image.setImageDrawable(null);
                     Bitmap b;
                     // Once a group has stickers, it takes the ASSERT or SDCARD path. An ONLINE
                     // icon is loaded only while the sticker list is empty; other cases leave the
-                    // image view as it was.
+                    // image view empty.
                     if (res.getList_res() != null && res.getList_res().size() > 0) {
                         if (res.getGroupType() == SquareStickerGroupRes.GroupType.ASSERT) {
                             b = null;
