@@ -153,7 +153,7 @@ public class DragSnapView extends RelativeLayout {
 
                 String sText = "" + TappedView.getText();
                 int textWidth = 0;
-                // Splitting on the closing tag leaves each sticker as an 11-character tail
+                // Splitting on the closing tag leaves each sticker as a 12-character tail
                 // "[cyvirix_" plus a 3-digit id, preceded by any plain text.
                 String[] texts = sText.split("_cyvirix]");
                 if (texts != null && texts.length > 0) {
@@ -163,7 +163,7 @@ public class DragSnapView extends RelativeLayout {
                         String text = texts[j];
                         if (text.contains("[cyvirix_")) {
                             if (text.length() > 11) {
-                                textWidth = (int) (textWidth + textPainter.measureText(text.substring(0, text.length() - 11)));
+                                textWidth = (int) (textWidth + textPainter.measureText(text.substring(0, text.length() - 12)));
                                 textWidth += DisplayUtils.dip2px(getContext(), (int) (r.width() * 25.0f / child.getWidth()));
                             } else {
                                 textWidth += DisplayUtils.dip2px(getContext(), (int) (r.width() * 25.0f / child.getWidth()));
