@@ -290,6 +290,7 @@ public class MainView extends FrameLayout {
                     if (callback != null) {
                         callback.onBitmapReady(resultBitmap);
                     }
+                    return;
                 }
 
                 Paint mBitPaint = new Paint();
@@ -711,7 +712,7 @@ public class MainView extends FrameLayout {
                         public void onBitmapReady(Bitmap bitmap) {
                             if (bitmap == null) return;
                             localCanvas.drawBitmap(bitmap, 0, 0, mBitPaint);
-                            if(!bitmap.isRecycled()){
+                            if(bitmap != resultBitmap && !bitmap.isRecycled()){
                                 bitmap.recycle();
                             }
                         }
