@@ -48,10 +48,19 @@ public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemC
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        if (view.getTag() instanceof Bitmap) {
+            Bitmap old = (Bitmap) view.getTag();
+            icons.remove(old);
+            view.setImageBitmap(null);
+            if (!old.isRecycled()) {
+                old.recycle();
+            }
+        }
         int size = (int) (32 * context.getResources().getDisplayMetrics().density);
         view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         Bitmap icon = new StickerBitmap(picker.getColor(picker.getId(position))).getBitmap(size, size);
         icons.add(icon);
+        view.setTag(icon);
         view.setImageBitmap(icon);
         return view;
     }
