@@ -98,6 +98,7 @@ public class ScrollBarArrayAdapter extends ArrayAdapter<WBRes>
 			Bitmap bmp = item.getIconBitmap();
 			holder.icon.setImageBitmap(bmp);
 
+			posViewMap.values().remove(convertView);
 			posViewMap.put(position, convertView);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -115,6 +116,8 @@ public class ScrollBarArrayAdapter extends ArrayAdapter<WBRes>
 	public void setSelectPosition(int pos)
 	{
 		View sel_View=posViewMap.get(pos);
+		if (sel_View == null)
+			return;
 		Holder hd=(Holder) sel_View.getTag();
 		BorderImageView img_v=hd.icon;
 		if(img_v!=mCurSelectedItem)
