@@ -20,6 +20,7 @@ public enum SGBlendMode {NONE(1), ALPHA(2), SRC(3), MASK(4);
             case "src":
                 return SRC;
             case "add":
+            case "mask":
                 return MASK;
         }
 
