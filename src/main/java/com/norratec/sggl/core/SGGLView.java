@@ -74,7 +74,7 @@ public class SGGLView extends GLSurfaceView {
                 Matrix3 toScene = renderer.scene.getViewProjectionMatrix().invert();
                 Point2 hitPoint = toScene.transform(startPoint);
                 GraphNode global = renderer.lockEngine();
-                renderer.output = global.hitTest(hitPoint);
+                renderer.output = global != null ? global.hitTest(hitPoint) : null;
                 // A hit node with an animation rewinds and pauses playback before the animation is
                 // triggered, all while the engine is locked.
                 if (renderer.output != null && renderer.output.animation != null) {
@@ -226,7 +226,7 @@ public class SGGLView extends GLSurfaceView {
     public boolean hasTimeline(){
         GlobalGraph global = renderer.lockEngine();
         boolean has = false;
-        if (global.exporterConfig != null) {
+        if (global != null && global.exporterConfig != null) {
             has = global.exporterConfig.durationMillis > 0;
         }
         renderer.unlockEngine();
@@ -366,13 +366,15 @@ public class SGGLView extends GLSurfaceView {
     }
 
     /**
-     * The callback must be non-null. It always reports success, even when saving threw; errors are
-     * only logged.
+     * The callback must be non-null. It reports failure when saving threw, and errors are
+     * also logged.
      */
     public void     saveJsonAsync(final String path, final SaveCallback callback){
         new Thread() {
             @Override
             public void run() {
+                boolean ret = false;
+                String info = "save success";
                 try {
                     GlobalGraph global = renderer.lockEngine();
                     // effectRect is filled from the graph bounds only when it is unset and the
@@ -380,13 +382,15 @@ public class SGGLView extends GLSurfaceView {
                     if (global.exporterConfig.effectRect == null && global.getChildCount() > 0)
                         global.exporterConfig.effectRect = global.getBounds();
                     global.save(path);
+                    ret = true;
                 } catch (Exception e) {
                     Log2.error("SGGLView", "saveJson()" + e.toString());
+                    info = "saveJson()" + e.toString();
                     e.toString();
                 } finally {
                     renderer.unlockEngine();
                 }
-                callback.onFinished(true, "save success");
+                callback.onFinished(ret, info);
             }
         }.start();
     }

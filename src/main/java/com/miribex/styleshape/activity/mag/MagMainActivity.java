@@ -418,7 +418,12 @@ public class MagMainActivity extends AppCompatActivity {
                         startShareActivity(true);
                     } else {
                         effectPath = null;
-                        Toast.makeText(MagMainActivity.this, "save fail, please try again", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MagMainActivity.this, "save fail, please try again", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
 
