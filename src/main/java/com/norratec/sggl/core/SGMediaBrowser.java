@@ -41,8 +41,11 @@ public class SGMediaBrowser extends SGGLView {
         audio.audioFileName = fileName;
         audio.numberCycles = 1;
         renderer.lockEngine().bgSound = audio;
-        audio.start(renderer);
-        renderer.unlockEngine();
+        try {
+            audio.start(renderer);
+        } finally {
+            renderer.unlockEngine();
+        }
     }
 
 
@@ -58,30 +61,36 @@ public class SGMediaBrowser extends SGGLView {
         g.gifDuration = 1000;
 
         GlobalGraph global = renderer.lockEngine();
-        global.addChild(g);
-        g.prepare(renderer);
+        try {
+            global.addChild(g);
+            g.prepare(renderer);
 
-        // effectRect comes from the bounds of the whole graph, so it covers every loaded node, not
-        // only this one.
-        global.exporterConfig.effectRect = global.getBounds();
-        global.exporterConfig.durationMillis = g.gifDuration;
-        renderer.scene.fitToTarget(global);
-        renderer.unlockEngine();
+            // effectRect comes from the bounds of the whole graph, so it covers every loaded node, not
+            // only this one.
+            global.exporterConfig.effectRect = global.getBounds();
+            global.exporterConfig.durationMillis = g.gifDuration;
+            renderer.scene.fitToTarget(global);
+        } finally {
+            renderer.unlockEngine();
+        }
     }
 
 
     private void loadImage(String fileName) throws SGException {
         GlobalGraph global = renderer.lockEngine();
-        ImageNode im = new ImageNode();
-        im.imageFileName = fileName;
-        im.name = fileName;
-        im.blendMode = SGBlendMode.NONE;
-        global.addChild(im);
-        im.parent = global;
-        im.prepare(renderer);
-        global.exporterConfig.effectRect = global.getBounds();
-        renderer.scene.fitToTarget(global);
-        renderer.unlockEngine();
+        try {
+            ImageNode im = new ImageNode();
+            im.imageFileName = fileName;
+            im.name = fileName;
+            im.blendMode = SGBlendMode.NONE;
+            global.addChild(im);
+            im.parent = global;
+            im.prepare(renderer);
+            global.exporterConfig.effectRect = global.getBounds();
+            renderer.scene.fitToTarget(global);
+        } finally {
+            renderer.unlockEngine();
+        }
 
     }
 
@@ -89,25 +98,28 @@ public class SGMediaBrowser extends SGGLView {
     private void loadVideo(String fileName) throws SGException {
         GlobalGraph global = renderer.lockEngine();
 
-        VideoGraph vg = new VideoGraph();
-        vg.videoFileName = fileName;
-        vg.blendMode = SGBlendMode.NONE;
-        vg.numberCycles = 1;
-        vg.name = fileName;
-        vg.selectable = false;
-        vg.matrix = Matrix3.identity();
+        try {
+            VideoGraph vg = new VideoGraph();
+            vg.videoFileName = fileName;
+            vg.blendMode = SGBlendMode.NONE;
+            vg.numberCycles = 1;
+            vg.name = fileName;
+            vg.selectable = false;
+            vg.matrix = Matrix3.identity();
 
-        global.addChild(vg);
-        vg.parent = global;
+            global.addChild(vg);
+            vg.parent = global;
 
-        vg.prepare(renderer);
+            vg.prepare(renderer);
 
-        global.exporterConfig.effectRect = global.getBounds();
-        // info is read after prepare, and its duration becomes the export duration.
-        global.exporterConfig.durationMillis = vg.info.durationMs;
+            global.exporterConfig.effectRect = global.getBounds();
+            // info is read after prepare, and its duration becomes the export duration.
+            global.exporterConfig.durationMillis = vg.info.durationMs;
 
-        renderer.scene.fitToTarget(global);
-        renderer.unlockEngine();
+            renderer.scene.fitToTarget(global);
+        } finally {
+            renderer.unlockEngine();
+        }
     }
 
 
