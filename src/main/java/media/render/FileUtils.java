@@ -56,8 +56,7 @@ public abstract class FileUtils {
      * Any exception is logged and gives "".
      */
     public static String readText(String filePath) {
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             int i = fis.available();
             byte[] contents = new byte[i];
             fis.read(contents);
@@ -72,8 +71,7 @@ public abstract class FileUtils {
      * Encodes with the platform default charset; failures are only logged.
      */
     public static void writeText(String filePath, String text) {
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             fos.write(text.getBytes());
         } catch (Exception e) {
             Log2.error(TAG, "saveText() exception！path=" + filePath);
