@@ -37,7 +37,7 @@ public class FrameTimer
         if (time < startTime) {
             frameIndex = 0;
             frameOffset = 0;
-        } else if (time > getEndTime()) {
+        } else if (time >= getEndTime()) {
             frameIndex = frameCount - 1;
             frameOffset = frameDuration;
         }
