@@ -90,10 +90,9 @@ public abstract class GlUtils {
      * newline is re-added after each line so line-based directives stay separate.
      */
     public static String readRawResource(Context context, int resourceId) {  //读取RAW里的文件数据
-        try {
-            InputStream in = context.getResources().openRawResource(resourceId);
-            InputStreamReader inputStreamReader = new InputStreamReader(in);
-            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+        try (InputStream in = context.getResources().openRawResource(resourceId);
+             InputStreamReader inputStreamReader = new InputStreamReader(in);
+             BufferedReader bufReader = new BufferedReader(inputStreamReader)) {
             StringBuffer result = new StringBuffer("");
             String line = "";
             while ((line = bufReader.readLine()) != null) {
@@ -117,6 +116,7 @@ public abstract class GlUtils {
         }
         int pixelShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             // checkEglError throws only if an EGL error is pending, so a failure either returns 0
             // or throws.
             checkEglError("glLoadShader erro");
@@ -129,6 +129,8 @@ public abstract class GlUtils {
             GLES20.glAttachShader(program, vertexShader);   //将顶点着色器加入到程序
             GLES20.glAttachShader(program, pixelShader);    //将片元着色器加入到程序中
             GLES20.glLinkProgram(program);                  //链接着色器程序
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(pixelShader);
             int[] linkStatus = new int[1];
             //​获取Program程序​连接状态，如果连接错误则获取失败信息
             GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
@@ -138,6 +140,9 @@ public abstract class GlUtils {
                 GLES20.glDeleteProgram(program);
                 return 0;
             }
+        } else {
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(pixelShader);
         }
         return program;
     }
