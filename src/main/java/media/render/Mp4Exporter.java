@@ -43,7 +43,7 @@ public class Mp4Exporter {
     long durationMs;
 
     int bufferSize;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     boolean finished = false;
 
 
@@ -131,12 +131,13 @@ public class Mp4Exporter {
                     break;
             }
             encoder.signalEndOfInputStream();
-            drainEncoder();
+            while (!finished)
+                drainEncoder();
             renderer.playClock.pause();
 
             // Each pass writes the file again, shifted by one file length; endUs bounds the whole
             // output.
-            if (audioPath != null) {
+            if (audioPath != null && !cancelled) {
                 for (i = 0; i < loopCount; i++) {
                     mergeAudio2(i, this.durationMs * 1000);
                     if (cancelled)
@@ -157,6 +158,11 @@ public class Mp4Exporter {
             callback.onFinished(true, "export success!");
 
         } catch (Exception e) {
+            try {
+                releaseAll();
+                renderer.release();
+            } catch (Exception ignored) {
+            }
             callback.onFinished(false, "encodeVideoToMp4(): export exception!" + e.toString());
         }
     }
@@ -298,7 +304,8 @@ public class Mp4Exporter {
             inputSurface = null;
         }
         if (muxer != null) {
-            muxer.stop();
+            if (formatChanged)
+                muxer.stop();
             muxer.release();
             muxer = null;
         }
