@@ -64,8 +64,10 @@ public class PlaybackClock {
         if ((l > 0L) && (this.getPosition() > l)) {
             if (this.looping)
                 this.seekTo(0L);
-            else
+            else {
+                this.pause();
                 this.state = 3;
+            }
         }
     }
 
@@ -89,19 +91,24 @@ public class PlaybackClock {
      * the position.
      */
     public void seekTo(long time) {
-
+        boolean engineLocked = false;
+        boolean clockLocked = false;
         try {
             GlobalGraph engine = renderer.lockEngine();
+            engineLocked = true;
             engine.update(time);
             lock.lock();
+            clockLocked = true;
             position = time;
             startTime = System.currentTimeMillis();
         } catch (Exception exception) {
             Log2.error("SGPlayerManager", "seeKTo执行异常！ " + exception.toString());
             return;
         } finally {
-            renderer.unlockEngine();
-            this.lock.unlock();
+            if (engineLocked)
+                renderer.unlockEngine();
+            if (clockLocked)
+                this.lock.unlock();
         }
     }
 
