@@ -112,7 +112,9 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
     public void release() throws SGException {
         lockEngine();
         try {
-            this.engine.release();
+            if (this.engine != null) {
+                this.engine.release();
+            }
         } finally {
             unlockEngine();
         }
