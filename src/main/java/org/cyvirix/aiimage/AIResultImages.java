@@ -68,7 +68,7 @@ public class AIResultImages extends AIResult {
         builder.append("resultType=");
         builder.append(resultType);
         builder.append(", images count: ");
-        builder.append(images.size());
+        builder.append(images == null ? 0 : images.size());
         builder.append("]");
         return builder.toString();
     }
