@@ -2877,6 +2877,7 @@ public class GPUFilterFactory {
                 filterlist.add(gpuImageFilterLomo);
                 GPUImageLevelsFilter levels = new GPUImageLevelsFilter();
                 levels.setMin(0, 204f / 255f, 255f / 255f, 34f / 255f, 220f / 255f);
+                filterlist.add(levels);
                 filterlist.add(new GPUImageVignetteFilter());
                 filter = new GPUImageFilterGroup(filterlist);
                 break;
@@ -2935,6 +2936,7 @@ public class GPUFilterFactory {
                 levels.setMin(0.0f, 1.0f, 1.0f, 29.0f / 255.0f, 223.0f / 255.0f);
                 filterlist.add(levels);
                 filterlist.add(GPUImageFilterCreator.createACVCurveFilter(context, "filter/lomo/l15.acv"));
+                levels = new GPUImageLevelsFilter();
                 levels.setMin(45.0f / 255.0f, 1.16f, 224.0f / 255.0f, 22.0f / 255.0f, 219.0f / 255.0f);
                 filterlist.add(levels);
                 filterlist.add(new GPUImageVignetteFilter());
@@ -3445,6 +3447,7 @@ public class GPUFilterFactory {
 
                 GPUImageLevelsFilter levels = new GPUImageLevelsFilter();
                 levels.setMin(21 / 255f, 0.77f, 1, 33 / 255f, 1f);
+                filterlist.add(levels);
 
                 filterlist.add(GPUImageFilterCreator.createACVCurveFilter(context, "filter/sweet/primuem_2.acv"));
                 filterlist.add(new GPUImageNewVibranceFilter(0.05f));
@@ -3483,12 +3486,14 @@ public class GPUFilterFactory {
                 GPUImageLevelsFilter levels = new GPUImageLevelsFilter();
                 levels.setMin(13 / 255f, 1.13f, 1, 35 / 255f, 243 / 255f);
                 filterlist.add(levels);
+                levels = new GPUImageLevelsFilter();
                 levels.setMin(0, 1,1, 0, 1f);
                 levels.setBlueMin(0, 1,1, 53 / 255f, 228 / 255f);
                 filterlist.add(levels);
                 // This second curve is read from filter/fresh, while the first one comes from
                 // filter/sweet.
                 filterlist.add(GPUImageFilterCreator.createACVCurveFilter(context, "filter/fresh/wake_up_2.acv"));
+                levels = new GPUImageLevelsFilter();
                 levels.setBlueMin(0, 1,1, 0, 1f);
                 levels.setGreenMin(0, 1.11f, 1);
                 filterlist.add(levels);
