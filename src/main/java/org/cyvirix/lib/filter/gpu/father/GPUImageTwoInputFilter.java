@@ -50,7 +50,10 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
         }
         runOnDraw(new Runnable() {
             public void run() {
-                if (texture2Id == TextureLoader.NO_TEXTURE && !bitmap.isRecycled()) {
+                if (!bitmap.isRecycled()) {
+                    if (texture2Id != TextureLoader.NO_TEXTURE) {
+                        GLES20.glDeleteTextures(1, new int[]{texture2Id}, 0);
+                    }
                     texture2Id = TextureLoader.loadBitmapTexture(bitmap, TextureLoader.NO_TEXTURE, false);
                 }
             }
