@@ -94,6 +94,7 @@ public class GPUImageToneCurveFilter extends GPUImageFilter {
         } finally {
             input.close();
         }
+        setFileType("acv");
         updateCurveTexture();
     }
 
