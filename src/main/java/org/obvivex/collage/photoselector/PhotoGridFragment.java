@@ -253,7 +253,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
     public int getScrollY() {
         // Needs the view to exist. The estimate assumes every row is as tall as the first visible
-        // child. For example, position 8, height 270 and top -50 give 2210.
+        // child. For example, position 8 with 4 columns, height 270 and top -50 give 590.
         View view = mGridView.getChildAt(0);
         if (view == null) {
             return 0;
@@ -261,7 +261,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         int firstVisiblePosition = mGridView.getFirstVisiblePosition();
         int top = view.getTop();
         int height = view.getHeight();
-        int position = firstVisiblePosition * height;
+        int position = (firstVisiblePosition / gridColumnCnt) * height;
         position = - top + position;
         return position;
     }
