@@ -117,8 +117,10 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 					hideDictionaryList();
 					selectDir.setImageResource(R.drawable.cp_icon_drop_down);
 					// mSelectPosition stays -1 until a folder has been picked from the list.
-					String buckDisName = adapter.getBuckDisName(mSelectPosition);
-					tx_title.setText(buckDisName);
+					if (adapter != null && mSelectPosition >= 0) {
+						String buckDisName = adapter.getBuckDisName(mSelectPosition);
+						tx_title.setText(buckDisName);
+					}
 				}
 			}
 		});
@@ -185,6 +187,9 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 						// Resetting the flag when the fade ends lets the next title tap open the
 						// list again.
 						isShowDirList = false;
+						if (mDropListView == null) {
+							return;
+						}
 						mDropListView.clearAnimation();
 						mDropListLayout.setVisibility(View.INVISIBLE);
 						selectDir.setImageResource(R.drawable.cp_icon_drop_down);
@@ -454,7 +459,7 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 			onCameraClick();
 		} else {
 			Uri uri = Uri.fromFile(new File(photo.getData()));
-			if (uri != null) {
+			if (uri != null && new File(photo.getData()).exists()) {
 				onSelectPictureFinish(uri, photo);
 			} else
 				onSelectPictureException(getResources().getString(R.string.pic_not_exist));
@@ -526,7 +531,7 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 						return;
 					}
 					File imageFile = new File(CameraUtils.sCameraPath);
-					final Uri uri = Uri.parse(CameraUtils.sCameraPath);
+					final Uri uri = Uri.fromFile(imageFile);
 					if (imageFile.exists()) {
 						ImageMediaItem img = new ImageMediaItem();
 						img.setCameraPicPathname(CameraUtils.sCameraPath);
