@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AsyncMediaScan {
-    private static AsyncMediaScan _instance;
+    private static volatile AsyncMediaScan _instance;
     /**
      * The no-argument Handler binds to the looper of the thread that creates it, so the first
      * getInstance call must come from a looper thread such as the main thread.
@@ -24,7 +24,9 @@ public class AsyncMediaScan {
     public static AsyncMediaScan getInstance() {
         if (_instance == null) {
             synchronized (AsyncMediaScan.class) {
-                _instance = new AsyncMediaScan();
+                if (_instance == null) {
+                    _instance = new AsyncMediaScan();
+                }
             }
         }
         return _instance;
