@@ -64,6 +64,7 @@ public class DropDownListView extends ListView {
 		super.setOnScrollListener(new OnScrollListener() {
 
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			    if (l != null) l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			    // Direction comes from the first visible position. An unchanged position leaves
 			    // isDown and the last position as they were.
 			    if (firstVisibleItem < lastVisibleItemPosition) {
@@ -75,6 +76,7 @@ public class DropDownListView extends ListView {
 			}
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (l != null) l.onScrollStateChanged(view, scrollState);
 				
 				switch (scrollState) {
 				// 当不滚动时
