@@ -91,11 +91,11 @@ public class BucketListAdapter extends BaseAdapter {
         // A failure in one row, such as an empty album, is swallowed so the rest of the list still
         // renders.
         try {
-            String buketid = bucketsList.get(position).get(0).getBuketId();
             String buketDisplayName = buckets.getLisetName(position);
             holder.title.setText(buketDisplayName);
             int count = bucketsList.get(position).size();
             holder.info.setText(String.valueOf(count));
+            String buketid = bucketsList.get(position).get(0).getBuketId();
             ImageMediaItem imageMediaItem = bucketsList.get(position).get(0);
             // If the first item has no bucket id, the cover uses the second item when there is
             // one; otherwise the first item is still loaded.
@@ -108,7 +108,8 @@ public class BucketListAdapter extends BaseAdapter {
             loadLocalImageMain(context, imageMediaItem, holder.img);
 
         } catch (Exception e) {
-            // a failed bucket row is left as it is
+            // a failed bucket row is shown without a cover
+            Glide.with(context).clear(holder.img);
         }
         return v;
     }
