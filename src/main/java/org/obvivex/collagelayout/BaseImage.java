@@ -82,6 +82,7 @@ public abstract class BaseImage implements ISupportOperation {
 
         // 初始化属性
         setUserImage(userImage);
+        mMidPointF.set(mDstPoints[8], mDstPoints[9]);
     }
 
     // 使偏转角度在一定的范围内图片看起来是正的
