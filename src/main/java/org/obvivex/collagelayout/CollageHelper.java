@@ -191,7 +191,12 @@ public class CollageHelper {
             return null;
         }
         try {
-            InputStream inputStream = context.getAssets().open(fileName);
+            InputStream inputStream;
+            try {
+                inputStream = context.getAssets().open(fileName);
+            } catch (IOException e) {
+                inputStream = null;
+            }
             if (inputStream == null) {
                 // 找不到时改用 png 文件
                 fileName = fileName.replace("webp", "png");
@@ -200,7 +205,9 @@ public class CollageHelper {
                     return null;
                 }
             }
-            return BitmapFactory.decodeStream(inputStream);
+            try (InputStream stream = inputStream) {
+                return BitmapFactory.decodeStream(stream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
