@@ -584,6 +584,8 @@ public class CollageImage extends BaseImage {
             default:
                 break;
         }
+        mScaleHandler.removeMessages(MSG_ZOOM_IN);
+        mScaleHandler.removeMessages(MSG_ZOOM_OUT);
         mScaleHandler.sendMessageDelayed(getMessage(view, what), 50);
     }
 
@@ -658,9 +660,9 @@ public class CollageImage extends BaseImage {
         float tScale = NO_MOVE;
         // Uniform factor from old to new bounds. If only one side changed, that side's ratio is
         // used, otherwise the smaller one; old 200x100 to new 300x100 gives 1.5.
-        if (mLastBoundF != null && !mLastBoundF.equals(mBound)) {
-            final float wScale = mBound.width() * NO_MOVE / mLastBoundF.width();
-            final float hScale = mBound.height() * NO_MOVE / mLastBoundF.height();
+        if (mLastBoundF != null && !mLastBoundF.equals(mBoundF)) {
+            final float wScale = mBoundF.width() * NO_MOVE / mLastBoundF.width();
+            final float hScale = mBoundF.height() * NO_MOVE / mLastBoundF.height();
             tScale = hScale;
             if (wScale != NO_MOVE) {
                 tScale = (hScale == NO_MOVE) ?
@@ -831,7 +833,7 @@ public class CollageImage extends BaseImage {
             case MSG_ZOOM_IN: {
                 totalScale += scale;
                 if (totalScale > MAX_SCALE) {
-                    scale = totalScale - MAX_SCALE;
+                    scale -= totalScale - MAX_SCALE;
                 }
                 scale += 1f;
                 break;
@@ -839,7 +841,7 @@ public class CollageImage extends BaseImage {
             case MSG_ZOOM_OUT: {
                 totalScale -= scale;
                 if (totalScale < 1f) {
-                    scale = totalScale - 1f;
+                    scale += totalScale - 1f;
                 }
                 scale = 1f - scale;
                 break;
