@@ -500,7 +500,7 @@ public class CollageLayout extends View implements View.OnTouchListener {
                 pointFList.add(pointF);
             });
             List<PointF> scaleInnerPointList = scalePointList;
-            if (mRealInnerWidth > 0) {
+            if (mRealInnerWidth > 0 && !mTemplateInfo.isImageShape()) {
                 scaleInnerPointList = AlgorithmUtil.scalePolygon(scalePointList, -mRealInnerWidth);
                 CollageHelper.setInnerWidth(pointFList, scalePointList, scaleInnerPointList);
             }
@@ -566,7 +566,8 @@ public class CollageLayout extends View implements View.OnTouchListener {
         if (mFocusCollageImage != null && isFocusImage() && mFocusCollageImage.isUseFilter()) {
             return mFocusCollageImage.getFilterInfo().getMix();
         }
-        if (CollageManager.getInstance().getCollageList().get(0).isUseFilter()) {
+        if (!CollageManager.getInstance().getCollageList().isEmpty()
+                && CollageManager.getInstance().getCollageList().get(0).isUseFilter()) {
             return CollageManager.getInstance().getCollageList().get(0).getFilterInfo().getMix();
         }
 
@@ -811,7 +812,8 @@ public class CollageLayout extends View implements View.OnTouchListener {
 
     /**
      * Nothing is drawn until updateLayout has completed for the current images. After a corner
-     * radius change every mask bitmap is rebuilt once here, and the flag is cleared at the end.
+     * radius change every mask bitmap of a non-shape template is rebuilt once here, and the flag
+     * is cleared at the end.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -827,7 +829,7 @@ public class CollageLayout extends View implements View.OnTouchListener {
         Paint paint = getDrawMaskPaint();
         CollageImage focusImage = null;
         for (CollageImage image : collageImageList) {
-            if (mIsUpdateRadius) {
+            if (mIsUpdateRadius && !mTemplateInfo.isShape()) {
                 Bitmap mask = CollageHelper.createMaskImage(image.getMaskPath(), getBuildMaskPaint());
                 image.setMaskImage(mask);
             }
@@ -905,6 +907,9 @@ public class CollageLayout extends View implements View.OnTouchListener {
                     onTouchDown(event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mHandler.removeCallbacks(mLongPressTask);
+                break;
             case MotionEvent.ACTION_UP:
                 mHandler.removeCallbacks(mLongPressTask);
                 // A handle drag or double tap ends without focus changes. Otherwise a copy of this
@@ -912,6 +917,7 @@ public class CollageLayout extends View implements View.OnTouchListener {
                 // detect a double tap.
                 if (mTouchImage != null || mIsDoubleTap) {
                     mIsDoubleTap = false;
+                    mTouchImage = null;
                 } else {
                     mLastDownEvent = null;
                     if (mFocusCollageImage != null && !mFocusCollageImage.isTouchMove() && !mIsLongPressed) {
