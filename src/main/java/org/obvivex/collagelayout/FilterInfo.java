@@ -69,7 +69,7 @@ public class FilterInfo {
      * The previous bitmap is recycled here, so callers must not use it after replacing it.
      */
     public void setImage(Bitmap image) {
-        if (mImage != null && !mImage.isRecycled()) {
+        if (mImage != null && mImage != image && !mImage.isRecycled()) {
             mImage.recycle();
         }
         mImage = image;
