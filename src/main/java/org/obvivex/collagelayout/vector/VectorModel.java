@@ -230,12 +230,13 @@ public class VectorModel {
      * 构建描边位图
      */
     public Bitmap buildStrokeBitmap() {
-        // The style stays STROKE on the shared paint, so later buildMaskBitmap calls draw outlines
-        // too.
+        // The shared paint is set to STROKE only for this draw, then returned to FILL for
+        // later buildMaskBitmap calls.
         mPaint.setStyle(Paint.Style.STROKE);
         Bitmap mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
         mCanvas.setBitmap(mBitmap);
         mCanvas.drawPath(mPath, mPaint);
+        mPaint.setStyle(Paint.Style.FILL);
         return mBitmap;
     }
 
