@@ -205,7 +205,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
 
     private void onCameraTakePictureException(String errorMsg) {
         String msg = null;
-        if (!errorMsg.equals(getResources().getString(R.string.pic_not_exist))) {
+        if (errorMsg.equals(getResources().getString(R.string.pic_not_exist))) {
             msg = getResources().getString(R.string.pic_not_exist);
         } else {
             msg = errorMsg;
@@ -321,6 +321,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
     private void showListAnimation() {
         if (listView == null)
             return;
+        listView.setVisibility(View.VISIBLE);
         Animation app = AnimationUtils.loadAnimation(this, R.anim.appear);
         listView.startAnimation(app);
         app.setAnimationListener(new Animation.AnimationListener() {

@@ -144,11 +144,10 @@ public abstract class MultiSelectActivity extends FragmentActivityTemplate imple
     }
 
     /**
-     * Any message other than pic_not_exist is replaced by it, so the toast always shows the
-     * pic_not_exist text.
+     * The toast shows the message given, for example sd_not_exist when no card is mounted.
      */
     private void onCameraTakePictureException(String msg) {
-        if (!msg.equals(getResources().getString(R.string.pic_not_exist))) {
+        if (msg.equals(getResources().getString(R.string.pic_not_exist))) {
             msg = getResources().getString(R.string.pic_not_exist);
         }
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
@@ -270,6 +269,7 @@ public abstract class MultiSelectActivity extends FragmentActivityTemplate imple
         if (this.dropListView == null) {
             return;
         }
+        dropListView.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.cp_anim_appear);
         dropListView.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
