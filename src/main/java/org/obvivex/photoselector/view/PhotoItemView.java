@@ -97,7 +97,7 @@ public class PhotoItemView extends FrameLayout {
         if (count > 0) {
             selectedCountText.setText("" + count);
             selectedCountText.setVisibility(View.VISIBLE);
-            if(position != 0 && !item.isCamera()){
+            if(!(position == 0 && item.isCamera())){
                 bigView.setVisibility(View.GONE);
             }
         } else {
@@ -177,6 +177,7 @@ public class PhotoItemView extends FrameLayout {
             Glide.with(getContext()).asDrawable().load(R.drawable.item_photo_camera).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(cameraIcon);
             cameraIcon.setVisibility(VISIBLE);
             bigView.setVisibility(View.GONE);
+            selectedCountText.setVisibility(View.GONE);
 
         } else {
             cameraIcon.setVisibility(GONE);

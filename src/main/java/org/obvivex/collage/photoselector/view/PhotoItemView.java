@@ -143,6 +143,7 @@ public class PhotoItemView extends FrameLayout {
 			Glide.with(getContext()).asDrawable().load(R.drawable.cp_icon_xml_camera).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(img_camera);
 			img_camera.setVisibility(View.VISIBLE);
 			img_big_view.setVisibility(View.GONE);
+			selected_pic_tv.setVisibility(View.GONE);
 		} else {
 			img_camera.setVisibility(View.GONE);
 			mImgView.setVisibility(View.VISIBLE);
