@@ -22,6 +22,7 @@ public class ColorPickerDialogView extends LinearLayout {
     private ColorChangeListener listener;
     private int color;
     private boolean updating;
+    private boolean editingHex;
 
     public ColorPickerDialogView(Context context, int color) {
         super(context);
@@ -65,9 +66,12 @@ public class ColorPickerDialogView extends LinearLayout {
             public void afterTextChanged(Editable s) {
                 if (!updating) {
                     try {
+                        editingHex = true;
                         changeColor(Color.parseColor("#" + s));
                     } catch (IllegalArgumentException e) {
                         // not a colour yet while typing
+                    } finally {
+                        editingHex = false;
                     }
                 }
             }
@@ -90,7 +94,9 @@ public class ColorPickerDialogView extends LinearLayout {
         bars[1].setProgress(Color.green(color));
         bars[2].setProgress(Color.blue(color));
         bars[3].setProgress(Color.alpha(color));
-        hexField.setText(String.format("%08X", color));
+        if (!editingHex) {
+            hexField.setText(String.format("%08X", color));
+        }
         updating = false;
         swatch.setBackgroundColor(color);
     }
