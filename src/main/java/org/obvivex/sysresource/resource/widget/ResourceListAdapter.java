@@ -100,7 +100,10 @@ public class ResourceListAdapter extends BaseAdapter {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Bitmap icon = res.getIconBitmap();
         if (icon != null) {
-            icons.add(icon);
+            while (icons.size() <= position) {
+                icons.add(null);
+            }
+            icons.set(position, icon);
             image.setImageBitmap(icon);
         } else {
             image.setBackgroundColor(Color.LTGRAY);
