@@ -428,10 +428,11 @@ public class TextDrawer {
         StringBuilder sb = new StringBuilder();
 
         if (text.length() > 0 && text.contains("\n")) {
-            String[] lines = text.split("\n");
+            String[] lines = text.split("\n", -1);
 
-            for (String line : lines) {
-                if (!sb.toString().equals("")) {
+            for (int i = 0; i < lines.length; i++) {
+                String line = lines[i];
+                if (i > 0) {
                     sb.append("\n");
                 }
 
@@ -602,21 +603,21 @@ public class TextDrawer {
                 break;
             case LEFT_BOTTOM:
                 paint.setShadowLayer(shadowRadius, -shadowDx, shadowDy,
-                        Color.RED);
+                        Color.BLACK);
                 break;
             case BOTTOM:
-                paint.setShadowLayer(shadowRadius, 0, -shadowDy, Color.RED);
+                paint.setShadowLayer(shadowRadius, 0, shadowDy, Color.BLACK);
                 break;
             case RIGHT_TOP:
                 paint.setShadowLayer(shadowRadius, shadowDx, -shadowDy,
-                        Color.RED);
+                        Color.BLACK);
                 break;
             case RIGHT_BOTTOM:
                 paint.setShadowLayer(shadowRadius, shadowDx, shadowDy,
-                        Color.RED);
+                        Color.BLACK);
                 break;
             case TOP:
-                paint.setShadowLayer(shadowRadius, 0, shadowDy, Color.RED);
+                paint.setShadowLayer(shadowRadius, 0, -shadowDy, Color.BLACK);
                 break;
         }
     }
