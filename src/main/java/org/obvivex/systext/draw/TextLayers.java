@@ -47,24 +47,26 @@ public class TextLayers {
 
     /**
      * Also recomputes each layer's layoutRect, so it must run after the drawer's text bounds are
-     * current. A side value of 0 means "not set yet" and takes the next layer's value. With no
+     * current. The first layer's rect seeds the union. With no
      * layers, the bounds are all zero.
      */
     public void computeBounds() {
         if (layers != null) {
             float l = 0, r = 0, t = 0, b = 0;
+            boolean first = true;
             try {
                 for (Iterator i = layers.iterator(); i.hasNext(); ) {
                     TextLayer textLayer = (TextLayer) i.next();
                     textLayer.updateBounds();
-                    if (l == 0)
+                    if (first)
                         l = textLayer.getLayoutRect().left;
-                    if (r == 0)
+                    if (first)
                         r = textLayer.getLayoutRect().right;
-                    if (t == 0)
+                    if (first)
                         t = textLayer.getLayoutRect().top;
-                    if (b == 0)
+                    if (first)
                         b = textLayer.getLayoutRect().bottom;
+                    first = false;
                     if (l > textLayer.getLayoutRect().left)
                         l = textLayer.getLayoutRect().left;
                     if (r < textLayer.getLayoutRect().right)
