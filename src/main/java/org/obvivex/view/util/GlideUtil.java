@@ -54,7 +54,7 @@ public class GlideUtil {
         RequestOptions requestOptions = getOptions()
                 .override(width, height);
         // The suffix match is case-sensitive: ".PNG" or a path with a query string matches neither
-        // branch and loads nothing.
+        // suffix branch and is loaded without a forced format.
         if (path.endsWith("png") || path.endsWith("jpg") || path.endsWith("webp")) {
             Glide.with(context)
                     .asBitmap()
@@ -64,6 +64,11 @@ public class GlideUtil {
         } else if (path.endsWith("gif")) {
             Glide.with(context)
                     .asGif()
+                    .load(path)
+                    .apply(requestOptions)
+                    .into(imageView);
+        } else {
+            Glide.with(context)
                     .load(path)
                     .apply(requestOptions)
                     .into(imageView);
