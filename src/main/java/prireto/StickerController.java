@@ -244,7 +244,7 @@ public abstract class StickerController {
                             break;
                     }
                 }
-                if (holder != null) {
+                if ((holder != null) && (holder.getSticker().stickerId == stickerId)) {
                     if (this.panel == null)
                         return;
                     this.panel.setStickerHolder(holder);
