@@ -103,6 +103,8 @@ public class RewardAdManager {
         canceled = false;
         showActivity = activity;
         showListener = listener;
+        if (timeout != null) handler.removeCallbacks(timeout);
+        timeout = null;
         if (ad != null) {
             show();
             return;
