@@ -30,9 +30,10 @@ public class StickerImageRes extends WBImageRes {
         if (fileName == null) {
             return null;
         }
+        InputStream is = null;
         try {
             AssetManager am = context.getResources().getAssets();
-            InputStream is = am.open(fileName);
+            is = am.open(fileName);
             BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
             factoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
             factoryOptions.inSampleSize = sample;
@@ -44,6 +45,14 @@ public class StickerImageRes extends WBImageRes {
             ex.printStackTrace();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return image;
     }
@@ -121,6 +130,14 @@ public class StickerImageRes extends WBImageRes {
             ex.printStackTrace();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return image;
     }

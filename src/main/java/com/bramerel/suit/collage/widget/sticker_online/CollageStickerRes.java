@@ -98,9 +98,10 @@ public class CollageStickerRes extends WBImageRes {
             return null;
         }
 
+        InputStream is = null;
         try {
             AssetManager am = context.getResources().getAssets();
-            InputStream is = am.open(filename);
+            is = am.open(filename);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // RGB_565 has no alpha channel and uses 2 bytes per pixel.
@@ -112,6 +113,14 @@ public class CollageStickerRes extends WBImageRes {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return image;
