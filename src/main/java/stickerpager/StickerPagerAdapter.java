@@ -70,6 +70,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        ((RecyclerView) object).setAdapter(null);
         container.removeView((View) object);
     }
 
