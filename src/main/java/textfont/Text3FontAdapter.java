@@ -327,8 +327,13 @@ public class Text3FontAdapter extends BaseAdapter {
 						super.onPostExecute(res);
 						// A typeface equal to one already present is skipped.
 						if(!res.isEmpty()){
-						Typeface face = Typeface.createFromFile(res
+						Typeface face = null;
+						try {
+						face = Typeface.createFromFile(res
 						);
+						} catch (RuntimeException e) {
+						e.printStackTrace();
+						}
 						if(face!=null){
 						if(!typefaces.contains(face)){
 						  	typefaces.add(face);
