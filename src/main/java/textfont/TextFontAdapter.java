@@ -125,6 +125,11 @@ public class TextFontAdapter extends BaseAdapter {
 			textView2.setTypeface((Typeface) typefaces.get(index*2+1));
 			textView2.setTag(index*2+1);
 			textView2.setOnClickListener(new FontItemClickListener());
+		} else {
+			textView2.setText("");
+			textView2.setTypeface(null);
+			textView2.setTag(null);
+			textView2.setOnClickListener(null);
 		}
 		// Slots beyond the typeface list are filled from the online list. The entry read is one
 		// position ahead of the view it fills: entry index*2+1 fills the first view, which is
@@ -171,7 +176,7 @@ public class TextFontAdapter extends BaseAdapter {
 							textView2.setTypeface(face);
 						} catch (Throwable e) {
 						}
-						textView2.setTag(index * 2);
+						textView2.setTag(index * 2 + 1);
 						textView2.setOnClickListener(new FontItemClickListener());
 
 					} else {
