@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 public abstract class ThreadPools {
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * Lazily creates one shared fixed pool. The second null check under the class lock keeps two
