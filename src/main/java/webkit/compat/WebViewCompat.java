@@ -110,7 +110,7 @@ public abstract class WebViewCompat {
      */
     public static void removeWebMessageListener(WebView webview,
                                                 String jsObjectName) {
-        if (!WebViewFeatureInternal.POST_MESSAGE_LISTENER.isSupportedByWebView()) throw WebViewFeatureInternal.getUnsupportedOperationException();
+        if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView() && !WebViewFeatureInternal.POST_MESSAGE_LISTENER.isSupportedByWebView()) throw WebViewFeatureInternal.getUnsupportedOperationException();
         getProviderAdapter(webview).removeWebMessageListener(jsObjectName);
     }
 
