@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The program's start: the launcher activity, its two tabs and the home tools. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,26 @@ public class HomePageActivityTest {
         Intent started = next();
         assertEquals(AIShapeEffectListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(ViewHomeAi.HD_TYPE, started.getStringExtra("ai_type"));
+    }
+
+    /** The AI item tapped is the one opened even when the screen is rebuilt while the permission is asked. */
+    @Test
+    public void aiRowKeepsItsTypeAcrossARebuildDuringTheAsk() {
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = controller.get();
+        androidx.recyclerview.widget.RecyclerView list = find(R.id.home_ai).findViewById(R.id.cartoon_content_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 2000, 600);
+        list.getChildAt(1).findViewById(R.id.img).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
+        home = controller.recreate().get();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                f.onRequestPermissionsResult(3, new String[] {Manifest.permission.READ_MEDIA_IMAGES},
+                        new int[] {PackageManager.PERMISSION_GRANTED});
+            }
+        }
+        assertEquals(ViewHomeAi.HD_TYPE, next().getStringExtra("ai_type"));
     }
 
     @Test
