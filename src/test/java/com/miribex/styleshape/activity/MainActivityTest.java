@@ -143,6 +143,22 @@ public class MainActivityTest {
         assertTrue(Color.red(corner) > 150 && Color.green(corner) < 100);
     }
 
+    /** A second tap on the text tab closes the tag editor and slides the picture back down. */
+    @Test
+    public void textTabTappedAgainClosesTheEditor() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("uri", photo().toString());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.img_pic)).getDrawable() != null);
+
+        tapTab(activity, R.id.ly_bottom_barrage);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_tag_text).getVisibility());
+        tapTab(activity, R.id.ly_bottom_barrage);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.edit_tag_text).getVisibility());
+        assertEquals(0f, activity.findViewById(R.id.ad_banner).getTranslationY(), 0.01f);
+    }
+
     /** An image shared from another app opens in the editor; a share without one closes it. */
     @Test
     public void sharedImageOpens() throws Exception {
