@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.graph.GlobalGraph;
 import app.graph.ImageNode;
 
+import com.norratec.sggl.core.SGBlendMode;
 import com.norratec.sggl.core.SGGLView;
 
 import java.io.File;
@@ -73,5 +75,31 @@ public class TemplateSceneTest {
         view.saveJsonAsync("saved.json", callback());
         await();
         assertTrue(new File(dir, "saved.json").exists());
+    }
+
+    @Test
+    public void anAddBlendedNodeKeepsItsBlendInTheSavedScene() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File dir = new File(activity.getCacheDir(), "add_blend");
+        dir.mkdirs();
+        try (ZipFile zip = new ZipFile("stubs/server-data/files/templates/fade_two.zip")) {
+            for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
+                Files.copy(zip.getInputStream(entry), new File(dir, entry.getName()).toPath());
+            }
+        }
+        // fade_two's scene with its second photo drawn additively
+        File scene = new File(dir, "index.json");
+        String json = new String(Files.readAllBytes(scene.toPath()));
+        Files.write(scene.toPath(), json.replace("\"name\": \"photo2\",", "\"name\": \"photo2\", \"blendMode\": \"add\",").getBytes());
+        SGGLView view = new SGGLView(activity);
+
+        view.loadAsync(scene.getPath(), Arrays.asList("0.png", "1.png"), Arrays.asList("root>photo1", "root>photo2"), callback());
+        await();
+        assertEquals(Boolean.TRUE, done[0]);
+        view.saveJsonAsync("saved.json", callback());
+        await();
+        // the export reads the scene back from the saved file
+        GlobalGraph saved = GlobalGraph.load(new File(dir, "saved.json").getPath());
+        assertEquals(SGBlendMode.MASK, view.findByPath(saved, "root>photo2").blendMode);
     }
 }
