@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,19 @@ public class CollagePickerTest {
         assertEquals("Screenshots", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
         assertEquals("camera tile and the one screenshot", 2,
                 ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    /** Without access to the photos the album title can be tapped open and shut again. */
+    @Test
+    public void albumTitleWithoutMediaAccess() throws Exception {
+        ShadowContentResolver.reset();
+        Activity activity = Robolectric.buildActivity(SinglePhotoSelectorActivity.class).setup().get();
+        View title = activity.findViewById(R.id.top_title_layout);
+        title.performClick();
+        FakeMediaStore.waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        title.performClick();
+
+        assertEquals("All photos", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
     }
 
     /** With no photo on the device the single picker says so. */
