@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.GridView;
 
 import com.miribex.frame.activity.FrameCollageActivity;
@@ -26,6 +28,7 @@ import org.obvivex.collage.photoselector.MultiSelectActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The pickers that the home screen opens hand the picked photos to their editors. */
@@ -137,6 +140,17 @@ public class EditorPickersTest {
         frame.findViewById(com.miribex.styleinstashape.R.id.ly_share).performClick();
         FakeMediaStore.waitFor(() -> shadowOf(frame).peekNextStartedActivity() != null);
         assertEquals(ShareActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Frame: the camera tile with no storage card mounted says there is no card. */
+    @Test
+    public void framePickerCameraWithoutCardSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Activity activity = Robolectric.buildActivity(FrameMultiPhotoSelectorActivity.class).setup().get();
+        tap(grid(activity), 0);
+
+        assertEquals("No storage card", ShadowToast.getTextOfLatestToast());
     }
 
     /** AI effect: the photo tapped opens the AI editor with the photo and the chosen effect. */
