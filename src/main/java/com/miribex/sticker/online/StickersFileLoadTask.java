@@ -19,7 +19,7 @@ public class StickersFileLoadTask implements Runnable{
     
 	private String downloadUrl,downloadPath,dataPath;
 	private int len=0;
-	private long total = 0;
+	private volatile long total = 0;
 	private int lenght=0;
 	private AsyncDownloadFileListener aListener;
 	/**

@@ -22,7 +22,7 @@ public class StickerDownloader implements Runnable {
 
     private Handler handler = new Handler();
     private int lastRead = 0;
-    private long bytesRead = 0;
+    private volatile long bytesRead = 0;
     private int totalBytes = 0;
 
     public StickerDownloader(String url, String filePath, String unzipDir) {
@@ -36,6 +36,7 @@ public class StickerDownloader implements Runnable {
         if (directory.isDirectory()) {
             File[] files = directory.listFiles();
             for (File file : files) {
+                deleteDirectory(file);
                 file.delete();
             }
             directory.delete();
@@ -52,9 +53,10 @@ public class StickerDownloader implements Runnable {
     }
 
     protected boolean downloadFile() {
+        HttpURLConnection connection = null;
         try {
             URL downloadUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) downloadUrl.openConnection();
+            connection = (HttpURLConnection) downloadUrl.openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
@@ -63,28 +65,31 @@ public class StickerDownloader implements Runnable {
             }
             // getContentLength is -1 when the length is unknown; then the size check below fails.
             totalBytes = connection.getContentLength();
-            InputStream inputStream = connection.getInputStream();
-            FileOutputStream outputStream = new FileOutputStream(filePath);
-            byte[] buffer = new byte[4096];
+            try (InputStream inputStream = connection.getInputStream();
+                 FileOutputStream outputStream = new FileOutputStream(filePath)) {
+                byte[] buffer = new byte[4096];
 
-            while ((lastRead = inputStream.read(buffer)) != -1) {
-                bytesRead += lastRead;
+                while ((lastRead = inputStream.read(buffer)) != -1) {
+                    bytesRead += lastRead;
 
-                // 回到UI线程处理UI相关操作
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        notifyProgress((int) (bytesRead * 100 / totalBytes));
-                    }
-                });
+                    // 回到UI线程处理UI相关操作
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyProgress((int) (bytesRead * 100 / totalBytes));
+                        }
+                    });
 
-                outputStream.write(buffer, 0, lastRead);
+                    outputStream.write(buffer, 0, lastRead);
+                }
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             // run() reports the failure to the listener on the handler's thread.
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Success needs a known length and exactly that many bytes read.
         if(filePath != null && totalBytes!=0 &&totalBytes == bytesRead)

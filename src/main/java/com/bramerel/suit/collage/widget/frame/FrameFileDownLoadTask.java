@@ -23,7 +23,7 @@ public class FrameFileDownLoadTask implements Runnable {
     private String dataPath;
     private Handler handler = new Handler();
     private int len = 0;
-    private long total = 0;
+    private volatile long total = 0;
     private int lenght = 0;
     private AsyncDownloadFileListener aListener;
 

@@ -26,7 +26,7 @@ public class ImageDownloadTask implements Runnable {
      */
     private Handler handler = new Handler();
     private int progress = 0;
-    private long downloadedBytes = 0;
+    private volatile long downloadedBytes = 0;
     private int totalBytes = 0;
     private DownloadListener2 listener;
     private String unzipDir;
@@ -38,13 +38,13 @@ public class ImageDownloadTask implements Runnable {
     }
 
     /**
-     * Removes only direct children. A child that is itself a non-empty directory stays, and then
-     * so does path.
+     * Removes path with everything inside it, subdirectories included.
      */
     public void deleteDirectory(File path) {
         if (path.isDirectory()) {
             File[] files = path.listFiles();
             for (File file : files) {
+                deleteDirectory(file);
                 file.delete();
             }
             path.delete();
