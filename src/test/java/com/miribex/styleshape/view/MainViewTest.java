@@ -69,4 +69,31 @@ public class MainViewTest {
         view.setShapeAlpha(0);
         assertTrue(reddish(view.composeBitmap(612).getPixel(5, 306)));
     }
+
+    /** A snap strip holding only a sticker saves the sticker in the middle of the strip. */
+    @Test
+    public void aStickerAloneInASnapStripIsSavedCentred() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MainView view = new MainView(activity, null);
+        activity.setContentView(view, new ViewGroup.LayoutParams(300, 300));
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        view.setPictureImageBitmap(photo);
+        view.getDragSnapView().addTextView("[cyvirix_001_cyvirix]", Color.BLACK, Color.WHITE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap out = view.composeBitmap(600);
+        int left = out.getWidth();
+        int right = -1;
+        for (int y = 0; y < 60; y++) {
+            for (int x = 0; x < out.getWidth(); x++) {
+                if (reddish(out.getPixel(x, y))) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue(right > left);
+        assertEquals(300, (left + right + 1) / 2, 2);
+    }
 }
