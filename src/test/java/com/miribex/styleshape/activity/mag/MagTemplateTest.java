@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.galmerix.libmultieffecter.pre.EffectModelCmdManager;
 import com.galmerix.libmultieffecter.pre.PreEffectBean;
+import com.miribex.network.PJCache;
+import com.miribex.network.PJNetwork;
 import com.miribex.network.ServerHost;
 import com.miribex.network.download.PJDownload;
 import com.miribex.styleinstashape.R;
@@ -37,7 +40,12 @@ import com.norratec.sggl.core.SGGLView;
 
 import effect.EffectListFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import materialserver.MaterialServer;
 
@@ -201,6 +209,49 @@ public class MagTemplateTest {
         MagPreprocessActivity preprocess = Robolectric.buildActivity(MagPreprocessActivity.class, intent).setup().get();
         waitFor(preprocess::isFinishing);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A template list answer with status 1 but no data leaves tab 1 empty, with no error left unhandled. */
+    @Test
+    public void templateListWithoutDataIsNotACrash() throws Exception {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        boolean[] answered = new boolean[1];
+        MaterialServer.aiHandler = (endpoint, params, body) -> {
+            if (!endpoint.equals("getDataSourceById")) return null;
+            answered[0] = true;
+            return "{\"status\":1}".getBytes(StandardCharsets.UTF_8);
+        };
+        try {
+            PJCache.getInstance(app).remove(ServerHost.url(PJNetwork.BASE_TEST_URL));
+            Robolectric.buildActivity(HomePageActivity.class).setup();
+            waitFor(() -> answered[0]);
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
+        } finally {
+            MaterialServer.aiHandler = null;
+            RxJavaPlugins.reset();
+            // the app keeps the answer; later tests need the server's list again
+            PJCache.getInstance(app).remove(ServerHost.url(PJNetwork.BASE_TEST_URL));
+        }
+    }
+
+    /** A model that finishes while the preprocess screen is paused still ends its wait. */
+    @Test
+    public void preprocessPausedWhileItsModelRunsStillEnds() throws Exception {
+        EffectModelCmdManager manager = new EffectModelCmdManager();
+        manager.parseJson("{\"model_list\":[{\"group\":1,\"processor\":\"\",\"model_path\":\"root>photo1\"}]}");
+        PreEffectBean bean = manager.getEffectBean();
+        bean.getModel_list().get(0).setOriImage(FakeMediaStore.addPhoto(app, "Camera", Color.RED, 100).toString());
+        Intent intent = new Intent(app, MagPreprocessActivity.class)
+                .putExtra("effect_res_name", "fade_two").putExtra("effect_bean", bean);
+        // Another screen (an ad, a call) comes on top before the model has run.
+        MagPreprocessActivity preprocess = Robolectric.buildActivity(MagPreprocessActivity.class, intent)
+                .create().start().resume().pause().get();
+        waitFor(preprocess::isFinishing);
     }
 
     private MagPreviewActivity lockedTemplateStarted() throws InterruptedException {
