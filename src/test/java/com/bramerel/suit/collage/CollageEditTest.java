@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -28,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.collagelayout.CollageLayout;
+import org.obvivex.collagelayout.CollageManager;
+import org.obvivex.collagelayout.TouchPointManager;
 import org.obvivex.collagelayout.template.TemplateInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -162,5 +165,52 @@ public class CollageEditTest {
             assertEquals("cell " + cell, expected[cell], out.getPixel(Math.round(at.x * scale), Math.round(at.y * scale)));
         }
         assertTrue(out.getWidth() > width);
+    }
+
+    @Test
+    public void aPhotoIsFocusedByATapAfterADividerDragAndADelete() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CollageLayoutView view = new CollageLayoutView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        view.setPhotoEditorClickListener(new CollageLayoutView.onPhotoEditorClickListener() {
+            @Override
+            public void addEditorBar(RelativeLayout bar) {
+            }
+
+            @Override
+            public void removeEditorBar(RelativeLayout bar) {
+            }
+
+            @Override
+            public void onSwapFinish(int from, int to) {
+            }
+        });
+        List<Bitmap> photos = new ArrayList<>();
+        for (int colour : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            Bitmap photo = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(colour);
+            photos.add(photo);
+        }
+        view.setCollageImages(photos);
+        TemplateInfo three = templates(activity, 3).get(0);
+        view.setCollageStyle(three);
+        view.setCollageSize(600, 600);
+        CollageLayout layout = view.findViewById(R.id.collage_layout);
+
+        // focus a photo, drag one of its dividers, then delete it as the photo edit bar does
+        tap(layout, centre(three, 0, 600, 600));
+        assertTrue(layout.isFocusImage());
+        PointF handle = TouchPointManager.getInstance()
+                .getAllTouchPoint(CollageManager.getInstance().getCollageList().get(0)).get(0).getPoint();
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, handle.x, handle.y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, handle.x + 10, handle.y + 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, handle.x + 10, handle.y + 10, 0));
+        assertEquals(0, view.deleteFocusImage());
+        TemplateInfo two = templates(activity, 2).get(0);
+        view.setCollageStyle(two);
+
+        tap(layout, centre(two, 0, 600, 600));
+        assertTrue(layout.isFocusImage());
     }
 }
