@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.bramerel.suit.collage.template.TemplateManager;
@@ -21,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.collagelayout.CollageLayout;
+import org.obvivex.collagelayout.CollageManager;
 import org.obvivex.collagelayout.template.TemplateInfo;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -128,5 +132,33 @@ public class CollageTemplateTest {
             fail("three cells took two photos");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aMovedPhotoStaysAsItIsWhenTheLayoutIsRedone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TemplateInfo info = ((List<TemplateInfo>) load(context, 3).get(0)).get(0);
+        CollageLayout layout = layout(context, 3);
+        layout.setTemplateStyle(info);
+        layout.setLayoutSize(700, 500);
+        float x = 0, y = 0;
+        List<TemplateInfo.MaskPoint> points = info.getPoints().get(0).getPoint();
+        for (TemplateInfo.MaskPoint point : points) {
+            x += point.getPoint().x * 700 / TemplateInfo.VIEW_SIZE_WH / points.size();
+            y += point.getPoint().y * 500 / TemplateInfo.VIEW_SIZE_WH / points.size();
+        }
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + 40, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x + 40, y, 0));
+        float[] moved = new float[9];
+        CollageManager.getInstance().getCollageList().get(0).getMatrix().getValues(moved);
+
+        // the adjust bar's reset lays the cells out again, unchanged
+        layout.resetAdjust();
+        float[] after = new float[9];
+        CollageManager.getInstance().getCollageList().get(0).getMatrix().getValues(after);
+        assertArrayEquals(moved, after, 0.01f);
     }
 }
