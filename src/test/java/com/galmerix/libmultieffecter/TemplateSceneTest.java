@@ -46,6 +46,18 @@ public class TemplateSceneTest {
         };
     }
 
+    /** Unpacks the server's fade_two template into the cache folder dirName, as a download does. */
+    private static File unpackFadeTwo(Activity activity, String dirName) throws Exception {
+        File dir = new File(activity.getCacheDir(), dirName);
+        dir.mkdirs();
+        try (ZipFile zip = new ZipFile("stubs/server-data/files/templates/fade_two.zip")) {
+            for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
+                Files.copy(zip.getInputStream(entry), new File(dir, entry.getName()).toPath());
+            }
+        }
+        return dir;
+    }
+
     private void await() throws InterruptedException {
         for (int i = 0; i < 200 && done[0] == null; i++) {
             Thread.sleep(20);
@@ -55,13 +67,7 @@ public class TemplateSceneTest {
     @Test
     public void photosGoIntoTheModelNodesAndTheSceneSaves() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File dir = new File(activity.getCacheDir(), "fade_two");
-        dir.mkdirs();
-        try (ZipFile zip = new ZipFile("stubs/server-data/files/templates/fade_two.zip")) {
-            for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
-                Files.copy(zip.getInputStream(entry), new File(dir, entry.getName()).toPath());
-            }
-        }
+        File dir = unpackFadeTwo(activity, "fade_two");
         String scene = new File(dir, "index.json").getPath();
         SGGLView view = new SGGLView(activity);
 
@@ -80,13 +86,7 @@ public class TemplateSceneTest {
     @Test
     public void anAddBlendedNodeKeepsItsBlendInTheSavedScene() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File dir = new File(activity.getCacheDir(), "add_blend");
-        dir.mkdirs();
-        try (ZipFile zip = new ZipFile("stubs/server-data/files/templates/fade_two.zip")) {
-            for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
-                Files.copy(zip.getInputStream(entry), new File(dir, entry.getName()).toPath());
-            }
-        }
+        File dir = unpackFadeTwo(activity, "add_blend");
         // fade_two's scene with its second photo drawn additively
         File scene = new File(dir, "index.json");
         String json = new String(Files.readAllBytes(scene.toPath()));

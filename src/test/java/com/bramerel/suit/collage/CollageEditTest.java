@@ -90,20 +90,7 @@ public class CollageEditTest {
         container.addView(view, new FrameLayout.LayoutParams(-1, -1));
         activity.setContentView(root);
         List<int[]> edits = new ArrayList<>();
-        view.setPhotoEditorClickListener(new CollageLayoutView.onPhotoEditorClickListener() {
-            @Override
-            public void addEditorBar(RelativeLayout bar) {
-            }
-
-            @Override
-            public void removeEditorBar(RelativeLayout bar) {
-            }
-
-            @Override
-            public void onSwapFinish(int from, int to) {
-                edits.add(new int[]{from, to});
-            }
-        });
+        listenForSwaps(view, edits);
         view.setInitValue(0, 4, 0);
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         List<Bitmap> photos = new ArrayList<>();
@@ -172,19 +159,7 @@ public class CollageEditTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CollageLayoutView view = new CollageLayoutView(activity);
         activity.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
-        view.setPhotoEditorClickListener(new CollageLayoutView.onPhotoEditorClickListener() {
-            @Override
-            public void addEditorBar(RelativeLayout bar) {
-            }
-
-            @Override
-            public void removeEditorBar(RelativeLayout bar) {
-            }
-
-            @Override
-            public void onSwapFinish(int from, int to) {
-            }
-        });
+        listenForSwaps(view, new ArrayList<>());
         List<Bitmap> photos = new ArrayList<>();
         for (int colour : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             Bitmap photo = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
@@ -212,5 +187,23 @@ public class CollageEditTest {
 
         tap(layout, centre(two, 0, 600, 600));
         assertTrue(layout.isFocusImage());
+    }
+
+    /** Sets the listener the collage screen sets; each swap of two photos is added to edits. */
+    private static void listenForSwaps(CollageLayoutView view, List<int[]> edits) {
+        view.setPhotoEditorClickListener(new CollageLayoutView.onPhotoEditorClickListener() {
+            @Override
+            public void addEditorBar(RelativeLayout bar) {
+            }
+
+            @Override
+            public void removeEditorBar(RelativeLayout bar) {
+            }
+
+            @Override
+            public void onSwapFinish(int from, int to) {
+                edits.add(new int[]{from, to});
+            }
+        });
     }
 }
