@@ -1,6 +1,6 @@
 package yc;
 
 /** Gives a selector bar the base address of the material server. */
-public interface b_2 {
-    String a();
+public interface WBMaterialUrlInterface {
+    String getMaterialUrl();
 }

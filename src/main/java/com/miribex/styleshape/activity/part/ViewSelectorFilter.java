@@ -29,7 +29,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
         layoutInflater.inflate(R.layout.sel_filter, this, true);
 
-        a = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
+        listView = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
         setDataAdapter(filterAdapter);
     }
 
@@ -82,15 +82,15 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         if (filterAdapter != null) {
             filterAdapter = null;
         }
-        if (a != null) {
-            a.setAdapter(null);
-            a = null;
+        if (listView != null) {
+            listView.setAdapter(null);
+            listView = null;
         }
 
-        if (b != null) {
-            b.dispose();
+        if (listAdapter != null) {
+            listAdapter.dispose();
         }
-        b = null;
+        listAdapter = null;
     }
 
     /**
@@ -102,9 +102,9 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        b.setSelectPosition(position);
-        WBRes wr = (WBRes) b.getItem(position);
-        d.onResourceChanged(wr, "", b.getCount(), position);
+        listAdapter.setSelectPosition(position);
+        WBRes wr = (WBRes) listAdapter.getItem(position);
+        onResourceChangedListener.onResourceChanged(wr, "", listAdapter.getCount(), position);
     }
 
     @Override
@@ -119,16 +119,16 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         }
 
         // The old adapter gets dispose() before it is dropped and replaced.
-        if (b != null) {
-            b.dispose();
+        if (listAdapter != null) {
+            listAdapter.dispose();
         }
-        b = null;
-        b = new ResourceListAdapter(getContext(), resArray);
-        b.setSelectColor(-1);
-        b.setTextSize(10);
-        b.setItemSize(40, 40);
-        a.setAdapter(b);
-        a.setOnItemClickListener(this);
+        listAdapter = null;
+        listAdapter = new ResourceListAdapter(getContext(), resArray);
+        listAdapter.setSelectColor(-1);
+        listAdapter.setTextSize(10);
+        listAdapter.setItemSize(40, 40);
+        listView.setAdapter(listAdapter);
+        listView.setOnItemClickListener(this);
     }
 
 

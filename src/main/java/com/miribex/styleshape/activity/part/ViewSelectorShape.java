@@ -45,7 +45,7 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
     private SeekBar transSeekBar;
     public SelectionListener transListener;
     private TemplateListener templateListener;
-    private yc.c_2 materialListener;
+    private yc.WBOnMaterialChangedListener materialListener;
 
     public ViewSelectorShape(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,15 +74,15 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
             public void onClick(View v) {
                 // Close returns to the top-level list and removes the left offset.
                 color = 0xff00;
-                c = new ShapeAdapter(getContext(), color);
-                loadList(c, 50);
+                resourceSource = new ShapeAdapter(getContext(), color);
+                loadList(resourceSource, 50);
                 collapseLayout();
             }
         });
-        c = new ShapeAdapter(getContext());
-        a = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
+        resourceSource = new ShapeAdapter(getContext());
+        listView = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
 
-        loadList(c, 50);
+        loadList(resourceSource, 50);
 
 
         // Material URLs come from ShapeConfig.randomMaterialUrl, so each call may return a
@@ -99,14 +99,14 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
             resArray[i] = adapter.getResource(i);
         }
 
-        if (b != null) {
-            b.dispose();
+        if (listAdapter != null) {
+            listAdapter.dispose();
         }
-        b = new ResourceListAdapter(getContext(), resArray);
+        listAdapter = new ResourceListAdapter(getContext(), resArray);
         // Items are sized itemSize-8 by itemSize-4. That gives 42x46 at 50 and 44x48 at 52.
-        b.setItemSize(itemSize - 8, itemSize - 4);
-        a.setAdapter(b);
-        a.setOnItemClickListener(this);
+        listAdapter.setItemSize(itemSize - 8, itemSize - 4);
+        listView.setAdapter(listAdapter);
+        listView.setOnItemClickListener(this);
     }
 
     /**
@@ -114,106 +114,106 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
      * both.
      */
     private void expandLayout() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) a.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) listView.getLayoutParams();
         layoutParams.leftMargin = DisplayUtils.dip2px(getContext(), 50.0F);
-        a.invalidate();
+        listView.invalidate();
         closeButton.setVisibility(VISIBLE);
     }
 
     private void collapseLayout() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) a.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) listView.getLayoutParams();
         layoutParams.leftMargin = 0;
-        a.invalidate();
+        listView.invalidate();
         closeButton.setVisibility(INVISIBLE);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // c is replaced whenever the list changes, so position always refers to the list currently
-        // shown.
-        WBRes wr = c.getResource(position);
+        // resourceSource is replaced whenever the list changes, so position always refers to the
+        // list currently shown.
+        WBRes wr = resourceSource.getResource(position);
 
         // A category name opens that category's sub-list and returns without selecting anything.
         // All other names fall through to the selection below.
         if ("abstract".equals(wr.getName())) {
             expandLayout();
             color = 0xff01;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("badge".equals(wr.getName())) {
             expandLayout();
             color = 0xff02;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("basic".equals(wr.getName())) {
             expandLayout();
             color = 0xff03;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("circle".equals(wr.getName())) {
             expandLayout();
             color = 0xff04;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("graph".equals(wr.getName())) {
             expandLayout();
             color = 0xff05;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("human".equals(wr.getName())) {
             expandLayout();
             color = 0xff06;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("letter".equals(wr.getName())) {
             expandLayout();
             color = 0xff07;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("natural".equals(wr.getName())) {
             expandLayout();
             color = 0xff08;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("number".equals(wr.getName())) {
             expandLayout();
             color = 0xff09;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("star".equals(wr.getName())) {
             expandLayout();
             color = 0xff10;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         } else if ("symbol".equals(wr.getName())) {
             expandLayout();
             color = 0xff11;
-            c = new ShapeAdapter(getContext(), color);
-            loadList(c, itemSize);
+            resourceSource = new ShapeAdapter(getContext(), color);
+            loadList(resourceSource, itemSize);
             return;
         }
 
-        // parameters stays null when e is null. Otherwise the item's name is appended as a query
-        // parameter.
+        // parameters stays null when materialUrl is null. Otherwise the item's name is appended as
+        // a query parameter.
         String parameters = null;
-        if (e != null) {
-            parameters = e.a() + "&name=" + wr.getName();
+        if (materialUrl != null) {
+            parameters = materialUrl.getMaterialUrl() + "&name=" + wr.getName();
         }
         if (wr instanceof WBImageRes) {
-            a(parameters, (WBImageRes) wr, position);
+            selectImageRes(parameters, (WBImageRes) wr, position);
         } else {
-            materialListener.a(wr, "..", c.getCount(), position);
+            materialListener.onMaterialChanged(wr, "..", resourceSource.getCount(), position);
         }
     }
 
@@ -257,10 +257,10 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
         this.templateListener = templateListener;
     }
 
-    class MaterialUrlProvider implements yc.b_2 {
+    class MaterialUrlProvider implements yc.WBMaterialUrlInterface {
 
         @Override
-        public String a() {
+        public String getMaterialUrl() {
             return ShapeConfig.randomMaterialUrl();
         }
     }

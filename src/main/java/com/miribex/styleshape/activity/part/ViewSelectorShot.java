@@ -28,7 +28,7 @@ public class ViewSelectorShot extends FilterViewScrollSelectorBase {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
         layoutInflater.inflate(R.layout.sel_shot, this, true);
 
-        a = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
+        listView = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
         setDataAdapter(shotAdapter);
     }
 
@@ -79,22 +79,22 @@ public class ViewSelectorShot extends FilterViewScrollSelectorBase {
         if (shotAdapter != null) {
             shotAdapter = null;
         }
-        if (a != null) {
-            a.setAdapter(null);
-            a = null;
+        if (listView != null) {
+            listView.setAdapter(null);
+            listView = null;
         }
 
-        if (b != null) {
-            b.dispose();
+        if (listAdapter != null) {
+            listAdapter.dispose();
         }
-        b = null;
+        listAdapter = null;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        b.setSelectPosition(position);
-        WBRes wr = (WBRes) b.getItem(position);
-        d.onResourceChanged(wr, "", b.getCount(), position);
+        listAdapter.setSelectPosition(position);
+        WBRes wr = (WBRes) listAdapter.getItem(position);
+        onResourceChangedListener.onResourceChanged(wr, "", listAdapter.getCount(), position);
     }
 
     @Override
@@ -110,15 +110,15 @@ public class ViewSelectorShot extends FilterViewScrollSelectorBase {
             resArray[i].setSRC(srcBitmap);
         }
 
-        // The previous adapter gets c() before a new one replaces it.
-        if (b != null) {
-            b.dispose();
+        // The previous adapter gets dispose() before a new one replaces it.
+        if (listAdapter != null) {
+            listAdapter.dispose();
         }
-        b = null;
-        b = new ResourceListAdapter(getContext(), resArray);
-        b.setItemSize(40, 40);
-        a.setAdapter(b);
-        a.setOnItemClickListener(this);
+        listAdapter = null;
+        listAdapter = new ResourceListAdapter(getContext(), resArray);
+        listAdapter.setItemSize(40, 40);
+        listView.setAdapter(listAdapter);
+        listView.setOnItemClickListener(this);
     }
 
     public void setSrcBitmap(Bitmap bm) {

@@ -19,28 +19,28 @@ import app.collage.ResourceSource;
 import reslistener.WBOnResourceChangedListener;
 
 /**
- * Base of the bottom selector bars: a horizontal list (a) showing the items (b) of a resource
- * source (c); a picked item goes to the listener (d).
+ * Base of the bottom selector bars: a horizontal list showing the items of a resource source; a
+ * picked item goes to the listener.
  */
 public abstract class WBViewScrollSelectorBase extends FrameLayout implements AdapterView.OnItemClickListener {
 
-    protected WBHorizontalListView a;
-    protected ResourceListAdapter b;
-    protected ResourceSource c;
-    protected WBOnResourceChangedListener d;
+    protected WBHorizontalListView listView;
+    protected ResourceListAdapter listAdapter;
+    protected ResourceSource resourceSource;
+    protected WBOnResourceChangedListener onResourceChangedListener;
     /** Base address of the material server. */
-    protected yc.b_2 e;
+    protected yc.WBMaterialUrlInterface materialUrl;
 
     public WBViewScrollSelectorBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setWBOnResourceChangedListener(WBOnResourceChangedListener listener) {
-        this.d = listener;
+        this.onResourceChangedListener = listener;
     }
 
-    public void setWBMaterialUrlInterface(yc.b_2 materialUrl) {
-        this.e = materialUrl;
+    public void setWBMaterialUrlInterface(yc.WBMaterialUrlInterface materialUrl) {
+        this.materialUrl = materialUrl;
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class WBViewScrollSelectorBase extends FrameLayout implements Ad
      * first fetched from url (the material server) into its stored file; when that fails the pick
      * is not handed on.
      */
-    protected void a(String url, final WBImageRes res, final int position) {
+    protected void selectImageRes(String url, final WBImageRes res, final int position) {
         File stored = res.getImageType() == WBRes.LocationType.ONLINE ? res.onlineFile(res.getImageFileName()) : null;
         if (url == null || stored == null || stored.isFile()) {
             select(res, position);
@@ -74,11 +74,12 @@ public abstract class WBViewScrollSelectorBase extends FrameLayout implements Ad
     }
 
     private void select(WBImageRes res, int position) {
-        if (b != null) {
-            b.setSelectPosition(position);
+        if (listAdapter != null) {
+            listAdapter.setSelectPosition(position);
         }
-        if (d != null) {
-            d.onResourceChanged(res, res.getName(), c == null ? 0 : c.getCount(), position);
+        if (onResourceChangedListener != null) {
+            onResourceChangedListener.onResourceChanged(res, res.getName(),
+                    resourceSource == null ? 0 : resourceSource.getCount(), position);
         }
     }
 }
