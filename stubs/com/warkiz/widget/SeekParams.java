@@ -1,9 +1,9 @@
-// Stand-in for IndicatorSeekBar's SeekParams (com.warkiz.widget): field b is the progress.
+// Stand-in for IndicatorSeekBar's SeekParams (com.warkiz.widget).
 package com.warkiz.widget;
 
 public class SeekParams {
     public final IndicatorSeekBar seekBar;
-    public int b;
+    public int progress;
     public boolean fromUser;
 
     public SeekParams(IndicatorSeekBar seekBar) {

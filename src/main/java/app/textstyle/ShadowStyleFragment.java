@@ -103,17 +103,17 @@ public class ShadowStyleFragment extends Fragment {
     private void setupSeekBars() {
         opacitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {}
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {}
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {}
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {}
 
             @Override
             public void onSeeking(SeekParams seekParams) {
                 // Seek events can arrive when no text drawer is attached; the shadow is left
                 // untouched then.
                 if (textView == null || textView.getTextDrawer() == null) return;
-                int value = seekParams.b;
+                int value = seekParams.progress;
                 // 进度 0-100 转换为 0-255 的透明度
                 shadowAlpha = value * 255 / 100;
                 textView.setPaintShadowAlpha(shadowAlpha);
@@ -126,30 +126,30 @@ public class ShadowStyleFragment extends Fragment {
 
         angleSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {}
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {}
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {}
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {}
 
             @Override
             public void onSeeking(SeekParams seekParams) {
                 if (textView == null || textView.getTextDrawer() == null) return;
-                textView.setPaintShadowAngle(seekParams.b);
+                textView.setPaintShadowAngle(seekParams.progress);
                 redrawShadow();
             }
         });
 
         blurSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {}
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {}
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {}
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {}
 
             @Override
             public void onSeeking(SeekParams seekParams) {
                 if (textView == null || textView.getTextDrawer() == null) return;
-                textView.setPaintShadowBlur(seekParams.b);
+                textView.setPaintShadowBlur(seekParams.progress);
                 redrawShadow();
             }
         });

@@ -88,11 +88,11 @@ public class TextStyleFragment extends Fragment {
     private void setupOpacitySeekBar() {
         if (opacitySeekBar == null) return;
         opacitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
-            @Override public void a(IndicatorSeekBar itm) { }
-            @Override public void b(IndicatorSeekBar itm) { }
+            @Override public void onStartTrackingTouch(IndicatorSeekBar itm) { }
+            @Override public void onStopTrackingTouch(IndicatorSeekBar itm) { }
             @Override public void onSeeking(SeekParams itm) {
                 if (textView == null) return;
-                int process = itm.b;
+                int process = itm.progress;
                 // 进度 0-100 转换为 0-255 的透明度
                 textAlpha = process * 255 / 100;
                 refreshText();

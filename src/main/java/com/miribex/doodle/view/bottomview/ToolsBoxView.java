@@ -86,16 +86,16 @@ public class ToolsBoxView extends LinearLayout {
             @Override
             public void onSeeking(SeekParams seekParams) {
                 if (listener != null && seekParams.fromUser) {
-                    listener.onSizeChanged(sizeSeekBar, seekParams.b);
+                    listener.onSizeChanged(sizeSeekBar, seekParams.progress);
                 }
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
         });
     }
