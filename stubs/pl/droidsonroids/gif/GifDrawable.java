@@ -25,17 +25,17 @@ public class GifDrawable extends BitmapDrawable {
     }
 
     /** Number of frames. */
-    public int e() {
+    public int getNumberOfFrames() {
         return 1;
     }
 
     /** Seeks to a frame and returns it. */
-    public Bitmap j(int frameIndex) {
+    public Bitmap seekToFrameAndGet(int frameIndex) {
         return frame;
     }
 
     /** Recycles the frame. */
-    public void g() {
+    public void recycle() {
         frame.recycle();
     }
 }

@@ -29,7 +29,7 @@ public class GifGraph extends GraphNode {
 
     //解码 bitmap 刷新数据
     private void uploadFrame(int index){
-        Bitmap bitmap = gifDecoder.j(index);
+        Bitmap bitmap = gifDecoder.seekToFrameAndGet(index);
         if(this.textureId!=-1)GlUtils.deleteTexture(textureId);
         textureId=GlUtils.bitmapToTexture(bitmap, false, "SGGifGraph");
         bitmap.recycle();
@@ -42,7 +42,7 @@ public class GifGraph extends GraphNode {
             this.textureId=-1;
         }
         if(this.gifDecoder!=null){
-            this.gifDecoder.g();
+            this.gifDecoder.recycle();
             this.gifDecoder=null;
         }
     }
@@ -57,7 +57,7 @@ public class GifGraph extends GraphNode {
         try {
             gifDecoder = new GifDrawable(this.renderContext.getEngine().getBasePath() + this.gifFileName);
             // frameCount divides the duration in onDraw.
-            this.frameCount=gifDecoder.e();
+            this.frameCount=gifDecoder.getNumberOfFrames();
             this.bounds=new Rect2(0,0,gifDecoder.getIntrinsicWidth(),gifDecoder.getIntrinsicHeight());
             this.dirty=true;
         }
