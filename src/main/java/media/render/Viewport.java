@@ -11,14 +11,14 @@ public class Viewport {
     private Matrix3 viewMatrix = null;
     private Matrix3 projectionMatrix = null;
     private Point2 center= new Point2(0.0f, 0.0f);
-    private Point2 s = new Point2(1.0f, 1.0f);
+    private Point2 size = new Point2(1.0f, 1.0f);
     /**
-     * Combines a translation by −center with a scale of 2/s.x and −2/s.y (Y negated), so s must be
-     * nonzero. fitCover sets it.
+     * Combines a translation by −center with a scale of 2/size.x and −2/size.y (Y negated), so size
+     * must be nonzero. fitCover sets it.
      */
     private void updateProjection() {
         projectionMatrix = Matrix3.translation(-center.x, -center.y)
-                .multiply(Matrix3.scale(2.0f / s.x, -2.0f / s.y));
+                .multiply(Matrix3.scale(2.0f / size.x, -2.0f / size.y));
     }
     public Matrix3 getProjectionMatrix() {
         return projectionMatrix;
@@ -33,7 +33,7 @@ public class Viewport {
         return projectionMatrix.multiply(viewMatrix);
     }
     public Rect2 getRect() {
-        return new Rect2(center.x - s.x * 0.5f, center.y - s.y * 0.5f, center.x + s.x * 0.5f, center.y + s.y * 0.5f);
+        return new Rect2(center.x - size.x * 0.5f, center.y - size.y * 0.5f, center.x + size.x * 0.5f, center.y + size.y * 0.5f);
     }
     public float getViewHeight() {
         return viewHeight;
@@ -58,7 +58,7 @@ public class Viewport {
         }
         Rect2 rect2 = gpRect.withAspect(viewWidth / viewHeight);
         center = rect2.getCenter();
-        s = rect2.getSize();
+        size = rect2.getSize();
         updateProjection();  //顶点转化为规则的 中心点
     }
     /**
