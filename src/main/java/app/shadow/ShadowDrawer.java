@@ -1,6 +1,7 @@
 package app.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -41,8 +42,7 @@ public class ShadowDrawer {
     private final Paint rectPaint;
 
     public ShadowDrawer() {
-        // -16777216 is 0xFF000000, opaque black.
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     public ShadowDrawer(final int color) {
@@ -50,9 +50,8 @@ public class ShadowDrawer {
         this.cutPaint = new Paint();
         this.colorPaint = new Paint();
         this.setBaseColor(color);
-        this.cutPaint.setColor(0);
-        // 4 is Paint.DITHER_FLAG, which smooths the low-alpha gradient steps.
-        this.arcPaint = new Paint(4);
+        this.cutPaint.setColor(Color.TRANSPARENT);
+        this.arcPaint = new Paint(Paint.DITHER_FLAG);
         this.arcPaint.setStyle(Paint.Style.FILL);
         this.rectPaint = new Paint(this.arcPaint);
     }

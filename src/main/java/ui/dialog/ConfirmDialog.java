@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,13 +128,13 @@ public class ConfirmDialog {
         // Screen width minus a 60dp margin
         lp.width = DisplayUtils.getScreenWidth(app) - DisplayUtils.dpToPx(app, 60.0f);
         window.setAttributes(lp);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         this.dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 event.getRepeatCount();
                 // Back key released: close the dialog and notify the callback
-                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == 4) {
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     ConfirmDialog.this.dialog.dismiss();
                     if (callback != null) {
                         callback.onBack();

@@ -3,6 +3,7 @@ package com.miribex.stylefx;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -514,21 +515,21 @@ public class AdjustActivity extends Activity {
             brightIconBitmap = null;
         }
         brightIconBitmap = BitmapUtils.decodeResource(getResources(), (R.drawable.fx_adjust_bright_unselect));
-        brightTab.setBackgroundColor(0);
+        brightTab.setBackgroundColor(Color.TRANSPARENT);
 
         if (colorIconBitmap != null && !colorIconBitmap.isRecycled()) {
             colorIconBitmap.recycle();
             colorIconBitmap = null;
         }
         colorIconBitmap = BitmapUtils.decodeResource(getResources(), (R.drawable.fx_adjust_color_unselect));
-        colorTab.setBackgroundColor(0);
+        colorTab.setBackgroundColor(Color.TRANSPARENT);
 
         if (sharpenIconBitmap != null && !sharpenIconBitmap.isRecycled()) {
             sharpenIconBitmap.recycle();
             sharpenIconBitmap = null;
         }
         sharpenIconBitmap = BitmapUtils.decodeResource(getResources(), (R.drawable.fx_adjust_sharpen_unselect));
-        sharpenTab.setBackgroundColor(0);
+        sharpenTab.setBackgroundColor(Color.TRANSPARENT);
 
         if (tab == SelectTab.BRIGHT) {
             brightIconBitmap = BitmapUtils.decodeResource(getResources(), (R.drawable.fx_adjust_bright_select));

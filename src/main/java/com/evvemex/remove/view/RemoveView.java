@@ -193,7 +193,7 @@ public class RemoveView extends ConstraintLayout {
             } 
             // Reached only when no session has started (history null or empty). The 1 is
             // Toast.LENGTH_LONG.
-            Toast.makeText(RemoveView.this.context, "Failed to get image", 1).show();
+            Toast.makeText(RemoveView.this.context, "Failed to get image", Toast.LENGTH_LONG).show();
           }
         });
     findView(R.id.erase_btn_confirm_no_ad).setOnClickListener(new View.OnClickListener() {
@@ -208,19 +208,19 @@ public class RemoveView extends ConstraintLayout {
               } 
               return;
             } 
-            Toast.makeText(RemoveView.this.context, "Failed to get image", 1).show();
+            Toast.makeText(RemoveView.this.context, "Failed to get image", Toast.LENGTH_LONG).show();
           }
         });
   }
   
   private void showTipsOnFirstEnter() {
-    findView(R.id.erase_layout_tips).setVisibility(8);
+    findView(R.id.erase_layout_tips).setVisibility(View.GONE);
     // The flag is cleared before the tips are shown, so they open automatically only on the first
     // visit; the tips button reopens them later. Mode 0 is MODE_PRIVATE.
     SharedPreferences sharedPreferences = this.context.getSharedPreferences("erase_lib_shared_data", 0);
     if (sharedPreferences.getBoolean("user_is_first_enter", true)) {
       sharedPreferences.edit().putBoolean("user_is_first_enter", false).apply();
-      findView(R.id.erase_layout_tips).setVisibility(0);
+      findView(R.id.erase_layout_tips).setVisibility(View.VISIBLE);
     } 
   }
   
@@ -230,7 +230,7 @@ public class RemoveView extends ConstraintLayout {
           public void onDoodleCommit(DoodleHost param1DoodleHost, Bitmap param1Bitmap, Runnable param1Runnable) {
             // Drawing is locked and the progress overlay shown before the request is made.
             RemoveView.this.doodleView.setEnabled(false);
-            RemoveView.this.progressLayout.setVisibility(0);
+            RemoveView.this.progressLayout.setVisibility(View.VISIBLE);
             RemoveView.this.runInpaint(param1Bitmap);
             param1Runnable.run();
           }
@@ -267,11 +267,11 @@ public class RemoveView extends ConstraintLayout {
           
           // The size preview is visible only while the thumb is being dragged.
           public void onStartTrackingTouch(SeekBar param1SeekBar) {
-            RemoveView.this.paintSizeIndicator.setVisibility(0);
+            RemoveView.this.paintSizeIndicator.setVisibility(View.VISIBLE);
           }
           
           public void onStopTrackingTouch(SeekBar param1SeekBar) {
-            RemoveView.this.paintSizeIndicator.setVisibility(8);
+            RemoveView.this.paintSizeIndicator.setVisibility(View.GONE);
           }
         });
   }
@@ -285,7 +285,7 @@ public class RemoveView extends ConstraintLayout {
     // initView must run first, because the later steps rely on the views it looks up.
     initView();
     initSizeSeekBar();
-    initDoodleView((Bitmap)null);
+    initDoodleView(null);
     initConfirmButtons();
     showTipsOnFirstEnter();
     setAdMode(false);
@@ -298,7 +298,7 @@ public class RemoveView extends ConstraintLayout {
     this.undoButton = (ImageButton)findView(R.id.btn_undo);
     // Undo and redo start disabled and hidden (8 is View.GONE, 0 is View.VISIBLE).
     this.undoButton.setEnabled(false);
-    this.undoButton.setVisibility(8);
+    this.undoButton.setVisibility(View.GONE);
     this.undoButton.setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
             // The index never goes below 0. At 0 the original bitmap is restored directly instead
@@ -308,7 +308,7 @@ public class RemoveView extends ConstraintLayout {
               RemoveView.this.historyIndex -= 1; 
             if (RemoveView.this.historyIndex == 0) {
               RemoveView.this.doodleView.setEraseImage(RemoveView.this.originalImage);
-              RemoveView.this.confirmLayout.setVisibility(8);
+              RemoveView.this.confirmLayout.setVisibility(View.GONE);
             } else {
               Bitmap bitmap = RemoveView.this.loadBitmap(RemoveView.this.historyIndex);
               if (bitmap != null)
@@ -316,7 +316,7 @@ public class RemoveView extends ConstraintLayout {
             } 
             if (RemoveView.this.historyIndex == 0) {
               RemoveView.this.undoButton.setEnabled(false);
-              RemoveView.this.compareButton.setVisibility(8);
+              RemoveView.this.compareButton.setVisibility(View.GONE);
             } 
             RemoveView.this.redoButton.setEnabled(true);
             EventTracker.track("remove_Previous");
@@ -324,7 +324,7 @@ public class RemoveView extends ConstraintLayout {
         });
     this.redoButton = (ImageButton)findView(R.id.btn_redo);
     this.redoButton.setEnabled(false);
-    this.redoButton.setVisibility(8);
+    this.redoButton.setVisibility(View.GONE);
     this.redoButton.setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
             // The index stays at or below the last entry, and redo disables itself on reaching it.
@@ -337,14 +337,14 @@ public class RemoveView extends ConstraintLayout {
             if (RemoveView.this.historyIndex == RemoveView.this.history.size() - 1)
               RemoveView.this.redoButton.setEnabled(false); 
             RemoveView.this.undoButton.setEnabled(true);
-            RemoveView.this.compareButton.setVisibility(0);
+            RemoveView.this.compareButton.setVisibility(View.VISIBLE);
             RemoveView.this.compareButton.setEnabled(true);
-            RemoveView.this.confirmLayout.setVisibility(0);
+            RemoveView.this.confirmLayout.setVisibility(View.VISIBLE);
             EventTracker.track("remove_next");
           }
         });
     this.compareButton = (ImageView)findView(R.id.btn_compare);
-    this.compareButton.setVisibility(8);
+    this.compareButton.setVisibility(View.GONE);
     this.compareButton.setOnTouchListener(new View.OnTouchListener() {
           public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
             RemoveView.this.doodleView.setEnabled(false);
@@ -380,26 +380,26 @@ public class RemoveView extends ConstraintLayout {
         });
     findView(R.id.btn_tips).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
-            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(0);
+            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(View.VISIBLE);
             EventTracker.track("remove_introduce");
           }
         });
     findView(R.id.erase_btn_tips_close).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
-            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(8);
+            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(View.GONE);
           }
         });
     findView(R.id.erase_layout_tips).setOnClickListener(new View.OnClickListener() {
           public void onClick(View param1View) {
-            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(8);
+            RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(View.GONE);
           }
         });
     this.confirmLayout = findView(R.id.erase_layout_confirm);
-    this.confirmLayout.setVisibility(8);
+    this.confirmLayout.setVisibility(View.GONE);
     this.progressLayout = findView(R.id.layout_erase_progressbar);
-    this.progressLayout.setVisibility(8);
+    this.progressLayout.setVisibility(View.GONE);
     this.paintSizeIndicator = (ImageView)findView(R.id.erase_paint_size);
-    this.paintSizeIndicator.setVisibility(8);
+    this.paintSizeIndicator.setVisibility(View.GONE);
   }
   
   private void deleteDirectory(File paramFile) {
@@ -432,13 +432,13 @@ public class RemoveView extends ConstraintLayout {
   public void setAdMode(boolean paramBoolean) {
     this.adMode = paramBoolean;
     if (paramBoolean) {
-      findView(R.id.erase_btn_confirm_ad).setVisibility(0);
-      findView(R.id.erase_txt_watch_ad).setVisibility(0);
-      findView(R.id.erase_btn_confirm_no_ad).setVisibility(8);
+      findView(R.id.erase_btn_confirm_ad).setVisibility(View.VISIBLE);
+      findView(R.id.erase_txt_watch_ad).setVisibility(View.VISIBLE);
+      findView(R.id.erase_btn_confirm_no_ad).setVisibility(View.GONE);
     } else {
-      findView(R.id.erase_btn_confirm_ad).setVisibility(8);
-      findView(R.id.erase_txt_watch_ad).setVisibility(8);
-      findView(R.id.erase_btn_confirm_no_ad).setVisibility(0);
+      findView(R.id.erase_btn_confirm_ad).setVisibility(View.GONE);
+      findView(R.id.erase_txt_watch_ad).setVisibility(View.GONE);
+      findView(R.id.erase_btn_confirm_no_ad).setVisibility(View.VISIBLE);
     } 
   }
   
@@ -483,8 +483,8 @@ public class RemoveView extends ConstraintLayout {
     } 
     // Any non-success code is shown in a long toast that includes the code.
     if (aIToolErrorCode != AIToolError.AIToolErrorCode.AITOOL_SUCCESS) {
-      Toast.makeText(this.context, "出错啦，错误码=" + aIToolErrorCode, 1).show(); 
-      this.progressLayout.setVisibility(8);
+      Toast.makeText(this.context, "出错啦，错误码=" + aIToolErrorCode, Toast.LENGTH_LONG).show(); 
+      this.progressLayout.setVisibility(View.GONE);
       this.doodleView.setEnabled(true);
     }
     EventTracker.track("remove_inpaint");

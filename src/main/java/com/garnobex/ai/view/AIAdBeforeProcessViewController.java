@@ -332,11 +332,13 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
         FrameLayout root_layout = activity.findViewById(R.id.empty_root);
 
         viewAIPicShow = new ViewAIPicShow(activity, proceedMaterial);
-        root_layout.addView(viewAIPicShow, new FrameLayout.LayoutParams(-1, -1));
+        root_layout.addView(viewAIPicShow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         viewAIPicShow.setViewClickCallBack(this);
 
         viewAIResult = new ViewAIResult(activity, proceedMaterial);
-        root_layout.addView(viewAIResult, new FrameLayout.LayoutParams(-1, -1));
+        root_layout.addView(viewAIResult, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         viewAIResult.setViewClickCallBack(this);
         viewAIResult.hide();
 
@@ -349,16 +351,19 @@ public class AIAdBeforeProcessViewController implements AIViewClickListener {
         }
 
         viewAIProcessing = new ViewAIProcessing(activity);
-        root_layout.addView(viewAIProcessing, new FrameLayout.LayoutParams(-1, -1));
+        root_layout.addView(viewAIProcessing, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         viewAIProcessing.hide();
 
         processingStopDialog = new ViewAIProcessingStopDialog(activity, proceedMaterial);
-        root_layout.addView(processingStopDialog, new FrameLayout.LayoutParams(-1, -1));
+        root_layout.addView(processingStopDialog, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         processingStopDialog.setViewClickCallBack(this);
         processingStopDialog.hide();
 
         loadindAdView = new LoadindAdView(activity);
-        root_layout.addView(loadindAdView, new FrameLayout.LayoutParams(-1, -1));
+        root_layout.addView(loadindAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         loadindAdView.hide();
 
         mEditText = activity.findViewById(R.id.minEdge);

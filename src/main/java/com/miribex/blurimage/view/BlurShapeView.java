@@ -101,7 +101,7 @@ public class BlurShapeView extends FrameLayout {
         });
         this.shapeRecycler = (RecyclerView)v.findViewById(R.id.shape_list);
         // Orientation 0 is horizontal.
-        LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         this.shapeRecycler.setLayoutManager(manager);
         List<ShapeItem> items = ShapeItemManager.getItems();
         ShapeAdapter adapter = new ShapeAdapter(this.context,items);
@@ -145,7 +145,7 @@ public class BlurShapeView extends FrameLayout {
             }
         });
         this.colorRecycler = (RecyclerView)v.findViewById(R.id.color_list);
-        LinearLayoutManager manager2 = new LinearLayoutManager(this.context, 0, false);
+        LinearLayoutManager manager2 = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         this.colorRecycler.setLayoutManager(manager2);
         ColorSelectorAdapter adapter2 = new ColorSelectorAdapter(this.context,shapeItems);
         adapter2.setOnColorSelectListener(new ColorSelectorAdapter.OnColorSelectListener() {

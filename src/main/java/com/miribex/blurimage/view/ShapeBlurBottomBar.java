@@ -48,7 +48,7 @@ public class ShapeBlurBottomBar extends FrameLayout {
         this.itemList = (RecyclerView)this.findViewById(R.id.data_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         // Orientation 0 is horizontal.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.itemList.setLayoutManager(layoutManager);
         this.itemList.setAdapter(this.getAdapter());
     }

@@ -283,7 +283,7 @@ public class EditActivity extends SquarePicActivity {
             public void onStickerItemClicked(WBRes wbRes, int n, String stickerName) {
                 if (textStickerView.getStickerCount() >= 10) {
                     String limitMessage = getResources().getString(R.string.max_sticker_add_toast);
-                    Toast.makeText(EditActivity.this, limitMessage, 1).show();
+                    Toast.makeText(EditActivity.this, limitMessage, Toast.LENGTH_LONG).show();
                     return;
                 }
                 ((StickerImageRes) wbRes).getImageBitmap(EditActivity.this, new WBImageRes.ImageLoadListener() {
@@ -294,7 +294,7 @@ public class EditActivity extends SquarePicActivity {
                         }
                         if (textStickerView.getStickerCount() >= 10) {
                             String limitMessage = getResources().getString(R.string.max_sticker_add_toast);
-                            Toast.makeText(EditActivity.this, limitMessage, 1).show();
+                            Toast.makeText(EditActivity.this, limitMessage, Toast.LENGTH_LONG).show();
                             return;
                         }
                         textStickerView.addSticker(bitmap, stickerName);
@@ -302,7 +302,7 @@ public class EditActivity extends SquarePicActivity {
 
                     @Override
                     public void onImageLoadFaile() {
-                        Toast.makeText(EditActivity.this, "Resource Load faile !", 0).show();
+                        Toast.makeText(EditActivity.this, "Resource Load faile !", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -318,7 +318,7 @@ public class EditActivity extends SquarePicActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerBar.getLayoutParams();
         int stickerHeight = DisplayUtils.dp2px(EditActivity.this, 320.0F);
         if (layoutParams == null) {
-            layoutParams = new RelativeLayout.LayoutParams(-1, stickerHeight);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, stickerHeight);
         }
         layoutParams.width = DisplayUtils.getScreenWidth(EditActivity.this);
         layoutParams.height = stickerHeight;

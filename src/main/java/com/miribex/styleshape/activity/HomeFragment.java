@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 // Each branch uses its own request code, so the grant callback reopens the same
                 // editor that asked.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ShapePermissionHelper.requestShapeMedia(HomeFragment.this);
                 } else {
                     ShapePermissionHelper.requestShapeStorage(HomeFragment.this);
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
         findView(R.id.btn_frame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ShapePermissionHelper.requestFrameMedia(HomeFragment.this);
                 } else {
                     ShapePermissionHelper.requestFrameStorage(HomeFragment.this);
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
         findView(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ShapePermissionHelper.requestSquareMedia(HomeFragment.this);
                 } else {
                     ShapePermissionHelper.requestSquareStorage(HomeFragment.this);
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment {
         findView(R.id.btn_collage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ShapePermissionHelper.requestCollageMedia(HomeFragment.this);
                 } else {
                     ShapePermissionHelper.requestCollageStorage(HomeFragment.this);
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment {
                 // Stored here because onRequestPermissionsResult later calls openAiList with no
                 // type argument.
                 aiType = type;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ShapePermissionHelper.requestAiMedia(HomeFragment.this);
                 } else {
                     ShapePermissionHelper.requestAiStorage(HomeFragment.this);

@@ -1080,7 +1080,8 @@ public class CollagePicActivity extends FragmentActivityTemplate {
 
         if ((rootLayout != null) && (rootLayout.indexOfChild(mDoodleView) < 0)) {
             mDoodleView.setVisibility(View.VISIBLE);
-            rootLayout.addView(mDoodleView, new RelativeLayout.LayoutParams(-1, -1));
+            rootLayout.addView(mDoodleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

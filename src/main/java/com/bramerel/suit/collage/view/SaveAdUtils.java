@@ -2,6 +2,7 @@ package com.bramerel.suit.collage.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -158,7 +159,7 @@ public class SaveAdUtils {
 
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             // Set after show() so the alert's own layout, installed on first show, does not

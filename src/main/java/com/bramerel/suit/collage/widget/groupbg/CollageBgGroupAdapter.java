@@ -289,7 +289,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         // 4 is View.INVISIBLE, which hides the tag but keeps its space in the
                         // layout.
-                        iv_tag.setVisibility(4);
+                        iv_tag.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
                 }

@@ -2,6 +2,7 @@ package com.bramerel.suit.collage.widget.new_template;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -54,7 +55,7 @@ public class TemplateIconView extends AppCompatImageView {
 
         } else {
             // Color 0 is fully transparent, so an unselected view draws an invisible border.
-            mPaint.setColor(0);
+            mPaint.setColor(Color.TRANSPARENT);
         }
 
         // The bounds come from the first draw's clip and are reused on every later draw.

@@ -319,7 +319,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements
 					dialog.dismiss();
 					// 0 is the value of RESULT_CANCELED, so confirming back reports a cancel like
 					// the cancel button does.
-					setResult(0,null);
+					setResult(RESULT_CANCELED,null);
 					finish();
 				}
 			}).setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {

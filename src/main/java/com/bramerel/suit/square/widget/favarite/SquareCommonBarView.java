@@ -39,20 +39,23 @@ public class SquareCommonBarView extends LinearLayout {
             if (index == 2) {
                 blurImage = new ImageView(context);
                 blurImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                item.addView(blurImage, new FrameLayout.LayoutParams(-1, -1));
+                item.addView(blurImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT));
             }
             TextView label = new TextView(context);
             label.setText(LABELS[i]);
             label.setTextColor(Color.WHITE);
             label.setGravity(Gravity.CENTER);
-            item.addView(label, new FrameLayout.LayoutParams(-1, -1));
+            item.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
             if (index == 2) {
                 imgAdd = new TextView(context);
                 imgAdd.setText("+");
                 imgAdd.setTextColor(Color.WHITE);
                 imgAdd.setGravity(Gravity.TOP | Gravity.END);
                 imgAdd.setVisibility(GONE);
-                item.addView(imgAdd, new FrameLayout.LayoutParams(-1, -1));
+                item.addView(imgAdd, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT));
             }
             item.setOnClickListener(new OnClickListener() {
                 @Override
