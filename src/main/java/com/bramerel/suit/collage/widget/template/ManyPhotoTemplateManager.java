@@ -20,7 +20,7 @@ import org.obvivex.sysresource.resource.WBRes;
  * blocks in code on a 3060 by 3060 grid. The others carry only an asset folder, an icon path and a
  * TemplateInfo.xml path.
  */
-public class TemplateManager_a {
+public class ManyPhotoTemplateManager {
 
 
     /**
@@ -29,7 +29,7 @@ public class TemplateManager_a {
      */
     private Context mContext;
 
-    public TemplateManager_a(Context context) {
+    public ManyPhotoTemplateManager(Context context) {
         mContext = context;
     }
 
@@ -345,7 +345,7 @@ public class TemplateManager_a {
         // g5_n_1 has four quadrants split at x=1530 and y=1530, each with its own mask asset, plus
         // a centred square with a circle mask.
         info.add(initCollagePoint(0, 0));
-        info.add(initCollagePoint((int) imageWidth/2, (int) 0));
+        info.add(initCollagePoint((int) imageWidth/2, 0));
         info.add(initCollagePoint((int) (imageWidth * 0.5f), (int) (imageHeight * 0.5f)));
         info.add(initCollagePoint(0, (int) (imageHeight * 0.5f)));
         blockList.add(new LibCollageInfo(info, 10, frameWidth, outFrameColor, "template/mask/5/g_5x/img2.png", context));

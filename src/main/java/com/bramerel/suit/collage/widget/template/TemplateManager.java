@@ -1935,23 +1935,23 @@ public class TemplateManager implements WBManager {
                     // Category 4 returns here, directly after its last shape item.
                     return;
                 case 5:
-                    // A new TemplateManager_a is created for each call and handed this same
+                    // A new ManyPhotoTemplateManager is created for each call and handed this same
                     // resList and mContext. The list was just cleared, so whatever ends up in it
                     // for categories 5 to 9 comes from that call.
-                    new TemplateManager_a(mContext).with5ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
+                    new ManyPhotoTemplateManager(mContext).with5ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
                     return;
 
                 case 6:
-                    new TemplateManager_a(mContext).with6ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
+                    new ManyPhotoTemplateManager(mContext).with6ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
                     return;
                 case 7:
-                    new TemplateManager_a(mContext).with7ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
+                    new ManyPhotoTemplateManager(mContext).with7ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
                     return;
                 case 8:
-                    new TemplateManager_a(mContext).with8ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
+                    new ManyPhotoTemplateManager(mContext).with8ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
                     return;
                 case 9:
-                    new TemplateManager_a(mContext).with9ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
+                    new ManyPhotoTemplateManager(mContext).with9ImageTpl(resList, mContext, spacing, frameWidth, roundRadius, 0);
                     return;
                 case 10:
                     // Categories 10 to 20 are shape items only. Each takes its layout from its own
