@@ -32,10 +32,10 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
      */
     int itemSize = 52;
     /**
-     * This is a list code, not a colour. 0xff00 is the top-level list and 0xff01..0xff11 are the
-     * categories. The codes are hex, so 0xff10 directly follows 0xff09.
+     * The shown list: 0xff00 is the top-level list and 0xff01..0xff11 are the categories. The
+     * codes are hex, so 0xff10 directly follows 0xff09.
      */
-    int color = 0xff00;
+    int category = 0xff00;
     public int type = 1;
 
 
@@ -73,8 +73,8 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
             @Override
             public void onClick(View v) {
                 // Close returns to the top-level list and removes the left offset.
-                color = 0xff00;
-                resourceSource = new ShapeAdapter(getContext(), color);
+                category = 0xff00;
+                resourceSource = new ShapeAdapter(getContext(), category);
                 loadList(resourceSource, 50);
                 collapseLayout();
             }
@@ -138,68 +138,68 @@ public class ViewSelectorShape extends WBViewScrollSelectorBase {
         // All other names fall through to the selection below.
         if ("abstract".equals(wr.getName())) {
             expandLayout();
-            color = 0xff01;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff01;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("badge".equals(wr.getName())) {
             expandLayout();
-            color = 0xff02;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff02;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("basic".equals(wr.getName())) {
             expandLayout();
-            color = 0xff03;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff03;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("circle".equals(wr.getName())) {
             expandLayout();
-            color = 0xff04;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff04;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("graph".equals(wr.getName())) {
             expandLayout();
-            color = 0xff05;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff05;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("human".equals(wr.getName())) {
             expandLayout();
-            color = 0xff06;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff06;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("letter".equals(wr.getName())) {
             expandLayout();
-            color = 0xff07;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff07;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("natural".equals(wr.getName())) {
             expandLayout();
-            color = 0xff08;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff08;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("number".equals(wr.getName())) {
             expandLayout();
-            color = 0xff09;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff09;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("star".equals(wr.getName())) {
             expandLayout();
-            color = 0xff10;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff10;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         } else if ("symbol".equals(wr.getName())) {
             expandLayout();
-            color = 0xff11;
-            resourceSource = new ShapeAdapter(getContext(), color);
+            category = 0xff11;
+            resourceSource = new ShapeAdapter(getContext(), category);
             loadList(resourceSource, itemSize);
             return;
         }
