@@ -744,11 +744,11 @@ public class AIImageProcess {
                                 int refCode = (int) errorCode.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
                                 if (refCode == 0) {
                                     try {
-                                        File file2 = File.createTempFile(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
-                                        FileOutputStream fos = new FileOutputStream(file2.getAbsolutePath());
+                                        File resultFile = File.createTempFile(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
+                                        FileOutputStream fos = new FileOutputStream(resultFile.getAbsolutePath());
                                         fos.write(result);
                                         fos.close();
-                                        processResult = new AIResultVideo(file2.getAbsolutePath());
+                                        processResult = new AIResultVideo(resultFile.getAbsolutePath());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         AIImageError error = new AIImageError(9);
@@ -790,9 +790,9 @@ public class AIImageProcess {
                                         }
                                         while (uuidQueue.size() > 0) {
                                             String imageUUID = uuidQueue.get(0);
-                                            HashMap<String, Object> errorCode1 = new HashMap<>();
-                                            byte[] result = mNative.requestImageProcessed(requestUUID + StringFog.decrypt(new byte[]{}, new byte[]{}) + imageUUID, errorCode1);
-                                            int refCode = (int) errorCode1.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
+                                            HashMap<String, Object> imageErrorCode = new HashMap<>();
+                                            byte[] result = mNative.requestImageProcessed(requestUUID + StringFog.decrypt(new byte[]{}, new byte[]{}) + imageUUID, imageErrorCode);
+                                            int refCode = (int) imageErrorCode.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
                                             if (refCode == 0) {
                                                 resultArray.add(result);
                                                 uuidQueue.remove(0);
@@ -850,12 +850,12 @@ public class AIImageProcess {
                         if (cacheFiles == null) {
                             break;
                         }
-                        for (File file2 : cacheFiles) {
-                            if (file2.isDirectory()) {
+                        for (File cacheFile : cacheFiles) {
+                            if (cacheFile.isDirectory()) {
                                 continue;
                             }
-                            if (file2.getName().endsWith(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
-                                file2.delete();
+                            if (cacheFile.getName().endsWith(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+                                cacheFile.delete();
                             }
                         }
                         break;

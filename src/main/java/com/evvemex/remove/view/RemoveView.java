@@ -110,36 +110,36 @@ public class RemoveView extends ConstraintLayout {
    */
   private int eraseCount = 0;
   
-  public RemoveView(Context paramContext) {
-    super(paramContext);
+  public RemoveView(Context context) {
+    super(context);
     this.historyIndex = 0;
-    init(paramContext);
+    init(context);
   }
   
-  public RemoveView(Context paramContext, @Nullable AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public RemoveView(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
     this.historyIndex = 0;
-    init(paramContext);
+    init(context);
   }
   
-  public RemoveView(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public RemoveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
     this.historyIndex = 0;
-    init(paramContext);
+    init(context);
   }
   
-  private View findView(int paramInt) {
-    return this.rootView.findViewById(paramInt);
+  private View findView(int id) {
+    return this.rootView.findViewById(id);
   }
   
   /**
    * Decodes the history entry at the given index from its file. Returns null for an out-of-range
    * index, a missing file or undecodable data, and callers then keep the current image.
    */
-  private Bitmap loadBitmap(int paramInt) {
-    if (paramInt < 0 || paramInt >= this.history.size())
+  private Bitmap loadBitmap(int index) {
+    if (index < 0 || index >= this.history.size())
       return null; 
-    HistoryItem historyItem = this.history.get(paramInt);
+    HistoryItem historyItem = this.history.get(index);
     File file = new File(historyItem.getPath());
     Bitmap bitmap = null;
     FileInputStream fileInputStream = null;
@@ -164,11 +164,11 @@ public class RemoveView extends ConstraintLayout {
    * Builds <external cache>/erase/<name>.png and creates the folder first. For example, "001"
    * gives .../erase/001.png. clearCache removes this same folder.
    */
-  private String getEraseFilePath(String paramString) {
+  private String getEraseFilePath(String name) {
     File file = new File(this.context.getExternalCacheDir().getAbsolutePath() + File.separatorChar + "erase");
     if (!file.exists())
       file.mkdirs(); 
-    return file.getPath() + File.separatorChar + paramString + ".png";
+    return file.getPath() + File.separatorChar + name + ".png";
   }
   
   private void initAITool() {
@@ -180,7 +180,7 @@ public class RemoveView extends ConstraintLayout {
     // Both confirm buttons do the same thing, and setAdMode decides which one is visible. The
     // result handed on is the current history entry's path, parsed as a Uri.
     findView(R.id.erase_btn_confirm_ad).setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             EventTracker.track("remove_confirm");
             if (RemoveView.this.history != null && RemoveView.this.history.size() > 0) {
               RemoveView.HistoryItem historyItem = RemoveView.this.history.get(RemoveView.this.historyIndex);
@@ -197,7 +197,7 @@ public class RemoveView extends ConstraintLayout {
           }
         });
     findView(R.id.erase_btn_confirm_no_ad).setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             EventTracker.track("remove_confirm");
             if (RemoveView.this.history != null && RemoveView.this.history.size() > 0) {
               RemoveView.HistoryItem historyItem = RemoveView.this.history.get(RemoveView.this.historyIndex);
@@ -224,19 +224,19 @@ public class RemoveView extends ConstraintLayout {
     } 
   }
   
-  private void initDoodleView(Bitmap paramBitmap) {
+  private void initDoodleView(Bitmap image) {
     this.doodleView = (DoodleView)findView(R.id.doodle_view);
     this.doodleView.setDoodleListener(new DoodleListener() {
-          public void onDoodleCommit(DoodleHost param1DoodleHost, Bitmap param1Bitmap, Runnable param1Runnable) {
+          public void onDoodleCommit(DoodleHost host, Bitmap bitmap, Runnable callback) {
             // Drawing is locked and the progress overlay shown before the request is made.
             RemoveView.this.doodleView.setEnabled(false);
             RemoveView.this.progressLayout.setVisibility(View.VISIBLE);
-            RemoveView.this.runInpaint(param1Bitmap);
-            param1Runnable.run();
+            RemoveView.this.runInpaint(bitmap);
+            callback.run();
           }
           
-          public void onDoodleReady(DoodleHost param1DoodleHost) {
-            param1DoodleHost.setSize(RemoveView.this.paintSize);
+          public void onDoodleReady(DoodleHost host) {
+            host.setSize(RemoveView.this.paintSize);
             if (RemoveView.this.listener != null)
               RemoveView.this.listener.onReset(); 
           }
@@ -255,10 +255,10 @@ public class RemoveView extends ConstraintLayout {
     // matching 30 from init.
     seekBar.setProgress(30);
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-          public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+          public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             // The indicator is resized to the converted brush size so it previews the stroke
             // width.
-            RemoveView.this.paintSize = DisplayUtils.toPixels(RemoveView.this.context, param1Int);
+            RemoveView.this.paintSize = DisplayUtils.toPixels(RemoveView.this.context, progress);
             ViewGroup.LayoutParams layoutParams = RemoveView.this.paintSizeIndicator.getLayoutParams();
             layoutParams.width = RemoveView.this.paintSize;
             layoutParams.height = RemoveView.this.paintSize;
@@ -266,19 +266,19 @@ public class RemoveView extends ConstraintLayout {
           }
           
           // The size preview is visible only while the thumb is being dragged.
-          public void onStartTrackingTouch(SeekBar param1SeekBar) {
+          public void onStartTrackingTouch(SeekBar bar) {
             RemoveView.this.paintSizeIndicator.setVisibility(View.VISIBLE);
           }
           
-          public void onStopTrackingTouch(SeekBar param1SeekBar) {
+          public void onStopTrackingTouch(SeekBar bar) {
             RemoveView.this.paintSizeIndicator.setVisibility(View.GONE);
           }
         });
   }
   
-  private void init(Context paramContext) {
-    this.context = paramContext;
-    this.rootView = LayoutInflater.from(paramContext).inflate(R.layout.remove_layout_view, (ViewGroup)this, true);
+  private void init(Context context) {
+    this.context = context;
+    this.rootView = LayoutInflater.from(context).inflate(R.layout.remove_layout_view, (ViewGroup)this, true);
     // Set before the seek bar and doodle view are wired, so onDoodleReady and SizeHelperPen see
     // the starting size even if the seek bar never moves.
     this.paintSize = DisplayUtils.toPixels(this.context, 30.0F);
@@ -300,7 +300,7 @@ public class RemoveView extends ConstraintLayout {
     this.undoButton.setEnabled(false);
     this.undoButton.setVisibility(View.GONE);
     this.undoButton.setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             // The index never goes below 0. At 0 the original bitmap is restored directly instead
             // of reading a file. Confirm and compare are hidden there because there is no edit to
             // keep or compare.
@@ -326,7 +326,7 @@ public class RemoveView extends ConstraintLayout {
     this.redoButton.setEnabled(false);
     this.redoButton.setVisibility(View.GONE);
     this.redoButton.setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             // The index stays at or below the last entry, and redo disables itself on reaching it.
             // Stepping forward shows an edited image, so confirm and compare come back.
             if (RemoveView.this.historyIndex < RemoveView.this.history.size() - 1)
@@ -346,14 +346,14 @@ public class RemoveView extends ConstraintLayout {
     this.compareButton = (ImageView)findView(R.id.btn_compare);
     this.compareButton.setVisibility(View.GONE);
     this.compareButton.setOnTouchListener(new View.OnTouchListener() {
-          public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
+          public boolean onTouch(View view, MotionEvent event) {
             RemoveView.this.doodleView.setEnabled(false);
-            int i = param1MotionEvent.getAction();
+            int action = event.getAction();
             // Action 0 is ACTION_DOWN: save the current image and show the original. Action 1 is
             // ACTION_UP, or 3 (ACTION_CANCEL): restore the saved image and re-enable drawing.
             // Drawing is disabled on every event, so it stays off while the button is held.
-            if (i != 0) {
-              if (i == 1 || i == 3) {
+            if (action != 0) {
+              if (action == 1 || action == 3) {
                 RemoveView.this.doodleView.setEraseImage(RemoveView.this.compareBitmap);
                 RemoveView.this.doodleView.setEnabled(true);
               } 
@@ -366,7 +366,7 @@ public class RemoveView extends ConstraintLayout {
           }
         });
     findView(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             if (RemoveView.this.listener != null)
               RemoveView.this.listener.onClosed(); 
             // The listener is notified first. The event name only records whether any inpaint was
@@ -379,18 +379,18 @@ public class RemoveView extends ConstraintLayout {
           }
         });
     findView(R.id.btn_tips).setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(View.VISIBLE);
             EventTracker.track("remove_introduce");
           }
         });
     findView(R.id.erase_btn_tips_close).setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(View.GONE);
           }
         });
     findView(R.id.erase_layout_tips).setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             RemoveView.this.findView(R.id.erase_layout_tips).setVisibility(View.GONE);
           }
         });
@@ -402,18 +402,18 @@ public class RemoveView extends ConstraintLayout {
     this.paintSizeIndicator.setVisibility(View.GONE);
   }
   
-  private void deleteDirectory(File paramFile) {
-    if (paramFile != null && paramFile.exists() && paramFile.isDirectory()) {
+  private void deleteDirectory(File dir) {
+    if (dir != null && dir.exists() && dir.isDirectory()) {
       // Children are removed before the folder itself, because File.delete fails on a non-empty
       // directory.
-      for (File file : paramFile.listFiles()) {
+      for (File file : dir.listFiles()) {
         if (file.isFile()) {
           file.delete();
         } else if (file.isDirectory()) {
           deleteDirectory(file);
         } 
       } 
-      paramFile.delete();
+      dir.delete();
     } 
   }
   
@@ -429,9 +429,9 @@ public class RemoveView extends ConstraintLayout {
   /**
    * Exactly one confirm button is visible at a time, and the watch-ad text follows the ad button.
    */
-  public void setAdMode(boolean paramBoolean) {
-    this.adMode = paramBoolean;
-    if (paramBoolean) {
+  public void setAdMode(boolean adMode) {
+    this.adMode = adMode;
+    if (adMode) {
       findView(R.id.erase_btn_confirm_ad).setVisibility(View.VISIBLE);
       findView(R.id.erase_txt_watch_ad).setVisibility(View.VISIBLE);
       findView(R.id.erase_btn_confirm_no_ad).setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class RemoveView extends ConstraintLayout {
     } 
   }
   
-  private void startSession(Bitmap paramBitmap) {
+  private void startSession(Bitmap image) {
     // The old cache is wiped and history reset, so entries from an earlier image never mix with
     // this one.
     clearCache();
@@ -457,29 +457,29 @@ public class RemoveView extends ConstraintLayout {
     this.undoButton.setEnabled(false);
     this.redoButton.setEnabled(false);
     this.compareButton.setEnabled(false);
-    this.doodleView.setOriginImage(paramBitmap);
+    this.doodleView.setOriginImage(image);
     // Created only once; later sessions reuse the existing detector.
     if (this.doodleView.getDefaultTouchDetector() == null) {
       TouchHelper touchHelper = new TouchHelper(this.doodleView, null);
       DefaultTouchDetector defaultTouchDetector = new DefaultTouchDetector(this.context, touchHelper);
       this.doodleView.setDefaultTouchDetector(defaultTouchDetector);
     } 
-    String str = getEraseFilePath("001");
-    this.history.add(new HistoryItem(str, "001"));
+    String path = getEraseFilePath("001");
+    this.history.add(new HistoryItem(path, "001"));
     this.historyIndex++;
   }
   
-  private void runInpaint(Bitmap paramBitmap) {
+  private void runInpaint(Bitmap bitmap) {
     AIToolError.AIToolErrorCode aIToolErrorCode;
     this.eraseCount++;
-    this.resultImage = paramBitmap;
+    this.resultImage = bitmap;
     // At index 0 the request is built from the original bitmap. Later requests pass the current
     // entry's label along with the committed bitmap.
     if (this.historyIndex == 0) {
-      aIToolErrorCode = this.aiToolProcess.inPaintFirst(this.originalImage, paramBitmap);
+      aIToolErrorCode = this.aiToolProcess.inPaintFirst(this.originalImage, bitmap);
     } else {
       HistoryItem historyItem = this.history.get(this.historyIndex);
-      aIToolErrorCode = this.aiToolProcess.inPaintNext(historyItem.label, paramBitmap);
+      aIToolErrorCode = this.aiToolProcess.inPaintNext(historyItem.label, bitmap);
     } 
     // Any non-success code is shown in a long toast that includes the code.
     if (aIToolErrorCode != AIToolError.AIToolErrorCode.AITOOL_SUCCESS) {
@@ -490,7 +490,7 @@ public class RemoveView extends ConstraintLayout {
     EventTracker.track("remove_inpaint");
   }
   
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     // Records that layout has happened and starts a session for an image set earlier.
     if (!this.sized) {
       this.sized = true; 
@@ -499,16 +499,16 @@ public class RemoveView extends ConstraintLayout {
     }
   }
   
-  public void setAIBaseUrl(String paramString) {
-    this.aiToolProcess.updateBaseUrl(paramString);
+  public void setAIBaseUrl(String url) {
+    this.aiToolProcess.updateBaseUrl(url);
   }
   
-  public void setImage(Bitmap paramBitmap) {
+  public void setImage(Bitmap bitmap) {
     // Stored even before layout, because undo and the first inpaint read originalImage. The
     // session itself starts only if the view already has a size.
-    this.originalImage = paramBitmap;
+    this.originalImage = bitmap;
     if (this.sized)
-      startSession(paramBitmap); 
+      startSession(bitmap); 
   }
   
   public Bitmap getImage() {
@@ -517,8 +517,8 @@ public class RemoveView extends ConstraintLayout {
     return this.doodleView.getBitmap();
   }
   
-  public void setRemoveViewListener(RemoveViewListener paramRemoveViewListener) {
-    this.listener = paramRemoveViewListener;
+  public void setRemoveViewListener(RemoveViewListener listener) {
+    this.listener = listener;
   }
   
   /**
@@ -530,9 +530,9 @@ public class RemoveView extends ConstraintLayout {
     
     public String label;
     
-    public HistoryItem(String param1String1, String param1String2) {
-      this.path = param1String1;
-      this.label = param1String2;
+    public HistoryItem(String path, String label) {
+      this.path = path;
+      this.label = label;
     }
     
     public String getPath() {
@@ -543,14 +543,14 @@ public class RemoveView extends ConstraintLayout {
   private static class SolidColorPen implements ColorStyle {
     private int color;
     
-    public SolidColorPen(int param1Int) {
-      this.color = param1Int;
+    public SolidColorPen(int color) {
+      this.color = color;
     }
     
-    public void config(DoodleItem param1DoodleItem, Paint param1Paint) {
-      param1Paint.setColor(this.color);
+    public void config(DoodleItem item, Paint paint) {
+      paint.setColor(this.color);
       // Alpha 90 of 255 (about 35%) keeps the painted area translucent over the photo.
-      param1Paint.setAlpha(90);
+      paint.setAlpha(90);
     }
     
     /**
@@ -565,14 +565,14 @@ public class RemoveView extends ConstraintLayout {
   private static class SizeHelperPen implements PenStyle {
     private RemoveView owner;
     
-    public SizeHelperPen(RemoveView param1RemoveView) {
-      this.owner = param1RemoveView;
+    public SizeHelperPen(RemoveView owner) {
+      this.owner = owner;
     }
     
     /**
      * Leaves the paint untouched; the colour comes from SolidColorPen.
      */
-    public void config(DoodleItem param1DoodleItem, Paint param1Paint) {}
+    public void config(DoodleItem item, Paint paint) {}
     
     public PenStyle copy() {
       return this;
@@ -582,8 +582,8 @@ public class RemoveView extends ConstraintLayout {
      * Pushes the owner's current paintSize into the host on each helper draw, so seek bar changes
      * reach the brush without extra wiring.
      */
-    public void drawHelpers(Canvas param1Canvas, DoodleHost param1DoodleHost) {
-      param1DoodleHost.setSize(this.owner.paintSize);
+    public void drawHelpers(Canvas canvas, DoodleHost host) {
+      host.setSize(this.owner.paintSize);
     }
   }
 }
