@@ -293,7 +293,7 @@ public abstract class StickerController {
                         }
 
                         public boolean onFling(MotionEvent event1,
-                                               MotionEvent event2, float X, float Y) {
+                                               MotionEvent event2, float velocityX, float velocityY) {
                             return false;
                         }
 

@@ -45,10 +45,10 @@ public class Text3FontAdapter extends BaseAdapter {
 			private DownloadedFontSource onlineFonts;
 			private List onlineFontList;
 
-		public Text3FontAdapter(Context context,String s) {
+		public Text3FontAdapter(Context context,String sampleText) {
 				this.context = context;
 				typefaces = InstaTextView.getTfList();
-			this.sampleText = s;
+			this.sampleText = sampleText;
 			// onlineFontList is read in every getView call without a null check, so it is set here
 			// unconditionally.
 			onlineFonts = new DownloadedFontSource(context);
@@ -84,41 +84,41 @@ public class Text3FontAdapter extends BaseAdapter {
 		}
 
 		public View getView(int index, View view, ViewGroup parent) {
-				TextView textView1;
-				TextView textView2;
+				TextView firstNameView;
+				TextView secondNameView;
 
 				if (view == null) {
 						LayoutInflater appInflater = (LayoutInflater) context.getSystemService(
 								Context.LAYOUT_INFLATER_SERVICE);
 						view = (LinearLayout) appInflater.inflate(
 								R.layout.text_font_item_view, null);
-						textView1 = (TextView) view.findViewById(R.id.font_name1);
-						textView2 = (TextView) view.findViewById(R.id.font_name2);
+						firstNameView = (TextView) view.findViewById(R.id.font_name1);
+						secondNameView = (TextView) view.findViewById(R.id.font_name2);
 
 			FontViewHolder viewHolder = new FontViewHolder();
-			viewHolder.firstNameView = textView1;
-			viewHolder.secondNameView = textView2;
+			viewHolder.firstNameView = firstNameView;
+			viewHolder.secondNameView = secondNameView;
 
 			view.setTag(viewHolder);
 		} else{
 			
 			FontViewHolder viewHolder = (FontViewHolder) view.getTag();
-				textView1 = viewHolder.firstNameView;
-				textView2 = viewHolder.secondNameView;
+				firstNameView = viewHolder.firstNameView;
+				secondNameView = viewHolder.secondNameView;
 		}
 				// Row index maps to typeface positions index*2 and index*2+1.
 				if(typefaces.size()>index*2){
-			textView1.setText(sampleText);
-						textView1.setTypeface((Typeface) typefaces.get(index*2));
-			textView1.setTag(index*2);
-			textView1.setOnClickListener(new FontItemClickListener());
+			firstNameView.setText(sampleText);
+						firstNameView.setTypeface((Typeface) typefaces.get(index*2));
+			firstNameView.setTag(index*2);
+			firstNameView.setOnClickListener(new FontItemClickListener());
 				}
 
 				if(typefaces.size()>index*2+1){
-			textView2.setText(sampleText);
-			textView2.setTypeface((Typeface) typefaces.get(index*2+1));
-			textView2.setTag(index*2+1);
-			textView2.setOnClickListener(new FontItemClickListener());
+			secondNameView.setText(sampleText);
+			secondNameView.setTypeface((Typeface) typefaces.get(index*2+1));
+			secondNameView.setTag(index*2+1);
+			secondNameView.setOnClickListener(new FontItemClickListener());
 				}
 
 				// Slots past the typeface list come from the online list. Entry index*2+1 fills
@@ -129,13 +129,13 @@ public class Text3FontAdapter extends BaseAdapter {
 				FontEntry fontRes = (FontEntry)onlineFontList.get(index*2+1);
 				if(fontRes.isDownloaded()) {
 					//本地已下载
-					textView1.setText(sampleText);
+					firstNameView.setText(sampleText);
 					try {
 						Typeface face = Typeface.createFromFile(fontRes.getLocalPath());
-						textView1.setTypeface(face);
+						firstNameView.setTypeface(face);
 					} catch(Throwable e) {}
-					textView1.setTag(index*2);
-					textView1.setOnClickListener(new FontItemClickListener());
+					firstNameView.setTag(index*2);
+					firstNameView.setOnClickListener(new FontItemClickListener());
 
 				} else {
 					//未下载 需要下载
@@ -153,13 +153,13 @@ public class Text3FontAdapter extends BaseAdapter {
 				FontEntry fontRes = (FontEntry)onlineFontList.get(index*2 + 2);
 				if(fontRes.isDownloaded()) {
 					//本地已下载
-					textView2.setText(sampleText);
+					secondNameView.setText(sampleText);
 					try {
 						Typeface face = Typeface.createFromFile(fontRes.getLocalPath());
-						textView2.setTypeface(face);
+						secondNameView.setTypeface(face);
 					} catch(Throwable e) {}
-					textView2.setTag(index*2+1);
-					textView2.setOnClickListener(new FontItemClickListener());
+					secondNameView.setTag(index*2+1);
+					secondNameView.setOnClickListener(new FontItemClickListener());
 
 				} else {
 					//未下载 需要下载
@@ -172,14 +172,14 @@ public class Text3FontAdapter extends BaseAdapter {
 		
 				// Both views are recolored each bind because views are recycled.
 				if (selectedIndex == index * 2) {
-						textView1.setTextColor(context.getResources().getColor(R.color.fontselect_color));
-						textView2.setTextColor(context.getResources().getColor(R.color.font_color));
+						firstNameView.setTextColor(context.getResources().getColor(R.color.fontselect_color));
+						secondNameView.setTextColor(context.getResources().getColor(R.color.font_color));
 				} else if (selectedIndex == index * 2 + 1) {
-						textView1.setTextColor(context.getResources().getColor(R.color.font_color));
-						textView2.setTextColor(context.getResources().getColor(R.color.fontselect_color));
+						firstNameView.setTextColor(context.getResources().getColor(R.color.font_color));
+						secondNameView.setTextColor(context.getResources().getColor(R.color.fontselect_color));
 				} else {
-						textView1.setTextColor(context.getResources().getColor(R.color.font_color));
-						textView2.setTextColor(context.getResources().getColor(R.color.font_color));
+						firstNameView.setTextColor(context.getResources().getColor(R.color.font_color));
+						secondNameView.setTextColor(context.getResources().getColor(R.color.font_color));
 				}
 
 				return view;

@@ -119,21 +119,21 @@ public class StickersLibFragment extends Fragment implements View.OnClickListene
                         // Mode 2 starts a plain activity with download_into 3. Any other mode
                         // ignores the click.
                         if (mode == 1) {
-                            Intent intent1 = new Intent(context, OnlineDownloadView.class);
-                            intent1.putExtra("group_order", position);
-                            intent1.putExtra("download_into", 2);
-                            intent1.putExtra("init_page", initIndex);
+                            Intent downloadIntent = new Intent(context, OnlineDownloadView.class);
+                            downloadIntent.putExtra("group_order", position);
+                            downloadIntent.putExtra("download_into", 2);
+                            downloadIntent.putExtra("init_page", initIndex);
 
                             // Started from the activity, so the result reaches the activity's
                             // onActivityResult rather than this fragment's.
-                            getActivity().startActivityForResult(intent1, 272);
+                            getActivity().startActivityForResult(downloadIntent, 272);
 
                         } else if (mode == 2) {
-                            Intent intent1 = new Intent(context, OnlineDownloadView.class);
-                            intent1.putExtra("group_order", position);
-                            intent1.putExtra("download_into", 3);
-                            intent1.putExtra("init_page", initIndex);
-                            startActivity(intent1);
+                            Intent downloadIntent = new Intent(context, OnlineDownloadView.class);
+                            downloadIntent.putExtra("group_order", position);
+                            downloadIntent.putExtra("download_into", 3);
+                            downloadIntent.putExtra("init_page", initIndex);
+                            startActivity(downloadIntent);
                         }
                     }
                 });

@@ -9,10 +9,10 @@ public class JsonUtils {
      * A missing key, a JSON null and a value getInt cannot convert all yield -1. This cannot be
      * told apart from a stored -1.
      */
-    public static int getJSONInt(JSONObject obj, String name) {
-        if (!obj.isNull(name)) {
+    public static int getJSONInt(JSONObject json, String name) {
+        if (!json.isNull(name)) {
             try {
-                return obj.getInt(name);
+                return json.getInt(name);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return -1;
@@ -25,10 +25,10 @@ public class JsonUtils {
     /**
      * Same contract for strings, with "" as the fallback.
      */
-    public static String getJSONString(JSONObject obj, String name) {
-        if (!obj.isNull(name)) {
+    public static String getJSONString(JSONObject json, String name) {
+        if (!json.isNull(name)) {
             try {
-                return obj.getString(name);
+                return json.getString(name);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return "";

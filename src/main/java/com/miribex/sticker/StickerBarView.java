@@ -219,10 +219,10 @@ public class StickerBarView extends LinearLayout implements View.OnClickListener
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrollStateChanged(int state) { }
 
         };
         viewpager_1.addOnPageChangeListener(mPageChangeListener);

@@ -105,18 +105,18 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
         // a header.
         material_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurSelectIndex = i;
+            public void onPageSelected(int position) {
+                mCurSelectIndex = position;
                 initSelectView(mCurSelectIndex);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -515,13 +515,13 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
         mPicW = DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 30f);
         mContext = this;
         //获取传递数据
-        Intent i = getIntent();
-        if (i == null) {
+        Intent intent = getIntent();
+        if (intent == null) {
             finish();
             return;
         }
 
-        mGroupOrder = i.getIntExtra("group_order", 0);
+        mGroupOrder = intent.getIntExtra("group_order", 0);
         // group_order defaults to 0 when missing. A negative value or one past the end of the list
         // closes the screen.
         if (mGroupOrder < 0) {
@@ -529,8 +529,8 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
             return;
         }
 
-        download_into = i.getIntExtra("download_into", 0);
-        mInitPage = i.getIntExtra("init_page", 0);
+        download_into = intent.getIntExtra("download_into", 0);
+        mInitPage = intent.getIntExtra("init_page", 0);
 
         mStickersManager = StickerManager.getInstance(mContext);
         List<GroupRes> list = mStickersManager.getNetResList();
@@ -705,8 +705,8 @@ public class DownloadRewardActivity extends Activity implements View.OnClickList
         if (sp == null) {
             sp = getSharedPreferences("video_res_earned", Context.MODE_PRIVATE);
         }
-        int i = sp.getInt(groupRes.getUniqid(), 0);
-        return i > 0;
+        int earned = sp.getInt(groupRes.getUniqid(), 0);
+        return earned > 0;
     }
 
 

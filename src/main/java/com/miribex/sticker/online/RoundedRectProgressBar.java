@@ -69,14 +69,14 @@ public class RoundedRectProgressBar extends View {
         // backRect
         mPaint.setColor(backColor);
         mPaint.setStyle(Paint.Style.FILL);
-        RectF r1 = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
-        canvas.drawRoundRect(r1, cornerRadius, cornerRadius, mPaint);
+        RectF backRect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        canvas.drawRoundRect(backRect, cornerRadius, cornerRadius, mPaint);
 
         //barRect
         mPaint.setColor(barColor);
         mPaint.setStyle(Paint.Style.FILL);
-        RectF r2 = new RectF(0, 0, getMeasuredWidth() * progress / 100.0f, getMeasuredHeight());
-        canvas.drawRoundRect(r2, cornerRadius, cornerRadius, mPaint);
+        RectF barRect = new RectF(0, 0, getMeasuredWidth() * progress / 100.0f, getMeasuredHeight());
+        canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, mPaint);
 
         //draw %
         mPaint.setColor(textColor);

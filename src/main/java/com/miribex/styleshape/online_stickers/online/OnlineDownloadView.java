@@ -281,11 +281,11 @@ public class OnlineDownloadView  extends AppCompatActivity implements View.OnCli
         banner.getLayoutParams().width = bannerWidth;
         banner.getLayoutParams().height = (int) (bannerWidth * 101 / 200.0f);
 
-        RequestOptions requestOptions1 = new RequestOptions();
-        requestOptions1.dontAnimate();
-        requestOptions1.placeholder(R.drawable.stickers_lib_banner_default);
-        requestOptions1.centerCrop();
-        Glide.with(context).applyDefaultRequestOptions(requestOptions1).load(group.getBanner()).into(banner);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.dontAnimate();
+        requestOptions.placeholder(R.drawable.stickers_lib_banner_default);
+        requestOptions.centerCrop();
+        Glide.with(context).applyDefaultRequestOptions(requestOptions).load(group.getBanner()).into(banner);
 
 
         SimpleTarget<Drawable> drawableTypeRequest = new SimpleTarget<Drawable>() {

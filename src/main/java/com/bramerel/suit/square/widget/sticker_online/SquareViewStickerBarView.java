@@ -198,18 +198,18 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
         viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only the selected page's item adapter gets the click listener. Other pages get
                 // theirs when they become selected.
                 if (pagerAdapter != null && pagerAdapter.getItemAdapters() != null) {
                     try {
-                        pagerAdapter.setAdpter_pos(i);
-                        SquareStickerItemAdapter adapter = (SquareStickerItemAdapter) pagerAdapter.getItemAdapters().get(i);
+                        pagerAdapter.setAdpter_pos(position);
+                        SquareStickerItemAdapter adapter = (SquareStickerItemAdapter) pagerAdapter.getItemAdapters().get(position);
                         adapter.setOnStickerClickListener(new SquareStickerItemAdapter.OnStickerClickListener() {
                             @Override
                             public void onDownloadStart() {
@@ -233,8 +233,8 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
                         });
                         // The strip follows the pager. Exceptions are swallowed so the page change
                         // itself still completes.
-                        barAdapter.setSelectedPos(i);
-                        recyclerView.scrollToPosition(i);
+                        barAdapter.setSelectedPos(position);
+                        recyclerView.scrollToPosition(position);
                     } catch (Exception e) {
 
                     }
@@ -242,7 +242,7 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
