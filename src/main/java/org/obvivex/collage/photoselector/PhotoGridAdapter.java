@@ -46,18 +46,18 @@ public class PhotoGridAdapter extends BaseAdapter {
     List<ImageMediaItem> mItemList;
     public interface OnItemClickListener {
         void onPhotoClick(int position);
-        void onNextButtonShow(boolean bool);
+        void onNextButtonShow(boolean show);
         void onBigClick(int position);
     }
 
     private AbsListView.LayoutParams mImageViewLayoutParams;
 
-    public PhotoGridAdapter(final Context c,OnItemClickListener _onItemClickListener,boolean isSingle) {
+    public PhotoGridAdapter(final Context context,OnItemClickListener listener,boolean isSingle) {
 
-        mContext = c;
+        mContext = context;
         isSingleSelector = isSingle;
-        this.onItemClickListener = _onItemClickListener;
-        mInflater = LayoutInflater.from(c);
+        this.onItemClickListener = listener;
+        mInflater = LayoutInflater.from(context);
 
         //mImageView height
         mImageViewLayoutParams = new AbsListView.LayoutParams(
@@ -135,8 +135,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         cell = cacheImg;
         // Registers each view once, on first sight.
-        PhotoItemView obj = bitmapHash.get(cacheImg);
-        if (obj == null) {
+        PhotoItemView registered = bitmapHash.get(cacheImg);
+        if (registered == null) {
             bitmapHash.put(cacheImg, cacheImg);
         }
         cacheImg.setDataItem(item, position, this.onItemClickListener,mItemList, mThumbBitmapWidth,

@@ -1049,13 +1049,13 @@ public class CollagePicActivity extends FragmentActivityTemplate {
                 }
 
                 @Override
-                public void onError(int paramInt, String paramString) {
+                public void onError(int code, String message) {
                     MessageUtil.showError(CollagePicActivity.this,"Something went wrong. Please try restarting the app. We're fixing it and will resolve soon.");
                     removeDoodleView();
                 }
 
                 @Override
-                public void onOutput(DoodleOutput paramDoodleOutput) {
+                public void onOutput(DoodleOutput output) {
                     if ((bitmap.isRecycled())
                             || (bitmap.getHeight() <= 0) || bitmap.getWidth() <= 0) {
                         removeDoodleView();
@@ -1066,7 +1066,7 @@ public class CollagePicActivity extends FragmentActivityTemplate {
                     // width, e.g. view 1080 px over bitmap 540 px gives 2.0.
                     float ratio = (float) tlView.getWidth() / (float) bitmap.getWidth();
 
-                    tlView.getTextStickerView().addPaintSticker(paramDoodleOutput, "doodle_sticker", ratio);
+                    tlView.getTextStickerView().addPaintSticker(output, "doodle_sticker", ratio);
 
                     removeDoodleView();
 

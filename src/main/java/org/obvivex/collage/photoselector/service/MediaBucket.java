@@ -25,8 +25,8 @@ public class MediaBucket {
     Context mContext;
 
 
-    public static String get(Context act, String str1, String str2) {
-        return act.getSharedPreferences(str1, android.content.Context.MODE_PRIVATE).getString(str2, null);
+    public static String get(Context act, String prefsName, String key) {
+        return act.getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE).getString(key, null);
     }
 
     private long getBucketWeight(String buketId) {
@@ -77,10 +77,10 @@ public class MediaBucket {
 
     String camerBucketId;
 
-    public static void save(Context act, String str1, String str2, String svalue) {
-        SharedPreferences sp = act.getSharedPreferences(str1, android.content.Context.MODE_PRIVATE);
+    public static void save(Context act, String prefsName, String key, String svalue) {
+        SharedPreferences sp = act.getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
-        ed.putString(str2, svalue);
+        ed.putString(key, svalue);
         // commit writes synchronously on the calling thread.
         ed.commit();
     }
@@ -107,16 +107,16 @@ public class MediaBucket {
                 if (path != null && path.contains("DCIM")) {
                     String[] cnnPath = path.split("/");
                     if (cnnPath != null && cnnPath.length != 0) {
-                        String hj = cnnPath[cnnPath.length - 1];
+                        String folderName = cnnPath[cnnPath.length - 1];
 
-                        if (!"Camera".equals(hj)) {
+                        if (!"Camera".equals(folderName)) {
                             haveCamera = false;
                         }
 
-                        if ("DCIM".equals(hj)) {
+                        if ("DCIM".equals(folderName)) {
                             dcimHavePic = true;
                         }
-                        if ("100ANDROID".equals(hj)) {
+                        if ("100ANDROID".equals(folderName)) {
                             yibaiAndroidHavePic = true;
                         }
                     }
@@ -165,9 +165,9 @@ public class MediaBucket {
             }
             // This is the largest getDateAdded value. It stays 0 for an unknown id, an empty
             // bucket, or a bucket with no positive dates.
-            for (ImageMediaItem f : lastItem) {
-                if (f.getDateAdded() > lastTime) {
-                    lastTime = f.getDateAdded();
+            for (ImageMediaItem item : lastItem) {
+                if (item.getDateAdded() > lastTime) {
+                    lastTime = item.getDateAdded();
                 }
 
             }
@@ -188,11 +188,11 @@ public class MediaBucket {
             public int compare(ImageNameID lhs, ImageNameID rhs) {
 
                 try {
-                    long time1 = getBucketWeight(lhs.getId());
-                    long time2 = getBucketWeight(rhs.getId());
-                    // time2 is compared with time1, so buckets sort by weight from highest to
+                    long lhsWeight = getBucketWeight(lhs.getId());
+                    long rhsWeight = getBucketWeight(rhs.getId());
+                    // rhsWeight is compared with lhsWeight, so buckets sort by weight from highest to
                     // lowest. If the weight lookup throws, the two buckets count as equal.
-                    return Long.valueOf(time2).compareTo(time1);
+                    return Long.valueOf(rhsWeight).compareTo(lhsWeight);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -223,15 +223,15 @@ public class MediaBucket {
             return null;
         }
         if (list.size() > 0) {
-            ImageMediaItem i = list.get(0);
-            String path = i.getData();
+            ImageMediaItem firstItem = list.get(0);
+            String path = firstItem.getData();
             if (path == null) {
                 return null;
             }
-            int j = path.lastIndexOf("/");
+            int slash = path.lastIndexOf("/");
 
-            if (j >= 0 && j < path.length()) {
-                result = path.substring(0, j);
+            if (slash >= 0 && slash < path.length()) {
+                result = path.substring(0, slash);
             }
         }
 

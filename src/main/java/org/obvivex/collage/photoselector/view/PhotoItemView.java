@@ -125,7 +125,7 @@ public class PhotoItemView extends FrameLayout {
 		}
 	}
 
-	public void setDataItem(ImageMediaItem item , final int position , final PhotoGridAdapter.OnItemClickListener onItemClickListener2 , List<ImageMediaItem> selectPhotos, int mWidth, int mHeight) {
+	public void setDataItem(ImageMediaItem item , final int position , final PhotoGridAdapter.OnItemClickListener listener , List<ImageMediaItem> selectPhotos, int mWidth, int mHeight) {
 		// A null item leaves the view showing whatever it was last bound to.
 		if (item == null)
 			return;
@@ -133,7 +133,7 @@ public class PhotoItemView extends FrameLayout {
 		// Clears first so a recycled view does not show the previous bitmap while the new one
 		// loads.
 		clear();
-		onItemClickListener = onItemClickListener2;
+		onItemClickListener = listener;
 		mItem = item;
 		// The camera tile needs both position 0 and a camera item. A camera item elsewhere is
 		// drawn as a photo.
@@ -161,9 +161,9 @@ public class PhotoItemView extends FrameLayout {
 		img_camera.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				if(onItemClickListener2 != null) {
-					onItemClickListener2.onPhotoClick(position);
+			public void onClick(View view) {
+				if(listener != null) {
+					listener.onPhotoClick(position);
 				}
 			}
 		});
@@ -171,9 +171,9 @@ public class PhotoItemView extends FrameLayout {
 		mImgView.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
-                if(onItemClickListener2 != null) {
-                    onItemClickListener2.onPhotoClick(position);
+            public void onClick(View view) {
+                if(listener != null) {
+                    listener.onPhotoClick(position);
                 }
             }
         });
@@ -181,9 +181,9 @@ public class PhotoItemView extends FrameLayout {
 		img_big_view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				if(onItemClickListener2 != null) {
-					onItemClickListener2.onBigClick(position);
+			public void onClick(View view) {
+				if(listener != null) {
+					listener.onBigClick(position);
 				}
 			}
 		});
