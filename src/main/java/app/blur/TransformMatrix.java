@@ -20,10 +20,10 @@ public class TransformMatrix {
     public float[] transformPoint(float[] point) {
         // Missing components default to z = 0 and w = 1, so a two-element point transforms as (x,
         // y, 0, 1). Only point.length components are copied back.
-        float[] point2 = new float[]{0, 0, 0, 1};
-        System.arraycopy(point, 0, point2, 0, point.length);
-        Matrix.multiplyMV(point2, 0, matrix, 0, point2, 0);
-        System.arraycopy(point2, 0, point, 0, point.length);
+        float[] vector = new float[]{0, 0, 0, 1};
+        System.arraycopy(point, 0, vector, 0, point.length);
+        Matrix.multiplyMV(vector, 0, matrix, 0, vector, 0);
+        System.arraycopy(vector, 0, point, 0, point.length);
         return point;
     }
 

@@ -65,13 +65,13 @@ public class SquareFrameManager extends Observable{
      * Sorts ascending by sort_num. If reading sort_num throws, the two items compare as equal.
      */
     class SortNumComparator implements Comparator {
-        public int compareSortNum(SquareOnlineGroupFrameRes c1,
-                                  SquareOnlineGroupFrameRes c2) {
+        public int compareSortNum(SquareOnlineGroupFrameRes lhs,
+                                  SquareOnlineGroupFrameRes rhs) {
             try {
-                if (c1.getSort_num() > c2.getSort_num()) {
+                if (lhs.getSort_num() > rhs.getSort_num()) {
                     return 1;
                 }
-                if (c1.getSort_num() == c2.getSort_num()) {
+                if (lhs.getSort_num() == rhs.getSort_num()) {
                     return 0;
                 } else {
                     return -1;
@@ -82,8 +82,8 @@ public class SquareFrameManager extends Observable{
         }
 
         @Override
-        public int compare(Object o, Object o1) {
-            return compareSortNum((SquareOnlineGroupFrameRes)o, (SquareOnlineGroupFrameRes)o1);
+        public int compare(Object lhs, Object rhs) {
+            return compareSortNum((SquareOnlineGroupFrameRes)lhs, (SquareOnlineGroupFrameRes)rhs);
         }
     }
 
@@ -107,21 +107,21 @@ public class SquareFrameManager extends Observable{
                     return;
                 }
                 // 跳过前缀后按Base64解码
-                String s1=data.substring(5);
-                String s2=new String(Base64.decode(s1.getBytes(),Base64.DEFAULT));
-                JSONArray ja1=new JSONArray(s2);
-                if(ja1.length()>0){
-                    for(int p=0;p<ja1.length();p++) {
-                        JSONObject jo2=(JSONObject) ja1.get(p);
-                        JSONArray ja=(JSONArray) jo2.get("conf");
-                        if(ja!=null&&ja.length()>0){
+                String encoded=data.substring(5);
+                String decoded=new String(Base64.decode(encoded.getBytes(),Base64.DEFAULT));
+                JSONArray entries=new JSONArray(decoded);
+                if(entries.length()>0){
+                    for(int p=0;p<entries.length();p++) {
+                        JSONObject entry=(JSONObject) entries.get(p);
+                        JSONArray confArray=(JSONArray) entry.get("conf");
+                        if(confArray!=null&&confArray.length()>0){
                             // Each entry with a non-empty conf array clears the list first, so
                             // only the last such entry's groups remain.
                             groups.clear();
-                            for(int i=0;i<ja.length();i++){
+                            for(int i=0;i<confArray.length();i++){
                                 Gson gson = new Gson();
-                                SquareOnlineGroupFrameRes eg=gson.fromJson(ja.get(i).toString(),SquareOnlineGroupFrameRes.class);
-                                groups.add(eg);
+                                SquareOnlineGroupFrameRes group=gson.fromJson(confArray.get(i).toString(),SquareOnlineGroupFrameRes.class);
+                                groups.add(group);
                             }
                         }
                     }

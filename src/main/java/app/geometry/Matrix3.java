@@ -194,12 +194,12 @@ public class Matrix3 {
         float m32 = rhs.m12 * this.m31 + rhs.m22 * this.m32 + rhs.m32 * this.m33;
         float m33 = rhs.m13 * this.m31 + rhs.m23 * this.m32 + rhs.m33 * this.m33;
 
-        Matrix3 m999 = new Matrix3(
+        Matrix3 product = new Matrix3(
                 m11, m12, m13,
                 m21, m22, m23,
                 m31, m32, m33);
 
-        return (m999);
+        return (product);
     }
 
     /**

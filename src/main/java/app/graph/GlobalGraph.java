@@ -120,10 +120,10 @@ public class GlobalGraph extends GraphNode {
     public String getRelativePath(){return this.relativePath;}
 
     public void save(String relativePath) throws JSONException {
-        JSONObject obj = this.toJson();
+        JSONObject json = this.toJson();
         // Saved as JSON indented by two spaces, with relativePath appended directly to the base
         // path.
-        String data=obj.toString(2);
+        String data=json.toString(2);
         FileUtils.writeText(this.getBasePath()+relativePath, data);
     }
 }

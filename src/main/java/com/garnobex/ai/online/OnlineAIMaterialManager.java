@@ -114,10 +114,10 @@ public class OnlineAIMaterialManager extends Observable {
                 if (imgRatio.length() > 0) {
                     groupList.clear();
                     for (int i = 0; i < imgRatio.length(); i++) {
-                        JSONObject obj = (JSONObject) imgRatio.get(i);
-                        if (obj != null && obj.length() > 0) {
+                        JSONObject groupJson = (JSONObject) imgRatio.get(i);
+                        if (groupJson != null && groupJson.length() > 0) {
                             Gson gson = new Gson();
-                            AIEffectGroupBeanMaterial groupBeanMaterial = gson.fromJson(obj.toString(), AIEffectGroupBeanMaterial.class);
+                            AIEffectGroupBeanMaterial groupBeanMaterial = gson.fromJson(groupJson.toString(), AIEffectGroupBeanMaterial.class);
                             groupList.add(groupBeanMaterial);
                         }
                     }

@@ -299,22 +299,22 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         }
         // mainViewSize is kept so that updateMainViewSize and the crop size in onResume reuse the
         // same side.
-        MainView localMainView = mainView;
-        localMainView.setLayoutParams(params);
+        MainView view = mainView;
+        view.setLayoutParams(params);
         snapPrompt = (ImageView) findViewById(R.id.img_snap_prompt);
     }
 
     // Stack blur: a horizontal pass into the channel arrays, then a vertical pass back into the pixels.
-    private Bitmap stackBlur(Bitmap src, int radius, boolean paramBool) {
+    private Bitmap stackBlur(Bitmap src, int radius, boolean inPlace) {
         // Returns null for a missing or recycled bitmap and, further down, for a radius below 1.
         // Callers store the result directly, so a null blur bitmap is possible.
         if ((src == null) || (src.isRecycled())) {
             return null;
         }
         Bitmap srcBitmap = src;
-        // When paramBool is false, the blur runs on a mutable copy and src stays unchanged. When
+        // When inPlace is false, the blur runs on a mutable copy and src stays unchanged. When
         // it is true, the pixels are written back into src itself, which must then be mutable.
-        if (!paramBool) {
+        if (!inPlace) {
             srcBitmap = src.copy(src.getConfig(), true);
         }
         int r = radius;
@@ -535,7 +535,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
                 yi += w;
             }
         }
-        // Writes into srcBitmap, which is the mutable copy unless paramBool was true.
+        // Writes into srcBitmap, which is the mutable copy unless inPlace was true.
         srcBitmap.setPixels(pix, 0, w, 0, 0, w, h);
         return srcBitmap;
     }
@@ -1197,20 +1197,20 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
                     } else {
                         base = mainViewSize;
                     }
-                    float f1 = base;
+                    float baseSize = base;
                     if (sharedBitmap.getWidth() > sharedBitmap.getHeight())
                         uri = "" + sharedBitmap.getWidth();
                     else
                         uri = "" + sharedBitmap.getHeight();
-                    // f3 scales the longer side down or up to base. For example, 1920x1080 gives
-                    // f3 = 2 and a 960x540 result.
-                    float f2 = (float) Integer.valueOf(uri).intValue();
-                    float f3 = f2 / f1;
-                    f2 = sharedBitmap.getWidth();
-                    float f4 = sharedBitmap.getHeight();
+                    // ratio scales the longer side down or up to base. For example, 1920x1080 gives
+                    // ratio = 2 and a 960x540 result.
+                    float side = (float) Integer.valueOf(uri).intValue();
+                    float ratio = side / baseSize;
+                    side = sharedBitmap.getWidth();
+                    float height = sharedBitmap.getHeight();
                     Bitmap bitmap = Bitmap.createScaledBitmap(sharedBitmap,
-                            (int) (f2 / f3),
-                            (int) (f4 / f3), false);
+                            (int) (side / ratio),
+                            (int) (height / ratio), false);
                     // createScaledBitmap can hand back the source itself when the size is
                     // unchanged. The original is recycled only when a new bitmap was made.
                     if (sharedBitmap != bitmap && !sharedBitmap.isRecycled()) {

@@ -206,7 +206,7 @@ public class TextDrawer {
                     }
                     break;
                 case CENTER:
-                    Rect[][] lineRects2 = new Rect[lines.length][];
+                    Rect[][] centerLineRects = new Rect[lines.length][];
                     int maxCharLength = 0;
                     int[] sizes = new int[lines.length];
                     int i = 0;
@@ -223,12 +223,12 @@ public class TextDrawer {
                     }
 
                     for (i = 0; i < lines.length; i++) {
-                        lineRects2[i] = measureGlyphs(lines[i]);
+                        centerLineRects[i] = measureGlyphs(lines[i]);
                     }
 
                     int pointer = 0;
                     offset = 0;
-                    for (Rect[] rect : lineRects2) {
+                    for (Rect[] rect : centerLineRects) {
                         Rect[] array = rect;
                         // Integer division, so an odd gap puts the extra pixel on the right.
                         int deltaX = (int) ((maxCharLength - sizes[pointer]) / 2);
@@ -246,31 +246,31 @@ public class TextDrawer {
 
                     break;
                 case RIGHT:
-                    Rect[][] lineRects3 = new Rect[lines.length][];
-                    int maxCharLength2 = 0;
-                    int[] sizes2 = new int[lines.length];
-                    int i3 = 0;
+                    Rect[][] rightLineRects = new Rect[lines.length][];
+                    int rightMaxCharLength = 0;
+                    int[] rightSizes = new int[lines.length];
+                    int lineIndex = 0;
 
                     for (String line : lines) {
                         Rect lineBounds = new Rect();
                         paint.getTextBounds(line, 0, line.length(), lineBounds);
 
                         int sz = lineBounds.right - lineBounds.left + ((getCharSpacing() * line.length()) - 1);
-                        sizes2[i3] = sz;
-                        if (maxCharLength2 < sz)
-                            maxCharLength2 = sz;
-                        i3++;
+                        rightSizes[lineIndex] = sz;
+                        if (rightMaxCharLength < sz)
+                            rightMaxCharLength = sz;
+                        lineIndex++;
                     }
 
-                    for (i3 = 0; i3 < lines.length; i3++) {
-                        lineRects3[i3] = measureGlyphs(lines[i3]);
+                    for (lineIndex = 0; lineIndex < lines.length; lineIndex++) {
+                        rightLineRects[lineIndex] = measureGlyphs(lines[lineIndex]);
                     }
 
-                    int pointer2 = 0;
+                    int rightPointer = 0;
                     offset = 0;
-                    for (Rect[] rect : lineRects3) {
+                    for (Rect[] rect : rightLineRects) {
                         Rect[] array = rect;
-                        int deltaX = (int) (maxCharLength2 - sizes2[pointer2]);
+                        int deltaX = (int) (rightMaxCharLength - rightSizes[rightPointer]);
                         for (Rect r : array) {
                             r.left += deltaX;
                             r.right += deltaX;
@@ -280,15 +280,15 @@ public class TextDrawer {
                         }
 
                         offset += (int) paint.getFontSpacing() + getLineSpacing();
-                        pointer2++;
+                        rightPointer++;
                     }
 
                     break;
             }
         } else {
-            Rect[] r = measureGlyphs(text);
-            for (Rect r1 : r) {
-                rects.add(r1);
+            Rect[] glyphRects = measureGlyphs(text);
+            for (Rect glyphRect : glyphRects) {
+                rects.add(glyphRect);
             }
         }
 

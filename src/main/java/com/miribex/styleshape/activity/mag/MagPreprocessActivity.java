@@ -195,10 +195,10 @@ public class MagPreprocessActivity extends AppCompatActivity {
         // For logging only; guarded against a null bean or a null model list.
         if (effectBean != null && effectBean.getModel_list() != null) {
             for (int i = 0; i < effectBean.getModel_list().size(); i++) {
-                PreProcessingBean m = effectBean.getModel_list().get(i);
-                boolean isCutout = m.getProcessor() != null && m.getProcessor().contains("cut");
-                Log.d("MaskDebug", "  收到 model[" + i + "] processor=\"" + m.getProcessor()
-                        + "\", 是否抠图=" + isCutout + ", oriImage=" + m.getOriImage());
+                PreProcessingBean model = effectBean.getModel_list().get(i);
+                boolean isCutout = model.getProcessor() != null && model.getProcessor().contains("cut");
+                Log.d("MaskDebug", "  收到 model[" + i + "] processor=\"" + model.getProcessor()
+                        + "\", 是否抠图=" + isCutout + ", oriImage=" + model.getOriImage());
             }
         } else {
             Log.w("MaskDebug", "收到的 preEffectBean 或 model_list 为 null！");

@@ -956,23 +956,23 @@ public class GPUFilterFactory {
                 }
                 vtcFilter.setFileType("dat");
                 // Only the first of the two vignette curve filters gets setInvert(true);
-                // vtcFilter2 below is left as constructed.
+                // lomoCurveFilter below is left as constructed.
                 vtcFilter.setInvert(true);
                 filterlist.add(vtcFilter);
 
                 // The brightness vignette sits between the two curve passes. It works on the
                 // output of the lomo_path curve, and its result is what the lomo curve receives.
                 filterlist.add(new GPUImageVignetteBrightnessFilter(centerPoint, 0.0f, -0.2f, 0.3f, 0.75f));
-                GPUImageVignetteToneCurveFilter vtcFilter2 = new GPUImageVignetteToneCurveFilter(centerPoint, 0.3f, 0.75f);
+                GPUImageVignetteToneCurveFilter lomoCurveFilter = new GPUImageVignetteToneCurveFilter(centerPoint, 0.3f, 0.75f);
                 try {
                     // A failure to read lomo.dat is handled the same way: the stack trace is
-                    // printed and vtcFilter2 is still added to the chain.
-                    vtcFilter2.setFromDatCurveFileInputStream(context.getAssets().open("filter/Dat/lomo.dat"));
+                    // printed and lomoCurveFilter is still added to the chain.
+                    lomoCurveFilter.setFromDatCurveFileInputStream(context.getAssets().open("filter/Dat/lomo.dat"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                vtcFilter2.setFileType("dat");
-                filterlist.add(vtcFilter2);
+                lomoCurveFilter.setFileType("dat");
+                filterlist.add(lomoCurveFilter);
 
                 filter = new GPUImageFilterGroup(filterlist);
                 break;
@@ -1080,10 +1080,10 @@ public class GPUFilterFactory {
 
                 // This second point lets the middle vignette sit at (0.6, 0.55). Setting x and y
                 // on centerPoint instead would alter the object the previous vignette was given.
-                PointF centerPoint1 = new PointF();
-                centerPoint1.x = 0.6f;
-                centerPoint1.y = 0.55f;
-                filterlist.add(new GPUImageVignetteBrightnessFilter(centerPoint1, 0.05f, 0.0f, 0.1f, 0.2f));
+                PointF middlePoint = new PointF();
+                middlePoint.x = 0.6f;
+                middlePoint.y = 0.55f;
+                filterlist.add(new GPUImageVignetteBrightnessFilter(middlePoint, 0.05f, 0.0f, 0.1f, 0.2f));
 
 
                 // centerPoint is replaced with a new PointF here instead of having its x and y
@@ -1408,10 +1408,10 @@ public class GPUFilterFactory {
                 // CLARENDON follows MAYFAIR's three-vignette layout. It uses a separate point for
                 // the second vignette, then a fresh point for the third, so the three centres stay
                 // (0.3, 0.18), (0.45, 0.55) and (0.83, 0.99).
-                PointF centerPoint1 = new PointF();
-                centerPoint1.x = 0.45f;
-                centerPoint1.y = 0.55f;
-                filterlist.add(new GPUImageVignetteBrightnessFilter(centerPoint1, 0.05f, 0.0f, 0.1f, 0.2f));
+                PointF middlePoint = new PointF();
+                middlePoint.x = 0.45f;
+                middlePoint.y = 0.55f;
+                filterlist.add(new GPUImageVignetteBrightnessFilter(middlePoint, 0.05f, 0.0f, 0.1f, 0.2f));
                 // This is a new object, as in MAYFAIR, so the first vignette's point is not
                 // rewritten to (0.83, 0.99).
                 centerPoint = new PointF();
