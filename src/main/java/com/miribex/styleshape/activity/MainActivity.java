@@ -299,8 +299,7 @@ public class MainActivity extends FragmentActivityTemplate implements BarBottom.
         }
         // mainViewSize is kept so that updateMainViewSize and the crop size in onResume reuse the
         // same side.
-        MainView view = mainView;
-        view.setLayoutParams(params);
+        mainView.setLayoutParams(params);
         snapPrompt = (ImageView) findViewById(R.id.img_snap_prompt);
     }
 
