@@ -412,7 +412,7 @@ public class AdjustActivity extends Activity {
 
         toolContent = (FrameLayout) findViewById(R.id.content_tool);
 
-        closeButton = (View) findViewById(R.id.adjust_close);
+        closeButton = findViewById(R.id.adjust_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 clearMenus();
@@ -420,7 +420,7 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        sureButton = (View) findViewById(R.id.adjust_sure);
+        sureButton = findViewById(R.id.adjust_sure);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -278,7 +278,7 @@ public class RemoveView extends ConstraintLayout {
   
   private void init(Context context) {
     this.context = context;
-    this.rootView = LayoutInflater.from(context).inflate(R.layout.remove_layout_view, (ViewGroup)this, true);
+    this.rootView = LayoutInflater.from(context).inflate(R.layout.remove_layout_view, this, true);
     // Set before the seek bar and doodle view are wired, so onDoodleReady and SizeHelperPen see
     // the starting size even if the seek bar never moves.
     this.paintSize = DisplayUtils.toPixels(this.context, 30.0F);

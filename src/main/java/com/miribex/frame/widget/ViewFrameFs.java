@@ -81,7 +81,7 @@ public class ViewFrameFs extends FrameLayout{
 		
 		frameList = (WBHorizontalListView) findViewById(R.id.frame_hrzList);
 		
-		confirmButton = (View) findViewById(R.id.btnConfirm);
+		confirmButton = findViewById(R.id.btnConfirm);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -100,7 +100,7 @@ public class PensExpandableView extends PensView {
 
     private void initHeights() {
         if (brushRoot == null) {
-            brushRoot = (View) findViewById(R.id.brush_root);
+            brushRoot = findViewById(R.id.brush_root);
         }
 
         // Without brush_root both heights stay 0, and the animations return early.

@@ -56,7 +56,7 @@ public class ViewShadowBar extends RelativeLayout{
 	private void init(Context context) {
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.collage_view_shadow_bar, this, true);
-		resize_function_layout = (View) findViewById(R.id.layout_resize);
+		resize_function_layout = findViewById(R.id.layout_resize);
 		resize_function_layout.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -87,7 +87,7 @@ public class CollageViewFiltersBar extends RelativeLayout {
         }
 
 
-        mBtnFilterOk = (View) findViewById(R.id.filter_sure);
+        mBtnFilterOk = findViewById(R.id.filter_sure);
         mBtnFilterOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
