@@ -9,48 +9,48 @@ import android.net.Uri;
 
 public class ConnectAppUtil {
 
-    public static boolean checkApkExist(Context paramContext,
-                                        String paramString) {
+    public static boolean checkApkExist(Context context,
+                                        String packageName) {
         // A null or empty package name counts as not installed.
-        if (paramString == null || "".equals(paramString))
+        if (packageName == null || "".equals(packageName))
             return false;
         try {
-            paramContext.getPackageManager().getApplicationInfo(paramString,
+            context.getPackageManager().getApplicationInfo(packageName,
                     PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
-    public static void downloadOtherApp(Context context, String paramString) {
+    public static void downloadOtherApp(Context context, String packageName) {
         try {
             // Tries the market scheme first and falls back to the web store page when nothing
             // handles it.
-            String url = "market://details?id=" + paramString;
+            String url = "market://details?id=" + packageName;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            String str = "http://play.google.com/store/apps/details?id="
-                    + paramString;
+        } catch (ActivityNotFoundException e) {
+            String webUrl = "http://play.google.com/store/apps/details?id="
+                    + packageName;
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse
-                    (str)));
-        } catch (Exception localException) {
+                    (webUrl)));
+        } catch (Exception e) {
         }
     }
 
     /**
-     * paramString1 is the package name and paramString2 the activity class name.
+     * packageName is the package name and className the activity class name.
      */
-    public static void openOtherApp(Context paramContext, String paramString1,
-                                    String paramString2) {
-        Intent localIntent = new Intent();
+    public static void openOtherApp(Context context, String packageName,
+                                    String className) {
+        Intent intent = new Intent();
         // The new-task flag lets this be called with a non-activity context.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setComponent(new ComponentName(paramString1, paramString2));
-        localIntent.setAction("android.intent.action.VIEW");
-        paramContext.startActivity(localIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setComponent(new ComponentName(packageName, className));
+        intent.setAction("android.intent.action.VIEW");
+        context.startActivity(intent);
     }
 
 }

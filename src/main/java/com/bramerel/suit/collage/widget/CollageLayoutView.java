@@ -133,9 +133,9 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
             }
 
         });
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.collage_ic_left_right_arrow);
-        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.collage_ic_up_down_arrow);
-        mCollageLayout.setTouchIcon(bitmap, bitmap1);
+        Bitmap leftRightIcon = BitmapFactory.decodeResource(getResources(), R.drawable.collage_ic_left_right_arrow);
+        Bitmap upDownIcon = BitmapFactory.decodeResource(getResources(), R.drawable.collage_ic_up_down_arrow);
+        mCollageLayout.setTouchIcon(leftRightIcon, upDownIcon);
     }
 
     private void initView() {
@@ -202,13 +202,13 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
         sticker.setBitmap(bitmap);
         float scaleRate = (float) CollageLayoutView.this.getWidth() / 3f / sticker.getWidth();
         Matrix matrix = new Matrix();
-        Matrix matrix1 = new Matrix();
-        Matrix matrix2 = new Matrix();
-        matrix2.postScale(scaleRate, scaleRate);
-        matrix1.postTranslate((float) CollageLayoutView.this.getWidth() / 3f, (float) CollageLayoutView.this.getHeight() / 3f);
+        Matrix offsetMatrix = new Matrix();
+        Matrix scaleMatrix = new Matrix();
+        scaleMatrix.postScale(scaleRate, scaleRate);
+        offsetMatrix.postTranslate((float) CollageLayoutView.this.getWidth() / 3f, (float) CollageLayoutView.this.getHeight() / 3f);
         // The bitmap is kept so editButtonClicked can recycle it when this sticker is deleted.
         stickerBitmapList.add(bitmap);
-        mStickerCanvasView.addSticker(sticker, matrix, matrix1, matrix2);
+        mStickerCanvasView.addSticker(sticker, matrix, offsetMatrix, scaleMatrix);
         mStickerCanvasView.refreshStickers();
         mStickerCanvasView.invalidate();
     }
@@ -336,13 +336,13 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
         setBackgroundColor(Color.WHITE);
     }
 
-    public void setSquareBackground(Drawable d) {
-        mBackgroundDrawable = d;
+    public void setSquareBackground(Drawable drawable) {
+        mBackgroundDrawable = drawable;
         // A repeating tile goes in as the background, which fills the view with the tiled pattern.
         // Any other drawable goes in as the image. Either way the other slot is cleared, so only
         // one is drawn.
-        if (d instanceof BitmapDrawable) {
-            final Shader.TileMode tileMode = ((BitmapDrawable) d).getTileModeX();
+        if (drawable instanceof BitmapDrawable) {
+            final Shader.TileMode tileMode = ((BitmapDrawable) drawable).getTileModeX();
             if (tileMode == Shader.TileMode.REPEAT) {
                 mBgView.setImageDrawable(null);
                 mBgView.setBackground(mBackgroundDrawable);
@@ -613,12 +613,12 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
                         CollageStickerRecord.removeSticker(froNet);
                     }
                 }
-                Bitmap bp = mCurrentFace.getBitmap();
+                Bitmap faceBitmap = mCurrentFace.getBitmap();
                 for (int i = 0; i < stickerBitmapList.size(); i++) {
-                    if (bp == stickerBitmapList.get(i)) {
-                        stickerBitmapList.remove(bp);
-                        bp.recycle();
-                        bp = null;
+                    if (faceBitmap == stickerBitmapList.get(i)) {
+                        stickerBitmapList.remove(faceBitmap);
+                        faceBitmap.recycle();
+                        faceBitmap = null;
                     }
                 }
                 mCurrentFace = null;
@@ -675,57 +675,57 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
 
 
     /**
-     * Renders the background, collage, frame and stickers, in that order, into a bitmap wi wide
-     * that keeps the view's aspect ratio. Example: a 1080x1440 view with wi 2160 gives 2160x2880.
-     * A wi smaller than the view width falls back to the view size. Any exception is printed and
-     * null is returned.
+     * Renders the background, collage, frame and stickers, in that order, into a bitmap
+     * outputWidth wide that keeps the view's aspect ratio. Example: a 1080x1440 view with
+     * outputWidth 2160 gives 2160x2880. An outputWidth smaller than the view width falls back to
+     * the view size. Any exception is printed and null is returned.
      */
-    public Bitmap getOutputImage( int wi) {
+    public Bitmap getOutputImage( int outputWidth) {
         int width = getWidth();
         int height = getHeight();
         Bitmap bitmap = null;
         try {
             Paint imageMaskPaint = new Paint();
-            int he = Math.round(wi * (height * 1.0f / width));
-            if (wi < width) {
-                wi = width;
-                he = height;
+            int outputHeight = Math.round(outputWidth * (height * 1.0f / width));
+            if (outputWidth < width) {
+                outputWidth = width;
+                outputHeight = height;
             }
-            bitmap = Bitmap.createBitmap(wi, he, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            Drawable mOriginDrawable = mBackgroundDrawable;
+            Drawable originDrawable = mBackgroundDrawable;
             Rect oldBounds = null;
-            if (mOriginDrawable != null) {
+            if (originDrawable != null) {
 
-                int w = mOriginDrawable.getIntrinsicWidth();
-                int h = mOriginDrawable.getIntrinsicHeight();
+                int w = originDrawable.getIntrinsicWidth();
+                int h = originDrawable.getIntrinsicHeight();
                 if (w > 0 && h > 0) {
                     Rect rect;
                     int dx = 0;
                     int dy = 0;
                     // crop the background to the aspect ratio of the output
-                    if (w * he > wi * h) {
-                        dx = (int) ((w - (float) wi / he * h) * 0.5f);
+                    if (w * outputHeight > outputWidth * h) {
+                        dx = (int) ((w - (float) outputWidth / outputHeight * h) * 0.5f);
                     } else {
-                        dy = (int) ((h - w * ((float) he / wi)) * 0.5f);
+                        dy = (int) ((h - w * ((float) outputHeight / outputWidth)) * 0.5f);
                     }
                     int count = canvas.getSaveCount();
                     canvas.save();
                     // The drawable is shared with mBgView, so its bounds are restored after
                     // drawing to leave the on-screen background unchanged.
-                    oldBounds = mOriginDrawable.copyBounds();
-                    if (mOriginDrawable instanceof BitmapDrawable) {
-                        Shader.TileMode tileMode = ((BitmapDrawable) mOriginDrawable).getTileModeX();
+                    oldBounds = originDrawable.copyBounds();
+                    if (originDrawable instanceof BitmapDrawable) {
+                        Shader.TileMode tileMode = ((BitmapDrawable) originDrawable).getTileModeX();
 
                         // A repeating tile is drawn at view size and then stretched to the output,
                         // so it shows the same number of repeats as on screen.
                         if (tileMode == Shader.TileMode.REPEAT) {
                             Bitmap bg = Bitmap.createBitmap(getWidth(), getHeight(),
-                                    mOriginDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                                    originDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                             Canvas bgCanvas = new Canvas(bg);
-                            mOriginDrawable.setBounds(0, 0, getWidth(), getHeight());
-                            mOriginDrawable.draw(bgCanvas);
-                            rect = new Rect(0, 0, wi, he);
+                            originDrawable.setBounds(0, 0, getWidth(), getHeight());
+                            originDrawable.draw(bgCanvas);
+                            rect = new Rect(0, 0, outputWidth, outputHeight);
                             canvas.drawBitmap(bg, null, rect, null);
                             canvas.restoreToCount(count);
                             if (bg != null && !bg.isRecycled()) {
@@ -735,12 +735,12 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
                             // A non-tiled drawable is rendered at its intrinsic size, and the
                             // cropped part is scaled to the output.
                             Bitmap bg = Bitmap.createBitmap(w, h,
-                                    mOriginDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                                    originDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                             Canvas bgCanvas = new Canvas(bg);
-                            mOriginDrawable.setBounds(0, 0, w, h);
-                            mOriginDrawable.draw(bgCanvas);
+                            originDrawable.setBounds(0, 0, w, h);
+                            originDrawable.draw(bgCanvas);
                             rect = new Rect(dx, dy, w - dx, h - dy);
-                            Rect dstRect = new Rect(0, 0, wi, he);
+                            Rect dstRect = new Rect(0, 0, outputWidth, outputHeight);
                             canvas.drawBitmap(bg, rect, dstRect, null);
                             canvas.restoreToCount(count);
                             if (bg != null && !bg.isRecycled()) {
@@ -748,30 +748,30 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
                             }
                         }
                     } else {
-                        mOriginDrawable.setBounds(0, 0, wi, he);
-                        mOriginDrawable.draw(canvas);
+                        originDrawable.setBounds(0, 0, outputWidth, outputHeight);
+                        originDrawable.draw(canvas);
                         canvas.restoreToCount(count);
                     }
                 } else {
-                    oldBounds = mOriginDrawable.copyBounds();
-                    mOriginDrawable.setBounds(0, 0, wi, he);
-                    mOriginDrawable.draw(canvas);
-                    if (mOriginDrawable != null) {
-                        mOriginDrawable.setBounds(oldBounds);
+                    oldBounds = originDrawable.copyBounds();
+                    originDrawable.setBounds(0, 0, outputWidth, outputHeight);
+                    originDrawable.draw(canvas);
+                    if (originDrawable != null) {
+                        originDrawable.setBounds(oldBounds);
                     }
                 }
             }
-            if (oldBounds != null && mOriginDrawable != null) {
-                mOriginDrawable.setBounds(oldBounds);
+            if (oldBounds != null && originDrawable != null) {
+                originDrawable.setBounds(oldBounds);
             }
             imageMaskPaint.setFilterBitmap(true);
             imageMaskPaint.setAntiAlias(true);
-            mCollageLayout.getOutputImage(canvas,wi,he);
+            mCollageLayout.getOutputImage(canvas,outputWidth,outputHeight);
             if (mFrameView != null) {
                 // The frame is drawn over the collage and stretched to the output size.
                 Bitmap frame = mFrameView.getBitmap();
                 if (frame != null && !frame.isRecycled()) {
-                    Rect rect = new Rect(0, 0, wi, he);
+                    Rect rect = new Rect(0, 0, outputWidth, outputHeight);
                     canvas.drawBitmap(frame, null, rect, new Paint());
                     if (!frame.isRecycled()) {
                         frame.recycle();
@@ -782,7 +782,7 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
             // output size.
             Bitmap sticker = mStickerCanvasView.getResultBitmap();
             Rect stickerSrc = new Rect(0, 0, sticker.getWidth(), sticker.getHeight());
-            Rect stickerDst = new Rect(0, 0, wi, he);
+            Rect stickerDst = new Rect(0, 0, outputWidth, outputHeight);
             canvas.drawBitmap(sticker, stickerSrc, stickerDst, null);
             if (!sticker.isRecycled()) {
                 sticker.recycle();
@@ -828,8 +828,8 @@ public class CollageLayoutView extends RelativeLayout implements StickerStateCal
         public void onLongPressed(boolean isFace);
     }
 
-    public void setOnLongPressedListener(OnLongPressedListener l) {
-        mOnLongPressedListener = l;
+    public void setOnLongPressedListener(OnLongPressedListener listener) {
+        mOnLongPressedListener = listener;
     }
 
     public static interface onPhotoEditorClickListener {

@@ -361,7 +361,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         }
 
         @Override
-        public void showFail(int arg0) {
+        public void showFail(int errorCode) {
             if (loadingAdView != null) {
                 loadingAdView.hide();
             }
@@ -449,8 +449,8 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         });
         frameState.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean hasFrame) {
+                if (hasFrame) {
                     contrastView.setVisibility(View.VISIBLE);
                 } else {
                     contrastView.setVisibility(View.GONE);
@@ -565,11 +565,11 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
 
         rootLayout.addView(editBarView);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) editBarView.getLayoutParams();
-        if (params2 == null) {
-            params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) editBarView.getLayoutParams();
+        if (barParams == null) {
+            barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     }
 
     private void showFilterBar() {
@@ -608,11 +608,11 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         });
         rootLayout.addView(filterView);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) filterView.getLayoutParams();
-        if (params2 == null) {
-            params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) filterView.getLayoutParams();
+        if (barParams == null) {
+            barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     }
 
     private void showTextBar() {
@@ -752,11 +752,11 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                     height = canvasHeight;
                     width = (int) (height * scale);
                 }
-                float scale2 = 1;
+                float bitmapRatio = 1;
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    scale2 = (float) bitmap.getWidth() / bitmap.getHeight();
+                    bitmapRatio = (float) bitmap.getWidth() / bitmap.getHeight();
                 }
-                resizeImageView(width, height, scale2 > 1);
+                resizeImageView(width, height, bitmapRatio > 1);
                 mainView.setDisplayType2(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             }
         });
@@ -1083,9 +1083,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                     // The picture goes to AdjustActivity through the static SwapBitmap holder; the
                     // result arrives under request 17.
                     SwapBitmap.setBitmap(bitmap);
-                    Intent mainIntent2 = new Intent(SquarePicActivity.this, AdjustActivity.class);
-                    mainIntent2.putExtra("OnSrcBitmapEdit", true);
-                    startActivityForResult(mainIntent2, 17);
+                    Intent adjustIntent = new Intent(SquarePicActivity.this, AdjustActivity.class);
+                    adjustIntent.putExtra("OnSrcBitmapEdit", true);
+                    startActivityForResult(adjustIntent, 17);
                 } catch (Exception e) {
 
                 }
@@ -1517,9 +1517,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
 
             String bgUse = bgTag;
             if(!TextUtils.isEmpty(bgUse)) {
-                Map<String,String> map1 =  new HashMap<>();
-                map1.put("BgUse",bgTag);
-                EventTracker.trackEvent("Square",map1);
+                Map<String,String> map =  new HashMap<>();
+                map.put("BgUse",bgTag);
+                EventTracker.trackEvent("Square",map);
             }
 
         } catch (Exception e) {
@@ -1702,9 +1702,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             hideAllPanels();
         }
         animatePanels(0, -smallOffset);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
-        params1.bottomMargin = DisplayUtils.dpToPx(this, 170);
-        params1.topMargin = DisplayUtils.dpToPx(this, 65);
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
+        containerParams.bottomMargin = DisplayUtils.dpToPx(this, 170);
+        containerParams.topMargin = DisplayUtils.dpToPx(this, 65);
         canvasHeight = screenHeight - DisplayUtils.dpToPx(this, 235);
         refreshImageLayout();
         leakView = new SquareLeakView(SquarePicActivity.this);
@@ -1722,8 +1722,8 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
 
             @Override
-            public void onStrengthChanged(int str) {
-                mainView.setLeakStrength(str, new FilterCallback() {
+            public void onStrengthChanged(int strength) {
+                mainView.setLeakStrength(strength, new FilterCallback() {
                     @Override
                     public void onFinish() {
                     }
@@ -1748,13 +1748,13 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         });
         frameRoot.addView(leakView);
         int height = DisplayUtils.dpToPx(this, 165);
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) leakView.getLayoutParams();
-        if (params2 == null) {
-            params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        FrameLayout.LayoutParams barParams = (FrameLayout.LayoutParams) leakView.getLayoutParams();
+        if (barParams == null) {
+            barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
-        params2.height = height;
-        params2.gravity = Gravity.BOTTOM;
-        leakView.setLayoutParams(params2);
+        barParams.height = height;
+        barParams.gravity = Gravity.BOTTOM;
+        leakView.setLayoutParams(barParams);
         // The panel slides up from its own height below.
         slideInView(leakView, height);
     }
@@ -1958,9 +1958,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             hideAllPanels();
         }
         animatePanels(0, -smallOffset);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
-        params1.bottomMargin = DisplayUtils.dpToPx(this, 210);
-        params1.topMargin = DisplayUtils.dpToPx(this, 65);
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
+        containerParams.bottomMargin = DisplayUtils.dpToPx(this, 210);
+        containerParams.topMargin = DisplayUtils.dpToPx(this, 65);
         canvasHeight = screenHeight - DisplayUtils.dpToPx(this, 275);
         refreshImageLayout();
         bgGroupView = new SquareBgGroupView(this);
@@ -1989,20 +1989,20 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                     if (res instanceof CacheImageRes) {
                         bgTag = "bg_" + displayName;
                         mainView.setHueValue(0);
-                        WBImageRes o = (WBImageRes) res;
+                        WBImageRes imageRes = (WBImageRes) res;
                         final CacheImageRes oRes = new CacheImageRes();
                         oRes.setContext(SquarePicActivity.this);
-                        oRes.setImageFileName(o.getImageFileName());
-                        if (o.getImageType() == WBRes.LocationType.ASSERT) {
+                        oRes.setImageFileName(imageRes.getImageFileName());
+                        if (imageRes.getImageType() == WBRes.LocationType.ASSERT) {
                             oRes.setImageType(WBRes.LocationType.ASSERT);
-                        } else if (o.getImageType() == WBRes.LocationType.CACHE) {
+                        } else if (imageRes.getImageType() == WBRes.LocationType.CACHE) {
                             oRes.setImageType(WBRes.LocationType.CACHE);
-                        } else if (o.getImageType() == WBRes.LocationType.ONLINE) {
+                        } else if (imageRes.getImageType() == WBRes.LocationType.ONLINE) {
                             oRes.setImageType(WBRes.LocationType.ONLINE);
                         }
-                        if (o.getFitType() == WBImageRes.FitType.TITLE) {
+                        if (imageRes.getFitType() == WBImageRes.FitType.TITLE) {
                             oRes.setScaleType(WBImageRes.FitType.TITLE);
-                        } else if (o.getFitType() == WBImageRes.FitType.SCALE) {
+                        } else if (imageRes.getFitType() == WBImageRes.FitType.SCALE) {
                             oRes.setScaleType(WBImageRes.FitType.SCALE);
                         }
 
@@ -2108,12 +2108,12 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         });
         frameRoot.addView(bgGroupView);
         int height = DisplayUtils.dpToPx(this, 210);
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) bgGroupView.getLayoutParams();
-        if (params2 == null) {
-            params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        FrameLayout.LayoutParams barParams = (FrameLayout.LayoutParams) bgGroupView.getLayoutParams();
+        if (barParams == null) {
+            barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
-        params2.gravity = Gravity.BOTTOM;
-        bgGroupView.setLayoutParams(params2);
+        barParams.gravity = Gravity.BOTTOM;
+        bgGroupView.setLayoutParams(barParams);
     }
 
     public void showLeakBgBar() {
@@ -2121,9 +2121,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             hideAllPanels();
         }
         animatePanels(0, -smallOffset);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
-        params1.bottomMargin = DisplayUtils.dpToPx(this, 170);
-        params1.topMargin = DisplayUtils.dpToPx(this, 65);
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
+        containerParams.bottomMargin = DisplayUtils.dpToPx(this, 170);
+        containerParams.topMargin = DisplayUtils.dpToPx(this, 65);
         canvasHeight = screenHeight - DisplayUtils.dpToPx(this, 235);
         refreshImageLayout();
 
@@ -2142,13 +2142,13 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         });
         frameRoot.addView(bgLeakView);
         int height = DisplayUtils.dpToPx(this, 165);
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) bgLeakView.getLayoutParams();
-        if (params2 == null) {
-            params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        FrameLayout.LayoutParams barParams = (FrameLayout.LayoutParams) bgLeakView.getLayoutParams();
+        if (barParams == null) {
+            barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
-        params2.height = height;
-        params2.gravity = Gravity.BOTTOM;
-        bgLeakView.setLayoutParams(params2);
+        barParams.height = height;
+        barParams.gravity = Gravity.BOTTOM;
+        bgLeakView.setLayoutParams(barParams);
         slideInView(bgLeakView, height);
     }
 
@@ -2664,11 +2664,11 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             height = canvasHeight;
             width = (int) (height * scale);
         }
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) mainView.getLayoutParams();
-        params1.width = width;
-        params1.height = height;
-        params1.topMargin = 0;
-        mainView.setLayoutParams(params1);
+        FrameLayout.LayoutParams mainParams = (FrameLayout.LayoutParams) mainView.getLayoutParams();
+        mainParams.width = width;
+        mainParams.height = height;
+        mainParams.topMargin = 0;
+        mainView.setLayoutParams(mainParams);
     }
 
     /**
@@ -2855,13 +2855,13 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         });
         rootLayout.addView(stickerBarView);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) stickerBarView.getLayoutParams();
-        if (params2 == null) {
-            params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) stickerBarView.getLayoutParams();
+        if (barParams == null) {
+            barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        stickerBarView.setLayoutParams(params2);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        stickerBarView.setLayoutParams(barParams);
         rootLayout.invalidate();
     }
 
@@ -2957,14 +2957,14 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
         });
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
 
-        params1.bottomMargin = DisplayUtils.dpToPx(this, 80);
+        containerParams.bottomMargin = DisplayUtils.dpToPx(this, 80);
         // The switch button is selected while the canvas is not square.
         squareState.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                switchView.setSelected(!aBoolean);
+            public void onChanged(Boolean isSquare) {
+                switchView.setSelected(!isSquare);
             }
         });
         squareState.setValue(squareRatio);
@@ -3033,9 +3033,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             snapEditText = findViewById(R.id.edit_snap_text);
             snapEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Done closes the bar and commits the text. Every editor action is consumed.
-                    if (arg1 == EditorInfo.IME_ACTION_DONE) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         try {
                             if (barrageBar != null) {
 
@@ -3054,9 +3054,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
 
             snapEditText.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View v, int arg1, KeyEvent arg2) {
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Back closes the bar and discards the typed text.
-                    if (arg1 == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                         if (barrageBar != null) {
                             barrageBar.release();

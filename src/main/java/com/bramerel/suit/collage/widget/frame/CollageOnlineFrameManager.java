@@ -248,8 +248,8 @@ public class CollageOnlineFrameManager extends Observable{
 						JSONArray jsonArray = new JSONArray(byteStr);
 						if(jsonArray.length()>0){
 							for(int index = 0 ;index<jsonArray.length();index++){
-								JSONObject jsonObject1 = (JSONObject) jsonArray.get(index);
-								JSONArray dateArr = (JSONArray) jsonObject1.get("conf");
+								JSONObject entry = (JSONObject) jsonArray.get(index);
+								JSONArray dateArr = (JSONArray) entry.get("conf");
 								if(dateArr!=null&&dateArr.length()>0){
 									// Cleared for each entry with a non-empty "conf", so only the
 									// groups of the last such entry remain. Entries with an empty
@@ -280,12 +280,12 @@ public class CollageOnlineFrameManager extends Observable{
 	class FrameSortComparator implements Comparator<OnlineGroupFrameRes> {
 
 		@Override
-		public int compare(OnlineGroupFrameRes res, OnlineGroupFrameRes res1) {
+		public int compare(OnlineGroupFrameRes res, OnlineGroupFrameRes other) {
 			try {
-				if(res.getSort_num()>res1.getSort_num()){
+				if(res.getSort_num()>other.getSort_num()){
 					return 1;
 				}else{
-					if(res.getSort_num() == res1.getSort_num()){
+					if(res.getSort_num() == other.getSort_num()){
 						return 0;
 					}else{
 						return -1;

@@ -585,16 +585,16 @@ public class StickerOnlineManager {
                     return compareFiles((File) o1, (File) o2);
                 }
 
-                public int compareFiles(File f1, File f2) {
-                    if (f1.isDirectory() && f2.isFile()) {  
+                public int compareFiles(File file1, File file2) {
+                    if (file1.isDirectory() && file2.isFile()) {  
                         return -1;
                     }
-                    if (f1.isFile() && f2.isDirectory()) {  
+                    if (file1.isFile() && file2.isDirectory()) {  
                         return 1;
                     }
                     
-                    String name1 = f1.getName();
-                    String name2 = f2.getName();
+                    String name1 = file1.getName();
+                    String name2 = file2.getName();
                     while (name1.length() < 7) {  
                         name1 = "0" + name1;
                     }
@@ -643,8 +643,8 @@ public class StickerOnlineManager {
      */
     public void resetPosition() {
         try {
-            MutableLiveData od = this.listLiveData;
-            if(od != null){
+            MutableLiveData liveData = this.listLiveData;
+            if(liveData != null){
                 this.listLiveData.setValue(new StickerListState(data, 0));
             }
         } catch (Exception e) {
@@ -678,8 +678,8 @@ public class StickerOnlineManager {
     }
 
     public void selectPosition(int position) {
-        MutableLiveData od = this.selectLiveData;
-        if(od != null){
+        MutableLiveData liveData = this.selectLiveData;
+        if(liveData != null){
             this.selectLiveData.setValue(new StickerListState(data, position));
         }
     }
@@ -696,8 +696,8 @@ public class StickerOnlineManager {
             if(data == null || data.allResources == null) return;
             for (int i = 0; i < data.allResources.size(); i++) {
                 if (TextUtils.equals(group.getGroup_name(), ((SquareStickerGroupRes)data.allResources.get(i)).getGroup_name())) {
-                    MutableLiveData od = this.selectLiveData;
-                    if(od != null){
+                    MutableLiveData liveData = this.selectLiveData;
+                    if(liveData != null){
                         this.selectLiveData.setValue(new StickerListState(data, i));
                     }
                     break;
@@ -716,8 +716,8 @@ public class StickerOnlineManager {
             if(data == null || data.displayGroups == null) return;
             for (int i = 0; i < data.displayGroups.size(); i++) {
                 if (TextUtils.equals(groupName, ((SquareStickerGroupRes)data.displayGroups.get(i)).getGroup_name())) {  
-                    MutableLiveData od = this.listLiveData;
-                    if(od != null){
+                    MutableLiveData liveData = this.listLiveData;
+                    if(liveData != null){
                         this.listLiveData.setValue(new StickerListState(data, i));
                     }
                     break;

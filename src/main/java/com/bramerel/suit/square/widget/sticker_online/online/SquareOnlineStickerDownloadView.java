@@ -408,17 +408,17 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 			// Directories first, then names compared with short names padded by leading zeros to seven characters
 			Collections.sort(list, new Comparator() {
 				public int compare(Object o1, Object o2) {
-					File f1 = (File) o1;
-					File f2 = (File) o2;
-					if (f1.isDirectory() && f2.isFile())
+					File file1 = (File) o1;
+					File file2 = (File) o2;
+					if (file1.isDirectory() && file2.isFile())
 						return -1;
-					if (f1.isFile() && f2.isDirectory())
+					if (file1.isFile() && file2.isDirectory())
 						return 1;
-					String name1 = f1.getName();
+					String name1 = file1.getName();
 					while (name1.length() < 7) {
 						name1 = "0" + name1;
 					}
-					String name2 = f2.getName();
+					String name2 = file2.getName();
 					while (name2.length() < 7) {
 						name2 = "0" + name2;
 					}
@@ -535,7 +535,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements
 					dialogParent.setOnTouchListener(new View.OnTouchListener() {
 
 						@Override
-						public boolean onTouch(View arg0, MotionEvent arg1) {
+						public boolean onTouch(View view, MotionEvent event) {
 							return true;
 						}
 					});

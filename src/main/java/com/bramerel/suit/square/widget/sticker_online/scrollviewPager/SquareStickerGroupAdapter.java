@@ -49,9 +49,9 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
     public void dispose() {
         if (this.bitmaps != null && this.bitmaps.size() > 0) {
             for (int i = 0; i < this.bitmaps.size(); i++) {
-                Bitmap b = (Bitmap) this.bitmaps.get(i);
-                if (b != null && !b.isRecycled()) {
-                    b.recycle();
+                Bitmap bitmap = (Bitmap) this.bitmaps.get(i);
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
             this.bitmaps.clear();
@@ -71,7 +71,7 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public GroupItemHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+    public GroupItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GroupItemHolder(LayoutInflater.from(this.context).inflate(R.layout.square_view_bg_group_item, parent, false));
     }
 
@@ -112,7 +112,7 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int pos = getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION) {
                         if (listener != null) {
@@ -126,9 +126,9 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
             });
         }
 
-        public void setData(List l, int position) {
-            if (l != null && l.size() != 0 && position >= 0 && position < l.size()) {
-                SquareStickerGroupRes res = (SquareStickerGroupRes) l.get(position);
+        public void setData(List groupList, int position) {
+            if (groupList != null && groupList.size() != 0 && position >= 0 && position < groupList.size()) {
+                SquareStickerGroupRes res = (SquareStickerGroupRes) groupList.get(position);
                 if (res != null) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) image.getLayoutParams();
                     // Margins scale with size. For example, size 144 gives 6 px on the sides and 2
@@ -136,25 +136,25 @@ public class SquareStickerGroupAdapter extends RecyclerView.Adapter {
                     lp.setMargins(size / 24, size / 72, size / 24, size / 72);
                     Glide.with(context).clear(image);
                     image.setImageDrawable(null);
-                    Bitmap b;
+                    Bitmap bitmap;
                     // Once a group has stickers, it takes the ASSERT or SDCARD path. An ONLINE
                     // icon is loaded only while the sticker list is empty; other cases leave the
                     // image view empty.
                     if (res.getList_res() != null && res.getList_res().size() > 0) {
                         if (res.getGroupType() == SquareStickerGroupRes.GroupType.ASSERT) {
-                            b = null;
+                            bitmap = null;
                             if (res.getIconFileName() != null) {
-                                b = BitmapUtils.loadBitmap(context, res.getIconFileName());
+                                bitmap = BitmapUtils.loadBitmap(context, res.getIconFileName());
                             }
                             if (loaded != null) {
                                 bitmaps.remove(loaded);
                             }
-                            loaded = b;
-                            if (b != null && !b.isRecycled()) {
+                            loaded = bitmap;
+                            if (bitmap != null && !bitmap.isRecycled()) {
                                 // Kept so dispose() can reach the bitmaps still bound to holders.
-                                bitmaps.add(b);
+                                bitmaps.add(bitmap);
                             }
-                            image.setImageBitmap(b);
+                            image.setImageBitmap(bitmap);
                         } else if (res.getGroupType() == SquareStickerGroupRes.GroupType.SDCARD) {
                             Glide.with(context).load(res.getIconFileName()).into(image);
                         }

@@ -102,8 +102,8 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
      */
     public void loadLocalGroup(int pos, SquareStickerGroupRes group) {
         try {
-            StickerOnlineManager m = StickerOnlineManager.getInstance(this.context);
-            String posGroupIds = m.getSavedSortOrder();
+            StickerOnlineManager manager = StickerOnlineManager.getInstance(this.context);
+            String posGroupIds = manager.getSavedSortOrder();
             // The saved order is a ';'-separated list of uniqids, and a group not yet in it goes
             // to the front. For example, ";b;" plus group "a" gives ";a;b;".
             if (posGroupIds == null || posGroupIds.length() == 0) {
@@ -111,7 +111,7 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
             } else if (!posGroupIds.contains(";" + group.getUniqid() + ";")) {
                 posGroupIds = ";" + group.getUniqid() + posGroupIds;
             }
-            m.saveSortOrder(posGroupIds);
+            manager.saveSortOrder(posGroupIds);
             group.setOnline_status(2);
             // From here on, bind() hides the download icon for this group, and taps report a
             // sticker instead of downloading.
@@ -126,15 +126,15 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
                 }
                 // Directories sort before files, and files then sort by name as text.
                 Collections.sort(f_list, new Comparator<File>() {
-                    public int compare(File arg0, File arg1) {
-                        if (arg0.isDirectory() && arg1.isFile()) {
+                    public int compare(File file1, File file2) {
+                        if (file1.isDirectory() && file2.isFile()) {
                             return -1;
                         }
-                        if (arg0.isFile() && arg1.isDirectory()) {
+                        if (file1.isFile() && file2.isDirectory()) {
                             return 1;
                         }
-                        String fileScr1 = arg0.getName();
-                        String fileScr2 = arg1.getName();
+                        String fileScr1 = file1.getName();
+                        String fileScr2 = file2.getName();
                         // Short names get leading zeros so numbered files sort in order
                         while (fileScr1.length() < 7) {
                             fileScr1 = "0" + fileScr1;
@@ -148,21 +148,21 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
                 // Cleared first so a repeated load does not append duplicates. Each file's index
                 // in sorted order becomes its resource position.
                 group.getList_res().clear();
-                for (int i2 = 0; i2 < files.length; i2++) {
-                    WBRes res = m.createResource(dirFile.getName(), ((File) f_list.get(i2)).getAbsolutePath(), i2, WBRes.LocationType.CACHE);
+                for (int i = 0; i < files.length; i++) {
+                    WBRes res = manager.createResource(dirFile.getName(), ((File) f_list.get(i)).getAbsolutePath(), i, WBRes.LocationType.CACHE);
                     group.addRes(res);
                 }
             }
-            m.selectPosition(m.indexOfGroup(group));
-            m.scrollToGroup(group.getGroup_name());
+            manager.selectPosition(manager.indexOfGroup(group));
+            manager.scrollToGroup(group.getGroup_name());
             // Reads the adapter's own group. From the tap path this is the same object as the
             // parameter.
             if (this.listener != null) {
-                List l = this.group.getList_res();
+                List stickers = this.group.getList_res();
                 // pos is checked against the rebuilt list, so a position past its end reports
                 // nothing.
-                if (l != null && l.size() > 0 && pos >= 0 && pos < l.size()) {
-                    this.listener.onClick(pos, (WBRes) l.get(pos), this.group.getGroup_name());
+                if (stickers != null && stickers.size() > 0 && pos >= 0 && pos < stickers.size()) {
+                    this.listener.onClick(pos, (WBRes) stickers.get(pos), this.group.getGroup_name());
                 }
             }
         } catch (Exception e) {
@@ -231,7 +231,7 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
             image.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         if (listener != null) {
                             // Read once and captured. The download callback later reports this
@@ -310,11 +310,11 @@ public class SquareStickerItemAdapter extends RecyclerView.Adapter {
                                         });
                                         ThreadPools.getExecutor().execute(task);
                                     } else {
-                                        List l = group.getList_res();
+                                        List stickers = group.getList_res();
                                         // The position is read fresh here, unlike the download
                                         // path.
-                                        if (l != null && l.size() > 0 && getAdapterPosition() >= 0 && getAdapterPosition() < l.size()) {
-                                            listener.onClick(getAdapterPosition(), (WBRes) l.get(getAdapterPosition()), group.getGroup_name());
+                                        if (stickers != null && stickers.size() > 0 && getAdapterPosition() >= 0 && getAdapterPosition() < stickers.size()) {
+                                            listener.onClick(getAdapterPosition(), (WBRes) stickers.get(getAdapterPosition()), group.getGroup_name());
                                         }
                                     }
                                 }
