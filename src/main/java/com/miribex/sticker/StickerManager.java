@@ -556,31 +556,31 @@ public class StickerManager {
      * Swaps two bar entries by group name. With duplicate names the last match is used. Observers
      * are not notified. Example: [a, b, c], swapping a and c, gives [c, b, a].
      */
-    public void exchangeBarDataPosition(GroupRes groupRes1, GroupRes groupRes2) {
-        if (groupRes1 == null || groupRes2 == null || stickerManagerData == null || stickerManagerData.barData == null)
+    public void exchangeBarDataPosition(GroupRes first, GroupRes second) {
+        if (first == null || second == null || stickerManagerData == null || stickerManagerData.barData == null)
             return;
-        int posi1 = -1;
-        int posi2 = -1;
+        int firstPos = -1;
+        int secondPos = -1;
         for (int i = 0; i < stickerManagerData.barData.size(); i++) {
             GroupRes res = stickerManagerData.barData.get(i);
             String uuid = res.getGroup_name();
-            if (TextUtils.equals(groupRes1.getGroup_name(), uuid)) {
-                posi1 = i;
+            if (TextUtils.equals(first.getGroup_name(), uuid)) {
+                firstPos = i;
             }
-            if (TextUtils.equals(groupRes2.getGroup_name(), uuid)) {
-                posi2 = i;
+            if (TextUtils.equals(second.getGroup_name(), uuid)) {
+                secondPos = i;
             }
 
         }
 
-        if (posi1 < 0 || posi2 < 0) {
+        if (firstPos < 0 || secondPos < 0) {
             return;
         }
 
-        // set returns the element it replaced, which is the original entry at posi1.
-        GroupRes repRes1 = stickerManagerData.barData.set(posi1, stickerManagerData.barData.get(posi2));
-        if (repRes1 != null) {
-            stickerManagerData.barData.set(posi2, repRes1);
+        // set returns the element it replaced, which is the original entry at firstPos.
+        GroupRes replaced = stickerManagerData.barData.set(firstPos, stickerManagerData.barData.get(secondPos));
+        if (replaced != null) {
+            stickerManagerData.barData.set(secondPos, replaced);
         }
 
     }
@@ -658,8 +658,8 @@ public class StickerManager {
         }
         for (int i = 0; i < stickerManagerData.barData.size(); i++) {
             GroupRes res = stickerManagerData.barData.get(i);
-            String uuid1 = res.getUniqid();
-            if (TextUtils.equals(uuid, uuid1)) {
+            String resUniqid = res.getUniqid();
+            if (TextUtils.equals(uuid, resUniqid)) {
                 lastSeletedNum = i;
                 break;
             }

@@ -346,18 +346,18 @@ public class FrameCollageView extends FrameLayout implements SuperImageCallback 
 				}
 			}
 			for(int i = 0; i<count; i++){
-				FlaggedImageRes photoRes2 = (FlaggedImageRes)photoRes.get(i);
+				FlaggedImageRes preview = (FlaggedImageRes)photoRes.get(i);
 				Rect rect = (Rect)rectRes.get(i);
 				
-				Bitmap bitmap1 = photoRes2.getLocalImageBitmap();
-				if(bitmap1!=null)
-					ownedBitmaps.add(bitmap1);
-				Bitmap bitmap2 = null;
+				Bitmap shapeBitmap = preview.getLocalImageBitmap();
+				if(shapeBitmap!=null)
+					ownedBitmaps.add(shapeBitmap);
+				Bitmap photoBitmap = null;
 				if(collageBitmaps.size()>i){
-					bitmap2 = (Bitmap)collageBitmaps.get(i);
+					photoBitmap = (Bitmap)collageBitmaps.get(i);
 				}
 				// The rect's right and bottom are passed as the width and height.
-				layoutPhoto((SuperImageView)photoViews.get(i), rect.left, rect.top, rect.right, rect.bottom, bitmap2, bitmap1, photoRes2.isFlagged());
+				layoutPhoto((SuperImageView)photoViews.get(i), rect.left, rect.top, rect.right, rect.bottom, photoBitmap, shapeBitmap, preview.isFlagged());
 			}
 		}
 
@@ -384,13 +384,13 @@ public class FrameCollageView extends FrameLayout implements SuperImageCallback 
 	 * The color resets to transparent so the result shows only the drawable. The previous
 	 * drawable's bitmap is recycled, so each call must pass a new drawable.
 	 */
-	public void setViewBitmapBackground(Drawable rd){
+	public void setViewBitmapBackground(Drawable drawable){
 		if(backgroundDrawable!=null){
 			recycleDrawable(backgroundDrawable);			
 		}
 		backgroundColor = 0;
-		backgroundDrawable = rd;
-		setMyViewBackgroud(rd);
+		backgroundDrawable = drawable;
+		setMyViewBackgroud(drawable);
 	}
 
 	
@@ -398,13 +398,13 @@ public class FrameCollageView extends FrameLayout implements SuperImageCallback 
 	 * Bounds come from the current size, which is zero before layout. layoutBackground sets them
 	 * again later.
 	 */
-	public void setViewGradientBackground(Drawable rd){
+	public void setViewGradientBackground(Drawable drawable){
 		if(backgroundDrawable!=null)
 			recycleDrawable(backgroundDrawable);
 		backgroundColor = 0;
-		backgroundDrawable = rd;
-		rd.setBounds(0, 0, this.getWidth(), this.getHeight());
-		setMyViewBackgroud(rd);
+		backgroundDrawable = drawable;
+		drawable.setBounds(0, 0, this.getWidth(), this.getHeight());
+		setMyViewBackgroud(drawable);
 	}
 	/**
 	 * This is the source size in view pixels. layoutPhoto and getResultBitmap divide by it, so it

@@ -84,52 +84,52 @@ public class ViewFrameBg extends FrameLayout implements AdapterView.OnItemClickL
 		colorRes.setImageType(LocationType.ASSERT);
 
 		
-		WBImageRes mir = new WBImageRes();
-		mir.setName("resImg2Bg");
-		mir.setIconType(LocationType.ASSERT);
-		mir.setIconFileName("bg/total/gradient.png");
-		mir.setImageType(LocationType.ASSERT);
+		WBImageRes gradientRes = new WBImageRes();
+		gradientRes.setName("resImg2Bg");
+		gradientRes.setIconType(LocationType.ASSERT);
+		gradientRes.setIconFileName("bg/total/gradient.png");
+		gradientRes.setImageType(LocationType.ASSERT);
 		
 		
-		WBImageRes f1 = new WBImageRes();
-		f1.setName("resImgdot");
-		f1.setIconType(LocationType.ASSERT);
-		f1.setIconFileName("bg/total/dot.png");
-		f1.setImageType(LocationType.ASSERT);
+		WBImageRes dotRes = new WBImageRes();
+		dotRes.setName("resImgdot");
+		dotRes.setIconType(LocationType.ASSERT);
+		dotRes.setIconFileName("bg/total/dot.png");
+		dotRes.setImageType(LocationType.ASSERT);
 		
-		WBImageRes f2 = new WBImageRes();
-		f2.setName("resImgLine");
-		f2.setIconType(LocationType.ASSERT);
-		f2.setIconFileName("bg/total/line.png");
-		f2.setImageType(LocationType.ASSERT);
+		WBImageRes lineRes = new WBImageRes();
+		lineRes.setName("resImgLine");
+		lineRes.setIconType(LocationType.ASSERT);
+		lineRes.setIconFileName("bg/total/line.png");
+		lineRes.setImageType(LocationType.ASSERT);
 		
-		WBImageRes f3 = new WBImageRes();
-		f3.setName("resImgSimple");
-		f3.setIconType(LocationType.ASSERT);
-		f3.setIconFileName("bg/total/simple.png");
-		f3.setImageType(LocationType.ASSERT);
+		WBImageRes simpleRes = new WBImageRes();
+		simpleRes.setName("resImgSimple");
+		simpleRes.setIconType(LocationType.ASSERT);
+		simpleRes.setIconFileName("bg/total/simple.png");
+		simpleRes.setImageType(LocationType.ASSERT);
 		
-		WBImageRes f4 = new WBImageRes();
-		f4.setName("resImgGrid");
-		f4.setIconType(LocationType.ASSERT);
-		f4.setIconFileName("bg/total/grid.png");
-		f4.setImageType(LocationType.ASSERT);
+		WBImageRes gridRes = new WBImageRes();
+		gridRes.setName("resImgGrid");
+		gridRes.setIconType(LocationType.ASSERT);
+		gridRes.setIconFileName("bg/total/grid.png");
+		gridRes.setImageType(LocationType.ASSERT);
 		
-		WBImageRes f5 = new WBImageRes();
-		f5.setName("resImgGraph");
-		f5.setIconType(LocationType.ASSERT);
-		f5.setIconFileName("bg/total/graph.png");
-		f5.setImageType(LocationType.ASSERT);
+		WBImageRes graphRes = new WBImageRes();
+		graphRes.setName("resImgGraph");
+		graphRes.setIconType(LocationType.ASSERT);
+		graphRes.setIconFileName("bg/total/graph.png");
+		graphRes.setImageType(LocationType.ASSERT);
 		
-		WBImageRes f6 = new WBImageRes();
-		f6.setName("resImgTexture");
-		f6.setIconType(LocationType.ASSERT);
-		f6.setIconFileName("bg/total/texture.png");
-		f6.setImageType(LocationType.ASSERT);
+		WBImageRes textureRes = new WBImageRes();
+		textureRes.setName("resImgTexture");
+		textureRes.setIconType(LocationType.ASSERT);
+		textureRes.setIconFileName("bg/total/texture.png");
+		textureRes.setImageType(LocationType.ASSERT);
 		
 		// Order is load-bearing: onItemClick dispatches on index 0..8, so reordering or inserting
 		// entries changes what each tap opens.
-		WBRes[] resArr = new WBRes[]{noneRes, colorRes,mir, f1, f2, f3, f4, f5, f6};
+		WBRes[] resArr = new WBRes[]{noneRes, colorRes,gradientRes, dotRes, lineRes, simpleRes, gridRes, graphRes, textureRes};
 		int screenWidth = DisplayUtils.getScreenWidthDp(getContext());
 		// Width in dp. Above 360 the screen splits into five items after a 60 margin, e.g. 411 ->
 		// 351/5 = 70 -> 65 after the 5 below. At 360 or less it is 60 -> 55.

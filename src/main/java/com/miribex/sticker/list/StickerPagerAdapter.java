@@ -30,15 +30,15 @@ public class StickerPagerAdapter extends PagerAdapter {
 
     ArrayList<StickerPagerItem.OnStickerBarItemListener> mPageItemListenerArray = new ArrayList<StickerPagerItem.OnStickerBarItemListener>();
 
-    public StickerPagerAdapter(Context context, List<GroupRes> ol) {
+    public StickerPagerAdapter(Context context, List<GroupRes> groups) {
         this.mContext = context;
-        this.mListGroups = ol;
+        this.mListGroups = groups;
         // This item is initialised with the first group, but it is not stored or added to any
         // container.
-        StickerPagerItem p = new StickerPagerItem(mContext);
+        StickerPagerItem item = new StickerPagerItem(mContext);
         if (mListGroups != null
                 && mListGroups.size() > 0) {
-            p.initData(mListGroups.get(0));
+            item.initData(mListGroups.get(0));
         }
     }
 
@@ -129,9 +129,9 @@ public class StickerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page view is also the key object returned by instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     public void setPageItemListenerArray(ArrayList<StickerPagerItem.OnStickerBarItemListener> pageItemListenerArray) {

@@ -151,18 +151,18 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
         material_pager.setCurrentItem(mCurSelectIndex);
         material_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurSelectIndex = i;
+            public void onPageSelected(int position) {
+                mCurSelectIndex = position;
                 initSelectView(mCurSelectIndex);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -340,31 +340,31 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void onAllDoanloaded() {
-		// s = ";uniqid1;uniqid2";
+		// newSortString = ";uniqid1;uniqid2";
 		String sortString = mStickersManager.getStickersSortString(); // ;uniqid1;uniqid2
-		String s = "";
+		String newSortString = "";
 		Log2.debug("StickersMan", "down sortString=" + sortString);
 		// The sort string has the form ";id1;id2". The new group goes in front, so ";a;b" with
 		// uniqid c becomes ";c;a;b". An empty string becomes ";c;".
 		if (sortString == null || sortString.length() == 0) {
-			s = ";" + mGroupRes.getUniqid() + ";";
+			newSortString = ";" + mGroupRes.getUniqid() + ";";
 		} else {
-			s = ";" + mGroupRes.getUniqid() + sortString;
+			newSortString = ";" + mGroupRes.getUniqid() + sortString;
 		}
-		Log2.debug("StickersMan", "down sortString=" + s);
-		mStickersManager.setStickersSortString(s);
+		Log2.debug("StickersMan", "down sortString=" + newSortString);
+		mStickersManager.setStickersSortString(newSortString);
 
 		// init group data;
 		mGroupRes.setOnline_status(2);
 		mGroupRes.setGroupType(GroupRes.GroupType.SDCARD);
 		File file = new File(StickerConfig.initOnLineStickersPath(this) + "/" + mGroupRes.getUniqid());
 		if (file.exists() && file.isDirectory()) {
-			File[] f = file.listFiles();
+			File[] files = file.listFiles();
 			// The group's items are rebuilt from the unpacked files. Each index follows the order
 			// listFiles returns.
 			mGroupRes.getList_res().clear();
-			for (int i = 0; i < f.length; i++) {
-				mGroupRes.addRes(mStickersManager.initStickersItem(file.getName(), f[i].getAbsolutePath(), i, WBRes.LocationType.CACHE));
+			for (int i = 0; i < files.length; i++) {
+				mGroupRes.addRes(mStickersManager.initStickersItem(file.getName(), files[i].getAbsolutePath(), i, WBRes.LocationType.CACHE));
 			}
 		}
 
@@ -384,10 +384,10 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 	public void onApplyClicked() {
 		mStickersManager.useStickerToBar(mGroupRes.getGroup_name());
 
-		Intent it = new Intent();
-		it.putExtra("uniqid", mGroupRes.getUniqid());
+		Intent intent = new Intent();
+		intent.putExtra("uniqid", mGroupRes.getUniqid());
 
-		setResult(RESULT_OK, it);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -48,13 +48,13 @@ public class LibStickersBannerPagerAdapter extends PagerAdapter {
         }
 
         int iScreenW = DisplayUtils.getScreenWidth(mContext);
-        int v = iScreenW - DisplayUtils.dp2px(mContext, 16 + 16);
+        int bannerWidth = iScreenW - DisplayUtils.dp2px(mContext, 16 + 16);
         // One view is created per banner up front and reused. The same instance is added in
         // instantiateItem and removed in destroyItem for that position.
         for (int i = 0; i < bannerList.size(); i++) {
             BannerView bannerView = new BannerView(mContext);
             // Same 328:184 ratio and 16dp margins as the header frame, so the page fills it.
-            bannerView.setLayoutParams(new ViewGroup.LayoutParams(v, v * 184 / 328));
+            bannerView.setLayoutParams(new ViewGroup.LayoutParams(bannerWidth, bannerWidth * 184 / 328));
             mItemViewList.add(bannerView);
         }
 
@@ -75,10 +75,10 @@ public class LibStickersBannerPagerAdapter extends PagerAdapter {
 
     //① 判断是否采用了这个视图
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity check works because instantiateItem returns the page view itself as the key
         // object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     //② 方法用来创建具体的页卡

@@ -157,9 +157,9 @@ public class StickerPagerItem extends FrameLayout {
             mRecyclerView.setAdapter(gridViewAdapter);
             gridViewAdapter.setOnGridViewItemClickListener(new GridViewAdapter.OnStickerItemClickListener() {
                 @Override
-                public void onClick(int position, WBRes obj,String uniqid) {
+                public void onClick(int position, WBRes sticker,String uniqid) {
                     if (mListener != null) {
-                        mListener.onItemClick(obj, position, uniqid);
+                        mListener.onItemClick(sticker, position, uniqid);
                     }
                 }
 

@@ -128,8 +128,8 @@ public class DragSnapView extends RelativeLayout {
                 src[3] = params.topMargin + child.getHeight();
                 matrix.mapPoints(src);
                 Paint textPainter = new Paint();
-                DragSnapTextView TappedView = (DragSnapTextView) child;
-                textPainter.setColor(TappedView.getDragSnapTextViewTextColor());
+                DragSnapTextView tappedView = (DragSnapTextView) child;
+                textPainter.setColor(tappedView.getDragSnapTextViewTextColor());
                 textPainter.setAntiAlias(true);
                 float newTextSize = DisplayUtils.sp2px(getContext(), textSize);
                 // Scales the text with the canvas. At a uniform scale of 2, a 57px size becomes
@@ -138,20 +138,20 @@ public class DragSnapView extends RelativeLayout {
                 textPainter.setTextSize(newTextSize);
                 textPainter.setTextAlign(Paint.Align.CENTER);
 
-                Paint p = new Paint();
-                p.setStyle(Paint.Style.FILL);
-                p.setColor(TappedView.getDragSnapTextViewTextBackgroundColor());
-                p.setAntiAlias(true);
+                Paint backgroundPaint = new Paint();
+                backgroundPaint.setStyle(Paint.Style.FILL);
+                backgroundPaint.setColor(tappedView.getDragSnapTextViewTextBackgroundColor());
+                backgroundPaint.setAntiAlias(true);
 
                 Rect r = new Rect((int) src[0], (int) src[1], (int) src[2], (int) src[3]);
-                canvas.drawRect(r, p);
+                canvas.drawRect(r, backgroundPaint);
 
                 Paint.FontMetricsInt fontMetrics = textPainter.getFontMetricsInt();
                 // Centers the glyph box vertically. With height 60, top -40 and bottom 10, the
                 // baseline is r.top + 45, so the glyphs span 5..55.
                 int baseline = r.top + (r.height() + fontMetrics.top - fontMetrics.bottom) / 2 - fontMetrics.top;
 
-                String sText = "" + TappedView.getText();
+                String sText = "" + tappedView.getText();
                 int textWidth = 0;
                 // Splitting on the closing tag leaves each sticker as a 12-character tail
                 // "[cyvirix_" plus a 3-digit id, preceded by any plain text.

@@ -193,10 +193,10 @@ public class MagShareActivity extends AppCompatActivity {
                 if (!file.exists()) {
                     return;
                 }
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setDataAndType(getFileUri(file), "video/mp4");
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                MagShareActivity.this.startActivity(intent1);
+                Intent playIntent = new Intent(Intent.ACTION_VIEW);
+                playIntent.setDataAndType(getFileUri(file), "video/mp4");
+                playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                MagShareActivity.this.startActivity(playIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
