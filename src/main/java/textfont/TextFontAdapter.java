@@ -47,10 +47,10 @@ public class TextFontAdapter extends BaseAdapter {
 			private List assetFontList;
 			private List onlineFontList;
 
-    public TextFontAdapter(Context context,String s) {
+    public TextFontAdapter(Context context,String sampleText) {
         this.context = context;
         typefaces = InstaTextView.getTfList();
-		this.sampleText = s;
+		this.sampleText = sampleText;
 		// Only this package uses bundled asset fonts. Every other package uses the downloaded
 		// source, so exactly one of assetFonts and onlineFonts is non-null.
 		if ("com.arthome.mirrorart".equals(context.getPackageName())) {
@@ -89,47 +89,47 @@ public class TextFontAdapter extends BaseAdapter {
     }
 
     public View getView(int index, View view, ViewGroup parent) {
-        TextView textView1;
-        TextView textView2;
+        TextView firstView;
+        TextView secondView;
 
         if (view == null) {
             LayoutInflater appInflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             view = (LinearLayout) appInflater.inflate(
                     R.layout.text_font_item_view, null);
-            textView1 = (TextView) view.findViewById(R.id.font_name1);
-			textView2 = (TextView) view.findViewById(R.id.font_name2);
+            firstView = (TextView) view.findViewById(R.id.font_name1);
+			secondView = (TextView) view.findViewById(R.id.font_name2);
 
 			FontViewHolder viewHolder = new FontViewHolder();
-			viewHolder.firstNameView = textView1;
-			viewHolder.secondNameView = textView2;
+			viewHolder.firstNameView = firstView;
+			viewHolder.secondNameView = secondView;
 
 			view.setTag(viewHolder);
         } else{
 			
         	FontViewHolder viewHolder = (FontViewHolder) view.getTag();
-				  textView1 = viewHolder.firstNameView;
-				  textView2 = viewHolder.secondNameView;
+				  firstView = viewHolder.firstNameView;
+				  secondView = viewHolder.secondNameView;
 		}
 		// Row index maps to typeface positions index*2 and index*2+1. For example, row 3 shows
 		// typefaces 6 and 7.
 		if(typefaces.size()>index*2){
-			textView1.setText(sampleText);
-			textView1.setTypeface((Typeface) typefaces.get(index*2));
-			textView1.setTag(index*2);
-			textView1.setOnClickListener(new FontItemClickListener());
+			firstView.setText(sampleText);
+			firstView.setTypeface((Typeface) typefaces.get(index*2));
+			firstView.setTag(index*2);
+			firstView.setOnClickListener(new FontItemClickListener());
 		}
 		
 		if(typefaces.size()>index*2+1){
-			textView2.setText(sampleText);
-			textView2.setTypeface((Typeface) typefaces.get(index*2+1));
-			textView2.setTag(index*2+1);
-			textView2.setOnClickListener(new FontItemClickListener());
+			secondView.setText(sampleText);
+			secondView.setTypeface((Typeface) typefaces.get(index*2+1));
+			secondView.setTag(index*2+1);
+			secondView.setOnClickListener(new FontItemClickListener());
 		} else {
-			textView2.setText("");
-			textView2.setTypeface(null);
-			textView2.setTag(null);
-			textView2.setOnClickListener(null);
+			secondView.setText("");
+			secondView.setTypeface(null);
+			secondView.setTag(null);
+			secondView.setOnClickListener(null);
 		}
 		// Slots beyond the typeface list are filled from the online list. The entry read is one
 		// position ahead of the view it fills: entry index*2+1 fills the first view, which is
@@ -142,16 +142,16 @@ public class TextFontAdapter extends BaseAdapter {
 					FontEntry fontRes = (FontEntry)onlineFontList.get(index * 2 + 1);
 					if (fontRes.isDownloaded()) {
 						// 本地已下载
-						textView1.setText(sampleText);
+						firstView.setText(sampleText);
 						// A font file that fails to load leaves the view with whatever typeface it
 						// already had.
 						try {
 							Typeface face = Typeface.createFromFile(fontRes.getLocalPath());
-							textView1.setTypeface(face);
+							firstView.setTypeface(face);
 						} catch (Throwable e) {
 						}
-						textView1.setTag(index * 2);
-						textView1.setOnClickListener(new FontItemClickListener());
+						firstView.setTag(index * 2);
+						firstView.setOnClickListener(new FontItemClickListener());
 
 					} else {
 						// 未下载 需要下载
@@ -170,14 +170,14 @@ public class TextFontAdapter extends BaseAdapter {
 					FontEntry fontRes = (FontEntry)onlineFontList.get(index * 2 + 2);
 					if (fontRes.isDownloaded()) {
 						// 本地已下载
-						textView2.setText(sampleText);
+						secondView.setText(sampleText);
 						try {
 							Typeface face = Typeface.createFromFile(fontRes.getLocalPath());
-							textView2.setTypeface(face);
+							secondView.setTypeface(face);
 						} catch (Throwable e) {
 						}
-						textView2.setTag(index * 2 + 1);
-						textView2.setOnClickListener(new FontItemClickListener());
+						secondView.setTag(index * 2 + 1);
+						secondView.setOnClickListener(new FontItemClickListener());
 
 					} else {
 						// 未下载 需要下载
@@ -195,14 +195,14 @@ public class TextFontAdapter extends BaseAdapter {
 			// Both views are recolored on every bind because recycled views keep the colors of
 			// their previous row.
 			if (selectedIndex == index * 2) {
-				textView1.setTextColor(context.getResources().getColor(R.color.fontselect_color));
-				textView2.setTextColor(context.getResources().getColor(R.color.font_color));
+				firstView.setTextColor(context.getResources().getColor(R.color.fontselect_color));
+				secondView.setTextColor(context.getResources().getColor(R.color.font_color));
 			} else if (selectedIndex == index * 2 + 1) {
-				textView1.setTextColor(context.getResources().getColor(R.color.font_color));
-				textView2.setTextColor(context.getResources().getColor(R.color.fontselect_color));
+				firstView.setTextColor(context.getResources().getColor(R.color.font_color));
+				secondView.setTextColor(context.getResources().getColor(R.color.fontselect_color));
 			} else {
-				textView1.setTextColor(context.getResources().getColor(R.color.font_color));
-				textView2.setTextColor(context.getResources().getColor(R.color.font_color));
+				firstView.setTextColor(context.getResources().getColor(R.color.font_color));
+				secondView.setTextColor(context.getResources().getColor(R.color.font_color));
 			}
 
         return view;
@@ -294,7 +294,7 @@ public class TextFontAdapter extends BaseAdapter {
         }
 
         @Override
-        protected String doInBackground(String... mURL) {
+        protected String doInBackground(String... urls) {
             int  fileLength ;
             URL url ;
             HttpURLConnection connection;
@@ -302,7 +302,7 @@ public class TextFontAdapter extends BaseAdapter {
             FileOutputStream outStream =  null;
 
             try {
-                url = new URL(ServerHost.url(mURL[0]));
+                url = new URL(ServerHost.url(urls[0]));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // 5000 ms applies to connecting only, not to reading the body.
@@ -311,7 +311,7 @@ public class TextFontAdapter extends BaseAdapter {
                 fileLength = connection.getContentLength();
                 // 下载网络文件
                 is = new BufferedInputStream(connection.getInputStream());
-                String filePath = ((Context) contextRef.get()).getCacheDir() + "/norratec/" + mURL[0].split("/")[mURL[0].split("/").length - 1];
+                String filePath = ((Context) contextRef.get()).getCacheDir() + "/norratec/" + urls[0].split("/")[urls[0].split("/").length - 1];
                 targetFile = new File(filePath);
                 // An existing file is reused, but FileOutputStream truncates it, so its contents
                 // are replaced.
@@ -367,13 +367,13 @@ public class TextFontAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void onPostExecute(String res) {
-            super.onPostExecute(res);
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
             try {
-                if (!res.isEmpty()) {
-                    File loadFile = new File(res);
+                if (!path.isEmpty()) {
+                    File loadFile = new File(path);
                     if (loadFile.exists()) {
-                        Typeface face = Typeface.createFromFile(res);
+                        Typeface face = Typeface.createFromFile(path);
                         // A typeface equal to one already in the list is not added again, so the
                         // row count does not grow.
                         if (null != face && !typefaces.contains(face)) {

@@ -109,14 +109,14 @@ public abstract class FrameRenderer
   /**
    * Rounds half up for non-negative products: 7 × 1.5 = 10.5 gives 11, and 7 × 1.4 = 9.8 gives 10.
    */
-  private static int scaleDimension(int i, float f) {
-	      float fi = (float) i * f;
-	      int fii = (int) fi;
-	      float ff = (float) fii;
-		  if (Math.abs(fi - ff) >= 0.5f) {
-		        return fii + 1;
+  private static int scaleDimension(int size, float factor) {
+	      float product = (float) size * factor;
+	      int truncated = (int) product;
+	      float truncatedF = (float) truncated;
+		  if (Math.abs(product - truncatedF) >= 0.5f) {
+		        return truncated + 1;
 	      }
-		  return fii;
+		  return truncated;
 	}
 	   /**
 	    * Example: inner paddings of 100 on each side and a 450x600 container give 800/450 ≈ 1.78
@@ -124,16 +124,16 @@ public abstract class FrameRenderer
 	    * pixels.
 	    */
 	   protected static float computeScale(int containerWidth, int containerHeight, FrameItem frame) {
-		  int d = baseSize - frame.getInnerPx() - frame.getInnerPx2();
-	      int d2 = baseSize - frame.getInnerPy() - frame.getInnerPy2();
-	      float scaleW = ((float) d) / ((float) containerWidth);
-	      float scaleH = ((float) d2) / ((float) containerHeight);
+		  int innerWidth = baseSize - frame.getInnerPx() - frame.getInnerPx2();
+	      int innerHeight = baseSize - frame.getInnerPy() - frame.getInnerPy2();
+	      float scaleW = ((float) innerWidth) / ((float) containerWidth);
+	      float scaleH = ((float) innerHeight) / ((float) containerHeight);
 	      float scale = scaleW > scaleH ? scaleW : scaleH;
 		  return scale;
 	}
 	protected static Bitmap renderFrame(Context ctx, int w, int h, FrameItem frame, int scale) {
 		// The retry factor shrinks only corner and edge tiles; the bitmap stays w x h.
-		float scal = 1.0f / computeScale(w, h, frame) / (float)scale;
+		float pieceScale = 1.0f / computeScale(w, h, frame) / (float)scale;
 		Bitmap transparent = BitmapFactory.decodeResource(ctx.getResources(),R.drawable.res_tranparent);
 		// The decoded drawable, stretched to w x h, is the base that the pieces are drawn onto.
 		Bitmap bmp = Bitmap.createScaledBitmap(transparent, w, h, false);
@@ -144,99 +144,99 @@ public abstract class FrameRenderer
 		Canvas canvas = new Canvas(bmp);
 		Paint paint = new Paint();
 		try {
-		      Bitmap k;
+		      Bitmap piece;
 		      Bitmap tiled;
 		      Rect src;
 		      int width,height;
 
 		      //left top corner
-		      k= frame.getLeftTopCornorBitmap();
-		      int ltWidth=scaleDimension(k.getWidth(), scal);
-		      int ltHeight=scaleDimension(k.getHeight(), scal);
+		      piece= frame.getLeftTopCornorBitmap();
+		      int ltWidth=scaleDimension(piece.getWidth(), pieceScale);
+		      int ltHeight=scaleDimension(piece.getHeight(), pieceScale);
 		      src = new Rect(0, 0, ltWidth , ltHeight);
-		      canvas.drawBitmap(k, null, src, paint);
-		      k.recycle();
+		      canvas.drawBitmap(piece, null, src, paint);
+		      piece.recycle();
 
 		      //left bottom corner
-		      k= frame.getLeftBottomCornorBitmap();
-		      int lbWidth=scaleDimension(k.getWidth(), scal);
-		      int lbHeight=scaleDimension(k.getHeight(), scal);
+		      piece= frame.getLeftBottomCornorBitmap();
+		      int lbWidth=scaleDimension(piece.getWidth(), pieceScale);
+		      int lbHeight=scaleDimension(piece.getHeight(), pieceScale);
 		      src = new Rect(0, h - lbHeight, lbWidth, h);
-		      canvas.drawBitmap(k, null, src, null);
-		      k.recycle();
+		      canvas.drawBitmap(piece, null, src, null);
+		      piece.recycle();
 
 		      //right top corner
-		      k= frame.getRightTopCornorBitmap();
-		      int rtWidth=scaleDimension(k.getWidth(), scal);
-		      int rtHeight=scaleDimension(k.getHeight(), scal);
+		      piece= frame.getRightTopCornorBitmap();
+		      int rtWidth=scaleDimension(piece.getWidth(), pieceScale);
+		      int rtHeight=scaleDimension(piece.getHeight(), pieceScale);
 		      src = new Rect(w - rtWidth, 0, w, rtHeight);
-		      canvas.drawBitmap(k, null, src, null);
-		      k.recycle();
+		      canvas.drawBitmap(piece, null, src, null);
+		      piece.recycle();
 
 		      //right bottom corner
-		      k= frame.getRightBottomCornorBitmap();
-		      int rbWidth=scaleDimension(k.getWidth(), scal);
-		      int rbHeight=scaleDimension(k.getHeight(), scal);
+		      piece= frame.getRightBottomCornorBitmap();
+		      int rbWidth=scaleDimension(piece.getWidth(), pieceScale);
+		      int rbHeight=scaleDimension(piece.getHeight(), pieceScale);
 		      src = new Rect(w - rbWidth, h - rbHeight, w, h);
-		      canvas.drawBitmap(k, null, src, null);
-		      k.recycle();
+		      canvas.drawBitmap(piece, null, src, null);
+		      piece.recycle();
 
 		      //left
-		      k = frame.getLeftBitmap();
-		      width=scaleDimension(k.getWidth(), scal);
-		      height=scaleDimension(k.getHeight(), scal);
+		      piece = frame.getLeftBitmap();
+		      width=scaleDimension(piece.getWidth(), pieceScale);
+		      height=scaleDimension(piece.getHeight(), pieceScale);
 		      // Edges fill only the gap between corners. If the corners meet or overlap, that edge
 		      // is skipped.
 		      int leftSideHeight=h - ltHeight - lbHeight;
 		      if(leftSideHeight>0)
 		      {
-		    	  tiled=tileVertically(k, leftSideHeight, width, height);
+		    	  tiled=tileVertically(piece, leftSideHeight, width, height);
 			      // The tiler always returns a new bitmap, so the source can be recycled here.
-			      if(tiled!=k)k.recycle();
+			      if(tiled!=piece)piece.recycle();
 			      src = new Rect(0, ltHeight, width, ltHeight + leftSideHeight);
 			      canvas.drawBitmap(tiled, null, src, null);
 				  tiled.recycle();
 		      }
 
 		      //top
-		      k = frame.getTopBitmap();
-		      height=scaleDimension(k.getHeight(), scal);
-		      width=scaleDimension(k.getWidth(), scal);
+		      piece = frame.getTopBitmap();
+		      height=scaleDimension(piece.getHeight(), pieceScale);
+		      width=scaleDimension(piece.getWidth(), pieceScale);
 		      int topSideWidth=w - ltWidth - rtWidth;
 		      if(topSideWidth>0)
 		      {
-		    	  tiled=tileHorizontally(k, topSideWidth, width, height);
-			      if(tiled!=k)k.recycle();
+		    	  tiled=tileHorizontally(piece, topSideWidth, width, height);
+			      if(tiled!=piece)piece.recycle();
 			      src = new Rect(ltWidth, 0, topSideWidth + ltWidth, height);
 			      canvas.drawBitmap(tiled, null, src, null);
 			      tiled.recycle();
 		      }
 
 		      //right
-		      k = frame.getRightBitmap();
-		      height=scaleDimension(k.getHeight(), scal);
-		      width=scaleDimension(k.getWidth(), scal);
+		      piece = frame.getRightBitmap();
+		      height=scaleDimension(piece.getHeight(), pieceScale);
+		      width=scaleDimension(piece.getWidth(), pieceScale);
 		      int rightWidth=width;
 		      int rightHeight=h - rtHeight - rbHeight;
 		      if(rightHeight>0)
 		      {
-		    	  tiled=tileVertically(k, rightHeight, width, height);
-			      if(tiled!=k)k.recycle();
+		    	  tiled=tileVertically(piece, rightHeight, width, height);
+			      if(tiled!=piece)piece.recycle();
 			      src = new Rect(w - rightWidth, rtHeight, w - rightWidth + rightWidth, rtHeight + rightHeight);
 			      canvas.drawBitmap(tiled, null, src, null);
 				  tiled.recycle();
 		      }
 
 		      //bottom
-		      k = frame.getBottomBitmap();
-		      height=scaleDimension(k.getHeight(), scal);
-		      width=scaleDimension(k.getWidth(), scal);
+		      piece = frame.getBottomBitmap();
+		      height=scaleDimension(piece.getHeight(), pieceScale);
+		      width=scaleDimension(piece.getWidth(), pieceScale);
 		      int bottomHeight=height;
 		      int bottomWidth=w - lbWidth - rbWidth;
 		      if(bottomWidth > 0)
 		      {
-		    	  tiled=tileHorizontally(k, bottomWidth, width, height);
-			      if(tiled!=k)k.recycle();
+		    	  tiled=tileHorizontally(piece, bottomWidth, width, height);
+			      if(tiled!=piece)piece.recycle();
 			      src = new Rect(lbWidth, h - bottomHeight, bottomWidth + lbWidth, h - bottomHeight + bottomHeight);
 			      canvas.drawBitmap(tiled, null, src, null);
 			  	  tiled.recycle();
@@ -267,13 +267,13 @@ public abstract class FrameRenderer
 				}
 			}
 		}
-		float scal = computeScale(w, h, frame);
+		float scale = computeScale(w, h, frame);
 		// The insets use the unscaled factor, so they match w x h whatever retry factor succeeded.
 		// For example, padding 100 at scale 2 gives 50 px.
-		int left = (int) (((float)frame.getInnerPx()) / scal);
-		int top = (int) (((float)frame.getInnerPy()) / scal);
-		int right = (int) (((float)frame.getInnerPx2()) / scal);
-		int bottom = (int) (((float)frame.getInnerPy2()) / scal);
+		int left = (int) (((float)frame.getInnerPx()) / scale);
+		int top = (int) (((float)frame.getInnerPy()) / scale);
+		int right = (int) (((float)frame.getInnerPx2()) / scale);
+		int bottom = (int) (((float)frame.getInnerPy2()) / scale);
 		return new FrameResult(bmp, left, top, right, bottom);
 	}
 }

@@ -34,11 +34,11 @@ public class Polygon {
 				return (true);
 			}
 
-			double d1 = ((Point2) this.vertices.get(i)).y;
-			double d2 = ((Point2) this.vertices.get(j)).y;
+			double y1 = ((Point2) this.vertices.get(i)).y;
+			double y2 = ((Point2) this.vertices.get(j)).y;
 
-			double lower = (d1 < d2) ? d1 : d2;
-			double upper = (d1 < d2) ? d2 : d1;
+			double lower = (y1 < y2) ? y1 : y2;
+			double upper = (y1 < y2) ? y2 : y1;
 
 			// Does this edge intersect the horizontal line passing
 			// through the query point?

@@ -30,23 +30,23 @@ public class ImageResManager {
         return instance;
     }
 
-    private ScreenBlendImageRes createRes(Context context, String res, String icon, String img) {
-        ScreenBlendImageRes res0 = new ScreenBlendImageRes();
-        res0.setContext(context);
-        res0.setName(res);
+    private ScreenBlendImageRes createRes(Context context, String name, String icon, String img) {
+        ScreenBlendImageRes res = new ScreenBlendImageRes();
+        res.setContext(context);
+        res.setName(name);
         // Only the icon gets the asset URI prefix. The image path stays relative to the assets
         // root.
-        res0.setIconFileName("file:///android_asset/" + icon);
+        res.setIconFileName("file:///android_asset/" + icon);
 
-        res0.setAssetPath(img);
-        res0.setIconType(WBRes.LocationType.ASSERT);
+        res.setAssetPath(img);
+        res.setIconType(WBRes.LocationType.ASSERT);
 
-        res0.setImageFileName(img);
-        res0.setImageType(WBRes.LocationType.ASSERT);
+        res.setImageFileName(img);
+        res.setImageType(WBRes.LocationType.ASSERT);
 
-        res0.setIsShowText(false);
+        res.setIsShowText(false);
 
-        return res0;
+        return res;
     }
 
     /**

@@ -320,14 +320,14 @@ public class CollageHelper {
                         // Keeps 200 units off each neighbour. With the point at 1500, a neighbour
                         // at 1000 allows moving down to -300, and one at 2200 allows moving up to
                         // +500.
-                        float i2 = pointTmp.getPoint().x - pointNow.getPoint().x + 200;
-                        if (i2 > groupMax) {
-                            groupMax = i2;
+                        float offset = pointTmp.getPoint().x - pointNow.getPoint().x + 200;
+                        if (offset > groupMax) {
+                            groupMax = offset;
                         }
                     } else {
-                        float i2 = pointTmp.getPoint().x - pointNow.getPoint().x - 200;
-                        if (i2 < groupMin) {
-                            groupMin = i2;
+                        float offset = pointTmp.getPoint().x - pointNow.getPoint().x - 200;
+                        if (offset < groupMin) {
+                            groupMin = offset;
                         }
                     }
                 }
@@ -339,14 +339,14 @@ public class CollageHelper {
 
                     TemplateInfo.MaskPoint pointTmp = pointNext.getV() == index ? pointPrevious : pointNext;
                     if (pointTmp.getPoint().y < pointNow.getPoint().y) {
-                        float i2 = pointTmp.getPoint().y - pointNow.getPoint().y + 200;
-                        if (i2 > groupMax) {
-                            groupMax = i2;
+                        float offset = pointTmp.getPoint().y - pointNow.getPoint().y + 200;
+                        if (offset > groupMax) {
+                            groupMax = offset;
                         }
                     } else {
-                        float i2 = pointTmp.getPoint().y - pointNow.getPoint().y - 200;
-                        if (i2 < groupMin) {
-                            groupMin = i2;
+                        float offset = pointTmp.getPoint().y - pointNow.getPoint().y - 200;
+                        if (offset < groupMin) {
+                            groupMin = offset;
                         }
                     }
 
@@ -387,25 +387,25 @@ public class CollageHelper {
         // only outer points are moved.
         int size = srcPointFList.size();
         for (int i = 0; i < size; i++) {
-            int i1 = (i + 1) % size;
-            int i2 = i == 0 ? size - 1 : i - 1;
-            PointF pointF1 = srcPointFList.get(i);
-            PointF pointF2 = srcPointFList.get(i1);
-            PointF pointFPrevious = srcPointFList.get(i2);
+            int nextIndex = (i + 1) % size;
+            int prevIndex = i == 0 ? size - 1 : i - 1;
+            PointF pointFCurrent = srcPointFList.get(i);
+            PointF pointFNext = srcPointFList.get(nextIndex);
+            PointF pointFPrevious = srcPointFList.get(prevIndex);
 
             // 找到分割线的交点，控制 outerPath 的 pointFList 中此点的位置
-            if ((pointF1.x == pointF2.x && isKeepSide(pointF1.x)) || (pointF1.y == pointF2.y && isKeepSide(pointF1.y))) {
+            if ((pointFCurrent.x == pointFNext.x && isKeepSide(pointFCurrent.x)) || (pointFCurrent.y == pointFNext.y && isKeepSide(pointFCurrent.y))) {
                 // The edge to the next point lies on a side, so outer point i moves to where inner
                 // edge i→next meets outer edge i→previous. A null crossing leaves the point alone.
                 PointF crossPointF = AlgorithmUtil.crossLinePoint(
-                        innerPointFList.get(i), innerPointFList.get(i1),
-                        outerPointFList.get(i), outerPointFList.get(i2));
+                        innerPointFList.get(i), innerPointFList.get(nextIndex),
+                        outerPointFList.get(i), outerPointFList.get(prevIndex));
                 if (crossPointF != null) {
                     // At a right-angle corner only one coordinate is taken here; the block below
                     // sets the other.
-                    if (pointF1.x == pointF2.x && pointF1.y == pointFPrevious.y) {
+                    if (pointFCurrent.x == pointFNext.x && pointFCurrent.y == pointFPrevious.y) {
                         outerPointFList.get(i).x = crossPointF.x;
-                    } else if (pointF1.y == pointF2.y && pointF1.x == pointFPrevious.x) {
+                    } else if (pointFCurrent.y == pointFNext.y && pointFCurrent.x == pointFPrevious.x) {
                         outerPointFList.get(i).y = crossPointF.y;
                     } else {
                         outerPointFList.get(i).x = crossPointF.x;
@@ -414,16 +414,16 @@ public class CollageHelper {
                 }
             }
 
-            if ((pointF1.x == pointFPrevious.x && isKeepSide(pointF1.x)) || (pointF1.y == pointFPrevious.y && isKeepSide(pointF1.y))) {
+            if ((pointFCurrent.x == pointFPrevious.x && isKeepSide(pointFCurrent.x)) || (pointFCurrent.y == pointFPrevious.y && isKeepSide(pointFCurrent.y))) {
                 // Mirrors the block above for the edge to the previous point. At a corner it sets
                 // the coordinate the first block left.
                 PointF crossPointF = AlgorithmUtil.crossLinePoint(
-                        innerPointFList.get(i), innerPointFList.get(i2),
-                        outerPointFList.get(i), outerPointFList.get(i1));
+                        innerPointFList.get(i), innerPointFList.get(prevIndex),
+                        outerPointFList.get(i), outerPointFList.get(nextIndex));
                 if (crossPointF != null) {
-                    if (pointF1.x == pointF2.x && pointF1.y == pointFPrevious.y) {
+                    if (pointFCurrent.x == pointFNext.x && pointFCurrent.y == pointFPrevious.y) {
                         outerPointFList.get(i).y = crossPointF.y;
-                    } else if (pointF1.y == pointF2.y && pointF1.x == pointFPrevious.x) {
+                    } else if (pointFCurrent.y == pointFNext.y && pointFCurrent.x == pointFPrevious.x) {
                         outerPointFList.get(i).x = crossPointF.x;
                     } else {
                         outerPointFList.get(i).x = crossPointF.x;

@@ -40,8 +40,8 @@ public class CameraUtils {
             String  	timeStamp = String.valueOf(System.currentTimeMillis());
             mediaFile = new File(mediaStorageDir.getPath() + "/IMG_"+ timeStamp + ".jpg");
             sCameraPath = mediaFile.getAbsolutePath();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return FileProvider.getUriForFile(ctx,ctx.getApplicationContext().getPackageName() + ".fileprovider",mediaFile) ;
     }

@@ -275,15 +275,15 @@ public abstract class MultiSelectActivity extends FragmentActivityTemplate imple
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
             }
         });
     }
@@ -312,15 +312,15 @@ public abstract class MultiSelectActivity extends FragmentActivityTemplate imple
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 if (dropListView == null) {
                     return;
                 }
@@ -495,8 +495,8 @@ public abstract class MultiSelectActivity extends FragmentActivityTemplate imple
         // reapplies the bar's selection so marks carry over between albums.
         dropListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 List<ImageMediaItem> buck = adapter.getItem(position);
                 if (buck != null) {
                     if (buck.size() > 0) {
@@ -619,7 +619,7 @@ public abstract class MultiSelectActivity extends FragmentActivityTemplate imple
         }
     }
 
-    public abstract void onSelectPicturesFinish(List<Uri> list, List<ImageMediaItem> list1);
+    public abstract void onSelectPicturesFinish(List<Uri> uris, List<ImageMediaItem> items);
 
     @Override
     public void onSelectFinish(List<Uri> selectedPathList, List<ImageMediaItem> mediaItems) {
