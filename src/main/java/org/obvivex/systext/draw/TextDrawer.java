@@ -286,8 +286,8 @@ public class TextDrawer {
                     break;
             }
         } else {
-            Rect[] glyphRects = measureGlyphs(text);
-            for (Rect glyphRect : glyphRects) {
+            Rect[] measuredRects = measureGlyphs(text);
+            for (Rect glyphRect : measuredRects) {
                 rects.add(glyphRect);
             }
         }
