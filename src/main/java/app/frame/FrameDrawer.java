@@ -38,7 +38,7 @@ public abstract class FrameDrawer {
         Bitmap newBit = Bitmap.createBitmap(targetWidth, orih,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBit);
-        Rect reSrc = new Rect(0, 0, oriw, orih);
+        Rect reCell = new Rect(0, 0, oriw, orih);
         Rect reDst = new Rect(0, 0, targetWidth, orih);
         // When the target is under half a tile, the one source image is stretched over the whole
         // width.
@@ -47,11 +47,10 @@ public abstract class FrameDrawer {
             return newBit;
         }
         for (int i = 0; i < num; i++) {
-            // Despite its name, reSrc is the destination cell. The whole source bitmap is scaled
-            // into each oriw x orih cell, left to right.
-            canvas.drawBitmap(bit, null, reSrc, null);
-            reSrc.left += oriw;
-            reSrc.right += oriw;
+            // The whole source bitmap is scaled into each oriw x orih cell, left to right.
+            canvas.drawBitmap(bit, null, reCell, null);
+            reCell.left += oriw;
+            reCell.right += oriw;
         }
         return newBit;
     }
@@ -80,16 +79,16 @@ public abstract class FrameDrawer {
         Bitmap newBit = Bitmap.createBitmap(oriw, targetHeight,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBit);
-        Rect reSrc = new Rect(0, 0, oriw, orih);
+        Rect reCell = new Rect(0, 0, oriw, orih);
         Rect reDst = new Rect(0, 0, oriw, targetHeight);
         if (num == 0) {
             canvas.drawBitmap(bit, null, reDst, null);
             return newBit;
         }
         for (int i = 0; i < num; i++) {
-            canvas.drawBitmap(bit, null, reSrc, null);
-            reSrc.top += orih;
-            reSrc.bottom += orih;
+            canvas.drawBitmap(bit, null, reCell, null);
+            reCell.top += orih;
+            reCell.bottom += orih;
         }
         return newBit;
     }

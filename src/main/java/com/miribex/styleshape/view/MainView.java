@@ -337,8 +337,7 @@ public class MainView extends FrameLayout {
 
                     // Any other mode takes the centred square of foregroundBitmap as the source.
                     // For example, 1200x800 gives l = 200 and the rect (200, 0, 1000, 800), an
-                    // 800x800 square stretched to size x size. Despite its name, destRect is the
-                    // source rectangle.
+                    // 800x800 square stretched to size x size.
                     int w = foregroundBitmap.getWidth();
                     int h = foregroundBitmap.getHeight();
                     int l = 0;
@@ -350,9 +349,9 @@ public class MainView extends FrameLayout {
                         t = (h - w) / 2;
                         h = t + w;
                     }
-                    Rect destRect = new Rect(l, t, w, h);
+                    Rect srcRect = new Rect(l, t, w, h);
                     // The field size is used here because the parameter size shadows it.
-                    canvas.drawBitmap(foregroundBitmap, destRect, new Rect(0, 0, MainView.this.size, MainView.this.size), mBitPaint);
+                    canvas.drawBitmap(foregroundBitmap, srcRect, new Rect(0, 0, MainView.this.size, MainView.this.size), mBitPaint);
                 }
 
                 if (shapeRes != null) {

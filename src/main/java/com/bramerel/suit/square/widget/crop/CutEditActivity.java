@@ -97,11 +97,11 @@ public class CutEditActivity extends FragmentActivityTemplate implements
 						} else {
 							deltaAngle = (9 - currentDegrees) / 9 * -45;
 						}
-						// Despite its name, scale holds the current rotation angle. rotate() turns
-						// by a relative amount, so subtracting the current angle makes the ruler
-						// set an absolute angle instead of adding to the previous one.
-						float scale = cropImageView.getCurrentAngle();
-						cropImageView.rotate(deltaAngle - scale);
+						// rotate() turns by a relative amount, so subtracting the current angle
+						// makes the ruler set an absolute angle instead of adding to the previous
+						// one.
+						float currentAngle = cropImageView.getCurrentAngle();
+						cropImageView.rotate(deltaAngle - currentAngle);
 						float s = cropImageView.getCurrentScale();
 						cropSizeText.setVisibility(View.VISIBLE);
 						// Shows the source size divided by the zoom. For example, a 4000x3000
