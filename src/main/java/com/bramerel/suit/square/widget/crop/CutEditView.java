@@ -255,11 +255,11 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
         freeButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
         // The tinted icon and coloured text mark the selected mode. The same 1/1.3 scaling keeps
         // it the same size as the others.
-        Drawable drawable0 = new BitmapDrawable(getResources(),
+        Drawable icon = new BitmapDrawable(getResources(),
                 tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.free_selector)));
-        Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-        drawable0.setBounds(r);
-        freeButton.setCompoundDrawables(null, drawable0, null, null);
+        Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+        icon.setBounds(r);
+        freeButton.setCompoundDrawables(null, icon, null, null);
 
     }
 
@@ -388,61 +388,61 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
         if (id != -1 ) {
             if (id == R.id.rb_cut_ori) {
                 oriButton.setTextColor(getResources().getColor(R.color.white));
-                Drawable drawable0 = new BitmapDrawable(getResources(),
+                Drawable icon = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ori_selector));
-                Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
+                Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
 
-                drawable0.setBounds(r);
-                oriButton.setCompoundDrawables(null, drawable0, null, null);
+                icon.setBounds(r);
+                oriButton.setCompoundDrawables(null, icon, null, null);
             }else if (id == R.id.rb_cut_free) {
                 freeButton.setTextColor(getResources().getColor(R.color.white));
-                Drawable drawable0 = new BitmapDrawable(getResources(),
+                Drawable icon = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), R.drawable.free_selector));
-                Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-                drawable0.setBounds(r);
-                freeButton.setCompoundDrawables(null, drawable0, null, null);
+                Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+                icon.setBounds(r);
+                freeButton.setCompoundDrawables(null, icon, null, null);
             }else if (id == R.id.rb_cut_gold) {
                 goldButton.setTextColor(getResources().getColor(R.color.white));
-                Drawable drawable0 = new BitmapDrawable(getResources(),
+                Drawable icon = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ori_gold));
-                Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-                drawable0.setBounds(r);
-                goldButton.setCompoundDrawables(null, drawable0, null, null);
+                Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+                icon.setBounds(r);
+                goldButton.setCompoundDrawables(null, icon, null, null);
             }else if (id == R.id.rb_cut_oneone) {
                 oneoneButton.setTextColor(getResources().getColor(R.color.white));
-                Drawable drawable0 = new BitmapDrawable(getResources(),
+                Drawable icon = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), R.drawable.oneone_selector));
-                Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-                drawable0.setBounds(r);
-                oneoneButton.setCompoundDrawables(null, drawable0, null, null);
+                Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+                icon.setBounds(r);
+                oneoneButton.setCompoundDrawables(null, icon, null, null);
             }else if (id == R.id.rb_cut_fourthree) {
                 fourthreeButton.setTextColor(getResources().getColor(R.color.white));
-                Drawable drawable0 = new BitmapDrawable(getResources(),
+                Drawable icon = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), R.drawable.fourthree_selector));
-                Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-                drawable0.setBounds(r);
-                fourthreeButton.setCompoundDrawables(null, drawable0, null, null);
+                Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+                icon.setBounds(r);
+                fourthreeButton.setCompoundDrawables(null, icon, null, null);
             }else if (id == R.id.rb_cut_threefour) {
                 threefourButton.setTextColor(getResources().getColor(R.color.white));
-                Drawable drawable0 = new BitmapDrawable(getResources(),
+                Drawable icon = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), R.drawable.threefour_selector));
-                Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-                drawable0.setBounds(r);
-                threefourButton.setCompoundDrawables(null, drawable0, null, null);
+                Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+                icon.setBounds(r);
+                threefourButton.setCompoundDrawables(null, icon, null, null);
             }else if (id == R.id.rb_cut_sixteennine) {
                 sixteennineButton.setTextColor(getResources().getColor(R.color.white));
-                Drawable drawable0 = new BitmapDrawable(getResources(),
+                Drawable icon = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), R.drawable.sixteennine_selector));
-                Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-                drawable0.setBounds(r);
-                sixteennineButton.setCompoundDrawables(null, drawable0, null, null);
+                Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+                icon.setBounds(r);
+                sixteennineButton.setCompoundDrawables(null, icon, null, null);
             }else if (id == R.id.rb_cut_ninesixteen) {
                 ninesixteenButton.setTextColor(getResources().getColor(R.color.white));
-                Drawable drawable0 = new BitmapDrawable(getResources(),
+                Drawable icon = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ninesixteen_selector));
-                Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-                drawable0.setBounds(r);
-                ninesixteenButton.setCompoundDrawables(null, drawable0, null, null);
+                Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+                icon.setBounds(r);
+                ninesixteenButton.setCompoundDrawables(null, icon, null, null);
             }
         }
     }
@@ -476,23 +476,23 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             setLastViewCommon(checkedModeId);
             checkedModeId = R.id.rb_cut_ori;
             oriButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
-            Drawable drawable0 = new BitmapDrawable(getResources(),
+            Drawable icon = new BitmapDrawable(getResources(),
                     tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ori_selector)));
-            Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-            drawable0.setBounds(r);
-            oriButton.setCompoundDrawables(null, drawable0, null, null);
+            Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+            icon.setBounds(r);
+            oriButton.setCompoundDrawables(null, icon, null, null);
         }else if (checkedId == R.id.rb_cut_free) {
             cropImageView.setTargetAspectRatio(0);
             if (checkedModeId == R.id.rb_cut_free) return;
             setLastViewCommon(checkedModeId);
             checkedModeId = R.id.rb_cut_free;
             freeButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
-            Drawable drawable0 = new BitmapDrawable(getResources(),
+            Drawable icon = new BitmapDrawable(getResources(),
                     tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.free_selector)));
-            Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
+            Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
 
-            drawable0.setBounds(r);
-            freeButton.setCompoundDrawables(null, drawable0, null, null);
+            icon.setBounds(r);
+            freeButton.setCompoundDrawables(null, icon, null, null);
         }else if (checkedId == R.id.rb_cut_gold) {
             // Ratios are width over height: 0.618 golden, 4/3 = 1.3333334, 3/4 = 0.75, 16/9 =
             // 1.7777778, 9/16 = 0.5625.
@@ -501,66 +501,66 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             setLastViewCommon(checkedModeId);
             checkedModeId = R.id.rb_cut_gold;
             goldButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
-            Drawable drawable0 = new BitmapDrawable(getResources(),
+            Drawable icon = new BitmapDrawable(getResources(),
                     tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ori_gold)));
-            Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-            drawable0.setBounds(r);
-            goldButton.setCompoundDrawables(null, drawable0, null, null);
+            Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+            icon.setBounds(r);
+            goldButton.setCompoundDrawables(null, icon, null, null);
         }else if (checkedId == R.id.rb_cut_oneone) {
             cropImageView.setTargetAspectRatio(1);
             if (checkedModeId == R.id.rb_cut_oneone) return;
             setLastViewCommon(checkedModeId);
             checkedModeId = R.id.rb_cut_oneone;
             oneoneButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
-            Drawable drawable0 = new BitmapDrawable(getResources(),
+            Drawable icon = new BitmapDrawable(getResources(),
                     tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.oneone_selector)));
-            Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-            drawable0.setBounds(r);
-            oneoneButton.setCompoundDrawables(null, drawable0, null, null);
+            Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+            icon.setBounds(r);
+            oneoneButton.setCompoundDrawables(null, icon, null, null);
         }else if (checkedId == R.id.rb_cut_fourthree) {
             cropImageView.setTargetAspectRatio(1.3333334f);
             if (checkedModeId == R.id.rb_cut_fourthree) return;
             setLastViewCommon(checkedModeId);
             checkedModeId = R.id.rb_cut_fourthree;
             fourthreeButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
-            Drawable drawable0 = new BitmapDrawable(getResources(),
+            Drawable icon = new BitmapDrawable(getResources(),
                     tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fourthree_selector)));
-            Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-            drawable0.setBounds(r);
-            fourthreeButton.setCompoundDrawables(null, drawable0, null, null);
+            Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+            icon.setBounds(r);
+            fourthreeButton.setCompoundDrawables(null, icon, null, null);
         }else if (checkedId == R.id.rb_cut_threefour) {
             cropImageView.setTargetAspectRatio(0.75f);
             if (checkedModeId == R.id.rb_cut_threefour) return;
             setLastViewCommon(checkedModeId);
             checkedModeId = R.id.rb_cut_threefour;
             threefourButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
-            Drawable drawable0 = new BitmapDrawable(getResources(),
+            Drawable icon = new BitmapDrawable(getResources(),
                     tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.threefour_selector)));
-            Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-            drawable0.setBounds(r);
-            threefourButton.setCompoundDrawables(null, drawable0, null, null);
+            Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+            icon.setBounds(r);
+            threefourButton.setCompoundDrawables(null, icon, null, null);
         }else if (checkedId == R.id.rb_cut_sixteennine) {
             cropImageView.setTargetAspectRatio(1.7777778f);
             if (checkedModeId == R.id.rb_cut_sixteennine) return;
             setLastViewCommon(checkedModeId);
             checkedModeId = R.id.rb_cut_sixteennine;
             sixteennineButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
-            Drawable drawable0 = new BitmapDrawable(getResources(),
+            Drawable icon = new BitmapDrawable(getResources(),
                     tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sixteennine_selector)));
-            Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-            drawable0.setBounds(r);
-            sixteennineButton.setCompoundDrawables(null, drawable0, null, null);
+            Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+            icon.setBounds(r);
+            sixteennineButton.setCompoundDrawables(null, icon, null, null);
         }else if (checkedId == R.id.rb_cut_ninesixteen) {
             cropImageView.setTargetAspectRatio(0.5625f);
             if (checkedModeId == R.id.rb_cut_ninesixteen) return;
             setLastViewCommon(checkedModeId);
             checkedModeId = R.id.rb_cut_ninesixteen;
             ninesixteenButton.setTextColor(getResources().getColor(R.color.new_home_bg_color));
-            Drawable drawable0 = new BitmapDrawable(getResources(),
+            Drawable icon = new BitmapDrawable(getResources(),
                     tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ninesixteen_selector)));
-            Rect r = new Rect(0, 0, (int)(drawable0.getMinimumWidth()/1.3f), (int)(drawable0.getMinimumHeight()/1.3f));
-            drawable0.setBounds(r);
-            ninesixteenButton.setCompoundDrawables(null, drawable0, null, null);
+            Rect r = new Rect(0, 0, (int)(icon.getMinimumWidth()/1.3f), (int)(icon.getMinimumHeight()/1.3f));
+            icon.setBounds(r);
+            ninesixteenButton.setCompoundDrawables(null, icon, null, null);
         }
 
         // Only free mode lets the overlay be resized freely. Ori also uses ratio 0 but keeps the
