@@ -703,8 +703,8 @@ public class FrameCollageActivity extends FragmentActivityTemplate implements Bi
             bottomBar.setInSelectorStat(ViewFrameBottomBar.FrameBottomItem.F_S, false);
             layoutCollageDefault();
         } else {
-            layoutCollageForFrame();
             closeSubPanel();
+            layoutCollageForFrame();
             bottomBar.setInSelectorStat(ViewFrameBottomBar.FrameBottomItem.F_S, true);
             frameStylePanel = new ViewFrameFs(this, null);
             frameStylePanel.setFrmCollageAdapter(collageBitmaps.size());
@@ -757,8 +757,8 @@ public class FrameCollageActivity extends FragmentActivityTemplate implements Bi
             bottomBar.setInSelectorStat(ViewFrameBottomBar.FrameBottomItem.Adjust, false);
             layoutCollageDefault();
         } else {
-            layoutCollageForAdjust();
             closeSubPanel();
+            layoutCollageForAdjust();
             bottomBar.setInSelectorStat(ViewFrameBottomBar.FrameBottomItem.Adjust, true);
             bgPanel = new ViewFrameBg(this, null);
             bgPanel.setOnFrameBgSeletorListener(new ViewFrameBg.FrameBgListener() {

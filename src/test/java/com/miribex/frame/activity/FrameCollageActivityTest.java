@@ -131,17 +131,28 @@ public class FrameCollageActivityTest {
         assertTrue(changed > 0);
     }
 
-    /** Back closes an open panel first; with none open it asks, and only "yes" leaves. */
+    private static int collageTop(FrameCollageActivity activity) {
+        return ((ViewGroup.MarginLayoutParams) activity.findViewById(R.id.frameCollageView).getLayoutParams()).topMargin;
+    }
+
+    /** The frame and adjust panels raise the collage above them; back closes an open panel first; with none open it asks, and only "yes" leaves. */
     @Test
     public void backClosesThePanelBeforeAskingToLeave() throws Exception {
         FrameCollageActivity activity = start();
         ViewGroup panel = activity.findViewById(R.id.ly_sub_function);
+        int top = collageTop(activity);
+        activity.findViewById(R.id.ly_template).performClick();
+        assertTrue(collageTop(activity) < top);
+        activity.findViewById(R.id.ly_template).performClick();
+        assertEquals(top, collageTop(activity));
         activity.findViewById(R.id.ly_adjust).performClick();
         assertEquals(1, panel.getChildCount());
+        assertTrue(collageTop(activity) < top);
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, panel.getChildCount());
+        assertEquals(top, collageTop(activity));
         assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
