@@ -48,7 +48,7 @@ public class CameraUtils {
 
     public static String[] openCamera(@NonNull Activity context) {
         //照相输出文件路径,判断相册目录是否存在
-        File cameraDir = new File(Environment.getExternalStorageDirectory(), "Camera");
+        File cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         if (!cameraDir.exists()) {
             cameraDir.mkdir();
         }
@@ -96,7 +96,7 @@ public class CameraUtils {
         if (readPictureDegree != 0) {
             try {
                 Cursor mCursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        new String[]{""}, "_display_name=? ", new String[]{name}, null);
+                        new String[]{MediaStore.Images.Media._ID}, "_display_name=? ", new String[]{name}, null);
                 if (mCursor != null && mCursor.moveToFirst()) {
                     long id = mCursor.getLong(0);
                     Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +30,8 @@ import com.miribex.styleshape.activity.mag.ModelPhotoSelectActivity;
 
 import org.obvivex.collage.photoselector.view.adapter.BucketListAdapter;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -31,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +93,35 @@ public class CollagePickerTest {
         assertEquals(2, uris.size());
         assertTrue(uris.get(0).toString().endsWith("/3"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The camera tile: a photo the camera app stores turned a quarter is set upright in the media store. */
+    @Test
+    public void aSidewaysCameraPhotoIsTurnedUpright() throws Exception {
+        threePhotos();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(CollageAddPhotoActivity.class,
+                new Intent(context, CollageAddPhotoActivity.class).putExtra("add_photo_num", 2)).setup().get();
+        tap(openGrid(activity), 0);
+        FakeMediaStore.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = context.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        try (Cursor row = context.getContentResolver().query(photo, new String[]{MediaStore.Images.Media.DATA},
+                "_id=?", new String[]{photo.getLastPathSegment()}, null)) {
+            row.moveToFirst();
+            ExifInterface exif = new ExifInterface(row.getString(0));
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+            exif.saveAttributes();
+        }
+
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        try (InputStream in = context.getContentResolver().openInputStream(photo)) {
+            assertEquals(48, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     /** A pick beyond the number asked for is refused with the picker's own message. */

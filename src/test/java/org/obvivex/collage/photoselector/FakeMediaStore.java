@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.Images.Media;
@@ -79,14 +80,17 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        try (Cursor c = db.query("images", new String[]{"_data"}, "_id=?",
+        try (Cursor c = db.query("images", new String[]{"_data", "relative_path", "_display_name"}, "_id=?",
                 new String[]{uri.getLastPathSegment()}, null, null, null)) {
             if (!c.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());
             }
             if (mode.contains("w")) {
-                // A saved picture: its file is made here, the way the media store makes one.
-                File file = new File(getContext().getCacheDir(), "saved_" + uri.getLastPathSegment() + ".jpg");
+                // A saved picture: its file is made here, the way the media store makes one, under
+                // its relative path in the shared storage when it has one.
+                File file = c.isNull(1) ? new File(getContext().getCacheDir(), "saved_" + uri.getLastPathSegment() + ".jpg")
+                        : new File(Environment.getExternalStorageDirectory(), c.getString(1) + "/" + c.getString(2));
+                file.getParentFile().mkdirs();
                 ContentValues data = new ContentValues();
                 data.put("_data", file.getAbsolutePath());
                 db.update("images", data, "_id=?", new String[]{uri.getLastPathSegment()});
