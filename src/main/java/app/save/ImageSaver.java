@@ -147,9 +147,7 @@ public class ImageSaver {
                 Uri photoUri =  createUri(context, fileName, saveDir, subPath, compressFormat);
 
                 if (photoUri == null) {
-                    // This error and the file-not-found one reach the callback on the worker
-                    // thread. Other outcomes are posted to the main thread.
-                    if(callback != null) callback.onError(new Exception("can not get file uri!"));
+                    if(callback != null) mainHandler.post(() -> callback.onError(new Exception("can not get file uri!")));
                     return;
                 }
                 // get the file descriptor with 'w' flag so we can write to it
@@ -160,7 +158,7 @@ public class ImageSaver {
                     fos = new FileOutputStream(fd.getFileDescriptor());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    if(callback != null) callback.onError(new Exception("file not found!"));
+                    if(callback != null) mainHandler.post(() -> callback.onError(new Exception("file not found!")));
                     return;
                 }
                 try {

@@ -178,7 +178,6 @@ public class EditActivity extends SquarePicActivity {
                         }
                         outputBitmap = null;
                         dismissProcessDialog();
-                        // ImageSaver calls onError on its worker thread for some failures.
                         runOnUiThread(() -> Toast.makeText(EditActivity.this, "Save failed !", Toast.LENGTH_SHORT).show());
                     }
                 }
