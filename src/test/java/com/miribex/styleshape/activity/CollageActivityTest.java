@@ -299,7 +299,18 @@ public class CollageActivityTest {
         waitFor(() -> adapter.getItem(adapter.getItemCount() - 1).isOnline);
         int blue = adapter.getItemCount() - 2;
         assertEquals("bg1", adapter.getItem(blue).uniqId);
-        tapPosition(groups, blue);
+        // Tapped while the main thread runs nothing: the zip is unpacked on the loader's thread.
+        groups.scrollToPosition(blue);
+        groups.measure(View.MeasureSpec.makeMeasureSpec(groups.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(groups.getHeight(), View.MeasureSpec.EXACTLY));
+        groups.layout(groups.getLeft(), groups.getTop(), groups.getRight(), groups.getBottom());
+        clickable(groups.findViewHolderForAdapterPosition(blue).itemView).performClick();
+        File unpacked = new File(activity.getExternalFilesDir(null), "bg/bg1_data/1.data");
+        for (int i = 0; i < 500 && !unpacked.exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(unpacked.exists());
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView items = activity.findViewById(R.id.ry_content);
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
         tapPosition(items, 0);

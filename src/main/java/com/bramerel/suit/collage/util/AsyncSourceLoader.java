@@ -48,8 +48,8 @@ public class AsyncSourceLoader {
   }
 
   /**
-   * Copies an asset to saveName in 4 KB chunks. Progress and done callbacks are posted to the main
-   * thread executor, not called on the copying thread.
+   * Copies an asset to saveName in 4 KB chunks. Progress callbacks are posted to the main thread
+   * executor; the done callback runs on the copying thread, as for a download.
    */
   public void saveToDiskFromAsset(Context context ,final String assetsName,  final String saveName,  final SimpleCallback callback) throws Exception
   {
@@ -86,15 +86,9 @@ public class AsyncSourceLoader {
                   }
                 });
       }
-      ThreadPools.MainThreadExecutor.getInstance().execute(
-              new Runnable() {
-                @Override
-                public void run() {
-                  if (callback != null) {
-                    callback.down();
-                  }
-                }
-              });
+      if (callback != null) {
+        callback.down();
+      }
       is.close();
       os.close();
     } catch (Exception e) {
@@ -115,7 +109,7 @@ public class AsyncSourceLoader {
    */
   public void saveToDiskFromUrl(String url, String saveName, SimpleCallback callback) throws Exception {
 
-    // Unlike the asset copy, progress and done callbacks here run on the calling thread.
+    // Unlike the asset copy, progress callbacks here run on the calling thread.
     URL requestUrl = new URL(url);
     final HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
     // The 5000 ms limit covers connecting only; reads have no timeout set here.

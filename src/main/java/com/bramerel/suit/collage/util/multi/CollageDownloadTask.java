@@ -29,23 +29,15 @@ public class CollageDownloadTask implements Runnable{
     private boolean resultInMainThread = true;
 
     /**
-     * The loader calls this listener. down() and downloadProgress() are forwarded to the main
-     * thread when resultInMainThread is set, and otherwise run on the loader's thread.
+     * The loader calls this listener. down() moves and unzips the file on the loader's thread;
+     * its result and downloadProgress() are forwarded to the main thread when resultInMainThread
+     * is set, and otherwise run on the loader's thread.
      */
     private AsyncSourceLoader.SimpleCallback callback = new AsyncSourceLoader.SimpleCallback(){
         @Override
         public void down() {
             super.down();
-            if (resultInMainThread){
-                ThreadPools.MainThreadExecutor.getInstance().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        taskDown();
-                    }
-                });
-            }else {
-                taskDown();
-            }
+            taskDown();
         }
 
         @Override
@@ -74,6 +66,7 @@ public class CollageDownloadTask implements Runnable{
      * the state inside down() still sees the earlier value.
      */
     private void taskDown(){
+        Runnable result;
         try {
             File f = new File(downloadPath);
             if (!f.renameTo(new File(filePath))){
@@ -88,17 +81,31 @@ public class CollageDownloadTask implements Runnable{
                 }
             }
 
-            if (task.getCallback() != null){
-                task.getCallback().down(task);
-            }
-            task.setCurrentState(MultiTask.STATE_DOWNLOADED);
+            result = new Runnable() {
+                @Override
+                public void run() {
+                    if (task.getCallback() != null){
+                        task.getCallback().down(task);
+                    }
+                    task.setCurrentState(MultiTask.STATE_DOWNLOADED);
+                }
+            };
         }catch (Exception e){
-            if (task.getCallback() != null){
-                task.getCallback().failed(task);
-            }
-            task.setCurrentState(MultiTask.STATE_NOT_DOWNLOAD);
+            result = new Runnable() {
+                @Override
+                public void run() {
+                    if (task.getCallback() != null){
+                        task.getCallback().failed(task);
+                    }
+                    task.setCurrentState(MultiTask.STATE_NOT_DOWNLOAD);
+                }
+            };
         }
-
+        if (resultInMainThread){
+            ThreadPools.MainThreadExecutor.getInstance().execute(result);
+        }else {
+            result.run();
+        }
     }
 
     public CollageDownloadTask(Context context, CollageMultipleTaskUtil.MultiTask task, String fileUrl, String downLoadPath, String filePath, boolean resultInMainThread){
