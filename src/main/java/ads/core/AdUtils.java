@@ -62,6 +62,11 @@ public abstract class AdUtils
 
     // for firebase ad_impression_revenue
 
+    public static void init(Context context)
+    {
+        analytics = FirebaseAnalytics.getInstance(context);
+    }
+
     public static void reportAdValue(AdValue adValue, String adFormat)
     {
         // Events are dropped while analytics is null.

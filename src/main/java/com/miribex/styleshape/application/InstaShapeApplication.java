@@ -19,6 +19,7 @@ import com.google.android.gms.ads.MobileAds;
 import java.util.LinkedList;
 import java.util.List;
 
+import ads.core.AdUtils;
 import ads.core.LocalConfigLoader;
 
 import analytics.EventTracker;
@@ -108,6 +109,7 @@ public class InstaShapeApplication extends Application {
         // ones after it. Their exceptions are dropped.
         try {
             MobileAds.initialize(this);
+            AdUtils.init(this);
 
             AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
                     .builder("YOUR_APPLOVIN_SDK_KEY")

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdValue;
 import com.miribex.styleshape.activity.ShapeConfig;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import ads.core.AdUtils;
 import ads.core.LocalConfigLoader;
 import app.config.FirstLaunchTracker;
 import config.ConfigStore;
@@ -45,6 +48,17 @@ public class InstaShapeApplicationTest {
         }
         assertEquals(52, new JSONObject(json).getInt("ad_json_version"));
         assertEquals(52, LocalConfigLoader.getInstance().getVersion());
+    }
+
+    /** Once started, the paid value of a shown ad goes to analytics in currency units. */
+    @Test
+    public void adRevenueReachesAnalytics() {
+        AdUtils.reportAdValue(new AdValue(1, 2500000), "INTER");
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            logged |= item.msg.startsWith("Ad_Impression_Revenue") && item.msg.contains("value=2.5");
+        }
+        assertTrue(logged);
     }
 
     /** A later start keeps the version stored by the first one and does not ask for set-up. */
