@@ -612,6 +612,9 @@ public class AIImageProcess {
 
                                     // keep polling while the request is pending
                                     checkStatus(requestUUID, queueId);
+                                } else {
+                                    // any other status (a failed job) ends the request
+                                    notifyFailedAndClear(new AIImageError(8));
                                 }
                             } else {
                                 AIImageError error = internalError2Public(errorCode);
