@@ -119,8 +119,8 @@ public class StickersFileLoadTask implements Runnable{
 	
 	
 	/**
-	 * Unzip errors are only logged. The zip is deleted either way, and the listener receives the
-	 * download result.
+	 * The zip is deleted either way, and the listener receives the download result, which an
+	 * unzip error turns into a failure.
 	 */
 	protected void onPostExecute(boolean result) {
 		if(result){
@@ -128,6 +128,7 @@ public class StickersFileLoadTask implements Runnable{
 				upZip(downloadPath, dataPath);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = false;
 			} 
 			deleteZip(downloadPath);
 		}
