@@ -95,15 +95,16 @@ public class SelectableRecyclerView extends RecyclerView {
 
     /**
      * Gives every item the same offsets, plus extra left space on the first item and extra right
-     * space on the last. A single item gets only the left extra, because index 0 is checked first.
+     * space on the last; a vertical list takes them at the top and bottom. A single item gets only
+     * the first extra, because index 0 is checked first.
      */
     private static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
-        private final int vertical;
+        private final int orientation;
         private final int horizontal;
         private final int firstItemOffset;
 
         SpaceItemDecoration(int orientation, int startSpace, int endSpace) {
-            vertical = orientation;
+            this.orientation = orientation;
             firstItemOffset = startSpace;
             horizontal = endSpace;
         }
@@ -112,8 +113,6 @@ public class SelectableRecyclerView extends RecyclerView {
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                    @NonNull RecyclerView parent, @NonNull State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            outRect.bottom = vertical;
-            outRect.top = vertical;
             outRect.left = horizontal;
             outRect.right = horizontal;
             // Views being removed report -1 here and get no extra offset.
@@ -122,6 +121,9 @@ public class SelectableRecyclerView extends RecyclerView {
                 outRect.left += firstItemOffset;
             } else if (index == state.getItemCount() - 1) {
                 outRect.right += firstItemOffset;
+            }
+            if (orientation == VERTICAL) {
+                outRect.set(0, outRect.left, 0, outRect.right);
             }
         }
     }
