@@ -233,10 +233,6 @@ public class MyDoodleAllActivity_test extends FragmentActivityTemplate {
             finish();
             return;
         }
-        defaultPenSize = doodleParams.offsetY > 0 ? doodleParams.offsetY * doodleOperator.getUnitSize() : 0;
-        if (defaultPenSize <= 0) {
-            defaultPenSize = doodleParams.offsetX > 0 ? doodleParams.offsetX : doodleOperator.getSize();
-        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.doodle_activity_my_all);
 
@@ -310,6 +306,10 @@ public class MyDoodleAllActivity_test extends FragmentActivityTemplate {
             }
         });
         doodleOperator = (DoodleOperator) doodleView;
+        defaultPenSize = doodleParams.offsetY > 0 ? doodleParams.offsetY * doodleOperator.getUnitSize() : 0;
+        if (defaultPenSize <= 0) {
+            defaultPenSize = doodleParams.offsetX > 0 ? doodleParams.offsetX : doodleOperator.getSize();
+        }
 
         doodleController = new DoodleController(doodleView, new DoodleController.DoodleControllerListener() {
             DoodleTool tool = null;
