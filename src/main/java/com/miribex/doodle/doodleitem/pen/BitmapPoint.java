@@ -71,6 +71,10 @@ public class BitmapPoint {
 		this.index = index;
 	}
 
+	public void setRotateType(RotateType rotateType) {
+		this.rotateType = rotateType;
+	}
+
 	public enum RotateType {
 		NONE, CLOCKWISE_90, COUNTERCLOCKWISE_90;
 	}
