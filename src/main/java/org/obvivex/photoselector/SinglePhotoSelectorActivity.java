@@ -2,6 +2,7 @@ package org.obvivex.photoselector;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -20,6 +21,12 @@ public abstract class SinglePhotoSelectorActivity extends SingleSelectActivity {
 
     /** A picture just taken with the camera. */
     public abstract void onCameraPictureTaken(Uri uri);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setFirstImageIsCamera(true);
+    }
 
     @Override
     public void onSelectPictureFinish(Uri uri, ImageMediaItem img) {

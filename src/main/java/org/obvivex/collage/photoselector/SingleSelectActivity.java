@@ -138,7 +138,7 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 				// The placeholder is inserted into the adapter's own list, so it persists.
 				// Checking the first item keeps repeated picks of the same folder from stacking
 				// placeholders. An empty list gets none.
-				if (data != null && data.size() > 0 && data.get(0).isCamera() == false) {
+				if (firstImageIsCamera && data != null && data.size() > 0 && data.get(0).isCamera() == false) {
 					ImageMediaItem item = new ImageMediaItem();
 					item.setCamera(true);
 					data.add(0, item);
@@ -342,10 +342,10 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 		if (bucket != null) {
 			List<List<ImageMediaItem>> bucketData = bucket.getBucketList();
 			try {
-				// Bucket 0 always gets a camera placeholder at its head here, whatever
-				// firstImageIsCamera says. If the bucket list is empty, get(0) throws, and the
-				// catch turns that into the "No picture!" toast.
-				if (bucketData.get(0).size() > 0 && bucketData.get(0).get(0).isCamera() == false) {
+				// With firstImageIsCamera, bucket 0 gets a camera placeholder at its head. If the
+				// bucket list is empty, get(0) throws, and the catch turns that into the "No
+				// picture!" toast.
+				if (bucketData.get(0).size() > 0 && firstImageIsCamera && bucketData.get(0).get(0).isCamera() == false) {
 					ImageMediaItem item = new ImageMediaItem();
 					item.setCamera(true);
 					bucketData.get(0).add(0, item);

@@ -92,6 +92,7 @@ public class SinglePhotoSelectorActivity extends SingleSelectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setFirstImageIsCamera(true);
         openCameraWithPermission();
     }
 }
