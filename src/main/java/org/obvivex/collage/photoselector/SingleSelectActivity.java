@@ -144,12 +144,6 @@ public abstract class SingleSelectActivity extends FragmentActivityTemplate impl
 					data.add(0, item);
 				}
 
-				if (firstImageIsCamera && data.size() > 0 && data.get(0).isCamera() == false) {
-					ImageMediaItem item = new ImageMediaItem();
-					item.setCamera(true);
-					data.add(0, item);
-				}
-
 				mSelectPosition = position;
 
 				if (mGridFragment == null) {
