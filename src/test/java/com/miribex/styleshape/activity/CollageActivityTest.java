@@ -118,12 +118,17 @@ public class CollageActivityTest {
     }
 
     static void tapPosition(RecyclerView list, int position) {
+        clickPosition(list, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out and clicks the item at position, leaving what it posts to the main thread unrun. */
+    static void clickPosition(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         clickable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view itself, or its first child that takes clicks. */
@@ -300,11 +305,7 @@ public class CollageActivityTest {
         int blue = adapter.getItemCount() - 2;
         assertEquals("bg1", adapter.getItem(blue).uniqId);
         // Tapped while the main thread runs nothing: the zip is unpacked on the loader's thread.
-        groups.scrollToPosition(blue);
-        groups.measure(View.MeasureSpec.makeMeasureSpec(groups.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(groups.getHeight(), View.MeasureSpec.EXACTLY));
-        groups.layout(groups.getLeft(), groups.getTop(), groups.getRight(), groups.getBottom());
-        clickable(groups.findViewHolderForAdapterPosition(blue).itemView).performClick();
+        clickPosition(groups, blue);
         File unpacked = new File(activity.getExternalFilesDir(null), "bg/bg1_data/1.data");
         for (int i = 0; i < 500 && !unpacked.exists(); i++) {
             Thread.sleep(10);
